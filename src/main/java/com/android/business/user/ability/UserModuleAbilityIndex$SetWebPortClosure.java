@@ -1,0 +1,20 @@
+package com.android.business.user.ability;
+
+import joinpoint.ResultCallback;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+public class UserModuleAbilityIndex$SetWebPortClosure extends AroundClosure {
+    public UserModuleAbilityIndex$SetWebPortClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // port was boxed by setWebPort and is unboxed here before the body sees it. The join point
+        // is at index 1.
+        UserModuleAbilityIndex.setWebPortBody(Conversions.intValue(state[0]), (ResultCallback)state[1]);
+        return null;
+    }
+}

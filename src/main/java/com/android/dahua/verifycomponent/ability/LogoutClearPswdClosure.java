@@ -1,0 +1,22 @@
+package com.android.dahua.verifycomponent.ability;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
+import aspectlang.JoinPoint;
+
+//闭包类代码
+public class LogoutClearPswdClosure extends AroundClosure {
+
+    public LogoutClearPswdClosure(Object state[]) {
+        super(state);
+    }
+
+    /**
+     * args is ignored; state[0] must be the JoinPoint given when the closure was built.
+     */
+    @Override
+    public Object run(Object args[]) {
+        Object[] state = (Object[])this.state;
+        return VerifyComponentAbilityIndex.computeLogoutClearPswd((JoinPoint) state[0]);
+    }
+}

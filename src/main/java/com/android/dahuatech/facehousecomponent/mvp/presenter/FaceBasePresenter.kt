@@ -1,0 +1,39 @@
+package com.android.dahuatech.facehousecomponent.mvp.presenter
+
+import com.android.business.entity.facehouse.FaceRepositoryInfo
+import com.android.dahuatech.facehousecomponent.base.BasePresenter
+import com.android.dahuatech.facehousecomponent.mvp.contract.IFaceBaseContract
+import com.android.dahuatech.facehousemodule.FaceHouseModuleImpl
+import com.talberel.asyncbuilder.a_2
+
+open class FaceBasePresenter<T : IFaceBaseContract.IFaceBaseView?> : BasePresenter<IFaceBaseContract.IFaceBaseView?>(),
+    IFaceBaseContract.IFaceBasePresenter {
+
+    /**
+     * Loads one page of repositories matching searchKey. The paging values go to the module
+     * unchanged.
+     */
+    override fun queryFaceRepositories(searchKey: String, pageNum: Int, pageSize: Int) {
+        checkViewAttached()
+        getMRootView()?.showLoading()
+        a_2.e.a(object : a_2.b_2<List<FaceRepositoryInfo>> {
+            override fun doInBackground(): List<FaceRepositoryInfo> {
+                return FaceHouseModuleImpl.getInstance().queryFaceRepositories(searchKey, pageNum, pageSize)
+            }
+        }).a(getMRootView(), 2, object : a_2.e_2<List<FaceRepositoryInfo>> {
+            // On failure only the loading indicator is hidden. Unlike the picture searches, no
+            // error text is shown.
+            override fun onError(e: com.talberel.base.e.a_2) {
+                e.printStackTrace()
+                getMRootView()?.dismissLoading()
+            }
+
+            override fun onSuccess(datas: List<FaceRepositoryInfo>) {
+                // The list is delivered before loading is dismissed.
+                getMRootView()?.onGetFaceRepositories(datas)
+                getMRootView()?.dismissLoading()
+            }
+        })
+    }
+
+}

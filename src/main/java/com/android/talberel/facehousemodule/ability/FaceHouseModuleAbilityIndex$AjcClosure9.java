@@ -1,0 +1,22 @@
+package com.android.talberel.facehousemodule.ability;
+
+import com.talberel.base.common.PushWatcher;
+
+import f.a.b.a.Closure;
+
+import f.a.a.JoinPoint;
+
+public class FaceHouseModuleAbilityIndex$AjcClosure9 extends Closure {
+    public FaceHouseModuleAbilityIndex$AjcClosure9(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+
+        Object[] state = this.state;
+
+        // Watcher from state[0], join point from state[1], the order removeWatcher stores them in.
+        return FaceHouseModuleAbilityIndex.removeWatcherBody((PushWatcher) state[0], (JoinPoint) state[1]);
+    }
+}

@@ -1,0 +1,17 @@
+package com.mm.dss.accesscontrol.ability;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
+import aspect.ResultCallback;
+
+public class AddTreeFactoryClosure extends AroundClosure {public AddTreeFactoryClosure(Object[] args) {super(args);}
+
+/**
+ * Ignores args. state is built by addTreeFactory as tree type, adapter class, callback.
+ */
+public Object run(Object[] args) {
+Object[] state = this.state;
+        AccessComponentAbilityIndex.addTreeFactoryImpl((String) state[0], (Class) state[1], (ResultCallback) state[2]);
+        return null;
+        }
+        }

@@ -1,0 +1,18 @@
+package com.mm.dss.accesscontrol.ability;
+
+import com.talberel.base.BaseFragment;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
+import aspect.ResultCallback;
+
+public class TreeDataDispatcherClosure extends AroundClosure {public TreeDataDispatcherClosure(Object[] args) {super(args);}
+
+/**
+ * Ignores args. state follows getTreeDataDispatcher's array: fragment first, callback second.
+ */
+public Object run(Object[] args) {
+Object[] state = this.state;
+        return AccessComponentAbilityIndex.getTreeDataDispatcherImpl((BaseFragment) state[0], (ResultCallback) state[1]);
+        }
+        }

@@ -1,0 +1,20 @@
+package com.mm.dss.login.ability;
+
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+import joinpoint.ResultCallback;
+
+public class SetDeviceTreeCompressInvoker extends AroundClosure {
+    public SetDeviceTreeCompressInvoker(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // Slot 0 holds the boxed flag. Conversions.booleanValue unboxes it and turns null into
+        // false.
+        LoginModuleAbilityIndex.executeSetDeviceTreeCompress(Conversions.booleanValue(this.state[0]), (ResultCallback) this.state[1]);
+        return null;
+    }
+}

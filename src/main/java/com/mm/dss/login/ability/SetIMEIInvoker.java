@@ -1,0 +1,18 @@
+package com.mm.dss.login.ability;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
+import joinpoint.ResultCallback;
+
+public class SetIMEIInvoker extends AroundClosure {
+    public SetIMEIInvoker(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // Uses the constructor's state, not args: imei at index 0, callback at index 1.
+        LoginModuleAbilityIndex.executeSetIMEI((String) this.state[0], (ResultCallback) this.state[1]);
+        return null;
+    }
+}

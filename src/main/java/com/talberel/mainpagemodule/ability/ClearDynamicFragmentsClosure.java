@@ -1,0 +1,21 @@
+package com.talberel.mainpagemodule.ability;
+
+import android.content.Context;
+
+import callback.ResultCallback;
+
+public class ClearDynamicFragmentsClosure extends org.aspectj.runtime.internal.AroundClosure {
+
+	public ClearDynamicFragmentsClosure(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = (Object[]) this.state;
+		// state[0] must be a Context and state[1] a ResultCallback. The body returns nothing, so
+		// null is returned.
+		MainPageComponentAbilityIndex.startFavoritesFolderActivityBody((Context) state[0], (ResultCallback) state[1]);
+		return null;
+	}
+}

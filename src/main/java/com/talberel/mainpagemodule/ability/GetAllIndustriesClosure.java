@@ -1,0 +1,18 @@
+package com.talberel.mainpagemodule.ability;
+
+import callback.ResultCallback;
+
+public class GetAllIndustriesClosure extends org.aspectj.runtime.internal.AroundClosure {
+
+	public GetAllIndustriesClosure(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = (Object[]) this.state;
+		// State carries one ResultCallback. The returned value is what proceed yields to the
+		// advice.
+		return MainPageComponentAbilityIndex.getCheckedMenuNavListBody((ResultCallback) state[0]);
+	}
+}

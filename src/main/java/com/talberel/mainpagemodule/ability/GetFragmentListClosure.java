@@ -1,0 +1,18 @@
+package com.talberel.mainpagemodule.ability;
+
+import callback.ResultCallback;
+
+public class GetFragmentListClosure extends org.aspectj.runtime.internal.AroundClosure {
+
+	public GetFragmentListClosure(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = (Object[]) this.state;
+		// State has a single slot holding the ResultCallback; the body's result is returned
+		// directly.
+		return MainPageComponentAbilityIndex.queryAllBody((ResultCallback) state[0]);
+	}
+}

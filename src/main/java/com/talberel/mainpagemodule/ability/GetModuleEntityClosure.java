@@ -1,0 +1,18 @@
+package com.talberel.mainpagemodule.ability;
+
+import callback.ResultCallback;
+
+public class GetModuleEntityClosure extends org.aspectj.runtime.internal.AroundClosure {
+
+	public GetModuleEntityClosure(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = (Object[]) this.state;
+		// Two String slots come before the ResultCallback, and their order must match the body's
+		// parameters.
+		return MainPageComponentAbilityIndex.hasMenuRightBody((String) state[0], (String) state[1], (ResultCallback) state[2]);
+	}
+}

@@ -1,0 +1,69 @@
+package grouptree.ui;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.android.business.entity.DataInfo;
+
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+import tree.TreeConfig;
+import treelistener.TreeCheckObserver;
+import treemodel.SelectionStore;
+import treeutil.TreeNodeUtils;
+
+/**
+ * Overrides toggling completely: it records nodes and notifies observers instead of changing the
+ * shared selection.
+ */
+public class CheckedGroupTreeAdapter extends CheckableTreeAdapter {
+
+    private final Map<DataInfo, Object> selectedItems = new HashMap<>();
+
+    private Set<TreeCheckObserver> listeners = new LinkedHashSet<>();
+
+    public CheckedGroupTreeAdapter(Context context, String treeId, String rootCode, TreeConfig config, SelectionStore selectionStore) {
+        super(context, treeId, rootCode, config, selectionStore);
+    }
+
+    public void addListener(TreeCheckObserver listener) {
+        listeners.add(listener);
+    }
+
+    @NonNull
+    public Map<DataInfo, Object> getSelectedItems() {
+        // The live map is returned, so callers see later additions and can change it.
+        return this.selectedItems;
+    }
+
+
+    @Override
+    protected boolean interceptToggle(DataInfo dataInfo, boolean z) {
+        // Only toggles with z false are recorded, and only the first one per node, so the stored
+        // state is the node's check state at its first recorded toggle.
+        if (!z) {
+            if (!selectedItems.containsKey(dataInfo)) {
+                selectedItems.put(dataInfo, TreeNodeUtils.getCheckState(this.treeId, dataInfo));
+            }
+        }
+
+        // Observers are called in the order they were added; a set ignores adding the same
+        // observer twice.
+        for (TreeCheckObserver listener : listeners) {
+            if (listener != null) {
+                listener.onNodeToggled(dataInfo);
+            }
+        }
+
+        notifyDataSetChanged();
+
+        // Returning true stops the parent's toggle, so no limit check or selection change happens
+        // there.
+        return true;
+    }
+
+}
