@@ -25,19 +25,19 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import rd.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import t3.EventBusMessage;
+import event.EventBusMessage;
 
 import i7.LayoutUtils;
 
-import t3.BroadcastManager;
+import broadcast.BroadcastSender;
 
 import t3.EventBusManager;
 
 import w3.BaseUiProxy;
 
-import u3.BusinessException;
+import exception.BusinessException;
 
 /**
  * Base activity. onCreate checks the session first, then runs the init hooks in a fixed order. A
@@ -294,7 +294,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     private void logout() {
         try {
-            BroadcastManager.sendBroadcast("LOG_OUT",
+            BroadcastSender.send("LOG_OUT",
                     null, this);
         } catch (BusinessException e) {
             e.printStackTrace();

@@ -1,0 +1,62 @@
+package com.talberel.ui.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * A message with a positive and a negative button; each button runs its listener, then closes
+ * the dialog.
+ */
+public class CommonDialog extends DialogFragment {
+    private CharSequence messageText;
+    private int positiveTextId;
+    private int negativeTextId;
+    private View.OnClickListener positiveListener;
+    private View.OnClickListener negativeListener;
+
+    public CommonDialog setPositiveButton(int textId, View.OnClickListener listener) {
+        positiveTextId = textId;
+        positiveListener = listener;
+        return this;
+    }
+
+    public CommonDialog setNegativeButton(int textId, View.OnClickListener listener) {
+        negativeTextId = textId;
+        negativeListener = listener;
+        return this;
+    }
+
+    public void setMessageText(CharSequence text) {
+        messageText = text;
+        AlertDialog dialog = (AlertDialog) getDialog();
+        if (dialog != null) {
+            dialog.setMessage(text);
+        }
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext()).setMessage(messageText == null ? "" : messageText);
+        if (positiveTextId != 0) {
+            builder.setPositiveButton(positiveTextId, (d, which) -> {
+                if (positiveListener != null) {
+                    positiveListener.onClick(null);
+                }
+            });
+        }
+        if (negativeTextId != 0) {
+            builder.setNegativeButton(negativeTextId, (d, which) -> {
+                if (negativeListener != null) {
+                    negativeListener.onClick(null);
+                }
+            });
+        }
+        return builder.create();
+    }
+}

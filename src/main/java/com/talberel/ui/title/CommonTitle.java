@@ -1,0 +1,53 @@
+package com.talberel.ui.title;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * Title bar of a screen: a left button (0), the title in the middle, a right button (1). A click
+ * on a button is reported with its index.
+ */
+public class CommonTitle extends FrameLayout {
+    public interface OnTitleClickListener {
+        void onTitleClick(int which);
+    }
+
+    private final TextView leftView;
+    private final TextView titleView;
+    private final TextView rightView;
+    private OnTitleClickListener listener;
+
+    public CommonTitle(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        leftView = addText(Gravity.START | Gravity.CENTER_VERTICAL, 0);
+        leftView.setText("<");
+        titleView = addText(Gravity.CENTER, -1);
+        rightView = addText(Gravity.END | Gravity.CENTER_VERTICAL, 1);
+    }
+
+    private TextView addText(int gravity, final int which) {
+        TextView view = new TextView(getContext());
+        int padding = (int) (12 * getResources().getDisplayMetrics().density);
+        view.setPadding(padding, padding, padding, padding);
+        addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, gravity));
+        if (which >= 0) {
+            view.setOnClickListener(v -> {
+                if (listener != null) {
+                    listener.onTitleClick(which);
+                }
+            });
+        }
+        return view;
+    }
+
+    public void setOnTitleClickListener(OnTitleClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
+    }
+}

@@ -1,0 +1,20 @@
+package event;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Message posted on the event bus: a bag of values under string keys.
+ */
+public class EventBusMessage {
+    private final Map<String, Object> values = new HashMap<>();
+
+    public EventBusMessage put(String key, Object value) {
+        values.put(key, value);
+        return this;
+    }
+
+    public Object get(String key) {
+        return values.get(key);
+    }
+}

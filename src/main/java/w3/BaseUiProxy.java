@@ -1,0 +1,89 @@
+package w3;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * UI helpers of a screen: toasts, messages and one progress dialog. Calls may come from any thread;
+ * they are run on the main thread.
+ */
+public class BaseUiProxy {
+    private final Context context;
+    private ProgressDialog progressDialog;
+
+    public BaseUiProxy(Context context) {
+        this.context = context;
+    }
+
+    public void showToast(int resId) {
+        showToast(context.getString(resId));
+    }
+
+    public void showToast(final String text) {
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    public void showMessage(String text) {
+        showToast(text);
+    }
+
+    public void showProgress() {
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                    return;
+                }
+                if (progressDialog == null) {
+                    progressDialog = new ProgressDialog(context);
+                    progressDialog.setCancelable(false);
+                }
+                if (!progressDialog.isShowing()) {
+                    progressDialog.show();
+                }
+            }
+        });
+    }
+
+    public void showLoadingDialog() {
+        showProgress();
+    }
+
+    public void dismissProgress() {
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            }
+        });
+    }
+
+    public void dismissProgressDialog() {
+        dismissProgress();
+    }
+
+    public float getDensity() {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
+    public float density() {
+        return getDensity();
+    }
+
+    private void runOnUi(Runnable runnable) {
+        if (context instanceof Activity) {
+            ((Activity) context).runOnUiThread(runnable);
+        } else {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(runnable);
+        }
+    }
+}
