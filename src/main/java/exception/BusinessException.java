@@ -1,12 +1,16 @@
 package exception;
 
+import org.json.JSONObject;
+
 /**
  * Error of a business call: errorCode is the platform's (or the app's) code, which
- * ErrorCodeParser turns into text; errorDesc is the detail the server sent, if any.
+ * ErrorCodeParser turns into text; errorDesc is the detail the server sent, if any, and lockTime
+ * the time an account stays locked when that detail names it.
  */
 public class BusinessException extends Exception {
     public int errorCode = 1;
     public String errorDesc;
+    public String lockTime;
 
     public BusinessException() {
     }
@@ -19,6 +23,11 @@ public class BusinessException extends Exception {
         super(errorDesc);
         this.errorCode = errorCode;
         this.errorDesc = errorDesc;
+        try {
+            this.lockTime = new JSONObject(errorDesc).optString("lockTime", null);
+        } catch (Exception e) {
+            this.lockTime = null;
+        }
     }
 
     public BusinessException(Throwable cause) {

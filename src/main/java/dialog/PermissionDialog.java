@@ -1,0 +1,8 @@
+package dialog;
+
+/**
+ * Kinds of permission the app asks for; a request names its kind.
+ */
+public class PermissionDialog {
+    public static final int STORAGE = 1;
+}
