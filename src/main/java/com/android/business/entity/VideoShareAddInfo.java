@@ -1,0 +1,7 @@
+package com.android.business.entity;
+
+/**
+ * Result of one added video share.
+ */
+public class VideoShareAddInfo {
+}

@@ -1,0 +1,7 @@
+package com.android.business.entity;
+
+/**
+ * A video share as the platform lists them.
+ */
+public class VideoShareDataInfo {
+}

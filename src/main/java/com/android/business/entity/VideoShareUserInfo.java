@@ -1,0 +1,7 @@
+package com.android.business.entity;
+
+/**
+ * A user a video share goes to.
+ */
+public class VideoShareUserInfo {
+}
