@@ -1,0 +1,369 @@
+package com.android.business.adapter;
+
+import com.android.business.AlarmStayNumberRuleInfo;
+import com.android.business.entity.AlarmHandleInfo;
+import com.android.business.entity.AlarmSubscribeStatus;
+import com.android.business.entity.AlarmTypeGroupInfo;
+import com.android.business.entity.EnvironmentInfo;
+import com.android.business.entity.FtpServerInfo;
+import com.android.business.entity.GroupInfo;
+import com.android.business.entity.MapServerInfo;
+import com.android.business.entity.MenuRightInfo;
+import com.android.business.entity.PlatformInfo;
+import com.android.business.entity.ShareInfo;
+import com.android.business.entity.UserInfo;
+import com.android.business.entity.UserRoleInfo;
+import com.android.business.entity.VictoryKey;
+import com.android.business.entity.ViewDepartment;
+import com.android.business.entity.emap.EMapChannelPoint;
+import com.android.business.entity.emap.EMapConfigInfo;
+import com.android.business.entity.emap.EMapPoint;
+import com.android.business.entity.emap.EMapQueryEntity;
+import com.android.business.entity.emap.FenceArea;
+import com.android.business.entity.emap.GratingMap;
+import com.android.business.entity.passenger.PassengerRuleInfo;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.List;
+import java.util.Map;
+
+import exception.BusinessException;
+
+import z2.Logger;
+
+/**
+ * The data adapter the business modules call: a singleton that hands every call to the
+ * DataAdapterInterface implementation named in createDataAdapter (the class is loaded by name, and
+ * its static getInstance() is used when it has one, else a new instance is made).
+ */
+public class DataAdapterImpl implements DataAdapterInterface {
+    private static final String TAG = "DataAdapterImpl";
+    private volatile DataAdapterInterface dataAdapter;
+    private boolean logEnable;
+
+    private static class Instance {
+        static final DataAdapterImpl instance = new DataAdapterImpl();
+    }
+
+    public static DataAdapterImpl getInstance() {
+        return Instance.instance;
+    }
+
+    private DataAdapterImpl() {
+    }
+
+    @Override
+    public void createDataAdapter(String className) throws BusinessException {
+        try {
+            Class<?> clazz = Class.forName(className);
+            Object adapter;
+            try {
+                Method getInstance = clazz.getMethod("getInstance");
+                adapter = Modifier.isStatic(getInstance.getModifiers()) ? getInstance.invoke(null) : clazz.getDeclaredConstructor().newInstance();
+            } catch (NoSuchMethodException e) {
+                Constructor<?> constructor = clazz.getDeclaredConstructor();
+                constructor.setAccessible(true);
+                adapter = constructor.newInstance();
+            }
+            dataAdapter = (DataAdapterInterface) adapter;
+            dataAdapter.setLogEnable(logEnable);
+            Logger.info(TAG, "data adapter " + className);
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            throw new BusinessException(e);
+        }
+    }
+
+    /**
+     * Turns the business log on or off, here and in the loaded adapter.
+     */
+    @Override
+    public void setLogEnable(boolean enable) {
+        logEnable = enable;
+        Logger.setLogEnable(enable);
+        if (dataAdapter != null) {
+            dataAdapter.setLogEnable(enable);
+        }
+    }
+
+    private DataAdapterInterface adapter() {
+        DataAdapterInterface adapter = dataAdapter;
+        if (adapter == null) {
+            throw new IllegalStateException("no data adapter: createDataAdapter was not called");
+        }
+        return adapter;
+    }
+
+    @Override
+    public void initEnvironmentInfo(EnvironmentInfo info) throws BusinessException {
+        adapter().initEnvironmentInfo(info);
+    }
+
+    @Override
+    public void setMQEnable(boolean enable) {
+        adapter().setMQEnable(enable);
+    }
+
+    @Override
+    public void setSubscribeMsg(int msgType, boolean value) {
+        adapter().setSubscribeMsg(msgType, value);
+    }
+
+    @Override
+    public int getPlatformType() {
+        return adapter().getPlatformType();
+    }
+
+    @Override
+    public long getDPSDKEntityHandle() throws BusinessException {
+        return adapter().getDPSDKEntityHandle();
+    }
+
+    @Override
+    public String sendGeneralJsonReq(String method, JSONObject params, int channel, int eAdapterClientType) throws BusinessException {
+        return adapter().sendGeneralJsonReq(method, params, channel, eAdapterClientType);
+    }
+
+    @Override
+    public void setCompressDeviceTreeXMLData(boolean bCompress) throws BusinessException {
+        adapter().setCompressDeviceTreeXMLData(bCompress);
+    }
+
+    @Override
+    public FtpServerInfo queryAlarmImageFtpInfo() throws BusinessException {
+        return adapter().queryAlarmImageFtpInfo();
+    }
+
+    @Override
+    public UserInfo login(String userName, String password, String stamp, String clientType, String reused) throws BusinessException {
+        return adapter().login(userName, password, stamp, clientType, reused);
+    }
+
+    @Override
+    public boolean logout() throws BusinessException {
+        return adapter().logout();
+    }
+
+    @Override
+    public PlatformInfo getPlatform() throws BusinessException {
+        return adapter().getPlatform();
+    }
+
+    @Override
+    public MenuRightInfo getUserGetMenuRights() throws BusinessException {
+        return adapter().getUserGetMenuRights();
+    }
+
+    @Override
+    public boolean hasMenuRight(String fCode) {
+        return adapter().hasMenuRight(fCode);
+    }
+
+    @Override
+    public MapServerInfo getMapServerInfo(boolean isHttps) throws BusinessException {
+        return adapter().getMapServerInfo(isHttps);
+    }
+
+    @Override
+    public List<String> getUsersByResourceId(String resourceId) throws BusinessException {
+        return adapter().getUsersByResourceId(resourceId);
+    }
+
+    @Override
+    public ViewDepartment getUserData() throws BusinessException {
+        return adapter().getUserData();
+    }
+
+    @Override
+    public String getCallNumber() throws BusinessException {
+        return adapter().getCallNumber();
+    }
+
+    @Override
+    public String getReusedStatus() throws BusinessException {
+        return adapter().getReusedStatus();
+    }
+
+    @Override
+    public void startHeartBeat() {
+        adapter().startHeartBeat();
+    }
+
+    @Override
+    public void stopHeartBeat() {
+        adapter().stopHeartBeat();
+    }
+
+    @Override
+    public DeviceWithChannelList queryDeviceList(List<String> devSnCodes, boolean withChannels) throws BusinessException {
+        return adapter().queryDeviceList(devSnCodes, withChannels);
+    }
+
+    @Override
+    public DeviceWithChannelList getDeviceList(List<String> devUuids) throws BusinessException {
+        return adapter().getDeviceList(devUuids);
+    }
+
+    @Override
+    public DeviceWithChannelList getDeviceListByChannelList(List<String> channelUuids) throws BusinessException {
+        return adapter().getDeviceListByChannelList(channelUuids);
+    }
+
+    @Override
+    public DeviceWithChannelList queryGroupDevices(String groupUuid, List<String> devUuids) throws BusinessException {
+        return adapter().queryGroupDevices(groupUuid, devUuids);
+    }
+
+    @Override
+    public void queryChannelStatus(String deviceUuid, int status) throws BusinessException {
+        adapter().queryChannelStatus(deviceUuid, status);
+    }
+
+    @Override
+    public VictoryKey getCurrentMediaVK(String devSnCode) throws BusinessException {
+        return adapter().getCurrentMediaVK(devSnCode);
+    }
+
+    @Override
+    public List<VictoryKey> getMediaVKs(String devSnCode, long startTime, long endTime) throws BusinessException {
+        return adapter().getMediaVKs(devSnCode, startTime, endTime);
+    }
+
+    @Override
+    public List<GroupInfo> queryGroup(String rootGroupId) throws BusinessException {
+        return adapter().queryGroup(rootGroupId);
+    }
+
+    @Override
+    public GroupInfo queryGroupInfo(String groupUuid) throws BusinessException {
+        return adapter().queryGroupInfo(groupUuid);
+    }
+
+    @Override
+    public List<ShareInfo> getAuthorityUserList(String devSnCode, int channelIndex) throws BusinessException {
+        return adapter().getAuthorityUserList(devSnCode, channelIndex);
+    }
+
+    @Override
+    public List<UserRoleInfo> queryUserRole() throws BusinessException {
+        return adapter().queryUserRole();
+    }
+
+    @Override
+    public List<AlarmTypeGroupInfo> queryAlarmTyps(String language) throws BusinessException {
+        return adapter().queryAlarmTyps(language);
+    }
+
+    @Override
+    public List<AlarmHandleInfo> getAlarmProcedures(String alarmCode) throws BusinessException {
+        return adapter().getAlarmProcedures(alarmCode);
+    }
+
+    @Override
+    public AlarmStayNumberRuleInfo queryAlarmStayNumberRuleInfo(String alarmCode) throws BusinessException {
+        return adapter().queryAlarmStayNumberRuleInfo(alarmCode);
+    }
+
+    @Override
+    public PassengerRuleInfo queryAlarmRuleDetailById(int ruleId) throws BusinessException {
+        return adapter().queryAlarmRuleDetailById(ruleId);
+    }
+
+    @Override
+    public List<PassengerRuleInfo> queryAlarmRules() throws BusinessException {
+        return adapter().queryAlarmRules();
+    }
+
+    @Override
+    public AlarmSubscribeStatus getAlarmSubscribeStatus(String msgType) throws BusinessException {
+        return adapter().getAlarmSubscribeStatus(msgType);
+    }
+
+    @Override
+    public void setAlarmSubscribeStatus(String msgType, String status, String msgData) throws BusinessException {
+        adapter().setAlarmSubscribeStatus(msgType, status, msgData);
+    }
+
+    @Override
+    public List<PassengerRuleInfo> getRuleList(int pageIndex, int pageSize, String name) throws BusinessException {
+        return adapter().getRuleList(pageIndex, pageSize, name);
+    }
+
+    @Override
+    public EMapChannelPoint queryEMapChannel(String channelId, boolean loadGps) throws BusinessException {
+        return adapter().queryEMapChannel(channelId, loadGps);
+    }
+
+    @Override
+    public EMapConfigInfo getEMapConfigInfo() throws BusinessException {
+        return adapter().getEMapConfigInfo();
+    }
+
+    @Override
+    public List<EMapPoint> queryRegionsPoints(EMapQueryEntity entity) throws BusinessException {
+        return adapter().queryRegionsPoints(entity);
+    }
+
+    @Override
+    public int queryChannelCounts(EMapQueryEntity entity) throws BusinessException {
+        return adapter().queryChannelCounts(entity);
+    }
+
+    @Override
+    public List<EMapChannelPoint> queryClusterChannels(String geomBbox) throws BusinessException {
+        return adapter().queryClusterChannels(geomBbox);
+    }
+
+    @Override
+    public List<FenceArea> getFenceArea() throws BusinessException {
+        return adapter().getFenceArea();
+    }
+
+    @Override
+    public List<GratingMap> queryGratingMaps(boolean onlyEnabled) {
+        return adapter().queryGratingMaps(onlyEnabled);
+    }
+
+    @Override
+    public List<GratingMap> queryGratingChildMaps(String parentId) {
+        return adapter().queryGratingChildMaps(parentId);
+    }
+
+    @Override
+    public GratingMap getParentMap(GratingMap gratingMap) {
+        return adapter().getParentMap(gratingMap);
+    }
+
+    @Override
+    public List<EMapChannelPoint> queryGratingChannels(String mapId) {
+        return adapter().queryGratingChannels(mapId);
+    }
+
+    @Override
+    public void modifyGratingMap(int operateType, GratingMap gratingMap) {
+        adapter().modifyGratingMap(operateType, gratingMap);
+    }
+
+    @Override
+    public String getMapServerAddress() {
+        return adapter().getMapServerAddress();
+    }
+
+    @Override
+    public List<EMapPoint> getHistoryGisinfo(String startTime, String endTime, String channelId, int pageSize) throws BusinessException {
+        return adapter().getHistoryGisinfo(startTime, endTime, channelId, pageSize);
+    }
+
+    @Override
+    public void setChannelPointsMapOutSide(Map<String, List<EMapChannelPoint>> channelPointsMap) {
+        adapter().setChannelPointsMapOutSide(channelPointsMap);
+    }
+
+    @Override
+    public Map<String, List<EMapChannelPoint>> getCacheChannelPointsMap() {
+        return adapter().getCacheChannelPointsMap();
+    }
+}

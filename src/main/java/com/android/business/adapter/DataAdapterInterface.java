@@ -1,0 +1,169 @@
+package com.android.business.adapter;
+
+import com.android.business.AlarmStayNumberRuleInfo;
+import com.android.business.entity.AlarmHandleInfo;
+import com.android.business.entity.AlarmSubscribeStatus;
+import com.android.business.entity.AlarmTypeGroupInfo;
+import com.android.business.entity.EnvironmentInfo;
+import com.android.business.entity.FtpServerInfo;
+import com.android.business.entity.GroupInfo;
+import com.android.business.entity.MapServerInfo;
+import com.android.business.entity.MenuRightInfo;
+import com.android.business.entity.PlatformInfo;
+import com.android.business.entity.ShareInfo;
+import com.android.business.entity.UserInfo;
+import com.android.business.entity.UserRoleInfo;
+import com.android.business.entity.VictoryKey;
+import com.android.business.entity.ViewDepartment;
+import com.android.business.entity.emap.EMapChannelPoint;
+import com.android.business.entity.emap.EMapConfigInfo;
+import com.android.business.entity.emap.EMapPoint;
+import com.android.business.entity.emap.EMapQueryEntity;
+import com.android.business.entity.emap.FenceArea;
+import com.android.business.entity.emap.GratingMap;
+import com.android.business.entity.passenger.PassengerRuleInfo;
+
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.Map;
+
+import exception.BusinessException;
+
+/**
+ * What the business modules ask of the platform. DataAdapterImpl hands every call to the
+ * implementation named by createDataAdapter (DataAdapterExpressImpl for the platform's HTTP API).
+ */
+public interface DataAdapterInterface {
+
+    // ----------------------------- adapter and environment -----------------------------
+
+    /**
+     * Loads the implementation class by its name; later calls go to it.
+     */
+    void createDataAdapter(String className) throws BusinessException;
+
+    void setLogEnable(boolean enable);
+
+    void initEnvironmentInfo(EnvironmentInfo info) throws BusinessException;
+
+    void setMQEnable(boolean enable);
+
+    void setSubscribeMsg(int msgType, boolean value);
+
+    int getPlatformType();
+
+    long getDPSDKEntityHandle() throws BusinessException;
+
+    String sendGeneralJsonReq(String method, JSONObject params, int channel, int eAdapterClientType) throws BusinessException;
+
+    void setCompressDeviceTreeXMLData(boolean bCompress) throws BusinessException;
+
+    FtpServerInfo queryAlarmImageFtpInfo() throws BusinessException;
+
+    // ----------------------------- user -----------------------------
+
+    /**
+     * Logs in; reused "0" signs the password with the platform's challenge, any other value sends
+     * it RSA-encrypted. stamp is the client's mac (IMEI), clientType the terminal type.
+     */
+    UserInfo login(String userName, String password, String stamp, String clientType, String reused) throws BusinessException;
+
+    boolean logout() throws BusinessException;
+
+    PlatformInfo getPlatform() throws BusinessException;
+
+    MenuRightInfo getUserGetMenuRights() throws BusinessException;
+
+    boolean hasMenuRight(String fCode);
+
+    MapServerInfo getMapServerInfo(boolean isHttps) throws BusinessException;
+
+    List<String> getUsersByResourceId(String resourceId) throws BusinessException;
+
+    ViewDepartment getUserData() throws BusinessException;
+
+    String getCallNumber() throws BusinessException;
+
+    String getReusedStatus() throws BusinessException;
+
+    void startHeartBeat();
+
+    void stopHeartBeat();
+
+    // ----------------------------- devices and groups -----------------------------
+
+    DeviceWithChannelList queryDeviceList(List<String> devSnCodes, boolean withChannels) throws BusinessException;
+
+    DeviceWithChannelList getDeviceList(List<String> devUuids) throws BusinessException;
+
+    DeviceWithChannelList getDeviceListByChannelList(List<String> channelUuids) throws BusinessException;
+
+    DeviceWithChannelList queryGroupDevices(String groupUuid, List<String> devUuids) throws BusinessException;
+
+    void queryChannelStatus(String deviceUuid, int status) throws BusinessException;
+
+    VictoryKey getCurrentMediaVK(String devSnCode) throws BusinessException;
+
+    List<VictoryKey> getMediaVKs(String devSnCode, long startTime, long endTime) throws BusinessException;
+
+    List<GroupInfo> queryGroup(String rootGroupId) throws BusinessException;
+
+    GroupInfo queryGroupInfo(String groupUuid) throws BusinessException;
+
+    List<ShareInfo> getAuthorityUserList(String devSnCode, int channelIndex) throws BusinessException;
+
+    List<UserRoleInfo> queryUserRole() throws BusinessException;
+
+    // ----------------------------- alarms and messages -----------------------------
+
+    List<AlarmTypeGroupInfo> queryAlarmTyps(String language) throws BusinessException;
+
+    List<AlarmHandleInfo> getAlarmProcedures(String alarmCode) throws BusinessException;
+
+    AlarmStayNumberRuleInfo queryAlarmStayNumberRuleInfo(String alarmCode) throws BusinessException;
+
+    PassengerRuleInfo queryAlarmRuleDetailById(int ruleId) throws BusinessException;
+
+    List<PassengerRuleInfo> queryAlarmRules() throws BusinessException;
+
+    AlarmSubscribeStatus getAlarmSubscribeStatus(String msgType) throws BusinessException;
+
+    void setAlarmSubscribeStatus(String msgType, String status, String msgData) throws BusinessException;
+
+    // ----------------------------- passenger flow -----------------------------
+
+    List<PassengerRuleInfo> getRuleList(int pageIndex, int pageSize, String name) throws BusinessException;
+
+    // ----------------------------- maps -----------------------------
+
+    EMapChannelPoint queryEMapChannel(String channelId, boolean loadGps) throws BusinessException;
+
+    EMapConfigInfo getEMapConfigInfo() throws BusinessException;
+
+    List<EMapPoint> queryRegionsPoints(EMapQueryEntity entity) throws BusinessException;
+
+    int queryChannelCounts(EMapQueryEntity entity) throws BusinessException;
+
+    List<EMapChannelPoint> queryClusterChannels(String geomBbox) throws BusinessException;
+
+    List<FenceArea> getFenceArea() throws BusinessException;
+
+    List<GratingMap> queryGratingMaps(boolean onlyEnabled);
+
+    List<GratingMap> queryGratingChildMaps(String parentId);
+
+    GratingMap getParentMap(GratingMap gratingMap);
+
+    List<EMapChannelPoint> queryGratingChannels(String mapId);
+
+    void modifyGratingMap(int operateType, GratingMap gratingMap);
+
+    String getMapServerAddress();
+
+    List<EMapPoint> getHistoryGisinfo(String startTime, String endTime, String channelId, int pageSize) throws BusinessException;
+
+    void setChannelPointsMapOutSide(Map<String, List<EMapChannelPoint>> channelPointsMap);
+
+    Map<String, List<EMapChannelPoint>> getCacheChannelPointsMap();
+}
