@@ -196,4 +196,11 @@ public interface CommonModuleInterface {
     public boolean isPushNotificationEnabled();
 
     void setDeviceTreeCompress(boolean bCompress) throws BusinessException;
+
+    /**
+     * Adds a module beyond the common ones (5 is the door module), see getConfigExtraModule.
+     */
+    void addAppModule(int module);
+
+    void configExtraModule(List<Integer> mdlList) throws BusinessException;
 }

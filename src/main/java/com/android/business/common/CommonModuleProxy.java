@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import exception.BusinessException;
 
-import task.MessageHandler;
+import v3.MessageHandler;
 import task.BusinessTask;
 
 /**

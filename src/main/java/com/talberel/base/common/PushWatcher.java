@@ -3,7 +3,7 @@ package com.talberel.base.common;
 import android.content.Context;
 import android.content.Intent;
 
-import business.BusinessException;
+import exception.BusinessException;
 
 /**表示push的消息中有自己关注的推送消息，再通过具体实现者消化
  * */

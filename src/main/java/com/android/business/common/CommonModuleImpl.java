@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import exception.BusinessException;
 
-import log.Logger;
+import z2.Logger;
 
 /**
  * Process-wide singleton that holds the EnvironmentInfo and cached settings. Most settings are
