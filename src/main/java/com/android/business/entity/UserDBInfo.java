@@ -1,7 +1,10 @@
 package com.android.business.entity;
 
+import com.android.business.user.UserModuleImpl;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+
+import exception.BusinessException;
 
 /**
  * A user who has logged in on this phone, kept in the local user database: platform address and
@@ -100,5 +103,26 @@ public class UserDBInfo {
 
     public void setLoginTime(long loginTime) {
         this.loginTime = loginTime;
+    }
+
+    /**
+     * Changes the saved password when oldPassword is the saved one, and saves the row; false when
+     * it is not.
+     */
+    public boolean updatePassword(String oldPassword, String newPassword) throws BusinessException {
+        if (oldPassword == null || !oldPassword.equals(password)) {
+            return false;
+        }
+        password = newPassword;
+        UserModuleImpl.getInstance().saveUserToDB(this);
+        return true;
+    }
+
+    public boolean updatePhone(String phone, String code, String oldPhone) throws BusinessException {
+        throw new BusinessException(UserModuleImpl.ERROR_NOT_SUPPORTED, "phone numbers are not offered by the platform");
+    }
+
+    public String updateUserIcon(byte[] icon) throws BusinessException {
+        throw new BusinessException(UserModuleImpl.ERROR_NOT_SUPPORTED, "user icons are not offered by the platform");
     }
 }
