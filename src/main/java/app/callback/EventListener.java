@@ -1,6 +1,6 @@
 package app.callback;
 
-import ability.AbilityResult;
+import abilitymodel.AbilityResult;
 
 /**
  * describe:事件监听器

@@ -10,8 +10,8 @@ import com.google.auto.service.AutoService;
 import java.util.List;
 
 import transfer.AbilityTransfer;
-import invocation.AbilityResult;
-import invocation.ParamValue;
+import abilitymodel.AbilityResult;
+import abilitymodel.ParamValue;
 
 /**
  * AutoService lists this class for ServiceLoader, which needs the public no-argument constructor

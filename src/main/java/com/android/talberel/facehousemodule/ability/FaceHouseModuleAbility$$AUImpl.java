@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.velvara.ability.AbilityRouter;
-import com.velvara.ability.AbilityParam;
-import com.velvara.ability.AbilityResult;
+import abilitymodel.ParamValue;
+import abilitymodel.AbilityResult;
 import com.velvara.ability.interfaces.IAbilityUnit;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class FaceHouseModuleAbility$$AUImpl implements IAbilityUnit {
      * No method is dispatched through this unit; every call yields null.
      */
     @Override
-    public AbilityResult onInvokeMethod(String methodName, List<AbilityParam> params) throws Exception {
+    public AbilityResult onInvokeMethod(String methodName, List<ParamValue> params) throws Exception {
         return null;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-import joinpoint.ResultCallback;
+import org.aspectj.lang.JoinPoint;
 
 public class StartLocalFileClosure
 extends AroundClosure {
@@ -17,7 +17,7 @@ extends AroundClosure {
         // The state holds the constructor array. Index 0 must be a Context and index 1 a
         // ResultCallback, or the casts fail.
         Object[] objectArray2 = this.state;
-        LocalFileComponentAbilityIndex.doStartLocalFile((Context)objectArray2[0], (ResultCallback)objectArray2[1]);
+        LocalFileComponentAbilityIndex.doStartLocalFile((Context)objectArray2[0], (JoinPoint)objectArray2[1]);
         return null;
     }
 }

@@ -5,13 +5,13 @@ import android.content.Context;
 import com.velvara.ability.annotation.AUMethod;
 import com.velvara.ability.annotation.AbilityRetrieve;
 
-import aspects.AbilityAspect;
-import joinpoint.ResultCallback;
-import weaving.JoinPointFactory;
+import aspect.AspectRuntime;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 @AbilityRetrieve(value = {"com.talberel.framecomponent.ability.FrameComponentAbility", "com.android.dahua.localfilemodule.ability.LocalFileComponentAbility"})
 public class LocalFileComponentAbilityIndex {
-    private static ResultCallback.StaticInfo startLocalFilePart = null;
+    private static JoinPoint.StaticPart startLocalFilePart = null;
 
     static {
         // Join points must exist before startLocalFileActivity runs, so they are built once when
@@ -20,20 +20,20 @@ public class LocalFileComponentAbilityIndex {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("LocalFileComponentAbilityIndex.java", LocalFileComponentAbilityIndex.class);
+        Factory factory = new Factory("LocalFileComponentAbilityIndex.java", LocalFileComponentAbilityIndex.class);
         // This signature describes startLocalFileActivity. Keep its name, parameter and exception
         // types in step with the method below.
-        startLocalFilePart = factory.createStaticPart("method-execution", factory.createMethodSignature("9", "startLocalFileActivity", "com.android.dahua.localfilemodule.ability.LocalFileComponentAbilityIndex", "android.content.Context", "context", "java.lang.Exception", "void"), 14);
+        startLocalFilePart = factory.makeSJP("method-execution", factory.makeMethodSig("9", "startLocalFileActivity", "com.android.dahua.localfilemodule.ability.LocalFileComponentAbilityIndex", "android.content.Context", "context", "java.lang.Exception", "void"), 14);
     }
 
     @AUMethod(key = "com.android.dahua.localfilemodule.ability.LocalFileComponentAbility")
     public static void startLocalFileActivity(Context context) throws Exception {
         try {
-            ResultCallback resultCallback = JoinPointFactory.createJoinPoint(startLocalFilePart, null, null, context);
-            AbilityAspect aspect = AbilityAspect.getInstance();
+            JoinPoint resultCallback = Factory.makeJP(startLocalFilePart, null, null, context);
+            AspectRuntime aspect = AspectRuntime.getInstance();
             // Array order must match the casts in StartLocalFileClosure.run: the context at index
             // 0 and the callback at 1.
-            aspect.invokeAround(new StartLocalFileClosure(new Object[]{context, resultCallback}).linkClosureAndJoinPoint(65536));
+            aspect.invoke(new StartLocalFileClosure(new Object[]{context, resultCallback}).linkClosureAndJoinPoint(65536));
         }
         catch (Throwable throwable) {
             // Any Throwable, checked or not, leaves this method unchanged rather than wrapped.
@@ -41,7 +41,7 @@ public class LocalFileComponentAbilityIndex {
         }
     }
 
-    static final void doStartLocalFile(Context context, ResultCallback resultCallback) {
+    static final void doStartLocalFile(Context context, JoinPoint resultCallback) {
     }
 
     // The unchecked generic cast lets a checked Throwable pass through a method that declares only

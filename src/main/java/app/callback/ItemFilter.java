@@ -1,6 +1,6 @@
 package app.callback;
 
-import ability.ParamValue;
+import abilitymodel.ParamValue;
 
 import java.util.List;
 

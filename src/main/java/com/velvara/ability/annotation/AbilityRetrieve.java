@@ -1,0 +1,15 @@
+package com.velvara.ability.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Lists the ability keys that an *AbilityIndex class calls.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface AbilityRetrieve {
+    String[] value();
+}
