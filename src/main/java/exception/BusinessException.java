@@ -7,6 +7,8 @@ package exception;
 public class BusinessException extends Exception {
     public int errorCode = 1;
     public String errorDesc;
+    /** body the platform sent with a refused call (see o5.ApiResponseHelper) */
+    public String data;
 
     public BusinessException() {
     }

@@ -1,0 +1,379 @@
+package stubs.platform;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyFactory;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.PublicKey;
+import java.security.SecureRandom;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+
+/**
+ * Stand-in for the video platform server (not part of the app). A small HTTP server on the JDK's
+ * com.sun.net.httpserver that answers the paths the app's data adapters call, with its state in
+ * memory, seeded from a JSON data file (stubs/platform/data/platform.json).
+ *
+ * Login is the two-step handshake the client runs in UserAdapterImp.login: the first
+ * /admin/API/accounts/authorize is refused with HTTP 401 and carries the challenge (realm,
+ * randomKey, encryptType, publickey); the second carries the signature, which is checked against
+ * the password held here, and gets a token or a platform error code.
+ *
+ * Run by itself: java -cp ... stubs.platform.PlatformServer [data file] [port]
+ */
+public class PlatformServer {
+    /** Platform code for a wrong user name or password (the app shows it as error 2011). */
+    public static final int CODE_BAD_PASSWORD = 2001;
+    public static final int CODE_OK = 1000;
+    public static final String TOKEN_HEADER = "X-Auth-Token";
+
+    private final JsonObject data;
+    private final String realm;
+    private final KeyPair keyPair;
+    private final SecureRandom random = new SecureRandom();
+    /** randomKey handed out by the first login step -> user name */
+    private final Map<String, String> challenges = new HashMap<>();
+    /** token -> session */
+    private final Map<String, Session> sessions = new HashMap<>();
+    private HttpServer server;
+
+    static class Session {
+        String userName;
+        String aesKey;
+        String aesIv;
+        long lastSeen;
+    }
+
+    public PlatformServer(JsonObject data) {
+        this.data = data;
+        this.realm = data.has("realm") ? data.get("realm").getAsString() : "platform";
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            keyPair = generator.generateKeyPair();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static PlatformServer fromFile(String path) throws IOException {
+        String text = new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+        return new PlatformServer(JsonParser.parseString(text).getAsJsonObject());
+    }
+
+    /** Starts on the given port of 127.0.0.1 (0 = a free one); returns the port. */
+    public int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        String file = args.length > 0 ? args[0] : "stubs/platform/data/platform.json";
+        int port = args.length > 1 ? Integer.parseInt(args[1]) : 8320;
+        PlatformServer platform = fromFile(file);
+        int bound = platform.start(port);
+        System.out.println("Platform stand-in on 127.0.0.1:" + bound + " with " + file);
+    }
+
+    // ---------------------------------------------------------------- dispatch
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            JsonObject body = readBody(exchange);
+            switch (path) {
+                case "/admin/API/accounts/authorize":
+                    authorize(exchange, body);
+                    return;
+                case "/admin/API/accounts/unauthorize":
+                    unauthorize(exchange, body);
+                    return;
+                case "/admin/API/accounts/keepalive":
+                    keepAlive(exchange, body);
+                    return;
+                case "/videoService/version/":
+                    send(exchange, 200, data.getAsJsonObject("version"));
+                    return;
+                default:
+                    break;
+            }
+            Session session = session(exchange);
+            if (session == null) {
+                send(exchange, 401, error(401, "token invalid"));
+                return;
+            }
+            JsonObject user = user(session.userName);
+            JsonObject request = body.has("data") && body.get("data").isJsonObject() ? body.getAsJsonObject("data") : new JsonObject();
+            switch (path) {
+                case "/admin/API/BRM/User/GetMenuRights":
+                    JsonObject rights = new JsonObject();
+                    rights.add("menuRights", user.get("menuRights"));
+                    rights.add("forbiddenMenus", user.has("forbiddenMenus") ? user.get("forbiddenMenus") : new JsonArray());
+                    send(exchange, 200, ok(rights));
+                    return;
+                case "/admin/API/BRM/Config/GetEmapInfo":
+                    send(exchange, 200, ok(data.getAsJsonObject("emap")));
+                    return;
+                case "/admin/API/BRM/User/GetUserData":
+                    JsonObject file = new JsonObject();
+                    file.addProperty("fileName", request.has("fileName") ? request.get("fileName").getAsString() : "view.xml");
+                    file.addProperty("fileData", user.has("viewXml") ? user.get("viewXml").getAsString() : "");
+                    send(exchange, 200, ok(file));
+                    return;
+                case "/admin/API/BRM/User/GetRightUsers":
+                    send(exchange, 200, ok(rightUsers(request.has("resourceId") ? request.get("resourceId").getAsString() : "")));
+                    return;
+                default:
+                    send(exchange, 404, error(404, "no such path: " + path));
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 500, error(500, String.valueOf(e)));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    // ---------------------------------------------------------------- accounts
+
+    private synchronized void authorize(HttpExchange exchange, JsonObject body) throws IOException {
+        String userName = text(body, "userName");
+        if (!body.has("signature")) {
+            // first step: refused, with the challenge the client signs in the second step
+            String randomKey = hex(16);
+            challenges.put(randomKey, userName);
+            JsonObject challenge = new JsonObject();
+            challenge.addProperty("realm", realm);
+            challenge.addProperty("randomKey", randomKey);
+            challenge.addProperty("encryptType", "MD5");
+            challenge.addProperty("publickey", Base64.getEncoder().encodeToString(keyPair.getPublic().getEncoded()));
+            send(exchange, 401, challenge);
+            return;
+        }
+        String randomKey = text(body, "randomKey");
+        JsonObject user = user(userName);
+        // a challenge is good for one answer only
+        boolean challenged = userName.equals(challenges.remove(randomKey));
+        if (!challenged || user == null || !signatureMatches(body, user, randomKey)) {
+            send(exchange, 200, error(CODE_BAD_PASSWORD, "user name or password is wrong"));
+            return;
+        }
+        Session session = new Session();
+        session.userName = userName;
+        session.aesKey = hex(8);
+        session.aesIv = hex(8);
+        session.lastSeen = System.currentTimeMillis();
+        String token = hex(16);
+        sessions.put(token, session);
+
+        JsonObject resp = new JsonObject();
+        resp.addProperty("code", CODE_OK);
+        resp.addProperty("token", token);
+        resp.addProperty("userId", text(user, "userId"));
+        resp.addProperty("sipNum", text(user, "sipNum"));
+        resp.addProperty("reused", text(user, "reused"));
+        resp.addProperty("emapUrl", text(user, "emapUrl"));
+        resp.addProperty("duration", data.has("keepAliveSeconds") ? data.get("keepAliveSeconds").getAsInt() : 30);
+        resp.addProperty("tokenRate", data.has("tokenRateSeconds") ? data.get("tokenRateSeconds").getAsInt() : 600);
+        String clientKey = text(body, "publicKey");
+        if (!clientKey.isEmpty()) {
+            resp.addProperty("secretKey", rsaEncrypt(session.aesKey, clientKey));
+            resp.addProperty("secretVector", rsaEncrypt(session.aesIv, clientKey));
+        }
+        send(exchange, 200, resp);
+    }
+
+    /**
+     * userType "0": the client sent md5(md5(userName:realm:password):randomKey), as its SigUtils
+     * computes it; any other user type sends the password encrypted with our public key.
+     */
+    private boolean signatureMatches(JsonObject body, JsonObject user, String randomKey) {
+        String password = text(user, "password");
+        String signature = text(body, "signature");
+        if ("0".equals(text(body, "userType"))) {
+            String encryptPswd = md5(text(user, "userName") + ":" + realm + ":" + password);
+            return md5(encryptPswd + ":" + randomKey).equals(signature);
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, keyPair.getPrivate());
+            String sent = new String(cipher.doFinal(Base64.getDecoder().decode(signature)), StandardCharsets.UTF_8);
+            return password.equals(sent);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private synchronized void unauthorize(HttpExchange exchange, JsonObject body) throws IOException {
+        String token = text(body, "token");
+        Session session = sessions.get(token);
+        if (session == null || !session.userName.equals(text(body, "userName"))) {
+            send(exchange, 401, error(401, "token invalid"));
+            return;
+        }
+        sessions.remove(token);
+        send(exchange, 200, ok(null));
+    }
+
+    private synchronized void keepAlive(HttpExchange exchange, JsonObject body) throws IOException {
+        Session session = sessions.get(text(body, "token"));
+        if (session == null) {
+            send(exchange, 401, error(401, "token invalid"));
+            return;
+        }
+        session.lastSeen = System.currentTimeMillis();
+        send(exchange, 200, ok(null));
+    }
+
+    /** Whether a session with this token is open (for tests and logs). */
+    public synchronized boolean hasSession(String token) {
+        return sessions.containsKey(token);
+    }
+
+    private synchronized Session session(HttpExchange exchange) {
+        String token = exchange.getRequestHeaders().getFirst(TOKEN_HEADER);
+        if (token == null) {
+            String query = exchange.getRequestURI().getQuery();
+            if (query != null && query.startsWith("token=")) {
+                token = query.substring("token=".length());
+            }
+        }
+        return token == null ? null : sessions.get(token);
+    }
+
+    // ---------------------------------------------------------------- data
+
+    private JsonObject user(String userName) {
+        for (JsonElement element : data.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (text(user, "userName").equals(userName)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Users whose resources hold the given id. */
+    private JsonObject rightUsers(String resourceId) {
+        JsonArray users = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.has("resources")) {
+                for (JsonElement resource : user.getAsJsonArray("resources")) {
+                    if (resource.getAsString().equals(resourceId)) {
+                        users.add(text(user, "userName"));
+                        break;
+                    }
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("users", users);
+        return result;
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static JsonObject ok(JsonObject payload) {
+        JsonObject resp = new JsonObject();
+        resp.addProperty("code", CODE_OK);
+        resp.addProperty("desc", "Success");
+        if (payload != null) {
+            resp.add("data", payload);
+        }
+        return resp;
+    }
+
+    private static JsonObject error(int code, String desc) {
+        JsonObject resp = new JsonObject();
+        resp.addProperty("code", code);
+        resp.addProperty("desc", desc);
+        return resp;
+    }
+
+    private static String text(JsonObject object, String key) {
+        return object != null && object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
+    }
+
+    private static JsonObject readBody(HttpExchange exchange) throws IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+            if (text.startsWith("{")) {
+                return JsonParser.parseString(text).getAsJsonObject();
+            }
+            return new JsonObject();
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
+        byte[] bytes = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private String hex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x));
+        }
+        return sb.toString();
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte x : digest) {
+                sb.append(String.format("%02x", x));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String rsaEncrypt(String text, String publicKeyBase64) {
+        try {
+            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(publicKeyBase64)));
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, key);
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
