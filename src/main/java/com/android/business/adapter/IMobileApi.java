@@ -16,11 +16,26 @@ import com.talberel.autonet.dataadapterexpress.bean.BRMUserGetRightUsersResp;
 import com.talberel.autonet.dataadapterexpress.bean.V8BRMUserGetUserDataParam;
 import com.talberel.autonet.dataadapterexpress.bean.V8BRMUserGetUserDataResp;
 import com.talberel.autonet.dataadapterexpress.bean.VSLVersionGetVersionResp;
+import com.talberel.autonet.dataadapterexpress.bean.ExpressMapGetAllChannelsCountResp;
+import com.talberel.autonet.dataadapterexpress.bean.ExpressMapGetAllGisChannelsResp;
+import com.talberel.autonet.dataadapterexpress.bean.ExpressMapGetBitChannelsResp;
+import com.talberel.autonet.dataadapterexpress.bean.ExpressMapGetBitMapInfosResp;
+import com.talberel.autonet.dataadapterexpress.bean.ExpressMapGetGisChannelResp;
+import com.talberel.autonet.dataadapterexpress.bean.V8BRMSMapGetMapResourceCountResp;
+import com.talberel.autonet.dataadapterexpress.bean.V8BRMSMapGetMapResourcesResp;
+import com.talberel.autonet.dataadapterexpress.bean.V8BRMSMapGetResourceDetailResp;
+import com.talberel.autonet.dataadapterexpress.bean.V8EMAPMapGetBitChannelsResp;
+import com.talberel.autonet.dataadapterexpress.bean.V8EMAPRasterGetRasterMapsResp;
+import com.talberel.autonet.dataadapterexpress.bean.VehicleMapGetGpsTrackResp;
+import com.talberel.autonet.dataadapterexpress.bean.VehicleMapGetLastGpsParam;
+import com.talberel.autonet.dataadapterexpress.bean.VehicleMapGetLastGpsResp;
+import com.talberel.autonet.dataadapterexpress.bean.VimsElectricFenceResp;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 import retrofit2.http.Url;
 
 /**
@@ -60,4 +75,57 @@ public interface IMobileApi {
 
     @POST
     Call<BRMConfigGetEmapInfoResp> bRMConfigGetEmapInfo(@Url String url, @Body BRMConfigGetEmapInfoParam param);
+
+    // ------------------------------------------------ maps
+
+    @GET
+    Call<VimsElectricFenceResp> vimsElectricFence(@Url String url);
+
+    @GET
+    Call<ExpressMapGetAllChannelsCountResp> expressMapGetAllChannelsCount(@Url String url, @Query("orgType") String orgType,
+            @Query("minMapY") double minMapY, @Query("minMapX") double minMapX, @Query("maxMapY") double maxMapY, @Query("maxMapX") double maxMapX,
+            @Query("userId") String userId, @Query("counts") String counts, @Query("isCluster") boolean isCluster, @Query("zoom") int zoom,
+            @Query("type") String type, @Query("mapType") String mapType);
+
+    @GET
+    Call<ExpressMapGetAllGisChannelsResp> expressMapGetAllGisChannels(@Url String url, @Query("orgType") String orgType,
+            @Query("minMapY") double minMapY, @Query("minMapX") double minMapX, @Query("maxMapY") double maxMapY, @Query("maxMapX") double maxMapX,
+            @Query("userId") String userId, @Query("counts") String counts, @Query("isCluster") boolean isCluster, @Query("zoom") int zoom,
+            @Query("type") String type, @Query("mapType") String mapType);
+
+    @GET
+    Call<ExpressMapGetBitMapInfosResp> expressMapGetBitMapInfos(@Url String url, @Query("mapType") String mapType);
+
+    @GET
+    Call<ExpressMapGetBitChannelsResp> expressMapGetBitChannels(@Url String url, @Query("orgType") String orgType, @Query("userId") String userId,
+            @Query("mapId") String mapId, @Query("isCluster") boolean isCluster, @Query("zoom") int zoom, @Query("type") String type,
+            @Query("mapType") String mapType);
+
+    @GET
+    Call<ExpressMapGetGisChannelResp> expressMapGetGisChannel(@Url String url, @Query("mapId") int mapId, @Query("channelId") String channelId,
+            @Query("mapType") String mapType);
+
+    @POST
+    Call<VehicleMapGetLastGpsResp> vehicleMapGetLastGps(@Url String url, @Body VehicleMapGetLastGpsParam param);
+
+    @GET
+    Call<VehicleMapGetGpsTrackResp> vehicleMapGetGpsTrack(@Url String url, @Query("startTime") String startTime, @Query("endTime") String endTime,
+            @Query("deviceCode") String deviceCode, @Query("interval") String interval);
+
+    @GET
+    Call<V8BRMSMapGetMapResourceCountResp> v8BRMSMapGetMapResourceCount(@Url String url, @Query("minX") String minX, @Query("maxX") String maxX,
+            @Query("minY") String minY, @Query("maxY") String maxY);
+
+    @GET
+    Call<V8BRMSMapGetMapResourcesResp> v8BRMSMapGetMapResources(@Url String url, @Query("minX") String minX, @Query("maxX") String maxX,
+            @Query("minY") String minY, @Query("maxY") String maxY);
+
+    @GET
+    Call<V8BRMSMapGetResourceDetailResp> v8BRMSMapGetResourceDetail(@Url String url);
+
+    @GET
+    Call<V8EMAPMapGetBitChannelsResp> v8EMAPMapGetBitChannels(@Url String url);
+
+    @GET
+    Call<V8EMAPRasterGetRasterMapsResp> v8EMAPRasterGetRasterMaps(@Url String url, @Query("pId") String pId, @Query("page") String page);
 }

@@ -1,0 +1,24 @@
+package o7;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * Date/time helpers.
+ */
+public class DateUtils {
+
+    /**
+     * Milliseconds of a date text in the given pattern (device time zone); 0 when the text does
+     * not parse.
+     */
+    public static long parseToMillis(String text, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.getDefault()).parse(text).getTime();
+        } catch (ParseException | NullPointerException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+}
