@@ -28,15 +28,15 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import api.ApiResponseHelper;
+import o5.ApiResponseHelper;
 
-import utils.DateUtils;
+import o7.DateUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import exceptions.BusinessException;
+import exception.BusinessException;
 
 public class MapDataAdapterImp implements MapDataAdapterInterface{
     private static volatile MapDataAdapterInterface mInstance;

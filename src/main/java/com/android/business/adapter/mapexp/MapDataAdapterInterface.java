@@ -11,7 +11,7 @@ import com.android.business.entity.emap.GratingMap;
 import java.util.List;
 import java.util.Map;
 
-import u3.BusinessException;
+import exception.BusinessException;
 
 /**
  * Map data source. Channel, GPS, region and fence queries declare BusinessException. The
@@ -41,6 +41,8 @@ public interface MapDataAdapterInterface {
     public List<GratingMap> queryGratingMaps(boolean loadChildMaps);
 
     public List<GratingMap> queryGratingChildMaps(GratingMap gratingMap);
+
+    public List<GratingMap> getGratingChildMaps(String id);
 
     public GratingMap getParentMap(GratingMap gratingMap);
 

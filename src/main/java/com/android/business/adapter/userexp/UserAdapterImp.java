@@ -40,14 +40,14 @@ import java.security.spec.InvalidKeySpecException;
 import java.util.List;
 import java.util.Map;
 
-import session.ApiResponseHelper;
-import session.ClientInfoProvider;
+import o5.ApiResponseHelper;
+import o5.ClientInfoProvider;
 
 import org.xmlpull.v1.XmlPullParserException;
 
 import exception.BusinessException;
 
-import logging.Logger;
+import z2.Logger;
 
 public class UserAdapterImp implements UserAdapterInterface {
     protected String ACCOUNT_USER_FIRSTLOGIN = "/admin/API/accounts/authorize";// 第一次登录

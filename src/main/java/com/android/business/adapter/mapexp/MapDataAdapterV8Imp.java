@@ -19,7 +19,7 @@ import java.util.List;
 
 import o5.ApiResponseHelper;
 
-import u3.BusinessException;
+import exception.BusinessException;
 
 public class MapDataAdapterV8Imp extends MapDataAdapterImp {
 

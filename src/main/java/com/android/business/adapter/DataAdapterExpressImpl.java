@@ -1,0 +1,445 @@
+package com.android.business.adapter;
+
+import com.android.business.AlarmStayNumberRuleInfo;
+import com.android.business.adapter.mapexp.MapDataAdapterImp;
+import com.android.business.adapter.mapexp.MapDataAdapterInterface;
+import com.android.business.adapter.userexp.UserAdapterImp;
+import com.android.business.adapter.userexp.UserAdapterInterface;
+import com.android.business.entity.AlarmHandleInfo;
+import com.android.business.entity.AlarmSubscribeStatus;
+import com.android.business.entity.AlarmTypeGroupInfo;
+import com.android.business.entity.EnvironmentInfo;
+import com.android.business.entity.FtpServerInfo;
+import com.android.business.entity.GroupInfo;
+import com.android.business.entity.MapServerInfo;
+import com.android.business.entity.MenuRightInfo;
+import com.android.business.entity.PlatformInfo;
+import com.android.business.entity.ShareInfo;
+import com.android.business.entity.UserInfo;
+import com.android.business.entity.UserRoleInfo;
+import com.android.business.entity.VictoryKey;
+import com.android.business.entity.ViewDepartment;
+import com.android.business.entity.emap.EMapChannelPoint;
+import com.android.business.entity.emap.EMapConfigInfo;
+import com.android.business.entity.emap.EMapPoint;
+import com.android.business.entity.emap.EMapQueryEntity;
+import com.android.business.entity.emap.FenceArea;
+import com.android.business.entity.emap.GratingMap;
+import com.android.business.entity.passenger.PassengerRuleInfo;
+
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import o5.ClientInfoProvider;
+
+import exception.BusinessException;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import z2.Logger;
+
+/**
+ * Data adapter for the platform's HTTP API (named to CommonModule by
+ * setPlatformSDKPackageName). It builds the Retrofit client for the platform address that the
+ * environment holds (the "ip:port" the user typed at login) and hands each call to the adapter of
+ * its area: user and session to UserAdapterImp, maps to the map adapter that
+ * UserAdapterImp.getMapServerInfo chooses.
+ */
+public class DataAdapterExpressImpl implements DataAdapterInterface {
+    private static final String TAG = "DataAdapterExpressImpl";
+    /** Express platforms (the stream libraries of PlayFloatingWindowService follow this type) */
+    public static final int PLATFORM_TYPE_EXPRESS = 2;
+    /** a call whose area has no adapter in this data adapter yet */
+    public static final int ERROR_NOT_SUPPORTED = 1;
+    /** header that carries the session token on every call after login */
+    public static final String TOKEN_HEADER = "X-Auth-Token";
+    private static final int TIMEOUT_SECONDS = 30;
+    private static final int SHORT_TIMEOUT_SECONDS = 10;
+
+    private final UserAdapterInterface userImpl = UserAdapterImp.getInstance();
+    private volatile MapDataAdapterInterface mapAdapterImpl = MapDataAdapterImp.getInstance();
+    private boolean mqEnable = true;
+    private boolean compressDeviceTree;
+
+    private String apiBaseUrl;
+    private IMobileApi iMobileApi;
+    private IMobileApi iMobileApiTimeout;
+
+    public static DataAdapterExpressImpl getInstance() {
+        return Instance.instance;
+    }
+
+    private DataAdapterExpressImpl() {
+    }
+
+    /**
+     * The platform API with the normal timeout.
+     */
+    public IMobileApi getiMobileApi() {
+        return api(false);
+    }
+
+    /**
+     * The platform API with a short timeout (login, logout, keep-alive), so that a wrong address
+     * fails fast.
+     */
+    public IMobileApi getiMobileApiTimeout() {
+        return api(true);
+    }
+
+    private synchronized IMobileApi api(boolean shortTimeout) {
+        String baseUrl = ClientInfoProvider.getInstance().getBaseUrl();
+        if (baseUrl == null) {
+            throw new IllegalStateException("no platform address set");
+        }
+        // the address changes when the user logs in to another platform
+        if (!baseUrl.equals(apiBaseUrl)) {
+            iMobileApi = create(baseUrl, TIMEOUT_SECONDS);
+            iMobileApiTimeout = create(baseUrl, SHORT_TIMEOUT_SECONDS);
+            apiBaseUrl = baseUrl;
+        }
+        return shortTimeout ? iMobileApiTimeout : iMobileApi;
+    }
+
+    private static IMobileApi create(String baseUrl, int timeoutSeconds) {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .addInterceptor(chain -> {
+                    String token = ClientInfoProvider.getInstance().getToken();
+                    Request request = chain.request();
+                    if (token != null && !token.isEmpty()) {
+                        request = request.newBuilder().header(TOKEN_HEADER, token).build();
+                    }
+                    return chain.proceed(request);
+                })
+                .build();
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(IMobileApi.class);
+    }
+
+    public UserAdapterInterface getUserImpl() {
+        return userImpl;
+    }
+
+    public void setMapAdapterImpl(MapDataAdapterInterface mapAdapterImpl) {
+        this.mapAdapterImpl = mapAdapterImpl;
+    }
+
+    public MapDataAdapterInterface getMapAdapterImpl() {
+        return mapAdapterImpl;
+    }
+
+    private static BusinessException notSupported(String call) {
+        Logger.e(TAG, call + " has no adapter in " + TAG);
+        return new BusinessException(ERROR_NOT_SUPPORTED, call + " is not available on this platform adapter");
+    }
+
+    // ----------------------------- adapter and environment -----------------------------
+
+    @Override
+    public void createDataAdapter(String className) throws BusinessException {
+        // DataAdapterImpl loads this class; this adapter has no further adapter to load
+        if (!getClass().getName().equals(className)) {
+            throw notSupported("createDataAdapter(" + className + ")");
+        }
+    }
+
+    @Override
+    public void setLogEnable(boolean enable) {
+        Logger.setLogEnable(enable);
+    }
+
+    @Override
+    public void initEnvironmentInfo(EnvironmentInfo info) throws BusinessException {
+        ClientInfoProvider.getInstance().setEnvironmentInfo(info);
+    }
+
+    @Override
+    public void setMQEnable(boolean enable) {
+        mqEnable = enable;
+    }
+
+    @Override
+    public void setSubscribeMsg(int msgType, boolean value) {
+        Logger.e(TAG, "setSubscribeMsg(" + msgType + ", " + value + "): no message adapter yet (mq " + mqEnable + ")");
+    }
+
+    @Override
+    public int getPlatformType() {
+        return PLATFORM_TYPE_EXPRESS;
+    }
+
+    @Override
+    public long getDPSDKEntityHandle() throws BusinessException {
+        // the HTTP API has no native SDK entity
+        return 0;
+    }
+
+    @Override
+    public String sendGeneralJsonReq(String method, JSONObject params, int channel, int eAdapterClientType) throws BusinessException {
+        throw notSupported("sendGeneralJsonReq(" + method + ")");
+    }
+
+    @Override
+    public void setCompressDeviceTreeXMLData(boolean bCompress) throws BusinessException {
+        compressDeviceTree = bCompress;
+    }
+
+    @Override
+    public FtpServerInfo queryAlarmImageFtpInfo() throws BusinessException {
+        throw notSupported("queryAlarmImageFtpInfo");
+    }
+
+    // ----------------------------- user -----------------------------
+
+    @Override
+    public UserInfo login(String userName, String password, String stamp, String clientType, String reused) throws BusinessException {
+        return userImpl.login(userName, password, stamp, clientType, reused);
+    }
+
+    @Override
+    public boolean logout() throws BusinessException {
+        return userImpl.logout();
+    }
+
+    @Override
+    public PlatformInfo getPlatform() throws BusinessException {
+        return userImpl.getPlatform();
+    }
+
+    @Override
+    public MenuRightInfo getUserGetMenuRights() throws BusinessException {
+        return userImpl.getUserGetMenuRights();
+    }
+
+    @Override
+    public boolean hasMenuRight(String fCode) {
+        return userImpl.hasMenuRight(fCode);
+    }
+
+    @Override
+    public MapServerInfo getMapServerInfo(boolean isHttps) throws BusinessException {
+        return userImpl.getMapServerInfo(isHttps);
+    }
+
+    @Override
+    public List<String> getUsersByResourceId(String resourceId) throws BusinessException {
+        return userImpl.getUsersByResourceId(resourceId);
+    }
+
+    @Override
+    public ViewDepartment getUserData() throws BusinessException {
+        return userImpl.getUserData();
+    }
+
+    @Override
+    public String getCallNumber() throws BusinessException {
+        return userImpl.getCallNumber();
+    }
+
+    @Override
+    public String getReusedStatus() throws BusinessException {
+        return userImpl.getReusedStatus();
+    }
+
+    @Override
+    public void startHeartBeat() {
+        userImpl.startHeartBeat();
+    }
+
+    @Override
+    public void stopHeartBeat() {
+        userImpl.stopHeartBeat();
+    }
+
+    // ----------------------------- devices and groups (no adapter yet) -----------------------------
+
+    @Override
+    public DeviceWithChannelList queryDeviceList(List<String> devSnCodes, boolean withChannels) throws BusinessException {
+        throw notSupported("queryDeviceList");
+    }
+
+    @Override
+    public DeviceWithChannelList getDeviceList(List<String> devUuids) throws BusinessException {
+        throw notSupported("getDeviceList");
+    }
+
+    @Override
+    public DeviceWithChannelList getDeviceListByChannelList(List<String> channelUuids) throws BusinessException {
+        throw notSupported("getDeviceListByChannelList");
+    }
+
+    @Override
+    public DeviceWithChannelList queryGroupDevices(String groupUuid, List<String> devUuids) throws BusinessException {
+        throw notSupported("queryGroupDevices");
+    }
+
+    @Override
+    public void queryChannelStatus(String deviceUuid, int status) throws BusinessException {
+        throw notSupported("queryChannelStatus");
+    }
+
+    @Override
+    public VictoryKey getCurrentMediaVK(String devSnCode) throws BusinessException {
+        throw notSupported("getCurrentMediaVK");
+    }
+
+    @Override
+    public List<VictoryKey> getMediaVKs(String devSnCode, long startTime, long endTime) throws BusinessException {
+        throw notSupported("getMediaVKs");
+    }
+
+    @Override
+    public List<GroupInfo> queryGroup(String rootGroupId) throws BusinessException {
+        throw notSupported("queryGroup");
+    }
+
+    @Override
+    public GroupInfo queryGroupInfo(String groupUuid) throws BusinessException {
+        throw notSupported("queryGroupInfo");
+    }
+
+    @Override
+    public List<ShareInfo> getAuthorityUserList(String devSnCode, int channelIndex) throws BusinessException {
+        throw notSupported("getAuthorityUserList");
+    }
+
+    @Override
+    public List<UserRoleInfo> queryUserRole() throws BusinessException {
+        throw notSupported("queryUserRole");
+    }
+
+    // ----------------------------- alarms, push, passenger flow (adapters still in src/pending) ----
+
+    @Override
+    public List<AlarmTypeGroupInfo> queryAlarmTyps(String language) throws BusinessException {
+        throw notSupported("queryAlarmTyps");
+    }
+
+    @Override
+    public List<AlarmHandleInfo> getAlarmProcedures(String alarmCode) throws BusinessException {
+        throw notSupported("getAlarmProcedures");
+    }
+
+    @Override
+    public AlarmStayNumberRuleInfo queryAlarmStayNumberRuleInfo(String alarmCode) throws BusinessException {
+        throw notSupported("queryAlarmStayNumberRuleInfo");
+    }
+
+    @Override
+    public PassengerRuleInfo queryAlarmRuleDetailById(int ruleId) throws BusinessException {
+        throw notSupported("queryAlarmRuleDetailById");
+    }
+
+    @Override
+    public List<PassengerRuleInfo> queryAlarmRules() throws BusinessException {
+        throw notSupported("queryAlarmRules");
+    }
+
+    @Override
+    public AlarmSubscribeStatus getAlarmSubscribeStatus(String msgType) throws BusinessException {
+        throw notSupported("getAlarmSubscribeStatus");
+    }
+
+    @Override
+    public void setAlarmSubscribeStatus(String msgType, String status, String msgData) throws BusinessException {
+        throw notSupported("setAlarmSubscribeStatus");
+    }
+
+    @Override
+    public List<PassengerRuleInfo> getRuleList(int pageIndex, int pageSize, String name) throws BusinessException {
+        throw notSupported("getRuleList");
+    }
+
+    // ----------------------------- maps -----------------------------
+
+    @Override
+    public EMapChannelPoint queryEMapChannel(String channelId, boolean loadGps) throws BusinessException {
+        return mapAdapterImpl.queryEMapChannel(channelId, loadGps);
+    }
+
+    @Override
+    public EMapConfigInfo getEMapConfigInfo() throws BusinessException {
+        return mapAdapterImpl.queryMapConfig();
+    }
+
+    @Override
+    public List<EMapPoint> queryRegionsPoints(EMapQueryEntity entity) throws BusinessException {
+        return mapAdapterImpl.queryRegionsPoints(entity);
+    }
+
+    @Override
+    public int queryChannelCounts(EMapQueryEntity entity) throws BusinessException {
+        return mapAdapterImpl.queryChannelCounts(entity);
+    }
+
+    @Override
+    public List<EMapChannelPoint> queryClusterChannels(String geomBbox) throws BusinessException {
+        return mapAdapterImpl.queryClusterChannels(geomBbox);
+    }
+
+    @Override
+    public List<FenceArea> getFenceArea() throws BusinessException {
+        return mapAdapterImpl.getFenceArea();
+    }
+
+    @Override
+    public List<GratingMap> queryGratingMaps(boolean onlyEnabled) {
+        return mapAdapterImpl.queryGratingMaps(onlyEnabled);
+    }
+
+    @Override
+    public List<GratingMap> queryGratingChildMaps(String parentId) {
+        return mapAdapterImpl.getGratingChildMaps(parentId);
+    }
+
+    @Override
+    public GratingMap getParentMap(GratingMap gratingMap) {
+        return mapAdapterImpl.getParentMap(gratingMap);
+    }
+
+    @Override
+    public List<EMapChannelPoint> queryGratingChannels(String mapId) {
+        return mapAdapterImpl.queryGratingChannels(mapId);
+    }
+
+    @Override
+    public void modifyGratingMap(int operateType, GratingMap gratingMap) {
+        mapAdapterImpl.modifyGratingMap(operateType, gratingMap);
+    }
+
+    @Override
+    public String getMapServerAddress() {
+        return mapAdapterImpl.getMapServerAddress();
+    }
+
+    @Override
+    public List<EMapPoint> getHistoryGisinfo(String startTime, String endTime, String channelId, int pageSize) throws BusinessException {
+        return mapAdapterImpl.getGpsTrack(channelId, startTime, endTime, pageSize);
+    }
+
+    @Override
+    public void setChannelPointsMapOutSide(Map<String, List<EMapChannelPoint>> channelPointsMap) {
+        mapAdapterImpl.setChannelPointsMapOutSide(channelPointsMap);
+    }
+
+    @Override
+    public Map<String, List<EMapChannelPoint>> getCacheChannelPointsMap() {
+        return mapAdapterImpl.getCacheChannelPointsMap();
+    }
+
+    static class Instance {
+        static DataAdapterExpressImpl instance = new DataAdapterExpressImpl();
+    }
+}
