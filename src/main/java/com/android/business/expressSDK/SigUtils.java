@@ -2,9 +2,7 @@ package com.android.business.expressSDK;
 
 import com.android.business.expressSDK.entity.LoginInfo;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import o7.Md5Util;
 
 /**
  * Login signature for the second step of the handshake. The password never travels: the
@@ -14,20 +12,7 @@ import java.security.NoSuchAlgorithmException;
 public class SigUtils {
 
     public static String sign(String randomKey, String realm, LoginInfo loginInfo) {
-        loginInfo.encryptPswd = md5(loginInfo.userName + ":" + realm + ":" + loginInfo.password);
-        return md5(loginInfo.encryptPswd + ":" + randomKey);
-    }
-
-    static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        loginInfo.encryptPswd = Md5Util.getMd5(loginInfo.userName + ":" + realm + ":" + loginInfo.password);
+        return Md5Util.getMd5(loginInfo.encryptPswd + ":" + randomKey);
     }
 }

@@ -2,7 +2,7 @@ package com.android.business.user.ability;
 
 import java.util.List;
 
-import joinpoint.ResultCallback;
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 public class UserModuleAbilityIndex$RefreshPltMenuListClosure extends AroundClosure {
@@ -14,7 +14,7 @@ public class UserModuleAbilityIndex$RefreshPltMenuListClosure extends AroundClos
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Reads the list and the join point in the order refreshPltMenuList stored them.
-        UserModuleAbilityIndex.refreshPltMenuListBody((List)state[0], (ResultCallback)state[1]);
+        UserModuleAbilityIndex.refreshPltMenuListBody((List)state[0], (JoinPoint)state[1]);
         // The body is void, so run returns null.
         return null;
     }

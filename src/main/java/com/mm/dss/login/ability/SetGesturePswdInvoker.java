@@ -2,8 +2,7 @@ package com.mm.dss.login.ability;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-import joinpoint.ResultCallback;
-
+import org.aspectj.lang.JoinPoint;
 public class SetGesturePswdInvoker extends AroundClosure {
     public SetGesturePswdInvoker(Object[] state) {
         super(state);
@@ -12,7 +11,7 @@ public class SetGesturePswdInvoker extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // Reads the captured state, not args: gesture password at 0, callback at 1.
-        LoginModuleAbilityIndex.executeSetGesturePswd((String) this.state[0], (ResultCallback) this.state[1]);
+        LoginModuleAbilityIndex.executeSetGesturePswd((String) this.state[0], (JoinPoint) this.state[1]);
         return null;
     }
 }

@@ -2,8 +2,7 @@ package com.mm.dss.login.ability;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-import joinpoint.ResultCallback;
-
+import org.aspectj.lang.JoinPoint;
 public class GetUserInfoFromDbWithIpInvoker extends AroundClosure {
     public GetUserInfoFromDbWithIpInvoker(Object[] state) {
         super(state);
@@ -13,6 +12,6 @@ public class GetUserInfoFromDbWithIpInvoker extends AroundClosure {
     public Object run(Object[] args) {
         // The state order ip, userType, callback must match the array built in
         // getUserInfoFromDbWithIp.
-        return LoginModuleAbilityIndex.executeGetUserInfoFromDbWithIp((String) this.state[0], (String) this.state[1], (ResultCallback) this.state[2]);
+        return LoginModuleAbilityIndex.executeGetUserInfoFromDbWithIp((String) this.state[0], (String) this.state[1], (JoinPoint) this.state[2]);
     }
 }

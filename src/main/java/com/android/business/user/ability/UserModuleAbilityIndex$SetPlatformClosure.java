@@ -1,6 +1,6 @@
 package com.android.business.user.ability;
 
-import joinpoint.ResultCallback;
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 public class UserModuleAbilityIndex$SetPlatformClosure extends AroundClosure {
@@ -12,7 +12,7 @@ public class UserModuleAbilityIndex$SetPlatformClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Reads the platform string and the join point in the order setPlatform stored them.
-        UserModuleAbilityIndex.setPlatformBody((String)state[0], (ResultCallback)state[1]);
+        UserModuleAbilityIndex.setPlatformBody((String)state[0], (JoinPoint)state[1]);
         return null;
     }
 }

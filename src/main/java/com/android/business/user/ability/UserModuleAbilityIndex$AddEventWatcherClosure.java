@@ -2,7 +2,7 @@ package com.android.business.user.ability;
 
 import com.talberel.base.common.PushWatcher;
 
-import joinpoint.ResultCallback;
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 public class UserModuleAbilityIndex$AddEventWatcherClosure extends AroundClosure {
@@ -15,6 +15,6 @@ public class UserModuleAbilityIndex$AddEventWatcherClosure extends AroundClosure
         Object[] state = this.state;
         // The body's Boolean, which may be null, is returned unchanged and then cast by
         // addEventWatcher.
-        return UserModuleAbilityIndex.addEventWatcherBody((PushWatcher)state[0], (ResultCallback)state[1]);
+        return UserModuleAbilityIndex.addEventWatcherBody((PushWatcher)state[0], (JoinPoint)state[1]);
     }
 }

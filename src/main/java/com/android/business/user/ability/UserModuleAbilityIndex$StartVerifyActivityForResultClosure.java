@@ -2,7 +2,7 @@ package com.android.business.user.ability;
 
 import android.app.Activity;
 
-import joinpoint.ResultCallback;
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
@@ -16,7 +16,7 @@ public class UserModuleAbilityIndex$StartVerifyActivityForResultClosure extends 
         Object[] state = this.state;
         // The indices follow the array built in startVerifyActivityForResult: the activity, two
         // boxed ints, then the join point at index 3.
-        UserModuleAbilityIndex.startVerifyActivityForResultBody((Activity)state[0], Conversions.intValue(state[1]), Conversions.intValue(state[2]), (ResultCallback)state[3]);
+        UserModuleAbilityIndex.startVerifyActivityForResultBody((Activity)state[0], Conversions.intValue(state[1]), Conversions.intValue(state[2]), (JoinPoint)state[3]);
         return null;
     }
 }

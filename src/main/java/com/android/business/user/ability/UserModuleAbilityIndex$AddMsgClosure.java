@@ -1,6 +1,6 @@
 package com.android.business.user.ability;
 
-import joinpoint.ResultCallback;
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 public class UserModuleAbilityIndex$AddMsgClosure extends AroundClosure {
@@ -13,7 +13,7 @@ public class UserModuleAbilityIndex$AddMsgClosure extends AroundClosure {
         Object[] state = this.state;
         // Reads the message and the join point in the order addMsg stored them. The result is
         // null.
-        UserModuleAbilityIndex.addMsgBody((String)state[0], (ResultCallback)state[1]);
+        UserModuleAbilityIndex.addMsgBody((String)state[0], (JoinPoint)state[1]);
         return null;
     }
 }

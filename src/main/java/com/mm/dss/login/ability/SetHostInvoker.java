@@ -2,8 +2,7 @@ package com.mm.dss.login.ability;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-import joinpoint.ResultCallback;
-
+import org.aspectj.lang.JoinPoint;
 public class SetHostInvoker extends AroundClosure {
     public SetHostInvoker(Object[] state) {
         super(state);
@@ -12,7 +11,7 @@ public class SetHostInvoker extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // Ignores args and reads the state captured at construction: host at 0, callback at 1.
-        LoginModuleAbilityIndex.executeSetHost((String) this.state[0], (ResultCallback) this.state[1]);
+        LoginModuleAbilityIndex.executeSetHost((String) this.state[0], (JoinPoint) this.state[1]);
         return null;
     }
 }

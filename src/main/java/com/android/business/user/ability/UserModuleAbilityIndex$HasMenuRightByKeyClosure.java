@@ -1,6 +1,6 @@
 package com.android.business.user.ability;
 
-import joinpoint.ResultCallback;
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
@@ -14,6 +14,6 @@ public class UserModuleAbilityIndex$HasMenuRightByKeyClosure extends AroundClosu
         Object[] state = this.state;
         // state[0] is the key and state[1] the join point. The result is boxed here and unboxed
         // again by hasMenuRightByKey.
-        return Conversions.booleanObject(UserModuleAbilityIndex.hasMenuRightByKeyBody((String)state[0], (ResultCallback)state[1]));
+        return Conversions.booleanObject(UserModuleAbilityIndex.hasMenuRightByKeyBody((String)state[0], (JoinPoint)state[1]));
     }
 }

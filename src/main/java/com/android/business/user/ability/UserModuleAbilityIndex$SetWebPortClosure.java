@@ -1,6 +1,6 @@
 package com.android.business.user.ability;
 
-import joinpoint.ResultCallback;
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
@@ -14,7 +14,7 @@ public class UserModuleAbilityIndex$SetWebPortClosure extends AroundClosure {
         Object[] state = this.state;
         // port was boxed by setWebPort and is unboxed here before the body sees it. The join point
         // is at index 1.
-        UserModuleAbilityIndex.setWebPortBody(Conversions.intValue(state[0]), (ResultCallback)state[1]);
+        UserModuleAbilityIndex.setWebPortBody(Conversions.intValue(state[0]), (JoinPoint)state[1]);
         return null;
     }
 }

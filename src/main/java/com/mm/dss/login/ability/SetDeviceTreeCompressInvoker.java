@@ -3,8 +3,7 @@ package com.mm.dss.login.ability;
 import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
-import joinpoint.ResultCallback;
-
+import org.aspectj.lang.JoinPoint;
 public class SetDeviceTreeCompressInvoker extends AroundClosure {
     public SetDeviceTreeCompressInvoker(Object[] state) {
         super(state);
@@ -14,7 +13,7 @@ public class SetDeviceTreeCompressInvoker extends AroundClosure {
     public Object run(Object[] args) {
         // Slot 0 holds the boxed flag. Conversions.booleanValue unboxes it and turns null into
         // false.
-        LoginModuleAbilityIndex.executeSetDeviceTreeCompress(Conversions.booleanValue(this.state[0]), (ResultCallback) this.state[1]);
+        LoginModuleAbilityIndex.executeSetDeviceTreeCompress(Conversions.booleanValue(this.state[0]), (JoinPoint) this.state[1]);
         return null;
     }
 }

@@ -2,8 +2,7 @@ package com.mm.dss.login.ability;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-import joinpoint.ResultCallback;
-
+import org.aspectj.lang.JoinPoint;
 public class GetUserInfoFromDBWithIpNameInvoker extends AroundClosure {
     public GetUserInfoFromDBWithIpNameInvoker(Object[] state) {
         super(state);
@@ -13,6 +12,6 @@ public class GetUserInfoFromDBWithIpNameInvoker extends AroundClosure {
     public Object run(Object[] args) {
         // The state order ip, name, userType, callback must match the array built in
         // getUserInfoFromDBWithIpName.
-        return LoginModuleAbilityIndex.executeGetUserInfoFromDBWithIpName((String) this.state[0], (String) this.state[1], (String) this.state[2], (ResultCallback) this.state[3]);
+        return LoginModuleAbilityIndex.executeGetUserInfoFromDBWithIpName((String) this.state[0], (String) this.state[1], (String) this.state[2], (JoinPoint) this.state[3]);
     }
 }

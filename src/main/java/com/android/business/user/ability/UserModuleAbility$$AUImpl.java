@@ -9,9 +9,9 @@ import com.google.auto.service.AutoService;
 
 import java.util.List;
 
-import abilitycall.AbilityResult;
-import abilitycall.ParamValue;
-
+import abilitymodel.AbilityResult;
+import abilitymodel.ParamValue;
+import transfer.AbilityTransfer;
 /**
  * Registered as an IAbilityUnit service, so the router can find this unit through a service lookup
  * rather than a direct reference.
@@ -20,7 +20,7 @@ import abilitycall.ParamValue;
 public class UserModuleAbility$$AUImpl implements IAbilityUnit {
     private final static String mProcess = "";
     private UserModuleAbility mAbility;
-    private UserModuleAbilityProvider$$ARTransfer mTransfer;
+    private AbilityTransfer mTransfer;
 
     /**
      * Both fields are set only when the process guard passes. Each lifecycle method below repeats
@@ -29,14 +29,14 @@ public class UserModuleAbility$$AUImpl implements IAbilityUnit {
     public UserModuleAbility$$AUImpl() {
         if ((TextUtils.isEmpty(mProcess) && AbilityRouter.isCurProcess()) || AbilityRouter.isProcess(mProcess)) {
             mAbility = new UserModuleAbility();
-            mTransfer = new UserModuleAbilityProvider$$ARTransfer();
+            mTransfer = new AbilityTransfer();
         }
     }
 
     @Override
     public void registerUnit(Context context) {
         if ((TextUtils.isEmpty(mProcess) && AbilityRouter.isCurProcess()) || AbilityRouter.isProcess(mProcess)) {
-            mTransfer.registerMethod(context, this);
+            mTransfer.register(context, this);
         }
     }
 
@@ -65,6 +65,6 @@ public class UserModuleAbility$$AUImpl implements IAbilityUnit {
     public AbilityResult onInvokeMethod(String method, List<ParamValue> params) throws Exception {
         // The method name and params are passed through unchanged. Resolving the name is left to
         // mTransfer.
-        return mTransfer.invokeMethod(method, params);
+        return mTransfer.invoke(method, params);
     }
 }

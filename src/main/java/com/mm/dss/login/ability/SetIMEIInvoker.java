@@ -2,8 +2,7 @@ package com.mm.dss.login.ability;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-import joinpoint.ResultCallback;
-
+import org.aspectj.lang.JoinPoint;
 public class SetIMEIInvoker extends AroundClosure {
     public SetIMEIInvoker(Object[] state) {
         super(state);
@@ -12,7 +11,7 @@ public class SetIMEIInvoker extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // Uses the constructor's state, not args: imei at index 0, callback at index 1.
-        LoginModuleAbilityIndex.executeSetIMEI((String) this.state[0], (ResultCallback) this.state[1]);
+        LoginModuleAbilityIndex.executeSetIMEI((String) this.state[0], (JoinPoint) this.state[1]);
         return null;
     }
 }

@@ -1,6 +1,6 @@
 package com.android.business.user.ability;
 
-import joinpoint.ResultCallback;
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 public class UserModuleAbilityIndex$GetEnvironmentInfoClosure extends AroundClosure {
@@ -12,6 +12,6 @@ public class UserModuleAbilityIndex$GetEnvironmentInfoClosure extends AroundClos
     public Object run(Object[] args) {
         // There are no arguments, so the join point is the only state entry. The args parameter is
         // ignored.
-        return UserModuleAbilityIndex.getEnvironmentInfoBody((ResultCallback)this.state[0]);
+        return UserModuleAbilityIndex.getEnvironmentInfoBody((JoinPoint)this.state[0]);
     }
 }

@@ -16,9 +16,8 @@ import java.util.List;
 import org.aspectj.runtime.internal.Conversions;
 
 import aspect.AspectRuntime;
-import joinpoint.ResultCallback;
-import reflect.JoinPointFactory;
-
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 @AbilityRetrieve({
         "com.talberel.framecomponent.ability.FrameComponentAbility",
         "com.android.dahua.verifycomponent.ability.VerifyComponentAbility",
@@ -30,25 +29,25 @@ public class LoginModuleAbilityIndex {
 
     // One join-point signature per public method. The static initializer assigns each once, and
     // the methods below only read them.
-    private static ResultCallback.Signature setGesturePswdPoint;
-    private static ResultCallback.Signature startGestureSettingActivityForResultLandPoint;
-    private static ResultCallback.Signature startGestureSettingActivityForResultPoint;
-    private static ResultCallback.Signature startMainActivityWithAlarmCodePoint;
-    private static ResultCallback.Signature getEnvironmentInfoPoint;
-    private static ResultCallback.Signature setHostPoint;
-    private static ResultCallback.Signature setIMEIPoint;
-    private static ResultCallback.Signature setDeviceTreeCompressPoint;
-    private static ResultCallback.Signature getUserInfoFromDBWithIpNamePoint;
-    private static ResultCallback.Signature getUserInfoFromDbWithIpPoint;
-    private static ResultCallback.Signature getCacheUserNamePoint;
-    private static ResultCallback.Signature saveUserToDBPoint;
-    private static ResultCallback.Signature loginWithParmPoint;
-    private static ResultCallback.Signature initAgreementPoint;
-    private static ResultCallback.Signature startMainActivityPoint;
-    private static ResultCallback.Signature getCheckedMenuListPoint;
-    private static ResultCallback.Signature refreshPltMenuListPoint;
-    private static ResultCallback.Signature sendActionPoint;
-    private static ResultCallback.Signature isGestureLockOpenPoint;
+    private static JoinPoint.StaticPart setGesturePswdPoint;
+    private static JoinPoint.StaticPart startGestureSettingActivityForResultLandPoint;
+    private static JoinPoint.StaticPart startGestureSettingActivityForResultPoint;
+    private static JoinPoint.StaticPart startMainActivityWithAlarmCodePoint;
+    private static JoinPoint.StaticPart getEnvironmentInfoPoint;
+    private static JoinPoint.StaticPart setHostPoint;
+    private static JoinPoint.StaticPart setIMEIPoint;
+    private static JoinPoint.StaticPart setDeviceTreeCompressPoint;
+    private static JoinPoint.StaticPart getUserInfoFromDBWithIpNamePoint;
+    private static JoinPoint.StaticPart getUserInfoFromDbWithIpPoint;
+    private static JoinPoint.StaticPart getCacheUserNamePoint;
+    private static JoinPoint.StaticPart saveUserToDBPoint;
+    private static JoinPoint.StaticPart loginWithParmPoint;
+    private static JoinPoint.StaticPart initAgreementPoint;
+    private static JoinPoint.StaticPart startMainActivityPoint;
+    private static JoinPoint.StaticPart getCheckedMenuListPoint;
+    private static JoinPoint.StaticPart refreshPltMenuListPoint;
+    private static JoinPoint.StaticPart sendActionPoint;
+    private static JoinPoint.StaticPart isGestureLockOpenPoint;
 
     static {
         // Runs at class initialization, before any static method of this class can run, so no
@@ -61,29 +60,29 @@ public class LoginModuleAbilityIndex {
         // Each signature repeats its method's declaration as text. Parameter types and names are
         // colon-separated in the same order, and an empty string means none. If a method's
         // parameters, return type or throws clause change, its entry here has to change too.
-        JoinPointFactory factory = new JoinPointFactory("LoginModuleAbilityIndex.java", LoginModuleAbilityIndex.class);
-        setGesturePswdPoint = factory.makeMethodExecution("method-execution", factory.makeMethodSignature("9", "setGesturePswd", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "java.lang.String", "gesturePswd", "java.lang.Exception", "void"), 24);
-        startGestureSettingActivityForResultLandPoint = factory.makeMethodExecution("method-execution", factory.makeMethodSignature("9", "startGestureSettingActivityForResultLand", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "android.app.Activity:boolean:int", "context:showSkipTitle:requestCode", "java.lang.Exception", "void"), 28);
-        getCacheUserNamePoint = factory.makeMethodExecution("method-execution", factory.makeMethodSignature("9", "getCacheUserName", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "android.content.Context", "mContext", "java.lang.Exception", "java.lang.String"), 67);
-        saveUserToDBPoint = factory.makeMethodExecution("method-execution", factory.makeMethodSignature("9", "saveUserToDB", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "com.android.business.entity.UserDBInfo", "userDBInfo", "java.lang.Exception", "void"), 72);
-        loginWithParmPoint = factory.makeMethodExecution("method-execution", factory.makeMethodSignature("9", "loginWithParm", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "java.lang.String:java.lang.String:int", "userName:psw:type", "java.lang.Exception", "com.android.business.entity.UserInfo"), 76);
+        Factory factory = new Factory("LoginModuleAbilityIndex.java", LoginModuleAbilityIndex.class);
+        setGesturePswdPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "setGesturePswd", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "java.lang.String", "gesturePswd", "java.lang.Exception", "void"), 24);
+        startGestureSettingActivityForResultLandPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "startGestureSettingActivityForResultLand", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "android.app.Activity:boolean:int", "context:showSkipTitle:requestCode", "java.lang.Exception", "void"), 28);
+        getCacheUserNamePoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "getCacheUserName", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "android.content.Context", "mContext", "java.lang.Exception", "java.lang.String"), 67);
+        saveUserToDBPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "saveUserToDB", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "com.android.business.entity.UserDBInfo", "userDBInfo", "java.lang.Exception", "void"), 72);
+        loginWithParmPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "loginWithParm", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "java.lang.String:java.lang.String:int", "userName:psw:type", "java.lang.Exception", "com.android.business.entity.UserInfo"), 76);
         // The exception type is empty because initAgreement declares no throws clause.
         // isGestureLockOpen is handled the same way.
-        initAgreementPoint = factory.makeMethodExecution("method-execution", factory.makeMethodSignature("9", "initAgreement", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "", "", "", "void"), 81);
-        startMainActivityPoint = factory.makeMethodExecution("method-execution", factory.makeMethodSignature("9", "startMainActivity", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "android.content.Context", "item0", "java.lang.Exception", "void"), 86);
-        getCheckedMenuListPoint = factory.makeMethodExecution("method-execution", factory.makeMethodSignature("9", "getCheckedMenuList", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "", "", "java.lang.Exception", "java.util.List"), 90);
+        initAgreementPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "initAgreement", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "", "", "", "void"), 81);
+        startMainActivityPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "startMainActivity", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "android.content.Context", "item0", "java.lang.Exception", "void"), 86);
+        getCheckedMenuListPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "getCheckedMenuList", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "", "", "java.lang.Exception", "java.util.List"), 90);
         // Raw java.util.List, because generic element types are not part of the signature text.
-        refreshPltMenuListPoint = factory.makeMethodExecution("method-execution", factory.makeMethodSignature("9", "refreshPltMenuList", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "java.util.List", "menuBeanList", "java.lang.Exception", "void"), 95);
-        sendActionPoint = factory.makeMethodExecution("method-execution", factory.makeMethodSignature("9", "sendAction", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "com.hoc.entity.NotifyAction", "action", "java.lang.Exception", "void"), 99);
-        isGestureLockOpenPoint = factory.makeMethodExecution("method-execution", factory.makeMethodSignature("9", "isGestureLockOpen", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "", "", "", "boolean"), 103);
-        startGestureSettingActivityForResultPoint = factory.makeMethodExecution("method-execution", factory.makeMethodSignature("9", "startGestureSettingActivityForResult", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "android.app.Activity:boolean:int", "context:showSkipTitle:requestCode", "java.lang.Exception", "void"), 32);
-        startMainActivityWithAlarmCodePoint = factory.makeMethodExecution("method-execution", factory.makeMethodSignature("9", "startMainActivityWithAlarmCode", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "android.content.Context:java.lang.String", "context:alarmCode", "java.lang.Exception", "void"), 36);
-        getEnvironmentInfoPoint = factory.makeMethodExecution("method-execution", factory.makeMethodSignature("9", "getEnvironmentInfo", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "", "", "java.lang.Exception", "com.android.business.entity.EnvironmentInfo"), 40);
-        setHostPoint = factory.makeMethodExecution("method-execution", factory.makeMethodSignature("9", "setHost", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "java.lang.String", "host", "java.lang.Exception", "void"), 45);
-        setIMEIPoint = factory.makeMethodExecution("method-execution", factory.makeMethodSignature("9", "setIMEI", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "java.lang.String", "imei", "java.lang.Exception", "void"), 49);
-        setDeviceTreeCompressPoint = factory.makeMethodExecution("method-execution", factory.makeMethodSignature("9", "setDeviceTreeCompress", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "boolean", "isCompress", "java.lang.Exception", "void"), 53);
-        getUserInfoFromDBWithIpNamePoint = factory.makeMethodExecution("method-execution", factory.makeMethodSignature("9", "getUserInfoFromDBWithIpName", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "java.lang.String:java.lang.String:java.lang.String", "ip:name:userType", "java.lang.Exception", "com.android.business.entity.UserDBInfo"), 57);
-        getUserInfoFromDbWithIpPoint = factory.makeMethodExecution("method-execution", factory.makeMethodSignature("9", "getUserInfoFromDbWithIp", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "java.lang.String:java.lang.String", "ip:userType", "java.lang.Exception", "java.util.List"), 62);
+        refreshPltMenuListPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "refreshPltMenuList", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "java.util.List", "menuBeanList", "java.lang.Exception", "void"), 95);
+        sendActionPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "sendAction", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "com.hoc.entity.NotifyAction", "action", "java.lang.Exception", "void"), 99);
+        isGestureLockOpenPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "isGestureLockOpen", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "", "", "", "boolean"), 103);
+        startGestureSettingActivityForResultPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "startGestureSettingActivityForResult", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "android.app.Activity:boolean:int", "context:showSkipTitle:requestCode", "java.lang.Exception", "void"), 32);
+        startMainActivityWithAlarmCodePoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "startMainActivityWithAlarmCode", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "android.content.Context:java.lang.String", "context:alarmCode", "java.lang.Exception", "void"), 36);
+        getEnvironmentInfoPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "getEnvironmentInfo", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "", "", "java.lang.Exception", "com.android.business.entity.EnvironmentInfo"), 40);
+        setHostPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "setHost", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "java.lang.String", "host", "java.lang.Exception", "void"), 45);
+        setIMEIPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "setIMEI", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "java.lang.String", "imei", "java.lang.Exception", "void"), 49);
+        setDeviceTreeCompressPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "setDeviceTreeCompress", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "boolean", "isCompress", "java.lang.Exception", "void"), 53);
+        getUserInfoFromDBWithIpNamePoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "getUserInfoFromDBWithIpName", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "java.lang.String:java.lang.String:java.lang.String", "ip:name:userType", "java.lang.Exception", "com.android.business.entity.UserDBInfo"), 57);
+        getUserInfoFromDbWithIpPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "getUserInfoFromDbWithIp", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "java.lang.String:java.lang.String", "ip:userType", "java.lang.Exception", "java.util.List"), 62);
     }
 
     /**
@@ -98,7 +97,7 @@ public class LoginModuleAbilityIndex {
         // callback last. The aspect runtime then runs an invoker, which unpacks them by position
         // into the matching execute method.
         try {
-            ResultCallback callback = JoinPointFactory.callOneArg(setGesturePswdPoint, null, null, gesturePswd);
+            JoinPoint callback = Factory.makeJP(setGesturePswdPoint, null, null, gesturePswd);
             //执行目标方法
             AspectRuntime aspect = AspectRuntime.getInstance();
             // Order matters: SetGesturePswdInvoker reads index 0 as the password and index 1 as
@@ -113,7 +112,7 @@ public class LoginModuleAbilityIndex {
 
     // Reached only when the aspect runtime proceeds, and it does nothing. It is static and
     // package-private so the invoker in this package can call it.
-    static final void executeSetGesturePswd(String gesturePswd, ResultCallback callback) {
+    static final void executeSetGesturePswd(String gesturePswd, JoinPoint callback) {
     }
 
     ;
@@ -128,7 +127,7 @@ public class LoginModuleAbilityIndex {
     public static void startGestureSettingActivityForResultLand(Activity context, boolean showSkipTitle, int requestCode) throws Exception {
         try {
             // Primitives are boxed with Conversions so they fit the Object arrays.
-            ResultCallback callback = JoinPointFactory.callArgs(startGestureSettingActivityForResultLandPoint, null, null, new Object[]{context, Conversions.booleanObject(showSkipTitle), Conversions.intObject(requestCode)});
+            JoinPoint callback = Factory.makeJP(startGestureSettingActivityForResultLandPoint, null, null, new Object[]{context, Conversions.booleanObject(showSkipTitle), Conversions.intObject(requestCode)});
             //执行目标方法
             AspectRuntime aspect = AspectRuntime.getInstance();
             // Four slots: activity, boxed flag, boxed request code, then the callback. The
@@ -141,7 +140,7 @@ public class LoginModuleAbilityIndex {
         }
     }
 
-    static final void executeStartGestureSettingActivityForResultLand(Activity context, boolean showSkipTitle, int requestCode, ResultCallback callback) {
+    static final void executeStartGestureSettingActivityForResultLand(Activity context, boolean showSkipTitle, int requestCode, JoinPoint callback) {
     }
 
     ;
@@ -152,7 +151,7 @@ public class LoginModuleAbilityIndex {
     @AUMethod(key = "com.android.business.user.ability.UserModuleAbility")
     public static String getCacheUserName(Context context) throws Exception {
         try {
-            ResultCallback callback = JoinPointFactory.callOneArg(getCacheUserNamePoint, null, null, context);
+            JoinPoint callback = Factory.makeJP(getCacheUserNamePoint, null, null, context);
             //执行目标方法
             AspectRuntime aspect = AspectRuntime.getInstance();
             Object[] args = {context, callback};
@@ -166,7 +165,7 @@ public class LoginModuleAbilityIndex {
     }
 
     // The parameter is named mContext to match the name recorded in its join-point signature.
-    static final String executeGetCacheUserName(Context mContext, ResultCallback callback) {
+    static final String executeGetCacheUserName(Context mContext, JoinPoint callback) {
         // If the aspect runtime proceeds into this body, getCacheUserName returns null.
         return null;
     }
@@ -181,7 +180,7 @@ public class LoginModuleAbilityIndex {
     @AUMethod(key = "com.android.business.user.ability.UserModuleAbility")
     public static void saveUserToDB(UserDBInfo userDBInfo) throws Exception {
         try {
-            ResultCallback callback = JoinPointFactory.callOneArg(saveUserToDBPoint, null, null, userDBInfo);
+            JoinPoint callback = Factory.makeJP(saveUserToDBPoint, null, null, userDBInfo);
             //执行目标方法
             AspectRuntime aspect = AspectRuntime.getInstance();
             Object[] args = {userDBInfo, callback};
@@ -192,7 +191,7 @@ public class LoginModuleAbilityIndex {
         }
     }
 
-    static final void executeSaveUserToDB(UserDBInfo userDBInfo, ResultCallback callback) {
+    static final void executeSaveUserToDB(UserDBInfo userDBInfo, JoinPoint callback) {
     }
 
     ;
@@ -208,7 +207,7 @@ public class LoginModuleAbilityIndex {
     @AUMethod(key = "com.android.business.user.ability.UserModuleAbility")
     public static UserInfo loginWithParm(String userName, String psw, int type) throws Exception {
         try {
-            ResultCallback callback = JoinPointFactory.callArgs(loginWithParmPoint, null, null, new Object[]{userName, psw, Conversions.intObject(type)});
+            JoinPoint callback = Factory.makeJP(loginWithParmPoint, null, null, new Object[]{userName, psw, Conversions.intObject(type)});
             //执行目标方法
             AspectRuntime aspect = AspectRuntime.getInstance();
             Object[] args = {userName, psw, Conversions.intObject(type), callback};
@@ -222,7 +221,7 @@ public class LoginModuleAbilityIndex {
     }
 
     // When the aspect runtime proceeds here, the login result is null.
-    static final UserInfo executeLoginWithParm(String userName, String psw, int type, ResultCallback callback) {
+    static final UserInfo executeLoginWithParm(String userName, String psw, int type, JoinPoint callback) {
         return null;
     }
 
@@ -237,7 +236,7 @@ public class LoginModuleAbilityIndex {
         // runtime propagate unwrapped.
         try {
             // With no parameters, the invoker state holds only the callback, at index 0.
-            ResultCallback callback = JoinPointFactory.callNoArgs(initAgreementPoint, null, null);
+            JoinPoint callback = Factory.makeJP(initAgreementPoint, null, null);
             //执行目标方法
             AspectRuntime aspect = AspectRuntime.getInstance();
             Object[] args = {callback};
@@ -248,7 +247,7 @@ public class LoginModuleAbilityIndex {
         }
     }
 
-    static final void executeInitAgreement(ResultCallback callback) {
+    static final void executeInitAgreement(JoinPoint callback) {
     }
 
     ;
@@ -261,7 +260,7 @@ public class LoginModuleAbilityIndex {
     @AUMethod(key = "")
     public static void startMainActivity(Context context) throws Exception {
         try {
-            ResultCallback callback = JoinPointFactory.callOneArg(startMainActivityPoint, null, null, context);
+            JoinPoint callback = Factory.makeJP(startMainActivityPoint, null, null, context);
             //执行目标方法
             AspectRuntime aspect = AspectRuntime.getInstance();
             Object[] args = {context, callback};
@@ -272,7 +271,7 @@ public class LoginModuleAbilityIndex {
         }
     }
 
-    static final void executeStartMainActivity(Context context, ResultCallback callback) {
+    static final void executeStartMainActivity(Context context, JoinPoint callback) {
     }
 
     ;
@@ -285,7 +284,7 @@ public class LoginModuleAbilityIndex {
     @AUMethod(key = "com.android.business.user.ability.UserModuleAbility")
     public static List<MenuItem> getCheckedMenuList() throws Exception {
         try {
-            ResultCallback callback = JoinPointFactory.callNoArgs(getCheckedMenuListPoint, null, null);
+            JoinPoint callback = Factory.makeJP(getCheckedMenuListPoint, null, null);
             //执行目标方法
             AspectRuntime aspect = AspectRuntime.getInstance();
             Object[] args = {callback};
@@ -298,7 +297,7 @@ public class LoginModuleAbilityIndex {
         }
     }
 
-    static final List executeGetCheckedMenuList(ResultCallback callback) {
+    static final List executeGetCheckedMenuList(JoinPoint callback) {
         return null;
     }
 
@@ -312,7 +311,7 @@ public class LoginModuleAbilityIndex {
     @AUMethod(key = "com.hoc.container.ability.HOCContainerAbility")
     public static void refreshPltMenuList(List<MenuItem> menuBeanList) throws Exception {
         try {
-            ResultCallback callback = JoinPointFactory.callOneArg(refreshPltMenuListPoint, null, null, menuBeanList);
+            JoinPoint callback = Factory.makeJP(refreshPltMenuListPoint, null, null, menuBeanList);
             //执行目标方法
             AspectRuntime aspect = AspectRuntime.getInstance();
             Object[] args = {menuBeanList, callback};
@@ -323,7 +322,7 @@ public class LoginModuleAbilityIndex {
         }
     }
 
-    static final void executeRefreshPltMenuList(List menuBeanList, ResultCallback callback) {
+    static final void executeRefreshPltMenuList(List menuBeanList, JoinPoint callback) {
     }
 
     ;
@@ -336,7 +335,7 @@ public class LoginModuleAbilityIndex {
     @AUMethod(key = "com.hoc.container.ability.HOCContainerAbility")
     public static void sendAction(NotifyAction action) throws Exception {
         try {
-            ResultCallback callback = JoinPointFactory.callOneArg(sendActionPoint, null, null, action);
+            JoinPoint callback = Factory.makeJP(sendActionPoint, null, null, action);
             //执行目标方法
             AspectRuntime aspect = AspectRuntime.getInstance();
             Object[] args = {action, callback};
@@ -347,7 +346,7 @@ public class LoginModuleAbilityIndex {
         }
     }
 
-    static final void executeSendAction(NotifyAction action, ResultCallback callback) {
+    static final void executeSendAction(NotifyAction action, JoinPoint callback) {
     }
 
     ;
@@ -355,7 +354,7 @@ public class LoginModuleAbilityIndex {
     @AUMethod(key = "com.android.dahua.verifycomponent.ability.VerifyComponentAbility")
     public static boolean isGestureLockOpen() {
         try {
-            ResultCallback callback = JoinPointFactory.callNoArgs(isGestureLockOpenPoint, null, null);
+            JoinPoint callback = Factory.makeJP(isGestureLockOpenPoint, null, null);
             //执行目标方法
             AspectRuntime aspect = AspectRuntime.getInstance();
             Object[] args = {callback};
@@ -369,7 +368,7 @@ public class LoginModuleAbilityIndex {
     }
 
     // False is the answer whenever the aspect runtime proceeds into this body.
-    static final boolean executeIsGestureLockOpen(ResultCallback callback) {
+    static final boolean executeIsGestureLockOpen(JoinPoint callback) {
         return false;
     }
 
@@ -384,7 +383,7 @@ public class LoginModuleAbilityIndex {
     @AUMethod(key = "com.android.dahua.verifycomponent.ability.VerifyComponentAbility")
     public static void startGestureSettingActivityForResult(Activity context, boolean showSkipTitle, int requestCode) throws Exception {
         try {
-            ResultCallback callback = JoinPointFactory.callArgs(startGestureSettingActivityForResultPoint, null, null, new Object[]{context, Conversions.booleanObject(showSkipTitle), Conversions.intObject(requestCode)});
+            JoinPoint callback = Factory.makeJP(startGestureSettingActivityForResultPoint, null, null, new Object[]{context, Conversions.booleanObject(showSkipTitle), Conversions.intObject(requestCode)});
             //执行目标方法
             AspectRuntime aspect = AspectRuntime.getInstance();
             Object[] args = {context, Conversions.booleanObject(showSkipTitle), Conversions.intObject(requestCode), callback};
@@ -395,7 +394,7 @@ public class LoginModuleAbilityIndex {
         }
     }
 
-    static final void executeStartGestureSettingActivityForResult(Activity context, boolean showSkipTitle, int requestCode, ResultCallback callback) {
+    static final void executeStartGestureSettingActivityForResult(Activity context, boolean showSkipTitle, int requestCode, JoinPoint callback) {
     }
 
     ;
@@ -411,7 +410,7 @@ public class LoginModuleAbilityIndex {
         try {
             // Two-parameter methods use callTwoArgs. Three-parameter methods pass an array to
             // callArgs instead.
-            ResultCallback callback = JoinPointFactory.callTwoArgs(startMainActivityWithAlarmCodePoint, null, null, context, alarmCode);
+            JoinPoint callback = Factory.makeJP(startMainActivityWithAlarmCodePoint, null, null, context, alarmCode);
             //执行目标方法
             AspectRuntime aspect = AspectRuntime.getInstance();
             Object[] args = {context, alarmCode, callback};
@@ -422,7 +421,7 @@ public class LoginModuleAbilityIndex {
         }
     }
 
-    static final void executeStartMainActivityWithAlarmCode(Context context, String alarmCode, ResultCallback callback) {
+    static final void executeStartMainActivityWithAlarmCode(Context context, String alarmCode, JoinPoint callback) {
     }
 
     ;
@@ -435,7 +434,7 @@ public class LoginModuleAbilityIndex {
     @AUMethod(key = "com.android.business.common.ability.CommonModuleAbility")
     public static EnvironmentInfo getEnvironmentInfo() throws Exception {
         try {
-            ResultCallback callback = JoinPointFactory.callNoArgs(getEnvironmentInfoPoint, null, null);
+            JoinPoint callback = Factory.makeJP(getEnvironmentInfoPoint, null, null);
             //执行目标方法
             AspectRuntime aspect = AspectRuntime.getInstance();
             Object[] args = {callback};
@@ -446,7 +445,7 @@ public class LoginModuleAbilityIndex {
         }
     }
 
-    static final EnvironmentInfo executeGetEnvironmentInfo(ResultCallback callback) {
+    static final EnvironmentInfo executeGetEnvironmentInfo(JoinPoint callback) {
         return null;
     }
 
@@ -460,7 +459,7 @@ public class LoginModuleAbilityIndex {
     @AUMethod(key = "com.android.business.common.ability.CommonModuleAbility")
     public static void setHost(String host) throws Exception {
         try {
-            ResultCallback callback = JoinPointFactory.callOneArg(setHostPoint, null, null, host);
+            JoinPoint callback = Factory.makeJP(setHostPoint, null, null, host);
             //执行目标方法
             AspectRuntime aspect = AspectRuntime.getInstance();
             Object[] args = {host, callback};
@@ -471,7 +470,7 @@ public class LoginModuleAbilityIndex {
         }
     }
 
-    static final void executeSetHost(String host, ResultCallback callback) {
+    static final void executeSetHost(String host, JoinPoint callback) {
     }
 
     ;
@@ -484,7 +483,7 @@ public class LoginModuleAbilityIndex {
     @AUMethod(key = "com.android.business.common.ability.CommonModuleAbility")
     public static void setIMEI(String imei) throws Exception {
         try {
-            ResultCallback callback = JoinPointFactory.callOneArg(setIMEIPoint, null, null, imei);
+            JoinPoint callback = Factory.makeJP(setIMEIPoint, null, null, imei);
             //执行目标方法
             AspectRuntime aspect = AspectRuntime.getInstance();
             Object[] args = {imei, callback};
@@ -495,7 +494,7 @@ public class LoginModuleAbilityIndex {
         }
     }
 
-    static final void executeSetIMEI(String imei, ResultCallback callback) {
+    static final void executeSetIMEI(String imei, JoinPoint callback) {
     }
 
     ;
@@ -505,7 +504,7 @@ public class LoginModuleAbilityIndex {
         try {
             // The flag is boxed twice, once for the callback and once for the invoker state.
             // SetDeviceTreeCompressInvoker unboxes slot 0.
-            ResultCallback callback = JoinPointFactory.callOneArg(setDeviceTreeCompressPoint, null, null, Conversions.booleanObject(isCompress));
+            JoinPoint callback = Factory.makeJP(setDeviceTreeCompressPoint, null, null, Conversions.booleanObject(isCompress));
             //执行目标方法
             AspectRuntime aspect = AspectRuntime.getInstance();
             Object[] args = {Conversions.booleanObject(isCompress), callback};
@@ -516,7 +515,7 @@ public class LoginModuleAbilityIndex {
         }
     }
 
-    static final void executeSetDeviceTreeCompress(boolean isCompress, ResultCallback callback) {
+    static final void executeSetDeviceTreeCompress(boolean isCompress, JoinPoint callback) {
     }
 
     ;
@@ -526,7 +525,7 @@ public class LoginModuleAbilityIndex {
         try {
             // Slots 0 to 2 hold ip, name and userType in that order. All three are Strings, so
             // swapping two would pass the wrong values with no type error.
-            ResultCallback callback = JoinPointFactory.callArgs(getUserInfoFromDBWithIpNamePoint, null, null, new Object[]{ip, name, userType});
+            JoinPoint callback = Factory.makeJP(getUserInfoFromDBWithIpNamePoint, null, null, new Object[]{ip, name, userType});
             //执行目标方法
             AspectRuntime aspect = AspectRuntime.getInstance();
             Object[] args = {ip, name, userType, callback};
@@ -537,7 +536,7 @@ public class LoginModuleAbilityIndex {
         }
     }
 
-    static final UserDBInfo executeGetUserInfoFromDBWithIpName(String ip, String name, String userType, ResultCallback callback) {
+    static final UserDBInfo executeGetUserInfoFromDBWithIpName(String ip, String name, String userType, JoinPoint callback) {
         return null;
     }
 
@@ -548,7 +547,7 @@ public class LoginModuleAbilityIndex {
         try {
             // ip goes in slot 0 and userType in slot 1. Both are Strings, so the compiler cannot
             // catch a swapped order.
-            ResultCallback callback = JoinPointFactory.callTwoArgs(getUserInfoFromDbWithIpPoint, null, null, ip, userType);
+            JoinPoint callback = Factory.makeJP(getUserInfoFromDbWithIpPoint, null, null, ip, userType);
             //执行目标方法
             AspectRuntime aspect = AspectRuntime.getInstance();
             Object[] args = {ip, userType, callback};
@@ -559,7 +558,7 @@ public class LoginModuleAbilityIndex {
         }
     }
 
-    static final List executeGetUserInfoFromDbWithIp(String ip, String userType, ResultCallback callback) {
+    static final List executeGetUserInfoFromDbWithIp(String ip, String userType, JoinPoint callback) {
         return null;
     }
 

@@ -17,9 +17,9 @@ import java.util.List;
 
 import o7.Md5Util;
 
-import u3.BusinessException;
+import exception.BusinessException;
 
-import v3.BusinessTask;
+import task.BusinessTask;
 
 import v3.MessageHandler;
 

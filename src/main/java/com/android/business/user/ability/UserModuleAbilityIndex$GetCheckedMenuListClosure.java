@@ -1,6 +1,6 @@
 package com.android.business.user.ability;
 
-import joinpoint.ResultCallback;
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 public class UserModuleAbilityIndex$GetCheckedMenuListClosure extends AroundClosure {
@@ -11,6 +11,6 @@ public class UserModuleAbilityIndex$GetCheckedMenuListClosure extends AroundClos
     @Override
     public Object run(Object[] args) {
         // Only the join point is captured, at index 0. The args parameter is unused.
-        return UserModuleAbilityIndex.getCheckedMenuListBody((ResultCallback)this.state[0]);
+        return UserModuleAbilityIndex.getCheckedMenuListBody((JoinPoint)this.state[0]);
     }
 }

@@ -4,8 +4,7 @@ import android.content.Context;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-import joinpoint.ResultCallback;
-
+import org.aspectj.lang.JoinPoint;
 public class GetCacheUserNameInvoker extends AroundClosure {
     public GetCacheUserNameInvoker(Object[] state) {
         super(state);
@@ -14,6 +13,6 @@ public class GetCacheUserNameInvoker extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // Returns the execute result unchanged. Context is at slot 0 and the callback at slot 1.
-        return LoginModuleAbilityIndex.executeGetCacheUserName((Context) this.state[0], (ResultCallback) this.state[1]);
+        return LoginModuleAbilityIndex.executeGetCacheUserName((Context) this.state[0], (JoinPoint) this.state[1]);
     }
 }

@@ -2,7 +2,7 @@ package com.android.business.user.ability;
 
 import com.hoc.entity.NotifyAction;
 
-import joinpoint.ResultCallback;
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 public class UserModuleAbilityIndex$SendActionClosure extends AroundClosure {
@@ -14,7 +14,7 @@ public class UserModuleAbilityIndex$SendActionClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Reads the action and the join point in the order sendAction stored them.
-        UserModuleAbilityIndex.sendActionBody((NotifyAction)state[0], (ResultCallback)state[1]);
+        UserModuleAbilityIndex.sendActionBody((NotifyAction)state[0], (JoinPoint)state[1]);
         // The body is void, so run returns null.
         return null;
     }

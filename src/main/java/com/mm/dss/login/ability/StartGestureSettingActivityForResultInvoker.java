@@ -1,0 +1,20 @@
+package com.mm.dss.login.ability;
+
+import android.app.Activity;
+
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.lang.JoinPoint;
+
+public class StartGestureSettingActivityForResultInvoker extends AroundClosure {
+    public StartGestureSettingActivityForResultInvoker(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // The state holds the arguments in declaration order, then the join point.
+        LoginModuleAbilityIndex.executeStartGestureSettingActivityForResult((Activity) this.state[0], Conversions.booleanValue(this.state[1]), Conversions.intValue(this.state[2]), (JoinPoint) this.state[3]);
+        return null;
+    }
+}
