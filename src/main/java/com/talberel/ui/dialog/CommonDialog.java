@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
  * the dialog.
  */
 public class CommonDialog extends DialogFragment {
+    private CharSequence titleText;
     private CharSequence messageText;
     private int positiveTextId;
     private int negativeTextId;
@@ -31,18 +32,27 @@ public class CommonDialog extends DialogFragment {
         return this;
     }
 
-    public void setMessageText(CharSequence text) {
+    public CommonDialog setTitleText(CharSequence text) {
+        titleText = text;
+        return this;
+    }
+
+    public CommonDialog setMessageText(CharSequence text) {
         messageText = text;
         AlertDialog dialog = (AlertDialog) getDialog();
         if (dialog != null) {
             dialog.setMessage(text);
         }
+        return this;
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext()).setMessage(messageText == null ? "" : messageText);
+        if (titleText != null) {
+            builder.setTitle(titleText);
+        }
         if (positiveTextId != 0) {
             builder.setPositiveButton(positiveTextId, (d, which) -> {
                 if (positiveListener != null) {

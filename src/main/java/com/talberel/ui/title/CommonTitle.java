@@ -1,10 +1,13 @@
 package com.talberel.ui.title;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.mm.dss.vims.R;
 
 /**
  * Title bar of a screen: a left button (0), the title in the middle, a right button (1). A click
@@ -26,6 +29,11 @@ public class CommonTitle extends FrameLayout {
         leftView.setText("<");
         titleView = addText(Gravity.CENTER, -1);
         rightView = addText(Gravity.END | Gravity.CENTER_VERTICAL, 1);
+        // Texts may come from the layout: app:titleText and app:rightText.
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CommonTitle);
+        titleView.setText(array.getText(R.styleable.CommonTitle_titleText));
+        rightView.setText(array.getText(R.styleable.CommonTitle_rightText));
+        array.recycle();
     }
 
     private TextView addText(int gravity, final int which) {
@@ -49,5 +57,9 @@ public class CommonTitle extends FrameLayout {
 
     public void setTitle(CharSequence title) {
         titleView.setText(title);
+    }
+
+    public void setLeftVisible(int visibility) {
+        leftView.setVisibility(visibility);
     }
 }
