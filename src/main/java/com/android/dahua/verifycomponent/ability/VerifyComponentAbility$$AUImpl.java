@@ -9,7 +9,7 @@ import com.google.auto.service.AutoService;
 
 import java.util.List;
 
-import verify.VerifyComponentAbilityTransfer;
+import transfer.AbilityTransfer;
 import abilitymodel.AbilityResult;
 import abilitymodel.ParamValue;
 
@@ -21,7 +21,7 @@ import abilitymodel.ParamValue;
 public class VerifyComponentAbility$$AUImpl implements IAbilityUnit {
     private static final String mProcess = "";
     private VerifyComponentAbility mAbility;
-    private VerifyComponentAbilityTransfer mTransfer;
+    private AbilityTransfer mTransfer;
 
     public VerifyComponentAbility$$AUImpl() {
         // The objects are built only when the process check passes; otherwise both fields stay
@@ -30,7 +30,7 @@ public class VerifyComponentAbility$$AUImpl implements IAbilityUnit {
             return;
         }
         this.mAbility = new VerifyComponentAbility();
-        this.mTransfer = new VerifyComponentAbilityTransfer();
+        this.mTransfer = new AbilityTransfer();
     }
 
     @Override // com.velvara.ability.interfaces.IAbilityUnit
@@ -40,7 +40,7 @@ public class VerifyComponentAbility$$AUImpl implements IAbilityUnit {
         if ((!TextUtils.isEmpty("") || !AbilityRouter.isCurProcess()) && !AbilityRouter.isProcess("")) {
             return;
         }
-        this.mTransfer.initialize(context, this);
+        this.mTransfer.register(context, this);
     }
 
     @Override // com.velvara.ability.interfaces.IAbilityUnit

@@ -2,7 +2,7 @@ package com.android.dahua.verifycomponent.ability;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-import aspectlang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 //闭包类代码
 public class ClearPswdClosure extends AroundClosure {

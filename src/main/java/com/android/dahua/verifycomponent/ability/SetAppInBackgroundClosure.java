@@ -3,7 +3,7 @@ package com.android.dahua.verifycomponent.ability;
 import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
-import aspectlang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 //闭包类代码
 public class SetAppInBackgroundClosure extends AroundClosure {

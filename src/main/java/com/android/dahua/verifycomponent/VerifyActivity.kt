@@ -21,7 +21,7 @@ import kotlin.coroutines.CoroutineContext
 import verify.VerifyManager
 import exception.BusinessException
 import toast.ToastUtils
-import log.Logger
+import z2.Logger
 
 class VerifyActivity : BaseActivity(), View.OnClickListener, CoroutineScope {
     override val coroutineContext: CoroutineContext
@@ -258,7 +258,7 @@ class VerifyActivity : BaseActivity(), View.OnClickListener, CoroutineScope {
 
                 } else { //密码不匹配
 
-                    Toaster.show(R.string.verify_pssword_notcorrect)
+                    uiProxy.showToast(R.string.verify_pssword_notcorrect)
                 }
             }
         }

@@ -6,9 +6,9 @@ import com.velvara.ability.annotation.AbilityRetrieve;
 
 import org.aspectj.runtime.internal.Conversions;
 
-import abilityaspect.AdviceInvoker;
-import aspectlang.JoinPoint;
-import aspectreflect.Factory;
+import aspect.AspectRuntime;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 @AbilityRetrieve({"com.android.business.common.ability.CommonModuleAbility", "com.android.business.user.ability.UserModuleAbility"})
 public class VerifyComponentAbilityIndex {
@@ -47,7 +47,7 @@ public class VerifyComponentAbilityIndex {
             JoinPoint joinPoint = Factory.makeJP(environmentInfoJoinPoint, null, null);
             // The advice decides the result. If it proceeds, computeEnvironmentInfo yields null; a
             // non-EnvironmentInfo result fails the cast.
-            return (EnvironmentInfo) AdviceInvoker.getInstance().proceed(new GetEnvironmentInfoClosure(new Object[]{joinPoint}).linkClosureAndJoinPoint(65536));
+            return (EnvironmentInfo) AspectRuntime.getInstance().execute(new GetEnvironmentInfoClosure(new Object[]{joinPoint}).linkClosureAndJoinPoint(65536));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -64,7 +64,7 @@ public class VerifyComponentAbilityIndex {
             JoinPoint joinPoint = Factory.makeJP(clearPswdJoinPoint, null, null);
             // The Boolean can be null, because computeClearPswd yields null when the advice
             // proceeds, so callers must not unbox it blindly.
-            return (Boolean) AdviceInvoker.getInstance().proceed(new ClearPswdClosure(new Object[]{joinPoint}).linkClosureAndJoinPoint(65536));
+            return (Boolean) AspectRuntime.getInstance().execute(new ClearPswdClosure(new Object[]{joinPoint}).linkClosureAndJoinPoint(65536));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -81,7 +81,7 @@ public class VerifyComponentAbilityIndex {
             JoinPoint joinPoint = Factory.makeJP(logoutClearPswdJoinPoint, null, null);
             // The Boolean can be null, because computeLogoutClearPswd yields null when the advice
             // proceeds; check before unboxing.
-            return (Boolean) AdviceInvoker.getInstance().proceed(new LogoutClearPswdClosure(new Object[]{joinPoint}).linkClosureAndJoinPoint(65536));
+            return (Boolean) AspectRuntime.getInstance().execute(new LogoutClearPswdClosure(new Object[]{joinPoint}).linkClosureAndJoinPoint(65536));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -98,7 +98,7 @@ public class VerifyComponentAbilityIndex {
             JoinPoint joinPoint = Factory.makeJP(isLoginJoinPoint, null, null);
             // The advice result is unboxed to a primitive boolean; if the advice proceeds,
             // computeIsLogin's fallback gives false.
-            return Conversions.booleanValue(AdviceInvoker.getInstance().proceed(new IsLoginClosure(new Object[]{joinPoint}).linkClosureAndJoinPoint(65536)));
+            return Conversions.booleanValue(AspectRuntime.getInstance().execute(new IsLoginClosure(new Object[]{joinPoint}).linkClosureAndJoinPoint(65536)));
         } catch (Throwable throwable) {
             // The unchecked rethrow lets isLogin and setAppInBackground throw checked exceptions
             // even though they declare none.
@@ -119,7 +119,7 @@ public class VerifyComponentAbilityIndex {
             JoinPoint joinPoint = Factory.makeJP(setAppInBackgroundJoinPoint, null, null, Conversions.booleanObject(background));
             // The state order [background, joinPoint] must match what SetAppInBackgroundClosure
             // reads from state[0] and state[1].
-            AdviceInvoker.getInstance().proceed(new SetAppInBackgroundClosure(new Object[]{Conversions.booleanObject(background), joinPoint}).linkClosureAndJoinPoint(65536));
+            AspectRuntime.getInstance().execute(new SetAppInBackgroundClosure(new Object[]{Conversions.booleanObject(background), joinPoint}).linkClosureAndJoinPoint(65536));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
