@@ -12,9 +12,9 @@ import com.mm.dss.login.ability.LoginModuleAbilityIndex;
 import permission.PermissionRequest;
 import dialog.PermissionDialog;
 import utils.PermissionUtils;
-import utils.PreferenceHelper;
+import preference.PreferenceHelper;
 
-import log.Logger;
+import z2.Logger;
 
 public class DebugModeActivity extends BaseActivity implements View.OnClickListener {
 
@@ -115,7 +115,7 @@ public class DebugModeActivity extends BaseActivity implements View.OnClickListe
     private void toggleLogSd() {
         logSdStatusView.setSelected(!logSdStatusView.isSelected());
         PreferenceHelper.getInstance(this).putBoolean("Key_LogSD_Status", logSdStatusView.isSelected());
-       Logger.setSdLogEnable(logSdStatusView.isSelected());
+       Logger.setSaveToSdCard(logSdStatusView.isSelected());
     }
 
     private void toggleLog() {
@@ -154,7 +154,7 @@ public class DebugModeActivity extends BaseActivity implements View.OnClickListe
     protected void initListener() {
         titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
-            public void onCommonTitleClick(int position) {
+            public void onTitleClick(int position) {
                 if (position == 0) {
                     exitWithResult();
                 }

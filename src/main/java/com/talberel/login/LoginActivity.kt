@@ -34,11 +34,11 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import o7.AppInfo
-import o7.IpUtils
-import o7.PreferenceHelper
+import util.IpUtil
+import preference.PreferenceHelper
 import o7.StatusBarHelper
-import u3.BusinessException
-import v3.TalkInfo
+import exception.BusinessException
+import executor.TalkInfo
 import x8.UserDropDownAdapter
 import z2.Logger
 import java.util.regex.Pattern
@@ -71,24 +71,24 @@ class LoginActivity : BaseActivity(), View.OnClickListener, AgreementCallback {
         ipAddress = findViewById<EditText>(R.id.et_ip).text.toString().trim()
         port = findViewById<EditText>(R.id.et_port).text.toString().trim()
         if (ipAddress.isBlank() || port.isBlank()) {
-            baseUiProxy.showToast(R.string.login_ip_empty_warning)
+            uiProxy.showToast(R.string.login_ip_empty_warning)
             return
         }
-        if (!IpUtils.isValidIp(ipAddress)) {
-            baseUiProxy.showToast(R.string.login_ip_format_warning)
+        if (!IpUtil.isValidIp(ipAddress)) {
+            uiProxy.showToast(R.string.login_ip_format_warning)
             return
         }
         // Accepts only digits with no leading zero, so "0", "080", "+80" and "" are all rejected
         // before any numeric check.
         if (!Pattern.compile("[1-9][0-9]*").matcher(port).matches()) {
-            baseUiProxy.showToast(R.string.login_port_error_warning)
+            uiProxy.showToast(R.string.login_port_error_warning)
             return
         }
         // The length check runs first so that toInt() never sees more than five digits and cannot
         // overflow Int. For example, "65536" passes the length check and is then rejected as
         // greater than 65535.
         if (port.length > 5 || port.toInt() > 65535) {
-            baseUiProxy.showToast(R.string.login_port_error_warning)
+            uiProxy.showToast(R.string.login_port_error_warning)
             return
         }
         // The host is saved here, before the credentials are checked, so a blank username still
@@ -97,7 +97,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, AgreementCallback {
         LoginModuleAbilityIndex.setHost(host)
 
         if (username.isBlank() || password.isBlank()) {
-            baseUiProxy.showToast(R.string.login_usernameandpwd_empty_warning)
+            uiProxy.showToast(R.string.login_usernameandpwd_empty_warning)
             return
         }
         // While the agreement is still pending, the dialog is shown instead of logging in. Its
@@ -106,7 +106,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, AgreementCallback {
             PlaybackInfo.getInstance().showAgreementDialog(supportFragmentManager, this, 2, InitAgreementRunnable)
         } else {
             val helper = PreferenceHelper.getInstance(this)
-            val version = helper.readString("Key_Guide_Load_Version")
+            val version = helper.getInt("Key_Guide_Load_Version")
             // The IMEI is built from the saved guide version and must be set before
             // startLoginCoroutine runs.
             LoginModuleAbilityIndex.setIMEI(PreferenceHelper.buildImei(false, version))
@@ -155,11 +155,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener, AgreementCallback {
 
     private fun startLoginCoroutine() {
         findViewById<LoadingButton>(R.id.txt_login).showLoading()
-        baseUiProxy.showLoadingDialog()
+        uiProxy.showLoadingDialog()
         // loginWithParm blocks, so the login and menu loading run off the main thread. Each UI
         // step switches back to Main.
         GlobalScope.launch(Dispatchers.Default) {
-            baseUiProxy.showProgress()
+            uiProxy.showProgress()
             try {
                 val helper = PreferenceHelper.getInstance(applicationContext)
                 // The user type is stored before the login call, so it is kept even when the login
@@ -261,7 +261,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, AgreementCallback {
             2008 -> {
                 val template = getString(R.string.login_failed_by_lock_time)
                 val msg = String.format(template, be.lockTime)
-                baseUiProxy.showMessage(msg)
+                uiProxy.showMessage(msg)
             }
 
             2011 -> {
@@ -270,11 +270,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener, AgreementCallback {
                 if (!TextUtils.isEmpty(be.lockTime)) {
                     val template = getString(R.string.login_failed_by_lock_times)
                     val msg = String.format(template, be.lockTime)
-                    baseUiProxy.showMessage(msg)
+                    uiProxy.showMessage(msg)
                 } else {
                     val template = getString(R.string.username_password_error)
                     val msg = String.format(template)
-                    baseUiProxy.showMessage(msg)
+                    uiProxy.showMessage(msg)
                 }
             }
 
@@ -286,7 +286,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, AgreementCallback {
             else -> {
                 // Any other code falls back to the description from ErrorCodeParser.
                 val defaultMessage = ErrorCodeParser.getErrorDesc(be.errorCode)
-                baseUiProxy.showMessage(defaultMessage)
+                uiProxy.showMessage(defaultMessage)
             }
         }
     }
@@ -323,7 +323,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, AgreementCallback {
                 newUser = false
             }
             runOnUiThread {
-                baseUiProxy.showToast(R.string.login_success)
+                uiProxy.showToast(R.string.login_success)
                 // New users, or users whose gesture lock is off, go to gesture setup first. Its
                 // result comes back in onActivityResult under request code 1.
                 if (newUser || !LoginModuleAbilityIndex.isGestureLockOpen()) {
@@ -352,14 +352,14 @@ class LoginActivity : BaseActivity(), View.OnClickListener, AgreementCallback {
                 clickCount = 0
                 val helper = PreferenceHelper.getInstance(this)
                 helper.putBoolean("Key_Debug_Mode_Status", true)
-                baseUiProxy.showToast(R.string.login_debug_mode_opened)
+                uiProxy.showToast(R.string.login_debug_mode_opened)
                 //启动DebugModeActivity
                 DebugModeActivity()
                 startActivity(Intent(this, DebugModeActivity::class.java))
             } else {
                 val template = getString(R.string.login_debug_mode_open_format)
                 val msg = String.format(template, 12 - clickCount)
-                baseUiProxy.showMessage(msg)
+                uiProxy.showMessage(msg)
             }
         }
     }
@@ -389,7 +389,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, AgreementCallback {
         // More than four names caps the height at four 38dp rows, for example density 2.0 gives
         // 304px. Four or fewer keeps the default height.
         if (userNames.size > 4) {
-            userListPopup.height = (baseUiProxy.density() * 38f * 4f).toInt()
+            userListPopup.height = (uiProxy.density() * 38f * 4f).toInt()
         }
         userListPopup.show()
         val listView = userListPopup.listView

@@ -17,9 +17,9 @@ import com.talberel.login.LoginActivity;
 
 import java.util.ArrayList;
 
-import utils.AppConfig;
-import utils.AppUtils;
-import utils.PreferenceHelper;
+import o7.AppConfig;
+import util.AppUtils;
+import preference.PreferenceHelper;
 
 import anim.AnimUtils;
 
@@ -155,13 +155,13 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
                     } else {
                         // set other guide page into default state
                         updatePointStyle(pointViews[i], false);
-                        animationViews.get(i).f();
+                        animationViews.get(i).cancelAnimation();
                         tipContainers.get(i).setVisibility(View.GONE);
                     }
                 }
 
                 // play the animation
-                currentAnimation.p();
+                currentAnimation.playAnimation();
 
                 // switch the button at the last page to confirm
                 // confirm page to enter login page
@@ -187,7 +187,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         // show tips for first page
         viewPager.setCurrentItem(0);
         currentAnimation = animationViews.get(0);
-        currentAnimation.p();
+        currentAnimation.playAnimation();
         pointViews[0].setBackgroundResource(R.drawable.guide_current_point);
         // show animation for first page
         AnimUtils.animateTip(tipContainers.get(0));
