@@ -12,6 +12,7 @@ public class DeviceInfo extends DataInfo {
     private String groupUuid;
     private long rights;
     private String manufacturer;
+    private String callNumber;
 
     public String getSnCode() {
         return snCode;
@@ -67,6 +68,14 @@ public class DeviceInfo extends DataInfo {
 
     public void setManufacturer(String manufacturer) {
         this.manufacturer = manufacturer;
+    }
+
+    public String getCallNumber() {
+        return callNumber;
+    }
+
+    public void setCallNumber(String callNumber) {
+        this.callNumber = callNumber;
     }
 
     public enum DeviceState {

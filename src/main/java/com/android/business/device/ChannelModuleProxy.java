@@ -14,7 +14,7 @@ import java.util.List;
 
 import exception.BusinessException;
 import task.BusinessTask;
-import task.MessageHandler;
+import v3.MessageHandler;
 
 /**
  * Facade over ChannelModuleInterface. Synchronous calls forward directly. The asyn* methods and
@@ -67,8 +67,7 @@ public class ChannelModuleProxy {
         new BusinessTask(handle) {
             @Override
             public void doBusiness() throws BusinessException {
-                // the first argument is handed on in fourth place
-                ChannelModuleProxy.this.channelModule.operateSitPostion(x, y, presetPointID, currentIndexPresetId, presetPointDesc);
+                ChannelModuleProxy.this.channelModule.operateSitPostion(currentIndexPresetId, x, y, presetPointID, presetPointDesc);
                 // Success is posted only after the call returns. A thrown BusinessException skips
                 // this message.
                 handle.obtainMessage(1, Boolean.TRUE).sendToTarget();
@@ -250,7 +249,7 @@ public class ChannelModuleProxy {
         new BusinessTask(handler) {
             @Override
             public void doBusiness() throws BusinessException {
-                handler.obtainMessage(1, ChannelModuleProxy.this.channelModule.accessVideoShareList(currentPage, pageSize, shareCode, queryType, status, sort, order)).sendToTarget();
+                handler.obtainMessage(1, ChannelModuleProxy.this.channelModule.accessVideoShareList(currentPage, pageSize, shareCode, status, queryType, sort, order)).sendToTarget();
             }
         };
     }

@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import utils.ListUtils;
+import o7.ListUtils;
 
-import errors.BusinessException;
+import exception.BusinessException;
 
 /**
  * Tree built from a custom filter named by a string key. Device and channel results pass through
@@ -181,7 +181,7 @@ public class GroupTreeCustom extends GroupTreeBase implements ITree {
 
     @Override
     public boolean isTreeDevNodeHasChild(String devId) throws BusinessException {
-        GroupFilter filter = getFilter(devId);
+        GroupFilter filter = getFilter(key);
         return filter.isDevHasChild();
     }
 

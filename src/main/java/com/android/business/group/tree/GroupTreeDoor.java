@@ -10,7 +10,7 @@ import com.android.business.entity.DeviceInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import errors.BusinessException;
+import exception.BusinessException;
 
 /**
  * Door tree singleton with key "5". Only door channels are in its filter.

@@ -19,9 +19,9 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import errors.BusinessException;
-import tasks.BusinessTask;
-import tasks.MessageHandler;
+import exception.BusinessException;
+import task.BusinessTask;
+import v3.MessageHandler;
 
 /**
  * Facade over the group module taken from GroupModuleImpl. Sync methods delegate directly. The

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import errors.BusinessException;
+import exception.BusinessException;
 
 /**
  * Playback tree singleton with key "2". It covers video and mix input channels.

@@ -1,6 +1,6 @@
 package com.android.business.group.tree;
 
-import errors.BusinessException;
+import exception.BusinessException;
 
 /**
  * Maps a tree type to an ITree. Numeric types share singletons, while custom keys get a new tree

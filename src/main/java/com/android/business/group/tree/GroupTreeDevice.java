@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import errors.BusinessException;
+import exception.BusinessException;
 
 /**
  * Device tree singleton with key "4". Its channel categories are fixed once, when the instance is

@@ -22,7 +22,7 @@ import preference.PreferenceHelper;
 
 import exception.BusinessException;
 
-import logging.Logger;
+import z2.Logger;
 
 /**
  * 从配置服务上加载资源

@@ -16,7 +16,7 @@ import com.android.business.entity.UserRoleInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import errors.BusinessException;
+import exception.BusinessException;
 
 /**
  * Rights checks AND the requested mask with a channel's getRights(); any shared bit grants it.

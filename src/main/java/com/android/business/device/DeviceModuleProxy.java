@@ -9,10 +9,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import business.BusinessTask;
-import business.MessageHandler;
+import task.BusinessTask;
+import v3.MessageHandler;
 import exception.BusinessException;
-import logging.Logger;
+import z2.Logger;
 
 /**
  * Entry point for callers. Each asyn method runs the module call in a BusinessTask and posts its

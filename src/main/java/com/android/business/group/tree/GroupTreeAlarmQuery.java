@@ -1,0 +1,115 @@
+package com.android.business.group.tree;
+
+import com.android.business.common.CommonModuleProxy;
+import com.android.business.entity.ChannelInfo;
+import com.android.business.entity.ChannelInfo.ChannelCategory;
+import com.android.business.entity.DataInfo;
+import com.android.business.entity.DeviceInfo;
+import com.android.business.groupsource.builder.VideoAlarmMduGroupChecker;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import exception.BusinessException;
+
+/**
+ * Alarm query tree singleton with key "3": alarm input channels that VideoAlarmMduGroupChecker lets through, and the devices holding one.
+ */
+public class GroupTreeAlarmQuery extends GroupTreeBase implements ITree {
+
+    private static class Instance {
+        public static GroupTreeAlarmQuery instance = new GroupTreeAlarmQuery();
+    }
+
+    public static GroupTreeAlarmQuery getInstance() {
+        return Instance.instance;
+    }
+
+    private GroupTreeAlarmQuery() {
+        List<ChannelCategory> channelCategorys = new ArrayList<ChannelCategory>();
+        channelCategorys.add(ChannelCategory.alarmInputChannel);
+        super.setFilter(channelCategorys, 0x40L);
+        super.mTreeKey = "3";
+    }
+
+    private boolean isShowDevice() {
+        return CommonModuleProxy.getInstance().getGroupTreeShowDeviceNode();
+    }
+
+    @Override
+    public List<DataInfo> getGroupChildDataList(String groupUUID, DataInfo lastData, int count) throws BusinessException {
+        return super.getGroupChildDatas(groupUUID, lastData, count);
+    }
+
+    @Override
+    public List<ChannelInfo> getCstmTreeChannelsOfDevice(String devId) throws BusinessException {
+        return null;
+    }
+
+    @Override
+    public boolean isTreeDevNodeHasChild(String devId) throws BusinessException {
+        return true;
+    }
+
+    @Override
+    public boolean isChlNodesNeed() {
+        return !isShowDevice();
+    }
+
+    @Override
+    public boolean isDevNodesNeed() {
+        return isShowDevice();
+    }
+
+    @Override
+    public List<DataInfo> getGroupChlListDepth(String uuid, DataInfo lastData, int count) throws BusinessException {
+        if (!isChlNodesNeed()) {
+            return null;
+        }
+        return super.loadGroupPageChannelDepth(uuid, lastData, count);
+    }
+
+    @Override
+    public List<DataInfo> getGroupDevListDepth(String uuid, DataInfo lastData, int count) throws BusinessException {
+        if (!isDevNodesNeed()) {
+            return null;
+        }
+        return super.loadGroupPageDeviceDepth(uuid, lastData, count);
+    }
+
+    @Override
+    public List<DataInfo> getGroupDevOrChlDepth(String uuid, DataInfo lastData, int count) throws BusinessException {
+        if (isDevNodesNeed()) {
+            return super.loadGroupPageDeviceDepth(uuid, lastData, count);
+        }
+        return super.loadGroupPageChannelDepth(uuid, lastData, count);
+    }
+
+    @Override
+    public List<DeviceInfo> loadDevices(List<String> deviceUuids) throws BusinessException {
+        if (null == deviceUuids) {
+            return null;
+        }
+        List<DeviceInfo> devices = devInterface.loadGroupDeviceList(deviceUuids);
+        Iterator<DeviceInfo> it = devices.iterator();
+        while (it.hasNext()) {
+            if (!VideoAlarmMduGroupChecker.getInstance().devHasRight(it.next())) {
+                it.remove();
+            }
+        }
+        return devices;
+    }
+
+    @Override
+    public List<ChannelInfo> loadChannels(List<String> channelUuids) throws BusinessException {
+        List<ChannelInfo> channelInfos = super.loadChannelsNotCheckRights(channelUuids);
+        Iterator<ChannelInfo> it = channelInfos.iterator();
+        while (it.hasNext()) {
+            if (!VideoAlarmMduGroupChecker.getInstance().channelHasRight(it.next())) {
+                it.remove();
+            }
+        }
+        return channelInfos;
+    }
+}
