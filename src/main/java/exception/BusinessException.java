@@ -11,6 +11,8 @@ public class BusinessException extends Exception {
     public int errorCode = 1;
     public String errorDesc;
     public String lockTime;
+    /** body the platform sent with a refused call (see o5.ApiResponseHelper) */
+    public String data;
 
     public BusinessException() {
     }
