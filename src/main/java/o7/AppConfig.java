@@ -7,6 +7,15 @@ import java.util.Locale;
  */
 public class AppConfig {
 
+    private static final AppConfig instance = new AppConfig();
+
+    /**
+     * The flags as an object, for the managers that are handed the app's configuration.
+     */
+    public static AppConfig getInstance() {
+        return instance;
+    }
+
     public static boolean isCustomVersion() {
         return false;
     }

@@ -1,7 +1,9 @@
 package com.android.business.adapter;
 
 import com.android.business.AlarmStayNumberRuleInfo;
+import com.android.business.entity.AlarmConfirmInfo;
 import com.android.business.entity.AlarmHandleInfo;
+import com.android.business.entity.AlarmMessageInfo;
 import com.android.business.entity.AlarmSubscribeStatus;
 import com.android.business.entity.AlarmTypeGroupInfo;
 import com.android.business.entity.EnvironmentInfo;
@@ -285,6 +287,64 @@ public class DataAdapterImpl implements DataAdapterInterface {
     @Override
     public void setAlarmSubscribeStatus(String msgType, String status, String msgData) throws BusinessException {
         adapter().setAlarmSubscribeStatus(msgType, status, msgData);
+    }
+
+    @Override
+    public List<AlarmMessageInfo> queryMulSrcAlarm(List<String> deviceCodes, List<String> channelIds, long startTime, long endTime,
+                                                   List<Integer> alarmTypes, List<Integer> alarmLevel, List<Integer> handleState, String handleUser,
+                                                   int pageNum, int pageSize, boolean prefetchPicture, String lastId, String alarmDate) throws BusinessException {
+        return adapter().queryMulSrcAlarm(deviceCodes, channelIds, startTime, endTime, alarmTypes, alarmLevel, handleState, handleUser,
+                pageNum, pageSize, prefetchPicture, lastId, alarmDate);
+    }
+
+    @Override
+    public List<AlarmMessageInfo> queryAlarm(String sourceId, int sourceType, int alarmType, long startTime, long endTime,
+                                             List<Integer> alarmLevel, List<Integer> handleState, int pageNum, int pageSize,
+                                             boolean prefetchPicture) throws BusinessException {
+        return adapter().queryAlarm(sourceId, sourceType, alarmType, startTime, endTime, alarmLevel, handleState, pageNum, pageSize, prefetchPicture);
+    }
+
+    @Override
+    public AlarmMessageInfo getLastAlarmBySourceId(String sourceId) throws BusinessException {
+        return adapter().getLastAlarmBySourceId(sourceId);
+    }
+
+    @Override
+    public AlarmMessageInfo getAlarmDetailByCode(String alarmCode, String alarmDate) throws BusinessException {
+        return adapter().getAlarmDetailByCode(alarmCode, alarmDate);
+    }
+
+    @Override
+    public AlarmMessageInfo.FaceInfo queryFaceAlarmDetailInfo(AlarmMessageInfo msg) throws BusinessException {
+        return adapter().queryFaceAlarmDetailInfo(msg);
+    }
+
+    @Override
+    public int dealAlarm(AlarmConfirmInfo alarmConfirmInfo) throws BusinessException {
+        return adapter().dealAlarm(alarmConfirmInfo);
+    }
+
+    @Override
+    public int dealAdasAlarm(AlarmConfirmInfo alarmConfirmInfo) throws BusinessException {
+        return adapter().dealAdasAlarm(alarmConfirmInfo);
+    }
+
+    @Override
+    public int dealVehicleAlarm(AlarmConfirmInfo alarmConfirmInfo) throws BusinessException {
+        return adapter().dealVehicleAlarm(alarmConfirmInfo);
+    }
+
+    @Override
+    public List<AlarmMessageInfo> queryAdasAlarmList(List<String> srcList, String beginDate, String endDate, List<Integer> handleStatus,
+                                                     List<Integer> alarmGrade, List<Integer> alarmTypeList, int index, int size) throws BusinessException {
+        return adapter().queryAdasAlarmList(srcList, beginDate, endDate, handleStatus, alarmGrade, alarmTypeList, index, size);
+    }
+
+    @Override
+    public List<AlarmMessageInfo> queryVehicleAlarmList(List<String> srcList, String beginDate, String endDate, List<Integer> handleStatus,
+                                                        List<Integer> alarmGrade, List<Integer> alarmTypeList, int index, int size,
+                                                        int paramValId) throws BusinessException {
+        return adapter().queryVehicleAlarmList(srcList, beginDate, endDate, handleStatus, alarmGrade, alarmTypeList, index, size, paramValId);
     }
 
     @Override

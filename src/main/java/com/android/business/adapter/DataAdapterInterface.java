@@ -1,7 +1,9 @@
 package com.android.business.adapter;
 
 import com.android.business.AlarmStayNumberRuleInfo;
+import com.android.business.entity.AlarmConfirmInfo;
 import com.android.business.entity.AlarmHandleInfo;
+import com.android.business.entity.AlarmMessageInfo;
 import com.android.business.entity.AlarmSubscribeStatus;
 import com.android.business.entity.AlarmTypeGroupInfo;
 import com.android.business.entity.EnvironmentInfo;
@@ -130,6 +132,37 @@ public interface DataAdapterInterface {
     AlarmSubscribeStatus getAlarmSubscribeStatus(String msgType) throws BusinessException;
 
     void setAlarmSubscribeStatus(String msgType, String status, String msgData) throws BusinessException;
+
+    /**
+     * Alarms of several sources (devices or channels) in a time range (seconds), filtered by type,
+     * level, handling status and handling user; pageNum counts from 1.
+     */
+    List<AlarmMessageInfo> queryMulSrcAlarm(List<String> deviceCodes, List<String> channelIds, long startTime, long endTime,
+                                            List<Integer> alarmTypes, List<Integer> alarmLevel, List<Integer> handleState, String handleUser,
+                                            int pageNum, int pageSize, boolean prefetchPicture, String lastId, String alarmDate) throws BusinessException;
+
+    List<AlarmMessageInfo> queryAlarm(String sourceId, int sourceType, int alarmType, long startTime, long endTime,
+                                      List<Integer> alarmLevel, List<Integer> handleState, int pageNum, int pageSize,
+                                      boolean prefetchPicture) throws BusinessException;
+
+    AlarmMessageInfo getLastAlarmBySourceId(String sourceId) throws BusinessException;
+
+    AlarmMessageInfo getAlarmDetailByCode(String alarmCode, String alarmDate) throws BusinessException;
+
+    AlarmMessageInfo.FaceInfo queryFaceAlarmDetailInfo(AlarmMessageInfo msg) throws BusinessException;
+
+    int dealAlarm(AlarmConfirmInfo alarmConfirmInfo) throws BusinessException;
+
+    int dealAdasAlarm(AlarmConfirmInfo alarmConfirmInfo) throws BusinessException;
+
+    int dealVehicleAlarm(AlarmConfirmInfo alarmConfirmInfo) throws BusinessException;
+
+    List<AlarmMessageInfo> queryAdasAlarmList(List<String> srcList, String beginDate, String endDate, List<Integer> handleStatus,
+                                              List<Integer> alarmGrade, List<Integer> alarmTypeList, int index, int size) throws BusinessException;
+
+    List<AlarmMessageInfo> queryVehicleAlarmList(List<String> srcList, String beginDate, String endDate, List<Integer> handleStatus,
+                                                 List<Integer> alarmGrade, List<Integer> alarmTypeList, int index, int size,
+                                                 int paramValId) throws BusinessException;
 
     // ----------------------------- passenger flow -----------------------------
 

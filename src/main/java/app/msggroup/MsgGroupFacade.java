@@ -2,7 +2,7 @@ package app.msggroup;
 
 import com.android.business.entity.AlarmTypeInfo;
 
-import error.BusinessException;
+import exception.BusinessException;
 
 import java.util.List;
 

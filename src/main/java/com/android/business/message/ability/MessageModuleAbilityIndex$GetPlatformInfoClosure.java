@@ -1,6 +1,6 @@
 package com.android.business.message.ability;
 
-import od.a_2;
+import org.aspectj.lang.JoinPoint;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
@@ -14,6 +14,6 @@ public class MessageModuleAbilityIndex$GetPlatformInfoClosure extends AroundClos
       // state[0] holds the join point that getPlatformInfo passed in. The args parameter is
       // ignored.
       Object[] state = this.state;
-      return MessageModuleAbilityIndex.getPlatformInfoBody((a_2)state[0]);
+      return MessageModuleAbilityIndex.getPlatformInfoBody((JoinPoint)state[0]);
    }
 }

@@ -1,6 +1,6 @@
 package com.android.business.message.ability;
 
-import od.a_2;
+import org.aspectj.lang.JoinPoint;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
@@ -13,6 +13,6 @@ public class MessageModuleAbilityIndex$GetUserInfoClosure extends AroundClosure 
    public Object run(Object[] args) {
       // state[0] holds the join point that getUserInfo passed in. The args parameter is ignored.
       Object[] state = this.state;
-      return MessageModuleAbilityIndex.getUserInfoBody((a_2)state[0]);
+      return MessageModuleAbilityIndex.getUserInfoBody((JoinPoint)state[0]);
    }
 }

@@ -1,9 +1,5 @@
 package alarm2;
 
-import com.android.business.device.ChannelModuleInterface;
-import com.android.business.device.ChannelModuleProxy;
-import com.android.business.device.DeviceModuleInterface;
-import com.android.business.device.DeviceModuleProxy;
 import com.android.business.entity.AlarmTypeInfo;
 import com.android.business.entity.MsgGroupInfo;
 
@@ -20,8 +16,6 @@ public class AlarmGroup {
 
     public MsgGroupInfo groupInfo;
     List<AlarmTypeInfo> alarmTypes;
-    ChannelModuleInterface channelModule = ChannelModuleProxy.getInstance().getBusiness();
-    DeviceModuleInterface deviceModule = DeviceModuleProxy.getInstance().getBusiness();
 
     private AlarmGroupSettings settings = null;
 

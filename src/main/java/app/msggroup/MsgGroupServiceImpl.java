@@ -8,10 +8,10 @@ import alarm2.AlarmTypeRepository;
 import com.android.business.entity.AlarmTypeInfo;
 import com.android.business.entity.MsgGroupInfo;
 
-import config.AppConfig;
+import o7.AppConfig;
 import alarmgroup.AlarmGroupManager;
 import permission.PermissionChecker;
-import error.BusinessException;
+import exception.BusinessException;
 
 import java.util.List;
 

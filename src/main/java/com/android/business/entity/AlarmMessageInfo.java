@@ -350,6 +350,14 @@ public class AlarmMessageInfo extends DataInfo {
     private List<AlarmSchemeLinkVideo> linkVideos;
 
 
+    public String getAlarmId() {
+        return alarmId;
+    }
+
+    public void setAlarmId(String alarmId) {
+        this.alarmId = alarmId;
+    }
+
     public long getTime() {
         return time;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.business.entity.AlarmTypeInfo;
 import com.android.business.entity.MsgGroupInfo;
 
-import error.BusinessException;
+import exception.BusinessException;
 
 import java.util.List;
 

@@ -37,6 +37,11 @@ public interface MessageModuleInterface {
     AlarmMessageInfo getMsgById(String groupId, String msgId);
 
     /**
+     * 处理（认领、处理、转发）告警
+     */
+    void dealMsg(String tag, AlarmMessageInfo msg, AlarmConfirmInfo alarmConfirmInfo) throws BusinessException;
+
+    /**
      * 设置允许接收的最大消息数，<br>
      * 消息计数从用户登录后进行计数，登出时计数重置<br>
      * 当接收的消息数超过设置值时，不再接收<br>

@@ -1,6 +1,6 @@
 package com.android.business.message.ability;
 
-import od.a_2;
+import org.aspectj.lang.JoinPoint;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
@@ -14,6 +14,6 @@ public class MessageModuleAbilityIndex$GetUserLoginInfoClosure extends AroundClo
       // state[0] holds the join point that getUserLoginInfo passed in. The args parameter is
       // ignored.
       Object[] state = this.state;
-      return MessageModuleAbilityIndex.getUserLoginInfoBody((a_2)state[0]);
+      return MessageModuleAbilityIndex.getUserLoginInfoBody((JoinPoint)state[0]);
    }
 }

@@ -1,0 +1,73 @@
+package com.android.business.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.android.business.adapter.DataAdapterImpl;
+import com.android.business.adapter.RecordingDataAdapter;
+import com.android.business.entity.AlarmMessageInfo;
+import com.android.business.entity.AlarmSubscribeStatus;
+import com.android.business.entity.AlarmTypeGroupInfo;
+import com.android.business.entity.AlarmTypeInfo;
+import com.android.business.entity.MsgGroupInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageModuleImplTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AlarmTypeGroupInfo video = new AlarmTypeGroupInfo();
+        video.setGroupId("2");
+        video.setGroupName("Video");
+        video.setAlarmTypeInfoList(new ArrayList<>(Arrays.asList(new AlarmTypeInfo(1, "Motion"))));
+        AlarmTypeGroupInfo hidden = new AlarmTypeGroupInfo();
+        hidden.setGroupId("20");
+        hidden.setGroupName("Unsupported");
+        RecordingDataAdapter.answers.put("queryAlarmTyps", new ArrayList<>(Arrays.asList(video, hidden)));
+        DataAdapterImpl.getInstance().createDataAdapter(RecordingDataAdapter.class.getName());
+        MessageModuleImpl.getInstance().initMsgGroup(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void initLoadsTheGroupsAndKeepsSubscriptionLocally() throws Exception {
+        List<String> ids = new ArrayList<>();
+        for (MsgGroupInfo info : MessageModuleImpl.getInstance().getAllBaseMsgGroups()) {
+            ids.add(info.getId());
+        }
+        // platform groups plus the two local ones, sorted by id; "20" is not supported
+        assertEquals(Arrays.asList("2", "alarm_group_adas", "alarm_group_fence"), ids);
+
+        // no platform protocol version: the subscription is kept on the client
+        MessageModuleImpl.getInstance().setAlarmSubscribeStatus("1", "2", "2");
+        AlarmSubscribeStatus status = MessageModuleImpl.getInstance().getAlarmSubscribeStatus("1");
+        assertEquals("2", status.getStatus());
+        assertEquals("2", status.getMsgData());
+    }
+
+    @Test
+    public void queriedAlarmsGoToTheGroupOfTheirType() throws Exception {
+        AlarmMessageInfo alarm = new AlarmMessageInfo();
+        alarm.setAlarmId("a1");
+        alarm.setAlarmType(1);
+        RecordingDataAdapter.answers.put("queryMulSrcAlarm", new ArrayList<>(Arrays.asList(alarm)));
+
+        MessageModuleImpl.getInstance().queryAlarms("2", -1, null, null, 10, 20, null, null, 20);
+        MessageModuleImpl.getInstance().queryAlarmsNext();
+
+        assertEquals("2", MessageModuleImpl.getInstance().getMsgById("2", "a1").getMsgGroupInfo().getId());
+        // first page 1 with the group's types, then page 2
+        assertTrue(RecordingDataAdapter.calls.contains("queryMulSrcAlarm[null, null, 10, 20, [1], null, null, null, 1, 20, false, null, null]"));
+        assertTrue(RecordingDataAdapter.calls.contains("queryMulSrcAlarm[null, null, 10, 20, [1], null, null, null, 2, 20, false, null, null]"));
+    }
+}
