@@ -25,6 +25,7 @@ import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
@@ -56,6 +57,9 @@ public class PlatformServer {
     /** token -> session */
     private final Map<String, Session> sessions = new HashMap<>();
     private HttpServer server;
+    /** the MQ broker of the alarm feed (Moquette, embedded), when started */
+    private io.moquette.broker.Server broker;
+    private int brokerPort;
 
     static class Session {
         String userName;
@@ -95,6 +99,42 @@ public class PlatformServer {
             server.stop(0);
             server = null;
         }
+        if (broker != null) {
+            broker.stopServer();
+            broker = null;
+        }
+    }
+
+    /** Starts the MQ broker on a free port of 127.0.0.1; GetMqConfig names it from then on. */
+    public int startBroker() throws IOException {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+            brokerPort = socket.getLocalPort();
+        }
+        Properties props = new Properties();
+        props.setProperty("host", "127.0.0.1");
+        props.setProperty("port", String.valueOf(brokerPort));
+        props.setProperty("websocket_port", "disabled");
+        props.setProperty("allow_anonymous", "true");
+        props.setProperty("persistence_enabled", "false");
+        broker = new io.moquette.broker.Server();
+        broker.startServer(props);
+        return brokerPort;
+    }
+
+    /**
+     * Publishes an alarm on the alarm topic of the user (the topic the app subscribes after
+     * login), as the feed sends it: {"method": "alarm.msg", "info": alarm}.
+     */
+    public void publishAlarm(String userId, JsonObject alarm) {
+        JsonObject message = new JsonObject();
+        message.addProperty("method", "alarm.msg");
+        message.add("info", alarm);
+        broker.internalPublish(io.netty.handler.codec.mqtt.MqttMessageBuilders.publish()
+                .topicName("mq/alarm/msg/topic/" + userId)
+                .retained(false)
+                .qos(io.netty.handler.codec.mqtt.MqttQoS.AT_MOST_ONCE)
+                .payload(io.netty.buffer.Unpooled.copiedBuffer(message.toString(), StandardCharsets.UTF_8))
+                .build(), "platform");
     }
 
     public static void main(String[] args) throws IOException {
@@ -102,7 +142,8 @@ public class PlatformServer {
         int port = args.length > 1 ? Integer.parseInt(args[1]) : 8320;
         PlatformServer platform = fromFile(file);
         int bound = platform.start(port);
-        System.out.println("Platform stand-in on 127.0.0.1:" + bound + " with " + file);
+        int mqPort = platform.startBroker();
+        System.out.println("Platform stand-in on 127.0.0.1:" + bound + " (MQ broker on " + mqPort + ") with " + file);
     }
 
     // ---------------------------------------------------------------- dispatch
@@ -149,6 +190,17 @@ public class PlatformServer {
                     file.addProperty("fileName", request.has("fileName") ? request.get("fileName").getAsString() : "view.xml");
                     file.addProperty("fileData", user.has("viewXml") ? user.get("viewXml").getAsString() : "");
                     send(exchange, 200, ok(file));
+                    return;
+                case "/admin/API/BRM/Config/GetMqConfig":
+                    if (broker == null) {
+                        send(exchange, 200, error(500, "no MQ broker"));
+                        return;
+                    }
+                    JsonObject mq = new JsonObject();
+                    mq.addProperty("mqtt", "127.0.0.1:" + brokerPort);
+                    mq.addProperty("userName", session.userName);
+                    mq.addProperty("password", "");
+                    send(exchange, 200, ok(mq));
                     return;
                 case "/admin/API/BRM/User/GetRightUsers":
                     send(exchange, 200, ok(rightUsers(request.has("resourceId") ? request.get("resourceId").getAsString() : "")));

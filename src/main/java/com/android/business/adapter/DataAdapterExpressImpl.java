@@ -2,10 +2,14 @@ package com.android.business.adapter;
 
 import com.android.business.AlarmStayNumberRuleInfo;
 import com.android.business.adapter.mapexp.MapDataAdapterImp;
+import com.android.business.adapter.messageexp.MessageAdapter;
 import com.android.business.adapter.mapexp.MapDataAdapterInterface;
 import com.android.business.adapter.userexp.UserAdapterImp;
 import com.android.business.adapter.userexp.UserAdapterInterface;
+import com.android.business.callback.IMessageCallback;
+import com.android.business.entity.AlarmConfirmInfo;
 import com.android.business.entity.AlarmHandleInfo;
+import com.android.business.entity.AlarmMessageInfo;
 import com.android.business.entity.AlarmSubscribeStatus;
 import com.android.business.entity.AlarmTypeGroupInfo;
 import com.android.business.entity.EnvironmentInfo;
@@ -172,7 +176,20 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
 
     @Override
     public void setSubscribeMsg(int msgType, boolean value) {
-        Logger.e(TAG, "setSubscribeMsg(" + msgType + ", " + value + "): no message adapter yet (mq " + mqEnable + ")");
+        try {
+            MessageAdapter.getInstance().setSubscribeAlarm(value);
+        } catch (BusinessException e) {
+            Logger.e(TAG, "setSubscribeMsg(" + msgType + ", " + value + "): " + e.errorCode);
+        }
+    }
+
+    /**
+     * Platform messages come from the MQ feed (MessageAdapter) and from the session (UserAdapterImp).
+     */
+    @Override
+    public void setMessageCallback(IMessageCallback callback) {
+        MessageAdapter.getInstance().setMessageCallback(callback);
+        userImpl.setCallback(callback);
     }
 
     @Override
@@ -205,11 +222,21 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
 
     @Override
     public UserInfo login(String userName, String password, String stamp, String clientType, String reused) throws BusinessException {
-        return userImpl.login(userName, password, stamp, clientType, reused);
+        UserInfo userInfo = userImpl.login(userName, password, stamp, clientType, reused);
+        // the alarm feed starts with the session, on the broker the platform names
+        if (mqEnable) {
+            try {
+                MessageAdapter.getInstance().startMessageService(ClientInfoProvider.getInstance().getEnvironmentInfo(), userInfo.getUserId());
+            } catch (BusinessException e) {
+                Logger.e(TAG, "message service not started: " + e.errorCode);
+            }
+        }
+        return userInfo;
     }
 
     @Override
     public boolean logout() throws BusinessException {
+        MessageAdapter.getInstance().stopMessageService();
         return userImpl.logout();
     }
 
@@ -355,6 +382,63 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
     @Override
     public void setAlarmSubscribeStatus(String msgType, String status, String msgData) throws BusinessException {
         throw notSupported("setAlarmSubscribeStatus");
+    }
+
+    @Override
+    public List<AlarmMessageInfo> queryMulSrcAlarm(List<String> deviceCodes, List<String> channelIds, long startTime, long endTime,
+                                                   List<Integer> alarmTypes, List<Integer> alarmLevel, List<Integer> handleState, String handleUser,
+                                                   int pageNum, int pageSize, boolean prefetchPicture, String lastId, String alarmDate) throws BusinessException {
+        throw notSupported("queryMulSrcAlarm");
+    }
+
+    @Override
+    public List<AlarmMessageInfo> queryAlarm(String sourceId, int sourceType, int alarmType, long startTime, long endTime,
+                                             List<Integer> alarmLevel, List<Integer> handleState, int pageNum, int pageSize,
+                                             boolean prefetchPicture) throws BusinessException {
+        throw notSupported("queryAlarm");
+    }
+
+    @Override
+    public AlarmMessageInfo getLastAlarmBySourceId(String sourceId) throws BusinessException {
+        throw notSupported("getLastAlarmBySourceId");
+    }
+
+    @Override
+    public AlarmMessageInfo getAlarmDetailByCode(String alarmCode, String alarmDate) throws BusinessException {
+        throw notSupported("getAlarmDetailByCode");
+    }
+
+    @Override
+    public AlarmMessageInfo.FaceInfo queryFaceAlarmDetailInfo(AlarmMessageInfo msg) throws BusinessException {
+        throw notSupported("queryFaceAlarmDetailInfo");
+    }
+
+    @Override
+    public int dealAlarm(AlarmConfirmInfo alarmConfirmInfo) throws BusinessException {
+        throw notSupported("dealAlarm");
+    }
+
+    @Override
+    public int dealAdasAlarm(AlarmConfirmInfo alarmConfirmInfo) throws BusinessException {
+        throw notSupported("dealAdasAlarm");
+    }
+
+    @Override
+    public int dealVehicleAlarm(AlarmConfirmInfo alarmConfirmInfo) throws BusinessException {
+        throw notSupported("dealVehicleAlarm");
+    }
+
+    @Override
+    public List<AlarmMessageInfo> queryAdasAlarmList(List<String> srcList, String beginDate, String endDate, List<Integer> handleStatus,
+                                                     List<Integer> alarmGrade, List<Integer> alarmTypeList, int index, int size) throws BusinessException {
+        throw notSupported("queryAdasAlarmList");
+    }
+
+    @Override
+    public List<AlarmMessageInfo> queryVehicleAlarmList(List<String> srcList, String beginDate, String endDate, List<Integer> handleStatus,
+                                                        List<Integer> alarmGrade, List<Integer> alarmTypeList, int index, int size,
+                                                        int paramValId) throws BusinessException {
+        throw notSupported("queryVehicleAlarmList");
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.android.business.adapter;
 
 import com.android.business.AlarmStayNumberRuleInfo;
+import com.android.business.callback.IMessageCallback;
 import com.android.business.entity.AlarmConfirmInfo;
 import com.android.business.entity.AlarmHandleInfo;
 import com.android.business.entity.AlarmMessageInfo;
@@ -46,6 +47,7 @@ public class DataAdapterImpl implements DataAdapterInterface {
     private static final String TAG = "DataAdapterImpl";
     private volatile DataAdapterInterface dataAdapter;
     private boolean logEnable;
+    private IMessageCallback messageCallback;
 
     private static class Instance {
         static final DataAdapterImpl instance = new DataAdapterImpl();
@@ -73,6 +75,9 @@ public class DataAdapterImpl implements DataAdapterInterface {
             }
             dataAdapter = (DataAdapterInterface) adapter;
             dataAdapter.setLogEnable(logEnable);
+            if (messageCallback != null) {
+                dataAdapter.setMessageCallback(messageCallback);
+            }
             Logger.info(TAG, "data adapter " + className);
         } catch (ReflectiveOperationException | ClassCastException e) {
             throw new BusinessException(e);
@@ -112,6 +117,17 @@ public class DataAdapterImpl implements DataAdapterInterface {
     @Override
     public void setSubscribeMsg(int msgType, boolean value) {
         adapter().setSubscribeMsg(msgType, value);
+    }
+
+    /**
+     * Kept, and handed to the adapter now or when it is loaded.
+     */
+    @Override
+    public void setMessageCallback(IMessageCallback callback) {
+        messageCallback = callback;
+        if (dataAdapter != null) {
+            dataAdapter.setMessageCallback(callback);
+        }
     }
 
     @Override

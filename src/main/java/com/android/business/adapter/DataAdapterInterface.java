@@ -1,6 +1,7 @@
 package com.android.business.adapter;
 
 import com.android.business.AlarmStayNumberRuleInfo;
+import com.android.business.callback.IMessageCallback;
 import com.android.business.entity.AlarmConfirmInfo;
 import com.android.business.entity.AlarmHandleInfo;
 import com.android.business.entity.AlarmMessageInfo;
@@ -52,6 +53,11 @@ public interface DataAdapterInterface {
     void setMQEnable(boolean enable);
 
     void setSubscribeMsg(int msgType, boolean value);
+
+    /**
+     * The receiver of the platform's messages (the MQ alarm feed and session events).
+     */
+    void setMessageCallback(IMessageCallback callback);
 
     int getPlatformType();
 

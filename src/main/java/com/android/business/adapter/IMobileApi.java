@@ -8,6 +8,8 @@ import com.talberel.autonet.dataadapterexpress.bean.AccountUserKeepAliveParam;
 import com.talberel.autonet.dataadapterexpress.bean.AccountUserSecondLoginParam;
 import com.talberel.autonet.dataadapterexpress.bean.AccountUserSecondLoginResp;
 import com.talberel.autonet.dataadapterexpress.bean.BRMConfigGetEmapInfoParam;
+import com.talberel.autonet.dataadapterexpress.bean.BRMConfigGetMqConfigParam;
+import com.talberel.autonet.dataadapterexpress.bean.BRMConfigGetMqConfigResp;
 import com.talberel.autonet.dataadapterexpress.bean.BRMConfigGetEmapInfoResp;
 import com.talberel.autonet.dataadapterexpress.bean.BRMUserGetMenuRightsParam;
 import com.talberel.autonet.dataadapterexpress.bean.BRMUserGetMenuRightsResp;
@@ -128,4 +130,9 @@ public interface IMobileApi {
 
     @GET
     Call<V8EMAPRasterGetRasterMapsResp> v8EMAPRasterGetRasterMaps(@Url String url, @Query("pId") String pId, @Query("page") String page);
+
+    // ------------------------------------------------ messages and alarms
+
+    @POST
+    Call<BRMConfigGetMqConfigResp> bRMConfigGetMqConfig(@Url String url, @Body BRMConfigGetMqConfigParam param);
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.android.business.AlarmStayNumberRuleInfo;
 import com.android.business.adapter.DataAdapterImpl;
+import com.android.business.callback.IMessageCallback;
 import com.android.business.entity.AlarmConfirmInfo;
 import com.android.business.entity.AlarmDealwithType;
 import com.android.business.entity.AlarmHandleInfo;
@@ -42,11 +43,13 @@ import z2.Logger;
  * group list and subscription, paged alarm queries, handling, and the alarms of the live feed,
  * which it announces with the MESSAGE_ACTION_MSG_GROUP_* local broadcasts.
  */
-public class MsgGroupsManger {
+public class MsgGroupsManger implements IMessageCallback {
     private static final String TAG = "MsgGroupsManger";
     private static final String KEY_SUBSCRIBE = "msg_group_subscribe_";
     public static final String ACTION_NEW_MESSAGE = "MESSAGE_ACTION_MSG_GROUP_NEW_MESSAGE";
     public static final String ACTION_HANDLE_MESSAGE = "MESSAGE_ACTION_MSG_GROUP_HANDLE_MESSAGE";
+    /** cmd of an alarm in the platform's message feed */
+    public static final String CMD_ALARM = "alarm.msg";
 
     private Context context;
     private final MsgGroupService service = MsgGroupServiceImpl.getInstance();
@@ -87,6 +90,7 @@ public class MsgGroupsManger {
         }
         groups.clear();
         receivedCount = 0;
+        DataAdapterImpl.getInstance().setMessageCallback(this);
         return true;
     }
 
@@ -527,5 +531,37 @@ public class MsgGroupsManger {
             Logger.e(TAG, "broadcast failed: " + e.errorCode);
         }
         return true;
+    }
+
+    /**
+     * A message of the platform's feed. An alarm carries alarmCode, alarmType, alarmDate (seconds),
+     * alarmGrade, deviceCode, deviceName, channelId and handleStat (the platform's status, 0 for
+     * unprocessed).
+     */
+    @Override
+    public void callback(String message) {
+        try {
+            JSONObject json = new JSONObject(message);
+            if (!CMD_ALARM.equals(json.optString("cmd"))) {
+                return;
+            }
+            AlarmMessageInfo msg = new AlarmMessageInfo();
+            msg.setAlarmId(json.optString("alarmCode"));
+            msg.setAlarmCode(json.optString("alarmCode"));
+            msg.setAlarmType(json.optInt("alarmType"));
+            msg.setTime(json.optLong("alarmDate"));
+            msg.setLevel(json.optInt("alarmGrade"));
+            msg.setAlarmSourceId(json.optString("deviceCode"));
+            msg.setDeviceId(json.optString("deviceCode"));
+            msg.setChannelId(json.optString("channelId"));
+            msg.setName(json.optString("deviceName"));
+            int status = json.optInt("handleStat");
+            // the platform's 0 (unprocessed) and 5 swap before the flag is taken, as in the adapters
+            status = status == 0 ? 5 : (status == 5 ? 1 : status);
+            msg.setDealWith(AlarmDealwithType.getValue((int) Math.pow(2, status - 1)));
+            onNewMessage(msg);
+        } catch (JSONException e) {
+            Logger.e(TAG, "not a message: " + message);
+        }
     }
 }

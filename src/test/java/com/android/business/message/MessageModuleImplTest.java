@@ -13,10 +13,19 @@ import com.android.business.entity.AlarmTypeGroupInfo;
 import com.android.business.entity.AlarmTypeInfo;
 import com.android.business.entity.MsgGroupInfo;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,5 +78,30 @@ public class MessageModuleImplTest {
         // first page 1 with the group's types, then page 2
         assertTrue(RecordingDataAdapter.calls.contains("queryMulSrcAlarm[null, null, 10, 20, [1], null, null, null, 1, 20, false, null, null]"));
         assertTrue(RecordingDataAdapter.calls.contains("queryMulSrcAlarm[null, null, 10, 20, [1], null, null, null, 2, 20, false, null, null]"));
+    }
+
+    @Test
+    public void feedAlarmOfASubscribedGroupIsAnnounced() throws Exception {
+        List<Intent> intents = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                intents.add(intent);
+            }
+        }, new IntentFilter(MsgGroupsManger.ACTION_NEW_MESSAGE));
+        MessageModuleImpl.getInstance().setSubscribeGroupMsg("2", true);
+
+        MsgGroupsManger.getInstance().callback("{\"cmd\":\"alarm.msg\",\"alarmCode\":\"A-7\",\"alarmType\":1,\"handleStat\":0}");
+        MsgGroupsManger.getInstance().callback("{\"cmd\":\"alarm.msg\",\"alarmCode\":\"A-8\",\"alarmType\":99}");
+        for (int i = 0; i < 40 && intents.isEmpty(); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(1, intents.size());
+        assertEquals("2", intents.get(0).getStringExtra("msgGroupId"));
+        assertEquals("A-7", intents.get(0).getStringExtra("Key_ALARM_CODE"));
+        assertEquals(com.android.business.entity.AlarmDealwithType.ALARM_DEALWITH_UNPROCESSED,
+                MessageModuleImpl.getInstance().getMsgById("2", "A-7").getDealWith());
     }
 }

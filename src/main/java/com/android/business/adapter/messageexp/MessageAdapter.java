@@ -19,7 +19,7 @@ import java.util.List;
 import o5.ApiResponseHelper;
 import o5.ClientInfoProvider;
 
-import u3.BusinessException;
+import exception.BusinessException;
 
 import v4.MqttCallback;
 import v4.MqttManager;

@@ -1,0 +1,31 @@
+package com.talberel.autonet.dataadapterexpress.bean;
+
+import androidx.annotation.Keep;
+
+import java.io.Serializable;
+
+/**
+ * 获取MQ配置请求参数
+ */
+@Keep
+public class BRMConfigGetMqConfigParam implements Serializable {
+    public String clientType;
+    public String clientMac;
+    public String clientPushId;
+    public String project;
+    public String method;
+    public DataBean data;
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    @Keep
+    public static class DataBean implements Serializable {
+        public String optional;
+
+        public void setOptional(String optional) {
+            this.optional = optional;
+        }
+    }
+}
