@@ -3,16 +3,10 @@ package o7;
 import java.util.Collection;
 
 /**
- * Null-safe checks on lists.
+ * Null-safe list checks.
  */
 public class ListUtils {
 
-    private ListUtils() {
-    }
-
-    /**
-     * True for a null or an empty collection.
-     */
     public static boolean isEmpty(Collection<?> list) {
         return list == null || list.isEmpty();
     }
