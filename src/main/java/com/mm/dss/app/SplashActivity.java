@@ -31,21 +31,21 @@ import com.mm.dss.login.ability.LoginModuleAbilityIndex;
 import java.util.ArrayList;
 import java.util.List;
 
-import k3.AgreementListener;
+import k3.AgreementCallback;
 import k3.PlaybackInfo;
 
 import o7.AppEnvironment;
 import o7.AppInitializer;
-import o7.PreferenceHelper;
+import preference.PreferenceHelper;
 
-import u3.BusinessException;
+import exception.BusinessException;
 import v3.MessageHandler;
 import v0.AccountManager;
 import v5.AgreementPageFactory;
 import z2.Logger;
 import l4.NavigationHelper;
 
-public class SplashActivity extends BaseActivity implements AgreementListener {
+public class SplashActivity extends BaseActivity implements AgreementCallback {
 	@Override
 	protected void initContent() {
 		withoutLogoSplash = AppEnvironment.isSpecialEdition()
@@ -100,7 +100,7 @@ public class SplashActivity extends BaseActivity implements AgreementListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		AppInitializer.init(getApplication());
-		ActivityStackManager.getInstance().setLoggedOut(true);
+		ActivityStackManager.getInstance().setLoggedIn(true);
 		super.onCreate(savedInstanceState);
 	}
 
