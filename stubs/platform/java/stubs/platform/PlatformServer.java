@@ -57,12 +57,16 @@ public class PlatformServer {
     /** token -> session */
     private final Map<String, Session> sessions = new HashMap<>();
     private HttpServer server;
+    /** app subscriptions of each user: user name -> msgType -> {msgType, status, msgData} */
+    private final Map<String, Map<String, JsonObject>> subscriptions = new HashMap<>();
     /** the MQ broker of the alarm feed (Moquette, embedded), when started */
     private io.moquette.broker.Server broker;
     private int brokerPort;
 
     static class Session {
         String userName;
+        /** the push token of the client */
+        String deviceToken;
         String aesKey;
         String aesIv;
         long lastSeen;
@@ -190,6 +194,32 @@ public class PlatformServer {
                     file.addProperty("fileName", request.has("fileName") ? request.get("fileName").getAsString() : "view.xml");
                     file.addProperty("fileData", user.has("viewXml") ? user.get("viewXml").getAsString() : "");
                     send(exchange, 200, ok(file));
+                    return;
+                case "/admin/API/app/subscribe/message":
+                    if ("GET".equals(exchange.getRequestMethod())) {
+                        String query = exchange.getRequestURI().getQuery();
+                        String msgType = query != null && query.startsWith("msgType=") ? query.substring(8) : "";
+                        JsonObject sub = subscriptions.computeIfAbsent(session.userName, k -> new HashMap<>()).get(msgType);
+                        if (sub == null) {
+                            // nothing saved yet: everything subscribed
+                            sub = new JsonObject();
+                            sub.addProperty("msgType", msgType);
+                            sub.addProperty("status", "1");
+                            sub.addProperty("msgData", "");
+                        }
+                        send(exchange, 200, ok(sub));
+                    } else {
+                        JsonObject sub = new JsonObject();
+                        sub.addProperty("msgType", text(body, "msgType"));
+                        sub.addProperty("status", text(body, "status"));
+                        sub.addProperty("msgData", text(body, "msgData"));
+                        subscriptions.computeIfAbsent(session.userName, k -> new HashMap<>()).put(text(body, "msgType"), sub);
+                        send(exchange, 200, ok(null));
+                    }
+                    return;
+                case "/admin/API/app/register/device":
+                    session.deviceToken = text(body, "deviceToken");
+                    send(exchange, 200, ok(null));
                     return;
                 case "/admin/API/BRM/Config/GetMqConfig":
                     if (broker == null) {

@@ -3,6 +3,7 @@ package com.android.business.adapter;
 import com.android.business.AlarmStayNumberRuleInfo;
 import com.android.business.adapter.mapexp.MapDataAdapterImp;
 import com.android.business.adapter.messageexp.MessageAdapter;
+import com.android.business.adapter.pushexp.PushAdapterImp;
 import com.android.business.adapter.mapexp.MapDataAdapterInterface;
 import com.android.business.adapter.userexp.UserAdapterImp;
 import com.android.business.adapter.userexp.UserAdapterInterface;
@@ -376,12 +377,12 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
 
     @Override
     public AlarmSubscribeStatus getAlarmSubscribeStatus(String msgType) throws BusinessException {
-        throw notSupported("getAlarmSubscribeStatus");
+        return PushAdapterImp.getInstance().getAlarmSubscribeStatus(msgType);
     }
 
     @Override
     public void setAlarmSubscribeStatus(String msgType, String status, String msgData) throws BusinessException {
-        throw notSupported("setAlarmSubscribeStatus");
+        PushAdapterImp.getInstance().setAlarmSubscribeStatus(msgType, status, msgData);
     }
 
     @Override

@@ -10,6 +10,9 @@ import com.talberel.autonet.dataadapterexpress.bean.AccountUserSecondLoginResp;
 import com.talberel.autonet.dataadapterexpress.bean.BRMConfigGetEmapInfoParam;
 import com.talberel.autonet.dataadapterexpress.bean.BRMConfigGetMqConfigParam;
 import com.talberel.autonet.dataadapterexpress.bean.BRMConfigGetMqConfigResp;
+import com.talberel.autonet.dataadapterexpress.bean.ExpressAppGetMessageSubscribeStatusResp;
+import com.talberel.autonet.dataadapterexpress.bean.ExpressAppRegisterDeviceParam;
+import com.talberel.autonet.dataadapterexpress.bean.ExpressAppSubscribeMessageParam;
 import com.talberel.autonet.dataadapterexpress.bean.BRMConfigGetEmapInfoResp;
 import com.talberel.autonet.dataadapterexpress.bean.BRMUserGetMenuRightsParam;
 import com.talberel.autonet.dataadapterexpress.bean.BRMUserGetMenuRightsResp;
@@ -135,4 +138,13 @@ public interface IMobileApi {
 
     @POST
     Call<BRMConfigGetMqConfigResp> bRMConfigGetMqConfig(@Url String url, @Body BRMConfigGetMqConfigParam param);
+
+    @GET
+    Call<ExpressAppGetMessageSubscribeStatusResp> expressAppGetMessageSubscribeStatus(@Url String url, @Query("msgType") String msgType);
+
+    @POST
+    Call<JsonObject> expressAppSubscribeMessage(@Url String url, @Body ExpressAppSubscribeMessageParam param);
+
+    @POST
+    Call<JsonObject> expressAppRegisterDevice(@Url String url, @Body ExpressAppRegisterDeviceParam param);
 }

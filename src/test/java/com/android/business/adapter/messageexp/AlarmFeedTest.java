@@ -65,4 +65,20 @@ public class AlarmFeedTest {
         assertEquals("A-100", json.getString("alarmCode"));
         assertTrue(json.has("alarmType"));
     }
+
+    @Test
+    public void subscriptionIsKeptByThePlatform() throws Exception {
+        platform = PlatformServer.fromFile("stubs/platform/data/platform.json");
+        int port = platform.start(0);
+        DataAdapterImpl adapter = DataAdapterImpl.getInstance();
+        adapter.createDataAdapter("com.android.business.adapter.DataAdapterExpressImpl");
+        EnvironmentInfo env = new EnvironmentInfo();
+        env.setHost("127.0.0.1:" + port);
+        adapter.initEnvironmentInfo(env);
+        adapter.login("guard", "guard123", "mac-1", "1", "0");
+
+        assertEquals("1", adapter.getAlarmSubscribeStatus("1").getStatus());
+        adapter.setAlarmSubscribeStatus("1", "2", "2,5");
+        assertEquals("2,5", adapter.getAlarmSubscribeStatus("1").getMsgData());
+    }
 }

@@ -2,7 +2,7 @@ package com.android.business.adapter.pushexp;
 
 import com.android.business.entity.AlarmSubscribeStatus;
 
-import u3.BusinessException;
+import exception.BusinessException;
 
 /**
  * Push registration and alarm subscription calls. Each one may throw BusinessException when the

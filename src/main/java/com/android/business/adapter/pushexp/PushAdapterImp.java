@@ -10,7 +10,7 @@ import java.util.Locale;
 
 import o5.ApiResponseHelper;
 
-import u3.BusinessException;
+import exception.BusinessException;
 
 import z2.Logger;
 
