@@ -1,5 +1,9 @@
 package alarm2;
 
+import com.android.business.device.ChannelModuleInterface;
+import com.android.business.device.ChannelModuleProxy;
+import com.android.business.device.DeviceModuleInterface;
+import com.android.business.device.DeviceModuleProxy;
 import com.android.business.entity.AlarmTypeInfo;
 import com.android.business.entity.MsgGroupInfo;
 
@@ -16,6 +20,8 @@ public class AlarmGroup {
 
     public MsgGroupInfo groupInfo;
     List<AlarmTypeInfo> alarmTypes;
+    ChannelModuleInterface channelModule = ChannelModuleProxy.getInstance().getBusiness();
+    DeviceModuleInterface deviceModule = DeviceModuleProxy.getInstance().getBusiness();
 
     private AlarmGroupSettings settings = null;
 
