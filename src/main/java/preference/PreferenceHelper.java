@@ -12,17 +12,21 @@ import java.util.UUID;
  */
 public class PreferenceHelper {
     private static volatile PreferenceHelper instance;
+    private final Context application;
     private final SharedPreferences preferences;
 
-    private PreferenceHelper(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences("dss_preference", Context.MODE_PRIVATE);
+    private PreferenceHelper(Context application) {
+        this.application = application;
+        preferences = application.getSharedPreferences("dss_preference", Context.MODE_PRIVATE);
     }
 
+    /** The settings of the application that context belongs to. */
     public static PreferenceHelper getInstance(Context context) {
-        if (instance == null) {
+        Context application = context.getApplicationContext();
+        if (instance == null || instance.application != application) {
             synchronized (PreferenceHelper.class) {
-                if (instance == null) {
-                    instance = new PreferenceHelper(context);
+                if (instance == null || instance.application != application) {
+                    instance = new PreferenceHelper(application);
                 }
             }
         }
