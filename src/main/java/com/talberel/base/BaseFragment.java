@@ -20,9 +20,9 @@ import com.talberel.corelib.R;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import rd.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import t3.EventBusMessage;
+import event.EventBusMessage;
 
 import t3.EventBusManager;
 
@@ -69,7 +69,7 @@ public abstract class BaseFragment extends Fragment {
      * ClassCastException at the call site.
      */
     protected <T> T $(@NonNull final View view, @IdRes int id) {
-        return view.findViewById(id);
+        return (T) view.findViewById(id);
     }
 
     /**
