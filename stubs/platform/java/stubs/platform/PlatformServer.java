@@ -63,6 +63,23 @@ public class PlatformServer {
     private io.moquette.broker.Server broker;
     private int brokerPort;
 
+    /**
+     * The paths of one business area (alarms, devices, doors, ...), kept in a file of its own and
+     * listed in {@link #areas}. handle answers a path it knows and returns true.
+     */
+    interface Area {
+        boolean handle(String path, HttpExchange exchange, JsonObject body, JsonObject request,
+                       Session session, JsonObject user) throws IOException;
+    }
+
+    /** the business areas beyond login and configuration, asked in turn for a path */
+    final java.util.List<Area> areas = new java.util.ArrayList<>();
+
+    /** the data file's content, for the areas */
+    JsonObject data() {
+        return data;
+    }
+
     static class Session {
         String userName;
         /** the push token of the client */
@@ -236,6 +253,11 @@ public class PlatformServer {
                     send(exchange, 200, ok(rightUsers(request.has("resourceId") ? request.get("resourceId").getAsString() : "")));
                     return;
                 default:
+                    for (Area area : areas) {
+                        if (area.handle(path, exchange, body, request, session, user)) {
+                            return;
+                        }
+                    }
                     send(exchange, 404, error(404, "no such path: " + path));
             }
         } catch (RuntimeException e) {
@@ -354,7 +376,7 @@ public class PlatformServer {
 
     // ---------------------------------------------------------------- data
 
-    private JsonObject user(String userName) {
+    JsonObject user(String userName) {
         for (JsonElement element : data.getAsJsonArray("users")) {
             JsonObject user = element.getAsJsonObject();
             if (text(user, "userName").equals(userName)) {
@@ -385,7 +407,7 @@ public class PlatformServer {
 
     // ---------------------------------------------------------------- helpers
 
-    private static JsonObject ok(JsonObject payload) {
+    static JsonObject ok(JsonObject payload) {
         JsonObject resp = new JsonObject();
         resp.addProperty("code", CODE_OK);
         resp.addProperty("desc", "Success");
@@ -395,14 +417,14 @@ public class PlatformServer {
         return resp;
     }
 
-    private static JsonObject error(int code, String desc) {
+    static JsonObject error(int code, String desc) {
         JsonObject resp = new JsonObject();
         resp.addProperty("code", code);
         resp.addProperty("desc", desc);
         return resp;
     }
 
-    private static String text(JsonObject object, String key) {
+    static String text(JsonObject object, String key) {
         return object != null && object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
     }
 
@@ -416,7 +438,7 @@ public class PlatformServer {
         }
     }
 
-    private static void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
+    static void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
         byte[] bytes = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
