@@ -150,6 +150,15 @@ public class PlatformServer {
                     file.addProperty("fileData", user.has("viewXml") ? user.get("viewXml").getAsString() : "");
                     send(exchange, 200, ok(file));
                     return;
+                case "/admin/API/BRM/Tree/GetGroups":
+                    send(exchange, 200, ok(groups(text(request, "rootId"), null)));
+                    return;
+                case "/admin/API/BRM/Tree/GetGroupInfo":
+                    send(exchange, 200, ok(groups(null, text(request, "groupId"))));
+                    return;
+                case "/admin/API/BRM/Device/GetDevices":
+                    send(exchange, 200, ok(devices(user, request)));
+                    return;
                 case "/admin/API/BRM/User/GetRightUsers":
                     send(exchange, 200, ok(rightUsers(request.has("resourceId") ? request.get("resourceId").getAsString() : "")));
                     return;
@@ -299,6 +308,90 @@ public class PlatformServer {
         JsonObject result = new JsonObject();
         result.add("users", users);
         return result;
+    }
+
+    // ---------------------------------------------------------------- organisation and devices
+
+    /**
+     * The groups under rootId (root included; all when empty), or the one group groupId.
+     */
+    private JsonObject groups(String rootId, String groupId) {
+        JsonArray all = data.has("groups") ? data.getAsJsonArray("groups") : new JsonArray();
+        JsonArray groups = new JsonArray();
+        for (JsonElement element : all) {
+            JsonObject group = element.getAsJsonObject();
+            String id = text(group, "groupId");
+            if (groupId != null ? id.equals(groupId) : (rootId.isEmpty() || isUnder(all, id, rootId))) {
+                groups.add(group);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("groups", groups);
+        return result;
+    }
+
+    private static boolean isUnder(JsonArray all, String id, String rootId) {
+        for (int depth = 0; depth < all.size() && !id.isEmpty(); depth++) {
+            if (id.equals(rootId)) {
+                return true;
+            }
+            String parent = "";
+            for (JsonElement element : all) {
+                if (text(element.getAsJsonObject(), "groupId").equals(id)) {
+                    parent = text(element.getAsJsonObject(), "parentId");
+                }
+            }
+            id = parent;
+        }
+        return false;
+    }
+
+    /**
+     * The devices asked for by code (within the group when one is given) or by channel code, each
+     * with its channels; a channel carries its rights only when it is among the user's resources.
+     */
+    private JsonObject devices(JsonObject user, JsonObject request) {
+        java.util.Set<String> codes = strings(request, "deviceCodes");
+        java.util.Set<String> channelCodes = strings(request, "channelCodes");
+        java.util.Set<String> inGroup = null;
+        if (!text(request, "groupId").isEmpty()) {
+            JsonArray groups = groups(null, text(request, "groupId")).getAsJsonArray("groups");
+            inGroup = groups.size() == 0 ? new java.util.HashSet<String>() : strings(groups.get(0).getAsJsonObject(), "devices");
+        }
+        java.util.Set<String> resources = strings(user, "resources");
+        boolean withChannels = !request.has("withChannels") || request.get("withChannels").getAsBoolean();
+        JsonArray devices = new JsonArray();
+        for (JsonElement element : data.has("devices") ? data.getAsJsonArray("devices") : new JsonArray()) {
+            JsonObject device = element.getAsJsonObject();
+            String code = text(device, "deviceCode");
+            boolean holdsChannel = false;
+            JsonArray channels = new JsonArray();
+            for (JsonElement channelElement : device.has("channels") ? device.getAsJsonArray("channels") : new JsonArray()) {
+                JsonObject channel = channelElement.getAsJsonObject().deepCopy();
+                String channelCode = text(channel, "channelCode");
+                holdsChannel |= channelCodes.contains(channelCode);
+                channel.addProperty("rights", resources.contains(channelCode) && channel.has("rights") ? channel.get("rights").getAsLong() : 0L);
+                channels.add(channel);
+            }
+            if ((codes.contains(code) && (inGroup == null || inGroup.contains(code))) || holdsChannel) {
+                JsonObject copy = device.deepCopy();
+                copy.add("channels", withChannels ? channels : new JsonArray());
+                devices.add(copy);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("devices", devices);
+        return result;
+    }
+
+    private static java.util.Set<String> strings(JsonObject object, String key) {
+        java.util.Set<String> values = new java.util.HashSet<>();
+        if (object != null && object.has(key) && object.get(key).isJsonArray()) {
+            for (JsonElement element : object.getAsJsonArray(key)) {
+                values.add(element.getAsString());
+            }
+        }
+        return values;
     }
 
     // ---------------------------------------------------------------- helpers

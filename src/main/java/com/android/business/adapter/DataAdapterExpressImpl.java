@@ -1,6 +1,7 @@
 package com.android.business.adapter;
 
 import com.android.business.AlarmStayNumberRuleInfo;
+import com.android.business.adapter.deviceexp.DeviceAdapterImp;
 import com.android.business.adapter.mapexp.MapDataAdapterImp;
 import com.android.business.adapter.mapexp.MapDataAdapterInterface;
 import com.android.business.adapter.userexp.UserAdapterImp;
@@ -263,26 +264,26 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
         userImpl.stopHeartBeat();
     }
 
-    // ----------------------------- devices and groups (no adapter yet) -----------------------------
+    // ----------------------------- devices and groups (DeviceAdapterImp) -----------------------------
 
     @Override
     public DeviceWithChannelList queryDeviceList(List<String> devSnCodes, boolean withChannels) throws BusinessException {
-        throw notSupported("queryDeviceList");
+        return DeviceAdapterImp.getInstance().queryDevices(null, devSnCodes, withChannels);
     }
 
     @Override
     public DeviceWithChannelList getDeviceList(List<String> devUuids) throws BusinessException {
-        throw notSupported("getDeviceList");
+        return DeviceAdapterImp.getInstance().queryDevices(null, devUuids, true);
     }
 
     @Override
     public DeviceWithChannelList getDeviceListByChannelList(List<String> channelUuids) throws BusinessException {
-        throw notSupported("getDeviceListByChannelList");
+        return DeviceAdapterImp.getInstance().queryDevicesByChannels(channelUuids);
     }
 
     @Override
     public DeviceWithChannelList queryGroupDevices(String groupUuid, List<String> devUuids) throws BusinessException {
-        throw notSupported("queryGroupDevices");
+        return DeviceAdapterImp.getInstance().queryDevices(groupUuid, devUuids, true);
     }
 
     @Override
@@ -302,12 +303,12 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
 
     @Override
     public List<GroupInfo> queryGroup(String rootGroupId) throws BusinessException {
-        throw notSupported("queryGroup");
+        return DeviceAdapterImp.getInstance().queryGroup(rootGroupId);
     }
 
     @Override
     public GroupInfo queryGroupInfo(String groupUuid) throws BusinessException {
-        throw notSupported("queryGroupInfo");
+        return DeviceAdapterImp.getInstance().queryGroupInfo(groupUuid);
     }
 
     @Override

@@ -9,6 +9,10 @@ import com.talberel.autonet.dataadapterexpress.bean.AccountUserSecondLoginParam;
 import com.talberel.autonet.dataadapterexpress.bean.AccountUserSecondLoginResp;
 import com.talberel.autonet.dataadapterexpress.bean.BRMConfigGetEmapInfoParam;
 import com.talberel.autonet.dataadapterexpress.bean.BRMConfigGetEmapInfoResp;
+import com.talberel.autonet.dataadapterexpress.bean.BRMDeviceGetDevicesParam;
+import com.talberel.autonet.dataadapterexpress.bean.BRMDeviceGetDevicesResp;
+import com.talberel.autonet.dataadapterexpress.bean.BRMTreeGetGroupsParam;
+import com.talberel.autonet.dataadapterexpress.bean.BRMTreeGetGroupsResp;
 import com.talberel.autonet.dataadapterexpress.bean.BRMUserGetMenuRightsParam;
 import com.talberel.autonet.dataadapterexpress.bean.BRMUserGetMenuRightsResp;
 import com.talberel.autonet.dataadapterexpress.bean.BRMUserGetRightUsersParam;
@@ -128,4 +132,12 @@ public interface IMobileApi {
 
     @GET
     Call<V8EMAPRasterGetRasterMapsResp> v8EMAPRasterGetRasterMaps(@Url String url, @Query("pId") String pId, @Query("page") String page);
+
+    // ------------------------------------------------ organisation tree and devices
+
+    @POST
+    Call<BRMTreeGetGroupsResp> bRMTreeGetGroups(@Url String url, @Body BRMTreeGetGroupsParam param);
+
+    @POST
+    Call<BRMDeviceGetDevicesResp> bRMDeviceGetDevices(@Url String url, @Body BRMDeviceGetDevicesParam param);
 }

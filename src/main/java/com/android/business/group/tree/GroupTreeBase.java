@@ -64,7 +64,8 @@ public abstract class GroupTreeBase implements ITree {
         }
         Iterator<ChannelInfo> it = channelInfos.iterator();
         while (it.hasNext()) {
-            if (mRights != -1L && (it.next().getRights() & mRights) == 0L) {
+            ChannelInfo channel = it.next();
+            if (mRights != -1L && (channel.getRights() & mRights) == 0L) {
                 it.remove();
             }
         }
