@@ -25,6 +25,7 @@ import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
@@ -56,9 +57,16 @@ public class PlatformServer {
     /** token -> session */
     private final Map<String, Session> sessions = new HashMap<>();
     private HttpServer server;
+    /** app subscriptions of each user: user name -> msgType -> {msgType, status, msgData} */
+    private final Map<String, Map<String, JsonObject>> subscriptions = new HashMap<>();
+    /** the MQ broker of the alarm feed (Moquette, embedded), when started */
+    private io.moquette.broker.Server broker;
+    private int brokerPort;
 
     static class Session {
         String userName;
+        /** the push token of the client */
+        String deviceToken;
         String aesKey;
         String aesIv;
         long lastSeen;
@@ -95,6 +103,42 @@ public class PlatformServer {
             server.stop(0);
             server = null;
         }
+        if (broker != null) {
+            broker.stopServer();
+            broker = null;
+        }
+    }
+
+    /** Starts the MQ broker on a free port of 127.0.0.1; GetMqConfig names it from then on. */
+    public int startBroker() throws IOException {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+            brokerPort = socket.getLocalPort();
+        }
+        Properties props = new Properties();
+        props.setProperty("host", "127.0.0.1");
+        props.setProperty("port", String.valueOf(brokerPort));
+        props.setProperty("websocket_port", "disabled");
+        props.setProperty("allow_anonymous", "true");
+        props.setProperty("persistence_enabled", "false");
+        broker = new io.moquette.broker.Server();
+        broker.startServer(props);
+        return brokerPort;
+    }
+
+    /**
+     * Publishes an alarm on the alarm topic of the user (the topic the app subscribes after
+     * login), as the feed sends it: {"method": "alarm.msg", "info": alarm}.
+     */
+    public void publishAlarm(String userId, JsonObject alarm) {
+        JsonObject message = new JsonObject();
+        message.addProperty("method", "alarm.msg");
+        message.add("info", alarm);
+        broker.internalPublish(io.netty.handler.codec.mqtt.MqttMessageBuilders.publish()
+                .topicName("mq/alarm/msg/topic/" + userId)
+                .retained(false)
+                .qos(io.netty.handler.codec.mqtt.MqttQoS.AT_MOST_ONCE)
+                .payload(io.netty.buffer.Unpooled.copiedBuffer(message.toString(), StandardCharsets.UTF_8))
+                .build(), "platform");
     }
 
     public static void main(String[] args) throws IOException {
@@ -102,7 +146,8 @@ public class PlatformServer {
         int port = args.length > 1 ? Integer.parseInt(args[1]) : 8320;
         PlatformServer platform = fromFile(file);
         int bound = platform.start(port);
-        System.out.println("Platform stand-in on 127.0.0.1:" + bound + " with " + file);
+        int mqPort = platform.startBroker();
+        System.out.println("Platform stand-in on 127.0.0.1:" + bound + " (MQ broker on " + mqPort + ") with " + file);
     }
 
     // ---------------------------------------------------------------- dispatch
@@ -158,6 +203,43 @@ public class PlatformServer {
                     return;
                 case "/admin/API/BRM/Device/GetDevices":
                     send(exchange, 200, ok(devices(user, request)));
+                    return;
+                case "/admin/API/app/subscribe/message":
+                    if ("GET".equals(exchange.getRequestMethod())) {
+                        String query = exchange.getRequestURI().getQuery();
+                        String msgType = query != null && query.startsWith("msgType=") ? query.substring(8) : "";
+                        JsonObject sub = subscriptions.computeIfAbsent(session.userName, k -> new HashMap<>()).get(msgType);
+                        if (sub == null) {
+                            // nothing saved yet: everything subscribed
+                            sub = new JsonObject();
+                            sub.addProperty("msgType", msgType);
+                            sub.addProperty("status", "1");
+                            sub.addProperty("msgData", "");
+                        }
+                        send(exchange, 200, ok(sub));
+                    } else {
+                        JsonObject sub = new JsonObject();
+                        sub.addProperty("msgType", text(body, "msgType"));
+                        sub.addProperty("status", text(body, "status"));
+                        sub.addProperty("msgData", text(body, "msgData"));
+                        subscriptions.computeIfAbsent(session.userName, k -> new HashMap<>()).put(text(body, "msgType"), sub);
+                        send(exchange, 200, ok(null));
+                    }
+                    return;
+                case "/admin/API/app/register/device":
+                    session.deviceToken = text(body, "deviceToken");
+                    send(exchange, 200, ok(null));
+                    return;
+                case "/admin/API/BRM/Config/GetMqConfig":
+                    if (broker == null) {
+                        send(exchange, 200, error(500, "no MQ broker"));
+                        return;
+                    }
+                    JsonObject mq = new JsonObject();
+                    mq.addProperty("mqtt", "127.0.0.1:" + brokerPort);
+                    mq.addProperty("userName", session.userName);
+                    mq.addProperty("password", "");
+                    send(exchange, 200, ok(mq));
                     return;
                 case "/admin/API/BRM/User/GetRightUsers":
                     send(exchange, 200, ok(rightUsers(request.has("resourceId") ? request.get("resourceId").getAsString() : "")));
