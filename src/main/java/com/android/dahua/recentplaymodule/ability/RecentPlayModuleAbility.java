@@ -3,38 +3,21 @@ package com.android.dahua.recentplaymodule.ability;
 import android.content.Context;
 
 import com.velvara.ability.annotation.AbilityUnit;
+import com.velvara.ability.interfaces.AbilityUnitInterface;
 
+/**
+ * The recent play module's ability: its methods are those of RecentPlayModuleAbilityProvider,
+ * reached through RecentPlayAbility. The store opens on first use, so the lifecycle hooks have
+ * nothing to do.
+ */
 @AbilityUnit(provider = "com.android.dahua.recentplaymodule.ability.RecentPlayModuleAbilityProvider")
-public class RecentPlayModuleAbility {
+public class RecentPlayModuleAbility implements AbilityUnitInterface {
 
-    private String getDHServiceKey() {
-        return getClass().getName();
+    @Override
+    public void initUnit(Context context, String processName) {
     }
 
-    /**
-     * volatile is needed by the double-checked lock in getInstance; without it, another thread
-     * could see a partly built instance.
-     */
-    private static volatile RecentPlayModuleAbility instance;
-
-    /**
-     * The AUImpl class builds its own instance with new, so state held by this singleton is not
-     * shared with it.
-     */
-    public static RecentPlayModuleAbility getInstance() {
-        if (instance == null) {
-            synchronized(RecentPlayModuleAbility.class) {
-                if (instance == null) {
-                    instance = new RecentPlayModuleAbility();
-                }
-            }
-        }
-        return instance;
-    }
-
-    public void initUnit(Context moduleContext, String appKey) {
-    }
-
+    @Override
     public void unInitUnit() {
     }
 }

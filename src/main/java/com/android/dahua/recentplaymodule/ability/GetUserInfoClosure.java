@@ -2,12 +2,12 @@ package com.android.dahua.recentplaymodule.ability;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-import aspectlang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 //闭包类代码
-public class GetEnvironmentInfoClosure extends AroundClosure {
+public class GetUserInfoClosure extends AroundClosure {
 
-    public GetEnvironmentInfoClosure(Object state[]) {
+    public GetUserInfoClosure(Object state[]) {
         super(state);
     }
 
@@ -17,6 +17,6 @@ public class GetEnvironmentInfoClosure extends AroundClosure {
     @Override
     public Object run(Object args[]) {
         Object[] state = (Object[])this.state;
-        return RecentPlayModuleAbilityIndex.computeEnvironmentInfo((JoinPoint) state[0]);
+        return RecentPlayModuleAbilityIndex.computeUserInfo((JoinPoint) state[0]);
     }
 }

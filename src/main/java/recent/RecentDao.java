@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.PreferenceHelper;
+import preference.PreferenceHelper;
 
 /**
  * Keeps recent-play history for each user name and server IP pair. It stores single channels and

@@ -2,15 +2,15 @@ package app.recentplay;
 
 import android.content.Context;
 
-import abilityapi.AbilityInvoker;
+import app.callback.ItemFilter;
 
 import com.android.business.entity.RecentChannel;
 import com.android.dahua.recentplaymodule.ability.RecentPlayModuleAbilityProvider;
 import com.velvara.ability.interfaces.IAbilityUnit;
 
-import abilityimpl.AbilityInvokerImpl;
-import abilitydata.AbilityResult;
-import abilitydata.ParamValue;
+import invoker.AbilityInvokerImpl;
+import abilitymodel.AbilityResult;
+import abilitymodel.ParamValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class RecentPlayAbility {
 
     private RecentPlayModuleAbilityProvider recentPlayProvider;
 
-    private AbilityInvoker abilityInvoker;
+    private ItemFilter abilityInvoker;
 
     /**
      * abilityInvoker stays null until initialize runs, so the request methods must not be called
@@ -64,7 +64,7 @@ public class RecentPlayAbility {
         param0.setClassName("com.android.business.entity.RecentChannel");
         params.add(param0);
         try {
-            abilityInvoker.invoke("addRecentChannel", params);
+            abilityInvoker.matches("addRecentChannel", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,7 +86,7 @@ public class RecentPlayAbility {
         param0.setClassName("java.lang.String");
         params.add(param0);
         try {
-            abilityInvoker.invoke("getCameraCoverPath", params);
+            abilityInvoker.matches("getCameraCoverPath", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,7 +99,7 @@ public class RecentPlayAbility {
         String p0 = (String) params.get(0).getValue();
         String ret = recentPlayProvider.getCameraCoverPath(p0);
         returnParam.setValue(ret);
-        result.setParam(returnParam);
+        result.setReturnValue(returnParam);
         result.setCode(200);
         return result;
     }
@@ -107,7 +107,7 @@ public class RecentPlayAbility {
     private void requestQueryAll() {
         ArrayList<ParamValue> params = new ArrayList<>();
         try {
-            abilityInvoker.invoke("queryAll", params);
+            abilityInvoker.matches("queryAll", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,7 +121,7 @@ public class RecentPlayAbility {
         returnParam.setClassName("java.util.List<com.android.business.entity.RecentChannel>");
         List<RecentChannel> ret = recentPlayProvider.queryAll();
         returnParam.setValue(ret);
-        result.setParam(returnParam);
+        result.setReturnValue(returnParam);
         result.setCode(200);
         return result;
     }
@@ -129,7 +129,7 @@ public class RecentPlayAbility {
     private void requestQueryAllChannelMaps() {
         ArrayList<ParamValue> params = new ArrayList<>();
         try {
-            abilityInvoker.invoke("queryAllChannelMaps", params);
+            abilityInvoker.matches("queryAllChannelMaps", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -141,7 +141,7 @@ public class RecentPlayAbility {
         returnParam.setClassName("java.util.Map<java.lang.Long,java.util.List<com.android.business.entity.RecentChannel>>");
         Map<Long, List<RecentChannel>> ret = recentPlayProvider.queryAllChannelMaps();
         returnParam.setValue(ret);
-        result.setParam(returnParam);
+        result.setReturnValue(returnParam);
         result.setCode(200);
         return result;
     }
@@ -153,7 +153,7 @@ public class RecentPlayAbility {
         param0.setClassName("java.util.ArrayList<com.android.business.entity.RecentChannel>");
         params.add(param0);
         try {
-            abilityInvoker.invoke("addRecentChannels", params);
+            abilityInvoker.matches("addRecentChannels", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -169,7 +169,7 @@ public class RecentPlayAbility {
     }
     public void initialize(Context context, IAbilityUnit unit) {
         AbilityInvokerImpl impl = new AbilityInvokerImpl(context, unit);
-        impl.start();
+        impl.init();
         // The invoker is started and assigned before the request calls below, because each of them
         // dereferences abilityInvoker.
         this.abilityInvoker = impl;

@@ -5,9 +5,9 @@ import com.android.business.entity.UserInfo;
 import com.velvara.ability.annotation.AUMethod;
 import com.velvara.ability.annotation.AbilityRetrieve;
 
-import abilityaspect.AdviceInvoker;
-import aspectlang.JoinPoint;
-import aspectreflect.Factory;
+import aspect.AspectRuntime;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 @AbilityRetrieve({"com.android.business.common.ability.CommonModuleAbility", "com.android.business.user.ability.UserModuleAbility"})
 public class RecentPlayModuleAbilityIndex {
@@ -37,7 +37,7 @@ public class RecentPlayModuleAbilityIndex {
             JoinPoint joinPoint = Factory.makeJP(userInfoJoinPoint, null, null);
             // The advice decides the result. If it proceeds to the closure, computeUserInfo runs
             // and null comes back; a non-UserInfo result fails the cast.
-            return (UserInfo) AdviceInvoker.getInstance().proceed(new GetUserInfoClosure(new Object[]{joinPoint}).linkClosureAndJoinPoint(65536));
+            return (UserInfo) AspectRuntime.getInstance().execute(new GetUserInfoClosure(new Object[]{joinPoint}).linkClosureAndJoinPoint(65536));
         } catch (Throwable throwable) {
             // Anything thrown, checked or unchecked, is rethrown unchanged rather than wrapped.
             throw sneakyThrow(throwable);
@@ -54,7 +54,7 @@ public class RecentPlayModuleAbilityIndex {
     public static EnvironmentInfo getEnvironmentInfo() throws Exception {
         try {
             JoinPoint joinPoint = Factory.makeJP(environmentInfoJoinPoint, null, null);
-            return (EnvironmentInfo) AdviceInvoker.getInstance().proceed(new GetEnvironmentInfoClosure(new Object[]{joinPoint}).linkClosureAndJoinPoint(65536));
+            return (EnvironmentInfo) AspectRuntime.getInstance().execute(new GetEnvironmentInfoClosure(new Object[]{joinPoint}).linkClosureAndJoinPoint(65536));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
