@@ -117,9 +117,9 @@ public class LoginScreenTest {
 
     @Test
     public void savedUsersOfTheAddressAreListed() throws Exception {
+        Activity login = loginScreen();
         UserModuleProxy.instance().getBusiness().saveUserToDB(new UserDBInfo("127.0.0.1", "80", "guard", "2", "", "0"));
         UserModuleProxy.instance().getBusiness().saveUserToDB(new UserDBInfo("127.0.0.2", "80", "other", "3", "", "0"));
-        Activity login = loginScreen();
         ((EditText) login.findViewById(R.id.et_ip)).setText("127.0.0.1");
         AppWalker.click(login.findViewById(R.id.iv_list));
         ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

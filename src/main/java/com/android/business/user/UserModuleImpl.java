@@ -43,6 +43,8 @@ public class UserModuleImpl implements UserModuleInterface {
     private final DataAdapterInterface dataAdapterInterface = DataAdapterImpl.getInstance();
     private final List<LoginListener> listeners = new ArrayList<>();
     private Dao<UserDBInfo, Integer> userDao;
+    /** the application the user DB was opened for */
+    private Context daoContext;
     private String userName;
     private String password;
     private UserInfo userInfo;
@@ -73,9 +75,11 @@ public class UserModuleImpl implements UserModuleInterface {
     }
 
     private synchronized Dao<UserDBInfo, Integer> dao() throws BusinessException {
-        if (userDao == null) {
+        Context context = context();
+        if (userDao == null || daoContext != context) {
             try {
-                userDao = new UserDBHelper(context()).getDao(UserDBInfo.class);
+                daoContext = context;
+                userDao = new UserDBHelper(context).getDao(UserDBInfo.class);
             } catch (SQLException e) {
                 throw new BusinessException(e);
             }
