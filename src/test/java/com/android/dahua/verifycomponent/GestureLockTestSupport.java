@@ -23,7 +23,7 @@ import o7.AppInitializer;
  * Shared steps of the gesture lock tests: a user logged in through the user module, and a pattern
  * drawn on a pattern view with the finger.
  */
-final class GestureLockTestSupport {
+public final class GestureLockTestSupport {
     private GestureLockTestSupport() {
     }
 
@@ -43,7 +43,7 @@ final class GestureLockTestSupport {
     /**
      * Presses on the dot of the first cell, moves over the others and lifts, as a finger does.
      */
-    static void draw(View view, int... cells) {
+    public static void draw(View view, int... cells) {
         long time = SystemClock.uptimeMillis();
         float side = Math.min(view.getWidth(), view.getHeight() - view.getHeight() / 6f) / 3f;
         float left = (view.getWidth() - 3 * side) / 2f;

@@ -1,13 +1,16 @@
 package com.mm.dss.app;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.dahua.verifycomponent.GestureLockTestSupport;
 import com.mm.dss.vims.R;
 
 import org.junit.Test;
@@ -15,15 +18,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.platform.PlatformServer;
+
 /**
  * The program's start as a user meets it on a fresh install, printed screen by screen: the splash
- * and its agreement, the guide, the login screen. Run by StartProgram (README's start command).
+ * and its agreement, the guide, the login screen, a login to the platform stand-in (started here),
+ * the gesture setting, the main page. Run by StartProgram (README's start command).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartWalk {
 
     @Test
-    public void walk() {
+    public void walk() throws Exception {
+        PlatformServer platform = PlatformServer.fromFile("stubs/platform/data/platform.json");
+        int port = platform.start(0);
+        System.out.println("[platform stand-in] 127.0.0.1:" + port + ", user guard / guard123");
+        try {
+            walk(port);
+        } finally {
+            platform.stop();
+        }
+    }
+
+    private void walk(int port) {
         Activity splash = AppWalker.start(launcherIntent());
         print("start", splash);
         print("agreement dialog", AppWalker.texts(AppWalker.dialog(splash).requireView()));
@@ -41,6 +58,22 @@ public class AppStartWalk {
         Activity login = AppWalker.next(guide, 5000);
         assertNotNull("the login screen did not open", login);
         print("guide passed", login);
+
+        ((EditText) login.findViewById(R.id.et_ip)).setText("127.0.0.1");
+        ((EditText) login.findViewById(R.id.et_port)).setText(String.valueOf(port));
+        ((EditText) login.findViewById(R.id.et_username)).setText("guard");
+        ((EditText) login.findViewById(R.id.et_password)).setText("guard123");
+        print("login typed", login);
+        AppWalker.click(login.findViewById(R.id.txt_login));
+        Activity gesture = AppWalker.next(login, 10000);
+        assertNotNull("the gesture setting did not open", gesture);
+        print("logged in as a new user", gesture);
+        View pattern = gesture.findViewById(R.id.patternsettingview);
+        GestureLockTestSupport.draw(pattern, 0, 1, 2, 5, 8);
+        GestureLockTestSupport.draw(pattern, 0, 1, 2, 5, 8);
+        shadowOf(login).receiveResult(gesture.getIntent(), shadowOf(gesture).getResultCode(), shadowOf(gesture).getResultIntent());
+        Activity main = AppWalker.next(login, 5000);
+        System.out.println("[gesture set] " + (main == null ? "no main page yet" : AppWalker.describe(main)));
     }
 
     static Intent launcherIntent() {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -94,7 +95,8 @@ public final class AppWalker {
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.length() > 0) {
-                texts.add(text.toString());
+                boolean hidden = ((TextView) view).getTransformationMethod() instanceof PasswordTransformationMethod;
+                texts.add(hidden ? text.toString().replaceAll(".", "*") : text.toString());
             } else if (((TextView) view).getHint() != null) {
                 texts.add("(" + ((TextView) view).getHint() + ")");
             }
