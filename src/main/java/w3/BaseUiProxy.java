@@ -79,6 +79,10 @@ public class BaseUiProxy {
         return getDensity();
     }
 
+    public int getScreenWidth() {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     private void runOnUi(Runnable runnable) {
         if (context instanceof Activity) {
             ((Activity) context).runOnUiThread(runnable);

@@ -119,6 +119,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected Context activityContext;
 
+    public BaseUiProxy getBaseUiProxy() {
+        return uiProxy;
+    }
+
     protected void postEvent(EventBusMessage message) {
         EventBusManager.getInstance().post(message);
     }

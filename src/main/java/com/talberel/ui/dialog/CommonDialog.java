@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * A message with a positive and a negative button; each button runs its listener, then closes
@@ -44,6 +45,19 @@ public class CommonDialog extends DialogFragment {
             dialog.setMessage(text);
         }
         return this;
+    }
+
+    /**
+     * Adds the dialog in the given transaction and commits it; allowStateLoss commits even after
+     * the host's state was saved.
+     */
+    public void showDialog(FragmentTransaction transaction, String tag, boolean allowStateLoss) {
+        transaction.add(this, tag);
+        if (allowStateLoss) {
+            transaction.commitAllowingStateLoss();
+        } else {
+            transaction.commit();
+        }
     }
 
     @NonNull

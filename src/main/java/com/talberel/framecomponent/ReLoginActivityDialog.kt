@@ -28,7 +28,7 @@ class ReLoginActivityDialog : BaseActivity() {
     }
 
     override fun initData() {
-        val message = intent.getStringExtra("RE_LOGIN_MESSAGE")
+        val message = intent.getStringExtra("KEY_MESSAGE")
         if (!TextUtils.isEmpty(message)) {
             val txExitMessage = findViewById<TextView>(R.id.tx_exit_message)
             txExitMessage!!.text = message

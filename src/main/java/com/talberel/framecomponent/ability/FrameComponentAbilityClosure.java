@@ -17,7 +17,7 @@ public class FrameComponentAbilityClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object state[] = this.state;
-        FrameComponentAbilityIndex.runNoArgBody((od.a_2) state[0]);
+        FrameComponentAbilityIndex.runNoArgBody((org.aspectj.lang.JoinPoint) state[0]);
         return null;
     }
 }

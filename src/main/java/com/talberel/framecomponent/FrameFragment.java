@@ -50,8 +50,8 @@ import java.util.List;
 import java.util.Objects;
 
 import util.AppUtils;
-import util.PermissionUtils;
-import util.PreferenceHelper;
+import utils.PermissionUtils;
+import preference.PreferenceHelper;
 
 import task.AsyncTaskRunner;
 
@@ -114,6 +114,7 @@ public class FrameFragment extends BaseFragment implements ViewPager.OnPageChang
         filter.addAction("USER_ROLE_CHANGED");
         filter.addAction("MESSAGE_ACTION_MSG_GROUP_NEW_MESSAGE");
         filter.addAction("MESSAGE_ACTION_MSG_NEW_MESSAGE_OFFLINE");
+        filter.addAction("LOG_OUT");
         return filter;
     }
 
@@ -290,7 +291,7 @@ public class FrameFragment extends BaseFragment implements ViewPager.OnPageChang
         // The base class handles the broadcast before these branches run.
         super.onReceive(context, intent);
         if (TextUtils.equals(intent.getAction(), "LICENSE_EXPIRED")) {
-            ReLoginActivityDialog.Companion.start(requireContext(), "");
+            ReLoginActivityDialog.ReLoginLauncher.start(requireContext(), "");
         } else if (TextUtils.equals(intent.getAction(), "SERVER_DISCONNECTED")) {
             netStatusView.setVisibility(View.VISIBLE);
             // The top padding is minus one status bar height while the banner is visible. For
@@ -340,16 +341,16 @@ public class FrameFragment extends BaseFragment implements ViewPager.OnPageChang
                 // A relogin is forced when the current user id is empty or matches the changed
                 // user's id. Changes to other users are ignored.
                 if (TextUtils.isEmpty(usedId) || TextUtils.equals(newUserId, usedId)) {
-                    ReLoginActivityDialog.Companion.start(requireContext(), getString(R.string.main_logout_modified_tip));
+                    ReLoginActivityDialog.ReLoginLauncher.start(requireContext(), getString(R.string.main_logout_modified_tip));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (TextUtils.equals(intent.getAction(), "USER_INFO_CHANGED2")) {
             // This action forces relogin without any user id check.
-            ReLoginActivityDialog.Companion.start(requireContext(), getString(R.string.main_logout_modified_tip));
+            ReLoginActivityDialog.ReLoginLauncher.start(requireContext(), getString(R.string.main_logout_modified_tip));
         } else if (TextUtils.equals(intent.getAction(), "USER_FROZEN")) {
-            ReLoginActivityDialog.Companion.start(requireContext(), getString(R.string.main_logout_frozen_tip));
+            ReLoginActivityDialog.ReLoginLauncher.start(requireContext(), getString(R.string.main_logout_frozen_tip));
         } else if (TextUtils.equals(intent.getAction(), "MESSAGE_ACTION_MSG_NEW_MESSAGE_OFFLINE")) {
             // The pager switches to the alarm tab even without an alarm code. The alarm activity
             // opens only when a code is present.
