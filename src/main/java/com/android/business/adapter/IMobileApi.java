@@ -14,6 +14,10 @@ import com.talberel.autonet.dataadapterexpress.bean.ExpressAppGetMessageSubscrib
 import com.talberel.autonet.dataadapterexpress.bean.ExpressAppRegisterDeviceParam;
 import com.talberel.autonet.dataadapterexpress.bean.ExpressAppSubscribeMessageParam;
 import com.talberel.autonet.dataadapterexpress.bean.BRMConfigGetEmapInfoResp;
+import com.talberel.autonet.dataadapterexpress.bean.BRMDeviceGetDevicesParam;
+import com.talberel.autonet.dataadapterexpress.bean.BRMDeviceGetDevicesResp;
+import com.talberel.autonet.dataadapterexpress.bean.BRMTreeGetGroupsParam;
+import com.talberel.autonet.dataadapterexpress.bean.BRMTreeGetGroupsResp;
 import com.talberel.autonet.dataadapterexpress.bean.BRMUserGetMenuRightsParam;
 import com.talberel.autonet.dataadapterexpress.bean.BRMUserGetMenuRightsResp;
 import com.talberel.autonet.dataadapterexpress.bean.BRMUserGetRightUsersParam;
@@ -133,6 +137,14 @@ public interface IMobileApi {
 
     @GET
     Call<V8EMAPRasterGetRasterMapsResp> v8EMAPRasterGetRasterMaps(@Url String url, @Query("pId") String pId, @Query("page") String page);
+
+    // ------------------------------------------------ organisation tree and devices
+
+    @POST
+    Call<BRMTreeGetGroupsResp> bRMTreeGetGroups(@Url String url, @Body BRMTreeGetGroupsParam param);
+
+    @POST
+    Call<BRMDeviceGetDevicesResp> bRMDeviceGetDevices(@Url String url, @Body BRMDeviceGetDevicesParam param);
 
     // ------------------------------------------------ messages and alarms
 
