@@ -14,6 +14,10 @@ public class EventBusMessage {
         return this;
     }
 
+    public EventBusMessage putInt(String key, int value) {
+        return put(key, value);
+    }
+
     public Object get(String key) {
         return values.get(key);
     }

@@ -9,13 +9,14 @@ import androidx.fragment.app.Fragment;
 import com.android.dahua.verifycomponent.GestureSettingActivity;
 import com.android.dahua.verifycomponent.VerifyActivity;
 
+import com.android.business.user.UserModuleImpl;
+
 import exception.BusinessException;
-import verify.VerifyManager;
 import z2.Logger;
 
 /**
- * The gesture lock of the logged-in user: its pattern (kept by VerifyManager) and the screens that
- * set it and check it. The screens answer 1000 on success; the verify screen answers 1001 when the
+ * The gesture lock of the logged-in user: its pattern (as the user module keeps it: one per
+ * platform, user name and user type) and the screens that set it and check it. The screens answer 1000 on success; the verify screen answers 1001 when the
  * user asks to log in with the account instead.
  */
 public class GestureLockManager {
@@ -41,26 +42,30 @@ public class GestureLockManager {
      */
     public void close() {
         try {
-            VerifyManager.instance().resetGesture();
+            setPassword(null);
         } catch (BusinessException e) {
             Logger.e(TAG, "close: " + e.errorDesc);
         }
     }
 
+    /**
+     * The current user's pattern; "" when none is set or no user is logged in.
+     */
     public String getPassword() {
-        return VerifyManager.instance().getGesturePassword();
+        try {
+            return UserModuleImpl.getInstance().getGesturePsw();
+        } catch (BusinessException e) {
+            Logger.e(TAG, "getPassword: " + e.errorDesc);
+            return "";
+        }
     }
 
     public boolean isOpen() {
-        return VerifyManager.instance().isGestureSet();
+        return !getPassword().isEmpty();
     }
 
-    public void setPassword(String password) {
-        try {
-            VerifyManager.instance().setGesturePassword(password);
-        } catch (BusinessException e) {
-            Logger.e(TAG, "setPassword: " + e.errorDesc);
-        }
+    public void setPassword(String password) throws BusinessException {
+        UserModuleImpl.getInstance().setGesturePsw(password);
     }
 
     private Intent settingIntent(Context context, boolean isResetPassword, boolean isPad) {

@@ -23,6 +23,32 @@ public class LayoutUtils {
         return PreferenceHelper.getInstance(context).getBoolean("Key_Night_Mode_On", false);
     }
 
+    public static boolean isFollowSystem(Context context) {
+        return isNightModeFollowSystem(context);
+    }
+
+    public static void setFollowSystem(Context context, boolean followSystem) {
+        PreferenceHelper.getInstance(context).putBoolean("Key_Night_Mode_Follow_System", followSystem);
+    }
+
+    /**
+     * The stored mode: Configuration.UI_MODE_NIGHT_YES or UI_MODE_NIGHT_NO.
+     */
+    public static int getNightMode(Context context) {
+        return isNightModeOn(context) ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO;
+    }
+
+    public static void setNightMode(Context context, int uiMode) {
+        PreferenceHelper.getInstance(context).putBoolean("Key_Night_Mode_On", uiMode == Configuration.UI_MODE_NIGHT_YES);
+    }
+
+    /**
+     * Whether the screen shows the dark theme now.
+     */
+    public static boolean isDark(Context context) {
+        return currentUiMode(context) == Configuration.UI_MODE_NIGHT_YES;
+    }
+
     public static boolean isUiModeChanged(Context context) {
         return currentUiMode(context) != lastUiMode;
     }

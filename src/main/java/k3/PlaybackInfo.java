@@ -1,7 +1,12 @@
 package k3;
 
+import android.content.Context;
+
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+
+import com.mm.dss.vims.R;
+import com.talberel.agreement.AgreementActivity;
 
 import v5.AgreementPageFactory;
 
@@ -21,6 +26,16 @@ public class PlaybackInfo {
 
     public static PlaybackInfo getInstance() {
         return INSTANCE;
+    }
+
+    /** Opens the service agreement (the software licence) page. */
+    public void openServiceProtocol(Context context) {
+        AgreementActivity.openLocalAgreement(context, licenseUrl, context.getString(R.string.software_license_agreement));
+    }
+
+    /** Opens the privacy agreement page. */
+    public void openPrivacyProtocol(Context context) {
+        AgreementActivity.openLocalAgreement(context, privacyUrl, context.getString(R.string.privacy_policy));
     }
 
     public void showAgreement(FragmentManager manager, final AgreementCallback callback, int agreementType,

@@ -20,6 +20,10 @@ public class AppConfig {
         return false;
     }
 
+    public static boolean isChineseLocale() {
+        return isChinese();
+    }
+
     public static boolean isChinese() {
         return Locale.getDefault().getLanguage().startsWith("zh");
     }

@@ -10,6 +10,13 @@ import java.util.Locale;
 public class DateUtils {
 
     /**
+     * A time in milliseconds as "yyyy-MM-dd HH:mm:ss" (device time zone).
+     */
+    public static String format(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new java.util.Date(millis));
+    }
+
+    /**
      * Milliseconds of a date text in the given pattern (device time zone); 0 when the text does
      * not parse.
      */

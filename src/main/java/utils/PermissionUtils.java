@@ -1,6 +1,9 @@
 package utils;
 
 import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 /**
  * The Android permissions behind each kind the app asks for.
@@ -9,5 +12,13 @@ public class PermissionUtils {
 
     public static String[] getStoragePermissions() {
         return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    }
+
+    /**
+     * Whether an app market is installed that can show this app's page.
+     */
+    public static boolean isAppMarketAvailable(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+        return intent.resolveActivity(context.getPackageManager()) != null;
     }
 }

@@ -71,6 +71,40 @@ public class BaseUiProxy {
         dismissProgress();
     }
 
+    public void toast(int resId) {
+        showToast(resId);
+    }
+
+    public void showToastRes(int resId) {
+        showToast(resId);
+    }
+
+    public void showToastText(String text) {
+        showToast(text);
+    }
+
+    public void showProgressDialog() {
+        showProgress();
+    }
+
+    /**
+     * The style of the bottom dialogs a screen opens.
+     */
+    public int getDialogStyle() {
+        return com.mm.dss.vims.R.style.bottom_dialog_style;
+    }
+
+    /**
+     * The user's font scale (1 at the normal size).
+     */
+    public float getTextScale() {
+        return context.getResources().getConfiguration().fontScale;
+    }
+
+    public int getScreenWidth() {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     public float getDensity() {
         return context.getResources().getDisplayMetrics().density;
     }

@@ -119,6 +119,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected Context activityContext;
 
+    /**
+     * The screen's UI proxy (the same object as uiProxy), under the name the Kotlin screens use.
+     */
+    public BaseUiProxy getBaseUiProxy() {
+        return uiProxy;
+    }
+
     protected void postEvent(EventBusMessage message) {
         EventBusManager.getInstance().post(message);
     }

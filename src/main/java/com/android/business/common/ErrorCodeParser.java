@@ -24,4 +24,15 @@ public class ErrorCodeParser {
         int unknownId = resources.getIdentifier("business_error_unknown", "string", sContext.getPackageName());
         return resources.getString(unknownId, errorCode);
     }
+
+    /**
+     * The text of a failed call: a BusinessException by its code, any other exception by its
+     * message.
+     */
+    public static String getErrorDesc(Exception e) {
+        if (e instanceof exception.BusinessException) {
+            return getErrorDesc(((exception.BusinessException) e).errorCode);
+        }
+        return String.valueOf(e.getMessage());
+    }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import com.android.dahua.lock.gesture.patternsetcheck.PatternSetView
 import com.talberel.base.BaseActivity
 import com.talberel.ui.title.CommonTitle
-import verify.VerifyManager
+import gesturelock.GestureLockManager
 import exception.BusinessException
 
 class GestureSettingActivity : BaseActivity() {
@@ -38,8 +38,8 @@ class GestureSettingActivity : BaseActivity() {
             override fun onPatternSet(password: String) {
 
                 try {
-                    val verifyManager = VerifyManager.instance()
-                    verifyManager.setGesturePassword(password)
+                    val verifyManager = GestureLockManager.getInstance()
+                    verifyManager.setPassword(password)
 
                     val intent = Intent()
                     intent.putExtra("password",password)

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import preference.PreferenceHelper
 import kotlin.coroutines.CoroutineContext
-import verify.VerifyManager
+import gesturelock.GestureLockManager
 import exception.BusinessException
 import toast.ToastUtils
 import z2.Logger
@@ -92,8 +92,8 @@ class VerifyActivity : BaseActivity(), View.OnClickListener, CoroutineScope {
         //重置手势
         if (shouldResetVerify) {
             try {
-                val verifyManager = VerifyManager.instance()
-                verifyManager.resetGesture()
+                val verifyManager = GestureLockManager.getInstance()
+                verifyManager.close()
             } catch (e: BusinessException) {
                 e.printStackTrace()
             }
@@ -213,10 +213,10 @@ class VerifyActivity : BaseActivity(), View.OnClickListener, CoroutineScope {
 
     override fun initView() {
         //判断是否设置手势密码
-        if(VerifyManager.instance().isGestureSet()){
+        if(GestureLockManager.getInstance().isOpen()){
             findViewById<PatternCheckView>(R.id.patterncheck).visibility = View.VISIBLE
             findViewById<PatternCheckView>(R.id.patterncheck).setGesturePswd(
-                VerifyManager.instance().getGesturePassword()
+                GestureLockManager.getInstance().getPassword()
             )
             findViewById<PatternCheckView>(R.id.patterncheck).setTipVisibility(View.INVISIBLE)
         }

@@ -59,6 +59,10 @@ public class CommonTitle extends FrameLayout {
         titleView.setText(title);
     }
 
+    public void setRightVisible(int visibility) {
+        rightView.setVisibility(visibility);
+    }
+
     public void setLeftVisible(int visibility) {
         leftView.setVisibility(visibility);
     }

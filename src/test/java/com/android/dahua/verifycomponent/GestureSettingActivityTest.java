@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import verify.VerifyManager;
+import gesturelock.GestureLockManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class GestureSettingActivityTest {
@@ -39,7 +39,7 @@ public class GestureSettingActivityTest {
         assertTrue(controller.get().isFinishing());
         assertEquals(1000, shadowOf(controller.get()).getResultCode());
         assertEquals("01258", shadowOf(controller.get()).getResultIntent().getStringExtra("password"));
-        assertEquals("01258", VerifyManager.instance().getGesturePassword());
+        assertEquals("01258", GestureLockManager.getInstance().getPassword());
     }
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 
 import abilitymodel.ParamValue;
-import verify.VerifyManager;
+import gesturelock.GestureLockManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerifyActivityTest {
@@ -81,11 +81,11 @@ public class VerifyActivityTest {
     public void fiveWrongPatternsAtLoginForgetTheGestureAndOfferTheAccount() {
         VerifyActivity activity = start(0);
         drawWrong(activity, 4);
-        assertTrue(VerifyManager.instance().isGestureSet());
+        assertTrue(GestureLockManager.getInstance().isOpen());
         drawWrong(activity, 1);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertFalse(VerifyManager.instance().isGestureSet());
+        assertFalse(GestureLockManager.getInstance().isOpen());
         assertFalse(activity.isFinishing());
         CommonDialog dialog = (CommonDialog) activity.getSupportFragmentManager()
                 .findFragmentByTag(VerifyActivity.class.getName());
@@ -102,6 +102,6 @@ public class VerifyActivityTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-        assertTrue(VerifyManager.instance().isGestureSet());
+        assertTrue(GestureLockManager.getInstance().isOpen());
     }
 }

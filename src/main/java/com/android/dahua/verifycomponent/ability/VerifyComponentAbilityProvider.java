@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.velvara.ability.annotation.RegMethod;
 
+import exception.BusinessException;
 import gesturelock.GestureLockManager;
 
 public class VerifyComponentAbilityProvider {
@@ -26,7 +27,7 @@ public class VerifyComponentAbilityProvider {
     }
 
     @RegMethod
-    public void setGesturePswd(String pswd) {
+    public void setGesturePswd(String pswd) throws BusinessException {
         // The password is passed on unvalidated, so null or empty values reach the manager as they
         // are.
         GestureLockManager.getInstance().setPassword(pswd);

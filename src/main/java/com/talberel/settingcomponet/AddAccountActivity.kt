@@ -26,9 +26,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import util.AppVersionUtil
+import util.AppUtils
 import util.IpUtil
-import util.PreferenceHelper
+import preference.PreferenceHelper
 import java.util.regex.Pattern
 
 class AddAccountActivity : BaseActivity(), View.OnClickListener, CoroutineScope {
@@ -101,7 +101,7 @@ class AddAccountActivity : BaseActivity(), View.OnClickListener, CoroutineScope 
                     UserModuleProxy.instance()
                         .setNewUserNameAndPassword(userInfo.username, userInfo.password)
                     val newHost = userInfo.address + ":" + userInfo.port
-                    CommonModuleImpl.getInstance().host = newHost
+                    CommonModuleImpl.getInstance().setHost(newHost)
                     // Nothing after this call runs, because the process ends inside
                     // restartProcess.
                     restartProcess()
@@ -212,7 +212,7 @@ class AddAccountActivity : BaseActivity(), View.OnClickListener, CoroutineScope 
         val titleBarText = findViewById<TextView>(R.id.txt_version)
         val version = String.format(
             getString(R.string.login_version),
-            AppVersionUtil.getVersionName(this),
+            AppUtils.getVersionName(this),
             20241220
         )
         titleBarText.text = version

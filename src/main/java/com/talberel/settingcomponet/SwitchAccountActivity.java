@@ -20,11 +20,11 @@ import com.talberel.ui.title.CommonTitle;
 import java.util.ArrayList;
 import java.util.List;
 
-import o7.PreferenceHelper;
+import preference.PreferenceHelper;
 
-import s3.AsyncTaskRunner;
+import task.AsyncTaskRunner;
 
-import u3.BusinessException;
+import exception.BusinessException;
 
 import y5.AccountAdapter;
 

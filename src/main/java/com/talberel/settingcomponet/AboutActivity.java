@@ -8,10 +8,10 @@ import com.talberel.base.BaseActivity;
 import com.talberel.settingcomponet.ability.SettingComponentAbilityIndex;
 import com.talberel.ui.title.CommonTitle;
 
-import k3.AgreementManager;
+import k3.PlaybackInfo;
 
-import o7.AppVersion;
-import o7.PermissionUtils;
+import util.AppUtils;
+import utils.PermissionUtils;
 
 import v5.StatisticsManager;
 
@@ -74,7 +74,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         logoImage.setImageResource(R.mipmap.icon_about_logo_mobile);
         // The about_current_version format string must take two arguments: the version name and
         // the fixed number after it.
-        versionText.setText(String.format(getString(R.string.about_current_version), AppVersion.getVersionName(this), 20241220));
+        versionText.setText(String.format(getString(R.string.about_current_version), AppUtils.getVersionName(this), 20241220));
     }
 
     @Override
@@ -124,9 +124,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         } else if (v.getId() == R.id.tx_welcome_page) {
             openGuide();
         } else if (v.getId() == R.id.tx_service_protocol) {
-            AgreementManager.getInstance().openServiceProtocol(this);
+            PlaybackInfo.getInstance().openServiceProtocol(this);
         } else if (v.getId() == R.id.tx_privacy_protocol) {
-            AgreementManager.getInstance().openPrivacyProtocol(this);
+            PlaybackInfo.getInstance().openPrivacyProtocol(this);
         } else if (v.getId() == R.id.tx_open_source_license) {
             openOpenSourceLicense();
         } else if (v.getId() == R.id.tx_market_score) {

@@ -19,8 +19,8 @@ import com.talberel.ui.dialog.BottomWheelDialog
 import com.talberel.ui.dialog.CommonDialog
 import com.talberel.ui.title.CommonTitle
 
-import eventbus.EventBusManager
-import eventbus.EventBusMessage
+import t3.EventBusManager
+import event.EventBusMessage
 
 import kotlin.coroutines.CoroutineContext
 

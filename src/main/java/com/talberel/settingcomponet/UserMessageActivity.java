@@ -19,9 +19,9 @@ import com.talberel.ui.title.CommonTitle;
 
 import o7.DateUtils;
 
-import s3.AsyncTaskRunner;
+import task.AsyncTaskRunner;
 
-import u3.BusinessException;
+import exception.BusinessException;
 
 /**
  * Shows the logged-in user's name, server address, port and login time, with logout and

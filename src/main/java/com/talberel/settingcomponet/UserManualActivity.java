@@ -26,7 +26,7 @@ import java.util.List;
 
 import o7.AppConfig;
 
-import u6.PhotoViewerDialog;
+import u6.PhotoPreviewDialog;
 
 import w0.ImageLoader;
 
@@ -145,7 +145,7 @@ public class UserManualActivity extends BaseActivity {
                         inputStream = getAssets().open(manualUrls.get(position).replace("file:///android_asset/", ""));
                         Bitmap image = BitmapFactory.decodeStream(inputStream);
                         images.add(image);
-                        new PhotoViewerDialog(UserManualActivity.this, R.style.photo_full_alpha_dialog, images, 0).show();
+                        new PhotoPreviewDialog(UserManualActivity.this, R.style.photo_full_alpha_dialog, images, 0).show();
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {

@@ -1,0 +1,19 @@
+package com.talberel.settingcomponet.ability;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+//闭包类代码
+public class GetGesturePswdClosure extends AroundClosure {
+
+    public GetGesturePswdClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        return SettingComponentAbilityIndex.computeGetGesturePswd((JoinPoint) state[0]);
+    }
+}
