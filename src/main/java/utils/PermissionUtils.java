@@ -26,4 +26,12 @@ public class PermissionUtils {
         context.startActivity(intent);
         return true;
     }
+
+    /**
+     * Whether an app market is installed that can show this app's page.
+     */
+    public static boolean isAppMarketAvailable(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+        return intent.resolveActivity(context.getPackageManager()) != null;
+    }
 }

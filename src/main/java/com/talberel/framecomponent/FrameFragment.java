@@ -245,7 +245,7 @@ public class FrameFragment extends BaseFragment implements ViewPager.OnPageChang
         progressDialo.setMessage(getString(R.string.setting_user_logouting));
         progressDialo.setCanceledOnTouchOutside(false);
         progressDialo.show();
-        AsyncTaskRunner.from(new AsyncTaskRunner.ResultTask<Boolean>() {
+        AsyncTaskRunner.create(new AsyncTaskRunner.ResultTask<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return UserModuleImpl.getInstance().logoutClearPswd();

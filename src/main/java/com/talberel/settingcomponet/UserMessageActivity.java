@@ -19,9 +19,9 @@ import com.talberel.ui.title.CommonTitle;
 
 import o7.DateUtils;
 
-import s3.AsyncTaskRunner;
+import task.AsyncTaskRunner;
 
-import u3.BusinessException;
+import exception.BusinessException;
 
 /**
  * Shows the logged-in user's name, server address, port and login time, with logout and
@@ -102,12 +102,12 @@ public class UserMessageActivity extends BaseActivity {
                             progressDialog.show();
 
                             // 启动异步线程，注销登录
-                            AsyncTaskRunner.execute(new AsyncTaskRunner.ResultTask<Boolean>() {
+                            AsyncTaskRunner.create(new AsyncTaskRunner.ResultTask<Boolean>() {
                                 @Override
                                 public Boolean call() throws Exception {
                                     return UserModuleImpl.getInstance().logoutClearPswd();
                                 }
-                            }).start(UserMessageActivity.this, new AsyncTaskRunner.ResultCallback<Boolean>() {
+                            }).execute(UserMessageActivity.this, new AsyncTaskRunner.ResultCallback<Boolean>() {
                                 @Override
                                 public void onError(BusinessException exception) { // 错误回调
                                     if (progressDialog != null && progressDialog.isShowing()) {

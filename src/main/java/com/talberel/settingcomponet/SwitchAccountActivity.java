@@ -20,11 +20,11 @@ import com.talberel.ui.title.CommonTitle;
 import java.util.ArrayList;
 import java.util.List;
 
-import o7.PreferenceHelper;
+import preference.PreferenceHelper;
 
-import s3.AsyncTaskRunner;
+import task.AsyncTaskRunner;
 
-import u3.BusinessException;
+import exception.BusinessException;
 
 import y5.AccountAdapter;
 
@@ -178,14 +178,14 @@ public class SwitchAccountActivity extends BaseActivity implements AdapterView.O
         }
         progressDialog.show();
 
-        AsyncTaskRunner.execute(new AsyncTaskRunner.ResultTask<Boolean>() {
+        AsyncTaskRunner.create(new AsyncTaskRunner.ResultTask<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 // Logs out the current session off the UI thread. The new account is applied only
                 // in onSuccess.
                 return UserModuleImpl.getInstance().logoutClearPswd();
             }
-        }).start(this, new AsyncTaskRunner.ResultCallback<Boolean>() {
+        }).execute(this, new AsyncTaskRunner.ResultCallback<Boolean>() {
             @Override
             public void onError(BusinessException exception) { // 错误回调
                 if (progressDialog.isShowing()) {
