@@ -18,6 +18,11 @@ public class AbilityResult {
         return result;
     }
 
+    /** the result of a method name that a transfer does not know (as unsupported()) */
+    public static AbilityResult defaultResult() {
+        return unsupported();
+    }
+
     public int getCode() {
         return code;
     }
@@ -32,5 +37,10 @@ public class AbilityResult {
 
     public void setReturnValue(ParamValue returnValue) {
         this.returnValue = returnValue;
+    }
+
+    /** the name the generated transfers use for setReturnValue */
+    public void setParamValue(ParamValue returnValue) {
+        setReturnValue(returnValue);
     }
 }

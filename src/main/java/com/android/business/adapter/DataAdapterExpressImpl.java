@@ -1,5 +1,9 @@
 package com.android.business.adapter;
 
+import com.android.business.adapter.pecexp.PecAdapterImp;
+import com.android.business.entity.DoorPersonInfo;
+import com.android.business.entity.DoorPersonDetailInfo;
+import com.android.business.entity.AccessControlLogInfo;
 import com.android.business.AlarmStayNumberRuleInfo;
 import com.android.business.adapter.mapexp.MapDataAdapterImp;
 import com.android.business.adapter.messageexp.MessageAdapter;
@@ -522,6 +526,64 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
     @Override
     public Map<String, List<EMapChannelPoint>> getCacheChannelPointsMap() {
         return mapAdapterImpl.getCacheChannelPointsMap();
+    }
+
+    // ------------------------------------------------ door access
+
+    @Override
+    public List<DoorPersonInfo> queryDoorPersons(int pageNum, int pageSize, String key) throws BusinessException {
+        return PecAdapterImp.getInstance().queryDoorPersons(pageNum, pageSize, key);
+    }
+
+    @Override
+    public DoorPersonDetailInfo queryDoorPersonDetail(String personId) throws BusinessException {
+        return PecAdapterImp.getInstance().queryDoorPersonDetail(personId);
+    }
+
+    @Override
+    public boolean deleteDoorPersons(List<String> personIds) throws BusinessException {
+        return PecAdapterImp.getInstance().deleteDoorPersons(personIds);
+    }
+
+    @Override
+    public Map<String, String> queryDoorDepartments(String parentId) throws BusinessException {
+        return PecAdapterImp.getInstance().queryDoorDepartments(parentId);
+    }
+
+    @Override
+    public List<AccessControlLogInfo> queryDoorRecords(int pageNum, int pageSize, String startTime, String endTime, String personId,
+            List<String> channelIds, List<String> deviceCodes, boolean vdp) throws BusinessException {
+        return PecAdapterImp.getInstance().queryDoorRecords(pageNum, pageSize, startTime, endTime, personId, channelIds, deviceCodes, vdp);
+    }
+
+    @Override
+    public boolean setDoorCmd(String channelId, int command, long beginTime, long endTime) throws BusinessException {
+        return PecAdapterImp.getInstance().setDoorCmd(channelId, command, beginTime, endTime);
+    }
+
+    @Override
+    public String getGlobalDoorStatus() throws BusinessException {
+        return PecAdapterImp.getInstance().getGlobalStatus();
+    }
+
+    @Override
+    public List<String> getGlobalDoorChannels() throws BusinessException {
+        return PecAdapterImp.getInstance().getGlobalChannels();
+    }
+
+    @Override
+    public void setGlobalDoorConfig(List<String> channelIds, String status) throws BusinessException {
+        PecAdapterImp.getInstance().setGlobalConfig(channelIds, status);
+    }
+
+    @Override
+    public List<String> getDoorVideoIds(String channelId) throws BusinessException {
+        return PecAdapterImp.getInstance().getDoorVideoIds(channelId);
+    }
+
+    @Override
+    public boolean callElevator(String floorNum) throws BusinessException {
+        return PecAdapterImp.getInstance().callElevator(floorNum);
     }
 
     static class Instance {

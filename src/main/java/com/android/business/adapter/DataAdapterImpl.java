@@ -1,5 +1,8 @@
 package com.android.business.adapter;
 
+import com.android.business.entity.DoorPersonInfo;
+import com.android.business.entity.DoorPersonDetailInfo;
+import com.android.business.entity.AccessControlLogInfo;
 import com.android.business.AlarmStayNumberRuleInfo;
 import com.android.business.callback.IMessageCallback;
 import com.android.business.entity.AlarmConfirmInfo;
@@ -441,5 +444,63 @@ public class DataAdapterImpl implements DataAdapterInterface {
     @Override
     public Map<String, List<EMapChannelPoint>> getCacheChannelPointsMap() {
         return adapter().getCacheChannelPointsMap();
+    }
+
+    // ------------------------------------------------ door access
+
+    @Override
+    public List<DoorPersonInfo> queryDoorPersons(int pageNum, int pageSize, String key) throws BusinessException {
+        return adapter().queryDoorPersons(pageNum, pageSize, key);
+    }
+
+    @Override
+    public DoorPersonDetailInfo queryDoorPersonDetail(String personId) throws BusinessException {
+        return adapter().queryDoorPersonDetail(personId);
+    }
+
+    @Override
+    public boolean deleteDoorPersons(List<String> personIds) throws BusinessException {
+        return adapter().deleteDoorPersons(personIds);
+    }
+
+    @Override
+    public Map<String, String> queryDoorDepartments(String parentId) throws BusinessException {
+        return adapter().queryDoorDepartments(parentId);
+    }
+
+    @Override
+    public List<AccessControlLogInfo> queryDoorRecords(int pageNum, int pageSize, String startTime, String endTime, String personId,
+            List<String> channelIds, List<String> deviceCodes, boolean vdp) throws BusinessException {
+        return adapter().queryDoorRecords(pageNum, pageSize, startTime, endTime, personId, channelIds, deviceCodes, vdp);
+    }
+
+    @Override
+    public boolean setDoorCmd(String channelId, int command, long beginTime, long endTime) throws BusinessException {
+        return adapter().setDoorCmd(channelId, command, beginTime, endTime);
+    }
+
+    @Override
+    public String getGlobalDoorStatus() throws BusinessException {
+        return adapter().getGlobalDoorStatus();
+    }
+
+    @Override
+    public List<String> getGlobalDoorChannels() throws BusinessException {
+        return adapter().getGlobalDoorChannels();
+    }
+
+    @Override
+    public void setGlobalDoorConfig(List<String> channelIds, String status) throws BusinessException {
+        adapter().setGlobalDoorConfig(channelIds, status);
+    }
+
+    @Override
+    public List<String> getDoorVideoIds(String channelId) throws BusinessException {
+        return adapter().getDoorVideoIds(channelId);
+    }
+
+    @Override
+    public boolean callElevator(String floorNum) throws BusinessException {
+        return adapter().callElevator(floorNum);
     }
 }

@@ -1,5 +1,8 @@
 package com.android.business.adapter;
 
+import com.android.business.entity.DoorPersonInfo;
+import com.android.business.entity.DoorPersonDetailInfo;
+import com.android.business.entity.AccessControlLogInfo;
 import com.android.business.AlarmStayNumberRuleInfo;
 import com.android.business.callback.IMessageCallback;
 import com.android.business.entity.AlarmConfirmInfo;
@@ -205,4 +208,29 @@ public interface DataAdapterInterface {
     void setChannelPointsMapOutSide(Map<String, List<EMapChannelPoint>> channelPointsMap);
 
     Map<String, List<EMapChannelPoint>> getCacheChannelPointsMap();
+
+    // ----------------------------- door access -----------------------------
+
+    List<DoorPersonInfo> queryDoorPersons(int pageNum, int pageSize, String key) throws BusinessException;
+
+    DoorPersonDetailInfo queryDoorPersonDetail(String personId) throws BusinessException;
+
+    boolean deleteDoorPersons(List<String> personIds) throws BusinessException;
+
+    Map<String, String> queryDoorDepartments(String parentId) throws BusinessException;
+
+    List<AccessControlLogInfo> queryDoorRecords(int pageNum, int pageSize, String startTime, String endTime, String personId,
+            List<String> channelIds, List<String> deviceCodes, boolean vdp) throws BusinessException;
+
+    boolean setDoorCmd(String channelId, int command, long beginTime, long endTime) throws BusinessException;
+
+    String getGlobalDoorStatus() throws BusinessException;
+
+    List<String> getGlobalDoorChannels() throws BusinessException;
+
+    void setGlobalDoorConfig(List<String> channelIds, String status) throws BusinessException;
+
+    List<String> getDoorVideoIds(String channelId) throws BusinessException;
+
+    boolean callElevator(String floorNum) throws BusinessException;
 }

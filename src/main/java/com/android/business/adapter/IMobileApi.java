@@ -147,4 +147,10 @@ public interface IMobileApi {
 
     @POST
     Call<JsonObject> expressAppRegisterDevice(@Url String url, @Body ExpressAppRegisterDeviceParam param);
+
+    // ------------------------------------------------ door access and visitors
+
+    /** the door and visitor paths take a JSON body and give the platform's {code, desc, data} */
+    @POST
+    Call<JsonObject> accessControlPost(@Url String url, @Body JsonObject param);
 }

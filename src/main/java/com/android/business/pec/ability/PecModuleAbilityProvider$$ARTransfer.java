@@ -12,9 +12,9 @@ import com.velvara.ability.interfaces.IAbilityUnit;
 import java.util.ArrayList;
 import java.util.List;
 
-import f2.AbilityInvokerImpl;
-import z1.AbilityResult;
-import z1.ParamValue;
+import invoker.AbilityInvokerImpl;
+import abilitymodel.AbilityResult;
+import abilitymodel.ParamValue;
 
 /**
  * Binds the provider to the ability register. The reg_ methods describe each method's parameters

@@ -8,7 +8,7 @@ import com.velvara.ability.annotation.RegMethod;
 
 import java.util.List;
 
-import u3.BusinessException;
+import exception.BusinessException;
 
 public class PecModuleAbilityProvider {
     @RegMethod

@@ -8,9 +8,9 @@ import com.android.business.entity.DoorPersonInfo;
 
 import java.util.List;
 
-import u3.BusinessException;
+import exception.BusinessException;
 import v3.MessageHandler;
-import v3.BusinessTask;
+import task.BusinessTask;
 
 /**
  * Singleton front for PecModuleImpl. Each async method wraps one interface call in a BusinessTask
