@@ -1,5 +1,12 @@
 package com.android.business.adapter;
 
+import com.android.business.entity.facehouse.FacePersonInfo;
+import com.android.business.entity.facehouse.FacePersonType;
+import com.android.business.entity.facehouse.FaceReportData;
+import com.android.business.entity.facehouse.FaceRepositoryInfo;
+import com.android.business.entity.facehouse.SnapFaceInfo;
+import com.android.business.entity.fcs.RecordSearchInfo;
+import com.android.business.adapter.faceexp.FaceAdapterImp;
 import com.android.business.AlarmStayNumberRuleInfo;
 import com.android.business.adapter.mapexp.MapDataAdapterImp;
 import com.android.business.adapter.messageexp.MessageAdapter;
@@ -56,6 +63,70 @@ import z2.Logger;
  * UserAdapterImp.getMapServerInfo chooses.
  */
 public class DataAdapterExpressImpl implements DataAdapterInterface {
+
+    // ----------------------------- faces (repositories, persons, searches, statistics) ----
+
+    @Override
+    public List<FaceRepositoryInfo> queryFaceRepositories(String searchKey, int pageNo, int pageSize) throws BusinessException {
+        return FaceAdapterImp.getInstance().queryFaceRepositories(searchKey, pageNo, pageSize);
+    }
+
+    @Override
+    public List<FacePersonInfo> queryFaceRepositoryPersons(String repositoryId, String searchKey, int pageNo, int pageSize) throws BusinessException {
+        return FaceAdapterImp.getInstance().queryFaceRepositoryPersons(repositoryId, searchKey, pageNo, pageSize);
+    }
+
+    @Override
+    public FacePersonInfo getFacePersonDetail(String repositoryId, String id) throws BusinessException {
+        return FaceAdapterImp.getInstance().getFacePersonDetail(repositoryId, id);
+    }
+
+    @Override
+    public String addFacePerson(String repositoryId, FacePersonInfo personInfo) throws BusinessException {
+        return FaceAdapterImp.getInstance().addFacePerson(repositoryId, personInfo);
+    }
+
+    @Override
+    public String updateFacePerson(String repositoryId, FacePersonInfo personInfo) throws BusinessException {
+        return FaceAdapterImp.getInstance().updateFacePerson(repositoryId, personInfo);
+    }
+
+    @Override
+    public boolean deleteFacePerson(String repositoryId, String id) throws BusinessException {
+        return FaceAdapterImp.getInstance().deleteFacePerson(repositoryId, id);
+    }
+
+    @Override
+    public List<FacePersonType> getFacePersonTypes() throws BusinessException {
+        return FaceAdapterImp.getInstance().getFacePersonTypes();
+    }
+
+    @Override
+    public List<FacePersonInfo> queryFacePersonsByPicture(String imageData, String similarity, String repositoryId, String pageSize, String page) throws BusinessException {
+        return FaceAdapterImp.getInstance().queryFacePersonsByPicture(imageData, similarity, repositoryId, pageSize, page);
+    }
+
+    @Override
+    public List<FacePersonInfo> queryFacePersonsByFeature(String personName, String beginAge, List<String> personTypeIds, String endAge, String gender,
+            String repositoryId, String pageSize, String personId, String page) throws BusinessException {
+        return FaceAdapterImp.getInstance().queryFacePersonsByFeature(personName, beginAge, personTypeIds, endAge, gender, repositoryId, pageSize, personId, page);
+    }
+
+    @Override
+    public List<SnapFaceInfo> querySnapFacesByPicture(RecordSearchInfo searchInfo) throws BusinessException {
+        return FaceAdapterImp.getInstance().querySnapFacesByPicture(searchInfo);
+    }
+
+    @Override
+    public List<SnapFaceInfo> querySnapFacesByFeature(RecordSearchInfo searchInfo) throws BusinessException {
+        return FaceAdapterImp.getInstance().querySnapFacesByFeature(searchInfo);
+    }
+
+    @Override
+    public FaceReportData getFaceReportData(String dateType, String reportType, String chartType, String dateTime,
+            String startTime, String endTime, String channelIds) throws BusinessException {
+        return FaceAdapterImp.getInstance().getFaceReportData(dateType, reportType, chartType, dateTime, startTime, endTime, channelIds);
+    }
     private static final String TAG = "DataAdapterExpressImpl";
     /** Express platforms (the stream libraries of PlayFloatingWindowService follow this type) */
     public static final int PLATFORM_TYPE_EXPRESS = 2;

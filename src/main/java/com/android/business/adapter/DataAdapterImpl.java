@@ -1,5 +1,11 @@
 package com.android.business.adapter;
 
+import com.android.business.entity.facehouse.FacePersonInfo;
+import com.android.business.entity.facehouse.FacePersonType;
+import com.android.business.entity.facehouse.FaceReportData;
+import com.android.business.entity.facehouse.FaceRepositoryInfo;
+import com.android.business.entity.facehouse.SnapFaceInfo;
+import com.android.business.entity.fcs.RecordSearchInfo;
 import com.android.business.AlarmStayNumberRuleInfo;
 import com.android.business.callback.IMessageCallback;
 import com.android.business.entity.AlarmConfirmInfo;
@@ -44,6 +50,70 @@ import z2.Logger;
  * its static getInstance() is used when it has one, else a new instance is made).
  */
 public class DataAdapterImpl implements DataAdapterInterface {
+
+    // ----------------------------- faces (repositories, persons, searches, statistics) ----
+
+    @Override
+    public List<FaceRepositoryInfo> queryFaceRepositories(String searchKey, int pageNo, int pageSize) throws BusinessException {
+        return adapter().queryFaceRepositories(searchKey, pageNo, pageSize);
+    }
+
+    @Override
+    public List<FacePersonInfo> queryFaceRepositoryPersons(String repositoryId, String searchKey, int pageNo, int pageSize) throws BusinessException {
+        return adapter().queryFaceRepositoryPersons(repositoryId, searchKey, pageNo, pageSize);
+    }
+
+    @Override
+    public FacePersonInfo getFacePersonDetail(String repositoryId, String id) throws BusinessException {
+        return adapter().getFacePersonDetail(repositoryId, id);
+    }
+
+    @Override
+    public String addFacePerson(String repositoryId, FacePersonInfo personInfo) throws BusinessException {
+        return adapter().addFacePerson(repositoryId, personInfo);
+    }
+
+    @Override
+    public String updateFacePerson(String repositoryId, FacePersonInfo personInfo) throws BusinessException {
+        return adapter().updateFacePerson(repositoryId, personInfo);
+    }
+
+    @Override
+    public boolean deleteFacePerson(String repositoryId, String id) throws BusinessException {
+        return adapter().deleteFacePerson(repositoryId, id);
+    }
+
+    @Override
+    public List<FacePersonType> getFacePersonTypes() throws BusinessException {
+        return adapter().getFacePersonTypes();
+    }
+
+    @Override
+    public List<FacePersonInfo> queryFacePersonsByPicture(String imageData, String similarity, String repositoryId, String pageSize, String page) throws BusinessException {
+        return adapter().queryFacePersonsByPicture(imageData, similarity, repositoryId, pageSize, page);
+    }
+
+    @Override
+    public List<FacePersonInfo> queryFacePersonsByFeature(String personName, String beginAge, List<String> personTypeIds, String endAge, String gender,
+            String repositoryId, String pageSize, String personId, String page) throws BusinessException {
+        return adapter().queryFacePersonsByFeature(personName, beginAge, personTypeIds, endAge, gender, repositoryId, pageSize, personId, page);
+    }
+
+    @Override
+    public List<SnapFaceInfo> querySnapFacesByPicture(RecordSearchInfo searchInfo) throws BusinessException {
+        return adapter().querySnapFacesByPicture(searchInfo);
+    }
+
+    @Override
+    public List<SnapFaceInfo> querySnapFacesByFeature(RecordSearchInfo searchInfo) throws BusinessException {
+        return adapter().querySnapFacesByFeature(searchInfo);
+    }
+
+    @Override
+    public FaceReportData getFaceReportData(String dateType, String reportType, String chartType, String dateTime,
+            String startTime, String endTime, String channelIds) throws BusinessException {
+        return adapter().getFaceReportData(dateType, reportType, chartType, dateTime, startTime, endTime, channelIds);
+    }
     private static final String TAG = "DataAdapterImpl";
     private volatile DataAdapterInterface dataAdapter;
     private boolean logEnable;

@@ -50,6 +50,11 @@ import retrofit2.http.Url;
  */
 public interface IMobileApi {
 
+    // ------------------------------------------------ faces (FaceAdapterImp: one POST per path, {"data": {...}})
+
+    @POST
+    Call<JsonObject> facePost(@Url String url, @Body JsonObject param);
+
     // ------------------------------------------------ accounts
 
     @POST

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.android.business.adapter.DataAdapterImpl;
 import com.android.business.entity.facehouse.FaceReportData;
 import com.talberel.base.common.PushWatcher;
-import com.talberel.base.e.BaseException;
+import exception.BusinessException;
 
 public class FaceReportManager extends PushWatcher {
 
@@ -23,11 +23,11 @@ public class FaceReportManager extends PushWatcher {
     }
 
     /**
-     * Synchronous. Arguments go to DataAdapterImpl unchanged and any BaseException reaches the
+     * Synchronous. Arguments go to DataAdapterImpl unchanged and any BusinessException reaches the
      * caller.
      */
-    public FaceReportData getFaceReportData(String startTime,String endTime,String personType,String gender,String ageMin,String ageMax,String deviceIds) throws BaseException{
-        return DataAdapterImpl.getInstance().getFaceReportData(startTime,endTime,personType,gender,ageMin,ageMax,deviceIds);
+    public FaceReportData getFaceReportData(String dateType,String reportType,String chartType,String dateTime,String startTime,String endTime,String deviceIds) throws BusinessException{
+        return DataAdapterImpl.getInstance().getFaceReportData(dateType,reportType,chartType,dateTime,startTime,endTime,deviceIds);
     }
 
     /**
