@@ -1,7 +1,7 @@
 package com.android.dahuatech.facehousecomponent.mvp.presenter
 
-import a.b.h.c_2
-import a.b.h.n
+import common.Base64Utils
+import imaging.ImageUtils
 import com.android.business.common.ErrorCodeParser
 import com.android.business.entity.facehouse.FacePersonInfo
 import com.android.business.entity.facehouse.SnapFaceInfo
@@ -10,7 +10,8 @@ import com.android.dahuatech.facehousecomponent.R
 import com.android.dahuatech.facehousecomponent.bean.SearchFaceReq
 import com.android.dahuatech.facehousecomponent.mvp.contract.ICheckByPicContract
 import com.android.dahuatech.facehousemodule.FaceHouseModuleImpl
-import com.talberel.asyncbuilder.a_2
+import com.talberel.asyncbuilder.AsyncBuilder
+import exception.BusinessException
 
 /**
  * Checks inputs on the calling thread, then compresses the picture and runs the search in the
@@ -41,18 +42,18 @@ class CheckByPicPresenter : FaceBasePresenter<ICheckByPicContract.ICheckByPicVie
             }
         }
         getMRootView()?.showLoading()
-        a_2.e.a(object : a_2.b_2<List<FacePersonInfo>> {
+        AsyncBuilder.createTask(object : AsyncBuilder.BusinessTask<List<FacePersonInfo>> {
             override fun doInBackground(): List<FacePersonInfo> {
                 // scale the picture down to at most 800x800 before encoding it
-                val compressOptions = n.a_2()
-                val bmpAlgoPack = n.a(
-                    n.a(
+                val compressOptions = ImageUtils.DecodeOptions()
+                val bmpAlgoPack = ImageUtils.toAlgorithmBitmap(
+                    ImageUtils.decodeSampledBitmap(
                         searchFaceReq.localPicPath,
                         800, 800,
                         compressOptions
                     )
                 )
-                val imageData = c_2.b(bmpAlgoPack)
+                val imageData = Base64Utils.bitmapToBase64(bmpAlgoPack)
                 // This is stored into the caller's request from the background task, so the
                 // caller's object is changed too.
                 searchFaceReq.imageData = imageData
@@ -65,12 +66,12 @@ class CheckByPicPresenter : FaceBasePresenter<ICheckByPicContract.ICheckByPicVie
                     "1"
                 )
             }
-        }).a(getMRootView(), 2, object : a_2.e_2<List<FacePersonInfo>> {
+        }).subscribe(getMRootView(), 2, object : AsyncBuilder.ResultListener<List<FacePersonInfo>> {
             // Loading is hidden first, then the text for the error code in e.a is shown.
-            override fun onError(e: com.talberel.base.e.a_2) {
+            override fun onError(e: BusinessException) {
                 e.printStackTrace()
                 getMRootView()?.dismissLoading()
-                getMRootView()?.toast(ErrorCodeParser.getErrorDesc(e.a))
+                getMRootView()?.toast(ErrorCodeParser.getErrorDesc(e.errorCode))
             }
 
             // The view receives the picture path together with the matches.
@@ -100,7 +101,7 @@ class CheckByPicPresenter : FaceBasePresenter<ICheckByPicContract.ICheckByPicVie
                 return
             }
         }
-        com.velvara.logmodule.a_2.b("devuser", "querySnapFacePersonsByPicture recordSearchInfo.beginTime: " + recordSearchInfo.beginTime +", recordSearchInfo.endTime:" + recordSearchInfo.endTime)
+        z2.Logger.d("devuser", "querySnapFacePersonsByPicture recordSearchInfo.beginTime: " + recordSearchInfo.beginTime +", recordSearchInfo.endTime:" + recordSearchInfo.endTime)
         // Both times are numeric strings, and toLong throws NumberFormatException on any other
         // text. Equal start and end times are accepted.
         if (recordSearchInfo.beginTime!!.toLong() > recordSearchInfo.endTime.toLong()) {
@@ -113,18 +114,18 @@ class CheckByPicPresenter : FaceBasePresenter<ICheckByPicContract.ICheckByPicVie
             return
         }
         getMRootView()?.showLoading()
-        a_2.e.a(object : a_2.b_2<List<SnapFaceInfo>> {
+        AsyncBuilder.createTask(object : AsyncBuilder.BusinessTask<List<SnapFaceInfo>> {
             override fun doInBackground(): List<SnapFaceInfo> {
                 // scale the picture down to at most 800x800 before encoding it
-                val compressOptions = n.a_2()
-                val bmpAlgoPack = n.a(
-                    n.a(
+                val compressOptions = ImageUtils.DecodeOptions()
+                val bmpAlgoPack = ImageUtils.toAlgorithmBitmap(
+                    ImageUtils.decodeSampledBitmap(
                         recordSearchInfo.localPicPath,
                         800, 800,
                         compressOptions
                     )
                 )
-                val imageData = c_2.b(bmpAlgoPack)
+                val imageData = Base64Utils.bitmapToBase64(bmpAlgoPack)
                 recordSearchInfo.imageData = imageData
                 // Only the first page of up to 20 snapshots is fetched, and the paging values are
                 // written onto the caller's object.
@@ -134,11 +135,11 @@ class CheckByPicPresenter : FaceBasePresenter<ICheckByPicContract.ICheckByPicVie
                     recordSearchInfo
                 )
             }
-        }).a(getMRootView(), 2, object : a_2.e_2<List<SnapFaceInfo>> {
-            override fun onError(e: com.talberel.base.e.a_2) {
+        }).subscribe(getMRootView(), 2, object : AsyncBuilder.ResultListener<List<SnapFaceInfo>> {
+            override fun onError(e: BusinessException) {
                 e.printStackTrace()
                 getMRootView()?.dismissLoading()
-                getMRootView()?.toast(ErrorCodeParser.getErrorDesc(e.a))
+                getMRootView()?.toast(ErrorCodeParser.getErrorDesc(e.errorCode))
             }
 
             override fun onSuccess(result: List<SnapFaceInfo>) {

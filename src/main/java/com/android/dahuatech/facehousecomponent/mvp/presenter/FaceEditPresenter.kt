@@ -12,9 +12,9 @@ import com.android.dahuatech.facehousecomponent.mvp.contract.IFaceEditContract
 import com.android.dahuatech.facehousemodule.FaceHouseModuleImpl
 import com.android.dahuatech.facehousemodule.FaceHouseModuleManager
 import com.bumptech.glide.Glide
-import com.velvara.logmodule.LogHelper
+import z2.Logger
 import com.talberel.asyncbuilder.AsyncBuilder
-import com.talberel.base.business.BusinessException
+import exception.BusinessException
 import java.util.regex.Pattern
 
 class FaceEditPresenter : FaceBasePresenter<IFaceEditContract.IFaceEditView>(), IFaceEditContract.IFaceEditPresenter {
@@ -95,7 +95,7 @@ class FaceEditPresenter : FaceBasePresenter<IFaceEditContract.IFaceEditView>(), 
 
     override fun registerFaceInfo(personInfo: FacePersonInfo) {
         checkViewAttached()
-        LogHelper.d("leer", "registerFaceInfo personInfo name:${personInfo.name}, id num:${personInfo.personId}" +
+        Logger.d("leer", "registerFaceInfo personInfo name:${personInfo.name}, id num:${personInfo.personId}" +
                 ",person type:${personInfo.personTypeId},imageData:${personInfo.imageData}, repositoryId:${personInfo.repositoryId}" +
                 ",repositoryName:${personInfo.repositoryName},gender:${personInfo.gender},birthday:${personInfo.birthday},imageUrl:${personInfo.imageUrl}" +
                 ",nationality:${personInfo.nationality},remarks:${personInfo.memo}")
@@ -199,7 +199,7 @@ class FaceEditPresenter : FaceBasePresenter<IFaceEditContract.IFaceEditView>(), 
      */
     override fun updateFaceInfo(personInfo: FacePersonInfo) {
         checkViewAttached()
-        LogHelper.d("leer", "updateFaceInfo personInfo name:${personInfo.name}, id num:${personInfo.personId}" +
+        Logger.d("leer", "updateFaceInfo personInfo name:${personInfo.name}, id num:${personInfo.personId}" +
                 ",person type:${personInfo.personTypeId},imageData:${personInfo.imageData}, repositoryId:${personInfo.repositoryId}" +
                 ",repositoryName:${personInfo.repositoryName},gender:${personInfo.gender},birthday:${personInfo.birthday},imageUrl:${personInfo.imageUrl}" +
                 ",nationality:${personInfo.nationality},remarks:${personInfo.memo}")

@@ -4,7 +4,8 @@ import com.android.business.entity.facehouse.FaceRepositoryInfo
 import com.android.dahuatech.facehousecomponent.base.BasePresenter
 import com.android.dahuatech.facehousecomponent.mvp.contract.IFaceBaseContract
 import com.android.dahuatech.facehousemodule.FaceHouseModuleImpl
-import com.talberel.asyncbuilder.a_2
+import com.talberel.asyncbuilder.AsyncBuilder
+import exception.BusinessException
 
 open class FaceBasePresenter<T : IFaceBaseContract.IFaceBaseView?> : BasePresenter<IFaceBaseContract.IFaceBaseView?>(),
     IFaceBaseContract.IFaceBasePresenter {
@@ -16,14 +17,14 @@ open class FaceBasePresenter<T : IFaceBaseContract.IFaceBaseView?> : BasePresent
     override fun queryFaceRepositories(searchKey: String, pageNum: Int, pageSize: Int) {
         checkViewAttached()
         getMRootView()?.showLoading()
-        a_2.e.a(object : a_2.b_2<List<FaceRepositoryInfo>> {
+        AsyncBuilder.createTask(object : AsyncBuilder.BusinessTask<List<FaceRepositoryInfo>> {
             override fun doInBackground(): List<FaceRepositoryInfo> {
                 return FaceHouseModuleImpl.getInstance().queryFaceRepositories(searchKey, pageNum, pageSize)
             }
-        }).a(getMRootView(), 2, object : a_2.e_2<List<FaceRepositoryInfo>> {
+        }).subscribe(getMRootView(), 2, object : AsyncBuilder.ResultListener<List<FaceRepositoryInfo>> {
             // On failure only the loading indicator is hidden. Unlike the picture searches, no
             // error text is shown.
-            override fun onError(e: com.talberel.base.e.a_2) {
+            override fun onError(e: BusinessException) {
                 e.printStackTrace()
                 getMRootView()?.dismissLoading()
             }

@@ -10,7 +10,8 @@ import com.android.dahuatech.facehousecomponent.bean.SearchFaceReq
 import com.android.dahuatech.facehousecomponent.mvp.contract.ICheckByFeatureContract
 import com.android.dahuatech.facehousemodule.FaceHouseModuleImpl
 import com.android.dahuatech.facehousemodule.FaceHouseModuleManager
-import com.talberel.asyncbuilder.a_2
+import com.talberel.asyncbuilder.AsyncBuilder
+import exception.BusinessException
 import kotlin.math.abs
 
 class CheckByFeaturePresenter : FaceBasePresenter<ICheckByFeatureContract.ICheckByFeatureView>(), ICheckByFeatureContract.ICheckByFeaturePresenter {
@@ -18,14 +19,14 @@ class CheckByFeaturePresenter : FaceBasePresenter<ICheckByFeatureContract.ICheck
     override fun getPersonTypes() {
         checkViewAttached()
         mRootView?.showLoading()
-        a_2.e.a(object : a_2.b_2<List<FacePersonType>> {
+        AsyncBuilder.createTask(object : AsyncBuilder.BusinessTask<List<FacePersonType>> {
             override fun doInBackground(): List<FacePersonType> {
                 return FaceHouseModuleManager.getInstance().facePersonTypes
             }
-        }).a(mRootView, 2, object : a_2.e_2<List<FacePersonType>> {
+        }).subscribe(mRootView, 2, object : AsyncBuilder.ResultListener<List<FacePersonType>> {
             // Unlike the two queries below, a failure here only hides the loading indicator and
             // shows the user no message.
-            override fun onError(e: com.talberel.base.e.a_2) {
+            override fun onError(e: BusinessException) {
                 e.printStackTrace()
                 mRootView?.dismissLoading()
             }
@@ -48,16 +49,16 @@ class CheckByFeaturePresenter : FaceBasePresenter<ICheckByFeatureContract.ICheck
             }
         }
         mRootView?.showLoading()
-        a_2.e.a(object : a_2.b_2<List<FacePersonInfo>> {
+        AsyncBuilder.createTask(object : AsyncBuilder.BusinessTask<List<FacePersonInfo>> {
             override fun doInBackground(): List<FacePersonInfo> {
                 return FaceHouseModuleImpl.getInstance().queryFacePersonsByFeature(searchFaceReq.personName, "", searchFaceReq.personTypeIdList, "", searchFaceReq.gender, searchFaceReq.repositoryId, "20", searchFaceReq.personId, "1")
             }
-        }).a(mRootView, 2, object : a_2.e_2<List<FacePersonInfo>> {
-            override fun onError(e: com.talberel.base.e.a_2) {
+        }).subscribe(mRootView, 2, object : AsyncBuilder.ResultListener<List<FacePersonInfo>> {
+            override fun onError(e: BusinessException) {
                 e.printStackTrace()
                 mRootView?.dismissLoading()
                 // e.a is taken as the error code and turned into readable text for the toast.
-                mRootView?.toast(ErrorCodeParser.getErrorDesc(e.a))
+                mRootView?.toast(ErrorCodeParser.getErrorDesc(e.errorCode))
             }
 
             override fun onSuccess(result: List<FacePersonInfo>) {
@@ -76,7 +77,7 @@ class CheckByFeaturePresenter : FaceBasePresenter<ICheckByFeatureContract.ICheck
                 return
             }
         }
-        com.velvara.logmodule.a_2.b("devlog", "querySnapFacePersonsByFeature recordSearchInfo.beginTime: " + recordSearchInfo.beginTime + ", recordSearchInfo.endTime:" + recordSearchInfo.endTime)
+        z2.Logger.d("devlog", "querySnapFacePersonsByFeature recordSearchInfo.beginTime: " + recordSearchInfo.beginTime + ", recordSearchInfo.endTime:" + recordSearchInfo.endTime)
         // Both bounds are compared as Long; a start later than the end is rejected before the
         // seven-day check and before any loading is shown.
         if (recordSearchInfo.beginTime.toLong() > recordSearchInfo.endTime.toLong()) {
@@ -90,7 +91,7 @@ class CheckByFeaturePresenter : FaceBasePresenter<ICheckByFeatureContract.ICheck
         }
 
         mRootView?.showLoading()
-        a_2.e.a(object : a_2.b_2<List<SnapFaceInfo>> {
+        AsyncBuilder.createTask(object : AsyncBuilder.BusinessTask<List<SnapFaceInfo>> {
             override fun doInBackground(): List<SnapFaceInfo> {
                 // Only these nine fields of the caller's RecordSearchInfo go into the request; any
                 // other field is left at the default of a fresh instance.
@@ -106,11 +107,11 @@ class CheckByFeaturePresenter : FaceBasePresenter<ICheckByFeatureContract.ICheck
                 searchInfo.endTime = recordSearchInfo.endTime
                 return FaceHouseModuleImpl.getInstance().querySnapFacePersonsByFeature(searchInfo)
             }
-        }).a(mRootView, 2, object : a_2.e_2<List<SnapFaceInfo>> {
-            override fun onError(e: com.talberel.base.e.a_2) {
+        }).subscribe(mRootView, 2, object : AsyncBuilder.ResultListener<List<SnapFaceInfo>> {
+            override fun onError(e: BusinessException) {
                 e.printStackTrace()
                 mRootView?.dismissLoading()
-                mRootView?.toast(ErrorCodeParser.getErrorDesc(e.a))
+                mRootView?.toast(ErrorCodeParser.getErrorDesc(e.errorCode))
             }
 
             override fun onSuccess(result: List<SnapFaceInfo>) {
