@@ -99,6 +99,7 @@ public class PlatformServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        areas.add(new AlarmArea(this));
     }
 
     public static PlatformServer fromFile(String path) throws IOException {

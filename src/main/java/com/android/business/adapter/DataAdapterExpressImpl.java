@@ -2,6 +2,9 @@ package com.android.business.adapter;
 
 import com.android.business.AlarmStayNumberRuleInfo;
 import com.android.business.adapter.mapexp.MapDataAdapterImp;
+import com.android.business.adapter.alarmexp.AlarmDataAdapterImpl;
+import com.android.business.adapter.alarmexp.AlarmDataAdapterInterface;
+import com.android.business.adapter.alarmexp.AlarmDataAdapterV8Impl;
 import com.android.business.adapter.messageexp.MessageAdapter;
 import com.android.business.adapter.pushexp.PushAdapterImp;
 import com.android.business.adapter.mapexp.MapDataAdapterInterface;
@@ -68,6 +71,8 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
 
     private final UserAdapterInterface userImpl = UserAdapterImp.getInstance();
     private volatile MapDataAdapterInterface mapAdapterImpl = MapDataAdapterImp.getInstance();
+    /** the alarm adapter of the platform's protocol (V8 platforms get AlarmDataAdapterV8Impl) */
+    private volatile AlarmDataAdapterInterface alarmAdapterImpl = AlarmDataAdapterImpl.getInstance();
     private boolean mqEnable = true;
     private boolean compressDeviceTree;
 
@@ -216,7 +221,7 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
 
     @Override
     public FtpServerInfo queryAlarmImageFtpInfo() throws BusinessException {
-        throw notSupported("queryAlarmImageFtpInfo");
+        return alarmAdapterImpl.getFtpServerInfo();
     }
 
     // ----------------------------- user -----------------------------
@@ -243,7 +248,9 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
 
     @Override
     public PlatformInfo getPlatform() throws BusinessException {
-        return userImpl.getPlatform();
+        PlatformInfo platformInfo = userImpl.getPlatform();
+        alarmAdapterImpl = platformInfo != null && platformInfo.isV8Platform() ? AlarmDataAdapterV8Impl.getInstance() : AlarmDataAdapterImpl.getInstance();
+        return platformInfo;
     }
 
     @Override
@@ -348,31 +355,31 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
         throw notSupported("queryUserRole");
     }
 
-    // ----------------------------- alarms, push, passenger flow (adapters still in src/pending) ----
+    // ----------------------------- alarms (AlarmDataAdapterImpl), push (PushAdapterImp) -----------------------------
 
     @Override
     public List<AlarmTypeGroupInfo> queryAlarmTyps(String language) throws BusinessException {
-        throw notSupported("queryAlarmTyps");
+        return alarmAdapterImpl.queryAlarmTyps(language);
     }
 
     @Override
     public List<AlarmHandleInfo> getAlarmProcedures(String alarmCode) throws BusinessException {
-        throw notSupported("getAlarmProcedures");
+        return alarmAdapterImpl.getAlarmProcedures(alarmCode);
     }
 
     @Override
     public AlarmStayNumberRuleInfo queryAlarmStayNumberRuleInfo(String alarmCode) throws BusinessException {
-        throw notSupported("queryAlarmStayNumberRuleInfo");
+        return alarmAdapterImpl.queryAlarmStayNumberRuleInfo(alarmCode);
     }
 
     @Override
     public PassengerRuleInfo queryAlarmRuleDetailById(int ruleId) throws BusinessException {
-        throw notSupported("queryAlarmRuleDetailById");
+        return alarmAdapterImpl.queryAlarmRuleDetailById(ruleId);
     }
 
     @Override
     public List<PassengerRuleInfo> queryAlarmRules() throws BusinessException {
-        throw notSupported("queryAlarmRules");
+        return alarmAdapterImpl.queryAlarmRules();
     }
 
     @Override
@@ -389,57 +396,57 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
     public List<AlarmMessageInfo> queryMulSrcAlarm(List<String> deviceCodes, List<String> channelIds, long startTime, long endTime,
                                                    List<Integer> alarmTypes, List<Integer> alarmLevel, List<Integer> handleState, String handleUser,
                                                    int pageNum, int pageSize, boolean prefetchPicture, String lastId, String alarmDate) throws BusinessException {
-        throw notSupported("queryMulSrcAlarm");
+        return alarmAdapterImpl.queryMulSrcAlarm(deviceCodes, channelIds, startTime, endTime, alarmTypes, alarmLevel, handleState, handleUser, pageNum, pageSize, prefetchPicture, lastId, alarmDate);
     }
 
     @Override
     public List<AlarmMessageInfo> queryAlarm(String sourceId, int sourceType, int alarmType, long startTime, long endTime,
                                              List<Integer> alarmLevel, List<Integer> handleState, int pageNum, int pageSize,
                                              boolean prefetchPicture) throws BusinessException {
-        throw notSupported("queryAlarm");
+        return alarmAdapterImpl.queryAlarm(sourceId, sourceType, alarmType, startTime, endTime, alarmLevel, handleState, pageNum, pageSize, prefetchPicture);
     }
 
     @Override
     public AlarmMessageInfo getLastAlarmBySourceId(String sourceId) throws BusinessException {
-        throw notSupported("getLastAlarmBySourceId");
+        return alarmAdapterImpl.getLastAlarmBySourceId(sourceId);
     }
 
     @Override
     public AlarmMessageInfo getAlarmDetailByCode(String alarmCode, String alarmDate) throws BusinessException {
-        throw notSupported("getAlarmDetailByCode");
+        return alarmAdapterImpl.getAlarmDetailByCode(alarmCode, alarmDate);
     }
 
     @Override
     public AlarmMessageInfo.FaceInfo queryFaceAlarmDetailInfo(AlarmMessageInfo msg) throws BusinessException {
-        throw notSupported("queryFaceAlarmDetailInfo");
+        return alarmAdapterImpl.queryFaceAlarmDetailInfo(msg);
     }
 
     @Override
     public int dealAlarm(AlarmConfirmInfo alarmConfirmInfo) throws BusinessException {
-        throw notSupported("dealAlarm");
+        return alarmAdapterImpl.dealAlarm(alarmConfirmInfo);
     }
 
     @Override
     public int dealAdasAlarm(AlarmConfirmInfo alarmConfirmInfo) throws BusinessException {
-        throw notSupported("dealAdasAlarm");
+        return alarmAdapterImpl.dealAdasAlarm(alarmConfirmInfo);
     }
 
     @Override
     public int dealVehicleAlarm(AlarmConfirmInfo alarmConfirmInfo) throws BusinessException {
-        throw notSupported("dealVehicleAlarm");
+        return alarmAdapterImpl.dealVehicleAlarm(alarmConfirmInfo);
     }
 
     @Override
     public List<AlarmMessageInfo> queryAdasAlarmList(List<String> srcList, String beginDate, String endDate, List<Integer> handleStatus,
                                                      List<Integer> alarmGrade, List<Integer> alarmTypeList, int index, int size) throws BusinessException {
-        throw notSupported("queryAdasAlarmList");
+        return alarmAdapterImpl.queryAdasAlarmList(srcList, beginDate, endDate, handleStatus, alarmGrade, alarmTypeList, index, size);
     }
 
     @Override
     public List<AlarmMessageInfo> queryVehicleAlarmList(List<String> srcList, String beginDate, String endDate, List<Integer> handleStatus,
                                                         List<Integer> alarmGrade, List<Integer> alarmTypeList, int index, int size,
                                                         int paramValId) throws BusinessException {
-        throw notSupported("queryVehicleAlarmList");
+        return alarmAdapterImpl.queryVehicleAlarmList(srcList, beginDate, endDate, handleStatus, alarmGrade, alarmTypeList, index, size, paramValId);
     }
 
     @Override

@@ -35,6 +35,33 @@ import com.talberel.autonet.dataadapterexpress.bean.VehicleMapGetGpsTrackResp;
 import com.talberel.autonet.dataadapterexpress.bean.VehicleMapGetLastGpsParam;
 import com.talberel.autonet.dataadapterexpress.bean.VehicleMapGetLastGpsResp;
 import com.talberel.autonet.dataadapterexpress.bean.VimsElectricFenceResp;
+import com.talberel.autonet.dataadapterexpress.bean.BRMAlarmGetAlarmFaceDetectionInfoParam;
+import com.talberel.autonet.dataadapterexpress.bean.BRMAlarmGetAlarmFaceDetectionInfoResp;
+import com.talberel.autonet.dataadapterexpress.bean.BRMAlarmGetAlarmFaceRecognitionInfoParam;
+import com.talberel.autonet.dataadapterexpress.bean.BRMAlarmGetAlarmFaceRecognitionInfoResp;
+import com.talberel.autonet.dataadapterexpress.bean.BRMAlarmGetAlarmProceduresParam;
+import com.talberel.autonet.dataadapterexpress.bean.BRMAlarmGetAlarmProceduresResp;
+import com.talberel.autonet.dataadapterexpress.bean.BRMAlarmGetAlarmStayNumberRuleInfoParam;
+import com.talberel.autonet.dataadapterexpress.bean.BRMAlarmGetAlarmStayNumberRuleInfoResp;
+import com.talberel.autonet.dataadapterexpress.bean.BRMAlarmGetAlarmTypesParam;
+import com.talberel.autonet.dataadapterexpress.bean.BRMAlarmGetAlarmTypesResp;
+import com.talberel.autonet.dataadapterexpress.bean.BRMAlarmHandleAlarmParam;
+import com.talberel.autonet.dataadapterexpress.bean.BRMAlarmHandleAlarmResp;
+import com.talberel.autonet.dataadapterexpress.bean.BRMAlarmQueryAlarmsParam;
+import com.talberel.autonet.dataadapterexpress.bean.BRMAlarmQueryAlarmsResp;
+import com.talberel.autonet.dataadapterexpress.bean.ExpressAlarmRuleGetStayNumberRuleResp;
+import com.talberel.autonet.dataadapterexpress.bean.ExpressAlarmRuleGetStayNumberRulesResp;
+import com.talberel.autonet.dataadapterexpress.bean.ExpressconfiggetFtpConfigInfoResp;
+import com.talberel.autonet.dataadapterexpress.bean.V8BRMAlarmQueryAlarmsParam;
+import com.talberel.autonet.dataadapterexpress.bean.V8BRMAlarmQueryAlarmsResp;
+import com.talberel.autonet.dataadapterexpress.bean.VimsAdasAlarmHandleParam;
+import com.talberel.autonet.dataadapterexpress.bean.VimsAdasAlarmHandleResp;
+import com.talberel.autonet.dataadapterexpress.bean.VimsAdasAlarmListParam;
+import com.talberel.autonet.dataadapterexpress.bean.VimsAdasAlarmListResp;
+import com.talberel.autonet.dataadapterexpress.bean.VimsVehicleAlarmHandleParam;
+import com.talberel.autonet.dataadapterexpress.bean.VimsVehicleAlarmHandleResp;
+import com.talberel.autonet.dataadapterexpress.bean.VimsVehicleAlarmListParam;
+import com.talberel.autonet.dataadapterexpress.bean.VimsVehicleAlarmListResp;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -147,4 +174,51 @@ public interface IMobileApi {
 
     @POST
     Call<JsonObject> expressAppRegisterDevice(@Url String url, @Body ExpressAppRegisterDeviceParam param);
+
+    // ------------------------------------------------ alarms (AlarmDataAdapterImpl, AlarmDataAdapterV8Impl)
+
+    @POST
+    Call<BRMAlarmQueryAlarmsResp> bRMAlarmQueryAlarms(@Url String url, @Body BRMAlarmQueryAlarmsParam param);
+
+    @POST
+    Call<V8BRMAlarmQueryAlarmsResp> v8BRMAlarmQueryAlarms(@Url String url, @Body V8BRMAlarmQueryAlarmsParam param);
+
+    @POST
+    Call<BRMAlarmHandleAlarmResp> bRMAlarmHandleAlarm(@Url String url, @Body BRMAlarmHandleAlarmParam param);
+
+    @POST
+    Call<BRMAlarmGetAlarmProceduresResp> bRMAlarmGetAlarmProcedures(@Url String url, @Body BRMAlarmGetAlarmProceduresParam param);
+
+    @POST
+    Call<BRMAlarmGetAlarmTypesResp> bRMAlarmGetAlarmTypes(@Url String url, @Body BRMAlarmGetAlarmTypesParam param);
+
+    @POST
+    Call<BRMAlarmGetAlarmFaceRecognitionInfoResp> bRMAlarmGetAlarmFaceRecognitionInfo(@Url String url, @Body BRMAlarmGetAlarmFaceRecognitionInfoParam param);
+
+    @POST
+    Call<BRMAlarmGetAlarmFaceDetectionInfoResp> bRMAlarmGetAlarmFaceDetectionInfo(@Url String url, @Body BRMAlarmGetAlarmFaceDetectionInfoParam param);
+
+    @POST
+    Call<BRMAlarmGetAlarmStayNumberRuleInfoResp> bRMAlarmGetAlarmStayNumberRuleInfo(@Url String url, @Body BRMAlarmGetAlarmStayNumberRuleInfoParam param);
+
+    @GET
+    Call<ExpressAlarmRuleGetStayNumberRulesResp> expressAlarmRuleGetStayNumberRules(@Url String url);
+
+    @GET
+    Call<ExpressAlarmRuleGetStayNumberRuleResp> expressAlarmRuleGetStayNumberRule(@Url String url);
+
+    @GET
+    Call<ExpressconfiggetFtpConfigInfoResp> expressconfiggetFtpConfigInfo(@Url String url);
+
+    @POST
+    Call<VimsAdasAlarmListResp> vimsAdasAlarmList(@Url String url, @Body VimsAdasAlarmListParam param);
+
+    @POST
+    Call<VimsAdasAlarmHandleResp> vimsAdasAlarmHandle(@Url String url, @Body VimsAdasAlarmHandleParam param);
+
+    @POST
+    Call<VimsVehicleAlarmListResp> vimsVehicleAlarmList(@Url String url, @Body VimsVehicleAlarmListParam param);
+
+    @POST
+    Call<VimsVehicleAlarmHandleResp> vimsVehicleAlarmHandle(@Url String url, @Body VimsVehicleAlarmHandleParam param);
 }

@@ -75,9 +75,9 @@ public class MessageModuleImplTest {
         MessageModuleImpl.getInstance().queryAlarmsNext();
 
         assertEquals("2", MessageModuleImpl.getInstance().getMsgById("2", "a1").getMsgGroupInfo().getId());
-        // first page 1 with the group's types, then page 2
+        // first page 0 with the group's types, then page 1
+        assertTrue(RecordingDataAdapter.calls.contains("queryMulSrcAlarm[null, null, 10, 20, [1], null, null, null, 0, 20, false, null, null]"));
         assertTrue(RecordingDataAdapter.calls.contains("queryMulSrcAlarm[null, null, 10, 20, [1], null, null, null, 1, 20, false, null, null]"));
-        assertTrue(RecordingDataAdapter.calls.contains("queryMulSrcAlarm[null, null, 10, 20, [1], null, null, null, 2, 20, false, null, null]"));
     }
 
     @Test

@@ -18,7 +18,7 @@ public class BaseMsgGroup implements IMsgGroup {
     /**
      * The filter of an alarm list: group, types, sources, time range (seconds; endTime -1 for
      * open), levels, handling statuses (deal-with flags), the time chip chosen (4 for custom dates)
-     * and the page last loaded.
+     * and the page last loaded (from 0, as the alarm adapter counts pages).
      */
     public static class AlarmQueryParam {
         public String alarmGroupId;
@@ -30,7 +30,7 @@ public class BaseMsgGroup implements IMsgGroup {
         public List<Integer> alarmGrade;
         public List<Integer> handleStatus;
         public int timeIndex = 3;
-        public int pageIndex = 1;
+        public int pageIndex = 0;
         public int pageSize = 20;
     }
 

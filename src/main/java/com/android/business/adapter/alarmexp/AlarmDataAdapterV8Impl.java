@@ -16,7 +16,7 @@ import o5.ApiResponseHelper;
 import o5.ClientInfoProvider;
 import o7.ListUtils;
 
-import u3.BusinessException;
+import exception.BusinessException;
 
 /**
  * Every query in this class goes through queryAlarmsInner, which builds one BRM.Alarm.QueryAlarms
@@ -241,18 +241,18 @@ public class AlarmDataAdapterV8Impl extends AlarmDataAdapterImpl {
                                              List<Integer> alarmLevel, List<Integer> handleState,
                                              int pageNum, int pageSize, boolean prefetchPicture) throws BusinessException {
         // channelType 0 sends sourceId as a channel id; any other value sends it as a device code.
-        // pageNum is an item offset here: offset 40 with pageSize 20 gives 3, which is sent as
-        // pageNo "4". pageSize 0 throws ArithmeticException.
+        // pageNum is an item offset here: offset 40 with pageSize 20 gives 2, which is sent as
+        // pageNo "3". pageSize 0 throws ArithmeticException.
         return channelType == 0 ? queryAlarmsInner(null,new ArrayList<String>() {
             {
                 add(sourceId);
             }
-        }, handleState, "", startTime, endTime,   alarmLevel, null, pageNum / pageSize + 1, pageSize,null,"",""):
+        }, handleState, "", startTime, endTime,   alarmLevel, null, pageNum / pageSize, pageSize,null,"",""):
                 queryAlarmsInner(new ArrayList<String>() {
                     {
                         add(sourceId);
                     }
-                },null, handleState, "", startTime, endTime, alarmLevel,null, pageNum / pageSize + 1, pageSize,null,"","");
+                },null, handleState, "", startTime, endTime, alarmLevel,null, pageNum / pageSize, pageSize,null,"","");
 
     }
 

@@ -12,7 +12,7 @@ import com.android.business.entity.passenger.PassengerRuleInfo;
 
 import java.util.List;
 
-import u3.BusinessException;
+import exception.BusinessException;
 
 /**
  * Alarm queries and alarm handling for one backend. Every method may throw BusinessException.

@@ -58,7 +58,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u3.BusinessException;
+import exception.BusinessException;
 
 /**
  * Adapter for alarm calls against two server families: BRM endpoints, sent in a method/data
@@ -592,7 +592,7 @@ public class AlarmDataAdapterImpl implements AlarmDataAdapterInterface {
             };
         }
         // pageSize must be non-zero, or the division throws ArithmeticException.
-        return queryAlarmsInner(deviceCodes, channelIds, dealType, "", startTime, endTime, alarmEventType, null, (pageNo / pageSize + 1), pageSize, null, null, null);
+        return queryAlarmsInner(deviceCodes, channelIds, dealType, "", startTime, endTime, alarmEventType, null, (pageNo / pageSize), pageSize, null, null, null);
     }
 
     /**

@@ -1,0 +1,46 @@
+package com.talberel.autonet.dataadapterexpress.bean;
+
+import androidx.annotation.Keep;
+
+import java.io.Serializable;
+
+/**
+ * 人脸检测报警详情请求参数
+ */
+@Keep
+public class BRMAlarmGetAlarmFaceDetectionInfoParam implements Serializable {
+    public String clientType;
+    public String clientMac;
+    public String clientPushId;
+    public String project;
+    public String method;
+    public DataBean data;
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    @Keep
+    public static class DataBean implements Serializable {
+        public String optional;
+        public String alarmCode;
+        public String alarmDate;
+        public String deviceCode;
+
+        public void setOptional(String optional) {
+            this.optional = optional;
+        }
+
+        public void setAlarmCode(String alarmCode) {
+            this.alarmCode = alarmCode;
+        }
+
+        public void setAlarmDate(String alarmDate) {
+            this.alarmDate = alarmDate;
+        }
+
+        public void setDeviceCode(String deviceCode) {
+            this.deviceCode = deviceCode;
+        }
+    }
+}
