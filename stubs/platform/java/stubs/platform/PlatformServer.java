@@ -101,6 +101,7 @@ public class PlatformServer {
             throw new IllegalStateException(e);
         }
         areas.add(new FaceArea(this));
+        areas.add(new AlarmArea(this));
     }
 
     public static PlatformServer fromFile(String path) throws IOException {
