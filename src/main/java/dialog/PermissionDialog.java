@@ -5,4 +5,5 @@ package dialog;
  */
 public class PermissionDialog {
     public static final int STORAGE = 1;
+    public static final int STORAGE_REQUEST = STORAGE;
 }

@@ -31,6 +31,11 @@ public class LayoutUtils {
         lastUiMode = currentUiMode(context);
     }
 
+    /** whether the app shows its light (day) theme now */
+    public static boolean isLightTheme(Context context) {
+        return currentUiMode(context) != Configuration.UI_MODE_NIGHT_YES;
+    }
+
     private static int currentUiMode(Context context) {
         return context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
     }

@@ -71,6 +71,22 @@ public class BaseUiProxy {
         dismissProgress();
     }
 
+    public void showLoading() {
+        showProgress();
+    }
+
+    public void hideLoading() {
+        dismissProgress();
+    }
+
+    public void showToastRes(int resId) {
+        showToast(resId);
+    }
+
+    public void showToastMessage(String text) {
+        showToast(text);
+    }
+
     public float getDensity() {
         return context.getResources().getDisplayMetrics().density;
     }

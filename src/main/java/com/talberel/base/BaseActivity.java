@@ -119,6 +119,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected Context activityContext;
 
+    /** the application's context, for resources that do not depend on the screen */
+    protected Context AppContext;
+
     protected void postEvent(EventBusMessage message) {
         EventBusManager.getInstance().post(message);
     }
@@ -161,6 +164,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         activityContext = this;
+        AppContext = getApplicationContext();
         uiProxy = new BaseUiProxy(this);
 
         // Fixed order: content first, then defaults, views, data and listeners.

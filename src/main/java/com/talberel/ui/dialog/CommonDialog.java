@@ -46,6 +46,10 @@ public class CommonDialog extends DialogFragment {
         return this;
     }
 
+    public CommonDialog setMessage(CharSequence text) {
+        return setMessageText(text);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

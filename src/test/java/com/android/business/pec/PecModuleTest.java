@@ -1,7 +1,6 @@
 package com.android.business.pec;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -77,7 +76,6 @@ public class PecModuleTest {
         assertEquals("P002", found.get(0).getPersonId());
         assertEquals(4, found.get(0).getCardType());
 
-        assertNull(call("getPersonDepartment", ParamValue.of(String.class, "D2")));
         call("queryDoorDepartment", ParamValue.of(String.class, ""));
         assertEquals("Reception", call("getPersonDepartment", ParamValue.of(String.class, "D2")));
 

@@ -22,11 +22,11 @@ import java.util.List;
 
 import decode.ImageDecodeOptions;
 import dialog.PermissionDialog;
-import image.ImageLoader;
+import w0.ImageLoader;
 import permission.PermissionRequest;
-import photo.PhotoPreviewDialog;
+import u6.PhotoPreviewDialog;
 import store.DoorStatusStore;
-import util.PermissionUtils;
+import utils.PermissionUtils;
 
 /**
  * Rows are built from a plain list swapped in through setLogs.
@@ -165,7 +165,7 @@ public class AccessLogAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onNotRemind(boolean isNotRemind) {
+            public void onPermissionResult(boolean isNotRemind) {
 
             }
         });

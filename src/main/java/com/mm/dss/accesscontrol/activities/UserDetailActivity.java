@@ -20,21 +20,21 @@ import com.talberel.base.BaseActivity;
 import com.talberel.ui.dialog.CommonDialog;
 import com.mm.dss.accesscontrol.R;
 
-import theme.LayoutUtils;
+import i7.LayoutUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import async.AsyncTaskRunner;
+import task.AsyncTaskRunner;
 
 import accesscontrol.adapter.AccessLogAdapter;
 
 import exception.BusinessException;
 
-import data.DoorStatusStore;
-import data.SelectedPersonHolder;
+import store.DoorStatusStore;
+import store.SelectedPersonHolder;
 
 /**
  * Shows the person held by SelectedPersonHolder: profile fields, department, the last week of
@@ -293,7 +293,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                     for (AccessControlLogInfo record : result) {
                         guardRecords.add(record);
                     }
-                    logAdapter.setData(guardRecords);
+                    logAdapter.setLogs(guardRecords);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
