@@ -1,7 +1,10 @@
 package task;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -9,11 +12,8 @@ import java.util.concurrent.Executors;
 import exception.BusinessException;
 
 /**
- * Runs a task on a background thread and hands its outcome to a callback on the main thread. The
- * task is given by one of the static starters (create, ofTask, fromTask for a task without a
- * result; createForResult, ofResult, fromResultTask for one with a result), and started by one of
- * the enders with the owner (activity, fragment or null) and the callback. An exception of the
- * task reaches the callback's error methods as a BusinessException.
+ * Runs a task off the main thread and hands its result or error to a callback on the main
+ * thread, as long as the owner (a Fragment still added, or an Activity not finishing) is alive.
  */
 public class AsyncTaskRunner<T> {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
@@ -25,32 +25,46 @@ public class AsyncTaskRunner<T> {
         this.task = task;
     }
 
-    /** A task without a result. */
-    public interface Task {
-        void run() throws Exception;
+    public static <T> AsyncTaskRunner<T> create(ResultTask<T> task) {
+        return new AsyncTaskRunner<>(task);
     }
 
-    /** A task with a result. */
-    public interface ResultTask<T> {
-        T call() throws Exception;
+    /**
+     * Any exception of the task that is not a BusinessException reaches onError wrapped in one.
+     */
+    public void execute(final Object owner, final ResultCallback<T> callback) {
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                T result = null;
+                BusinessException error = null;
+                try {
+                    result = task.call();
+                } catch (BusinessException e) {
+                    error = e;
+                } catch (Exception e) {
+                    error = new BusinessException(e);
+                }
+                final T value = result;
+                final BusinessException failure = error;
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback == null || !isAlive(owner)) {
+                            return;
+                        }
+                        if (failure != null) {
+                            callback.onError(failure);
+                        } else {
+                            callback.onSuccess(value);
+                        }
+                    }
+                });
+            }
+        });
     }
 
-    /** Told when a task without a result has ended; onError and onFailure are both told a failure. */
-    public interface CompletionCallback {
-        void onComplete();
-
-        default void onError(BusinessException e) {
-        }
-
-        default void onFailure(BusinessException e) {
-        }
-    }
-
-    public interface ResultCallback<T> {
-        void onSuccess(T result);
-
-        void onError(BusinessException e);
-    }
+    // ---------------------------------------------------------------- the door module's names
 
     public static AsyncTaskRunner<Void> create(final Task task) {
         return new AsyncTaskRunner<>(new ResultTask<Void>() {
@@ -71,28 +85,37 @@ public class AsyncTaskRunner<T> {
     }
 
     public static <T> AsyncTaskRunner<T> createForResult(ResultTask<T> task) {
-        return new AsyncTaskRunner<>(task);
+        return create(task);
     }
 
     public static <T> AsyncTaskRunner<T> ofResult(ResultTask<T> task) {
-        return createForResult(task);
+        return create(task);
     }
 
     public static <T> AsyncTaskRunner<T> fromResultTask(ResultTask<T> task) {
-        return createForResult(task);
+        return create(task);
     }
 
-    public void start(Object owner, final CompletionCallback callback) {
-        startForResult(owner, new ResultCallback<T>() {
-            @Override
-            public void onSuccess(T result) {
-                callback.onComplete();
-            }
+    public void startForResult(Object owner, ResultCallback<T> callback) {
+        execute(owner, callback);
+    }
 
+    public void subscribe(Object owner, ResultCallback<T> callback) {
+        execute(owner, callback);
+    }
+
+    /** A task without a result: onComplete, or onError and onFailure both told a failure. */
+    public void start(Object owner, final CompletionCallback callback) {
+        execute(owner, new ResultCallback<T>() {
             @Override
             public void onError(BusinessException e) {
                 callback.onError(e);
                 callback.onFailure(e);
+            }
+
+            @Override
+            public void onSuccess(T t) {
+                callback.onComplete();
             }
         });
     }
@@ -105,40 +128,38 @@ public class AsyncTaskRunner<T> {
         start(owner, callback);
     }
 
-    /**
-     * Runs the task; the callback is told on the main thread. The owner only names who waits
-     * (callers check their own state when told).
-     */
-    public void startForResult(Object owner, final ResultCallback<T> callback) {
-        EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    final T result = task.call();
-                    MAIN.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onSuccess(result);
-                        }
-                    });
-                } catch (Exception e) {
-                    final BusinessException error = e instanceof BusinessException ? (BusinessException) e : new BusinessException(e);
-                    MAIN.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onError(error);
-                        }
-                    });
-                }
-            }
-        });
+    private static boolean isAlive(Object owner) {
+        if (owner instanceof Fragment) {
+            return ((Fragment) owner).isAdded();
+        }
+        if (owner instanceof Activity) {
+            return !((Activity) owner).isFinishing();
+        }
+        return true;
     }
 
-    public void execute(Object owner, ResultCallback<T> callback) {
-        startForResult(owner, callback);
+    public interface ResultTask<T> {
+        T call() throws Exception;
     }
 
-    public void subscribe(Object owner, ResultCallback<T> callback) {
-        startForResult(owner, callback);
+    public interface ResultCallback<T> {
+        void onError(BusinessException e);
+
+        void onSuccess(T t);
+    }
+
+    /** A task without a result. */
+    public interface Task {
+        void run() throws Exception;
+    }
+
+    public interface CompletionCallback {
+        void onComplete();
+
+        default void onError(BusinessException e) {
+        }
+
+        default void onFailure(BusinessException e) {
+        }
     }
 }

@@ -5,12 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.widget.ImageView;
 
-import java.io.File;
+import com.mm.dss.vims.R;
+
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -18,117 +19,143 @@ import java.util.concurrent.Executors;
 import decode.ImageDecodeOptions;
 
 /**
- * The app's image loader: with(context).load(url or file), optional placeholder, error, decode
- * options and size, then into(view). The picture is read on a background thread (HTTP for an
- * address, else a file) and set on the main thread; until then the placeholder shows, and the
- * error picture when it cannot be read. A view keeps only the picture of its last request.
+ * The app's image loading: ImageLoader.load(context).load(url), then optional settings, then
+ * into(view). The picture is read and decoded off the main thread (from the app's assets for
+ * file:///android_asset/ addresses, from a file or over HTTP otherwise) and shown when it is
+ * ready, unless the view has been given another address meanwhile.
  */
 public class ImageLoader {
+    private static final String ASSET_PREFIX = "file:///android_asset/";
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private String source;
-    private int placeholder;
-    private int error;
-    private int width;
-    private int height;
-    private ImageDecodeOptions options = ImageDecodeOptions.DEFAULT;
+    private final Context context;
 
-    public static ImageLoader with(Context context) {
-        return new ImageLoader();
+    private ImageLoader(Context context) {
+        this.context = context.getApplicationContext();
     }
 
+    public static ImageLoader load(Context context) {
+        return new ImageLoader(context);
+    }
+
+    public static ImageLoader with(Context context) {
+        return new ImageLoader(context);
+    }
+
+    /** Pictures are always decoded to bitmaps. */
     public ImageLoader asBitmap() {
         return this;
     }
 
-    public ImageLoader load(String url) {
-        source = url;
-        return this;
+    public Request load(String url) {
+        return new Request(context, url);
     }
 
-    public ImageLoader load(File file) {
-        source = file == null ? null : file.getAbsolutePath();
-        return this;
-    }
+    /**
+     * One image to load: where from, at what size, into which view.
+     */
+    public static class Request {
+        private final Context context;
+        private final String url;
+        private int width;
+        private int height;
+        /** shown until the picture is ready, and when it cannot be read (0: none) */
+        private int placeholder;
+        private int error;
+        private ImageDecodeOptions options = ImageDecodeOptions.DEFAULT;
 
-    public ImageLoader placeholder(int resId) {
-        placeholder = resId;
-        return this;
-    }
-
-    public ImageLoader error(int resId) {
-        error = resId;
-        return this;
-    }
-
-    public ImageLoader resize(int width, int height) {
-        this.width = width;
-        this.height = height;
-        return this;
-    }
-
-    public ImageLoader withOptions(ImageDecodeOptions options) {
-        this.options = options;
-        return this;
-    }
-
-    public void into(final ImageView view) {
-        if (placeholder != 0) {
-            view.setImageResource(placeholder);
+        Request(Context context, String url) {
+            this.context = context;
+            this.url = url;
         }
-        final String request = source;
-        view.setTag(view.getId(), request);
-        if (TextUtils.isEmpty(request)) {
-            if (error != 0) {
-                view.setImageResource(error);
-            }
-            return;
-        }
-        EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                final Bitmap bitmap = decode(request);
-                MAIN.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!TextUtils.equals(request, (String) view.getTag(view.getId()))) {
-                            return;
-                        }
-                        if (bitmap != null) {
-                            view.setImageBitmap(bitmap);
-                        } else if (error != 0) {
-                            view.setImageResource(error);
-                        }
-                    }
-                });
-            }
-        });
-    }
 
-    private Bitmap decode(String request) {
-        BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
-        decodeOptions.inPreferredConfig = options.config;
-        try {
-            Bitmap bitmap;
-            if (request.startsWith("http://") || request.startsWith("https://")) {
-                HttpURLConnection connection = (HttpURLConnection) new URL(request).openConnection();
-                connection.setConnectTimeout(10000);
-                connection.setReadTimeout(10000);
-                try (InputStream in = connection.getInputStream()) {
-                    bitmap = BitmapFactory.decodeStream(in, null, decodeOptions);
-                } finally {
-                    connection.disconnect();
+        public Request resize(int width, int height) {
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        public Request placeholder(int resId) {
+            placeholder = resId;
+            return this;
+        }
+
+        public Request error(int resId) {
+            error = resId;
+            return this;
+        }
+
+        public Request withOptions(ImageDecodeOptions options) {
+            this.options = options;
+            return this;
+        }
+
+        public void into(final ImageView view) {
+            if (placeholder != 0) {
+                view.setImageResource(placeholder);
+            }
+            if (url == null || url.isEmpty()) {
+                if (error != 0) {
+                    view.setImageResource(error);
                 }
-            } else {
-                bitmap = BitmapFactory.decodeFile(request, decodeOptions);
+                return;
             }
-            if (bitmap != null && width > 0 && height > 0) {
-                bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
+            view.setTag(R.id.image_loader_url, url);
+            EXECUTOR.execute(new Runnable() {
+                @Override
+                public void run() {
+                    final Bitmap bitmap = decode();
+                    if (bitmap == null) {
+                        if (error != 0) {
+                            MAIN.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (url.equals(view.getTag(R.id.image_loader_url))) {
+                                        view.setImageResource(error);
+                                    }
+                                }
+                            });
+                        }
+                        return;
+                    }
+                    MAIN.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (url.equals(view.getTag(R.id.image_loader_url))) {
+                                view.setImageBitmap(bitmap);
+                            }
+                        }
+                    });
+                }
+            });
+        }
+
+        private Bitmap decode() {
+            try (InputStream in = open()) {
+                BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+                decodeOptions.inPreferredConfig = options.config;
+                Bitmap bitmap = BitmapFactory.decodeStream(in, null, decodeOptions);
+                if (bitmap != null && width > 0 && height > 0) {
+                    bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
+                }
+                return bitmap;
+            } catch (IOException e) {
+                return null;
             }
-            return bitmap;
-        } catch (Exception e) {
-            return null;
+        }
+
+        private InputStream open() throws IOException {
+            if (url.startsWith(ASSET_PREFIX)) {
+                return context.getAssets().open(url.substring(ASSET_PREFIX.length()));
+            }
+            if (url.startsWith("file://")) {
+                return new FileInputStream(url.substring("file://".length()));
+            }
+            if (url.startsWith("http://") || url.startsWith("https://")) {
+                return new URL(url).openStream();
+            }
+            return new FileInputStream(url);
         }
     }
 }

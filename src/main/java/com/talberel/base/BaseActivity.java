@@ -121,6 +121,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /** the application's context, for resources that do not depend on the screen */
     protected Context AppContext;
+    /**
+     * The screen's UI proxy (the same object as uiProxy), under the name the Kotlin screens use.
+     */
+    public BaseUiProxy getBaseUiProxy() {
+        return uiProxy;
+    }
 
     protected void postEvent(EventBusMessage message) {
         EventBusManager.getInstance().post(message);
