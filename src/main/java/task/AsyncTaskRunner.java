@@ -64,6 +64,70 @@ public class AsyncTaskRunner<T> {
         });
     }
 
+    // ---------------------------------------------------------------- the door module's names
+
+    public static AsyncTaskRunner<Void> create(final Task task) {
+        return new AsyncTaskRunner<>(new ResultTask<Void>() {
+            @Override
+            public Void call() throws Exception {
+                task.run();
+                return null;
+            }
+        });
+    }
+
+    public static AsyncTaskRunner<Void> ofTask(Task task) {
+        return create(task);
+    }
+
+    public static AsyncTaskRunner<Void> fromTask(Task task) {
+        return create(task);
+    }
+
+    public static <T> AsyncTaskRunner<T> createForResult(ResultTask<T> task) {
+        return create(task);
+    }
+
+    public static <T> AsyncTaskRunner<T> ofResult(ResultTask<T> task) {
+        return create(task);
+    }
+
+    public static <T> AsyncTaskRunner<T> fromResultTask(ResultTask<T> task) {
+        return create(task);
+    }
+
+    public void startForResult(Object owner, ResultCallback<T> callback) {
+        execute(owner, callback);
+    }
+
+    public void subscribe(Object owner, ResultCallback<T> callback) {
+        execute(owner, callback);
+    }
+
+    /** A task without a result: onComplete, or onError and onFailure both told a failure. */
+    public void start(Object owner, final CompletionCallback callback) {
+        execute(owner, new ResultCallback<T>() {
+            @Override
+            public void onError(BusinessException e) {
+                callback.onError(e);
+                callback.onFailure(e);
+            }
+
+            @Override
+            public void onSuccess(T t) {
+                callback.onComplete();
+            }
+        });
+    }
+
+    public void subscribeCompletion(Object owner, CompletionCallback callback) {
+        start(owner, callback);
+    }
+
+    public void executeAction(Object owner, CompletionCallback callback) {
+        start(owner, callback);
+    }
+
     private static boolean isAlive(Object owner) {
         if (owner instanceof Fragment) {
             return ((Fragment) owner).isAdded();
@@ -82,5 +146,20 @@ public class AsyncTaskRunner<T> {
         void onError(BusinessException e);
 
         void onSuccess(T t);
+    }
+
+    /** A task without a result. */
+    public interface Task {
+        void run() throws Exception;
+    }
+
+    public interface CompletionCallback {
+        void onComplete();
+
+        default void onError(BusinessException e) {
+        }
+
+        default void onFailure(BusinessException e) {
+        }
     }
 }
