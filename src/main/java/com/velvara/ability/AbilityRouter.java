@@ -19,15 +19,13 @@ import abilitymodel.ParamValue;
 /**
  * Joins the modules: holds every ability unit under its key (the full name of its ability class)
  * and the methods each unit registered. The units are the *$$AUImpl classes that AutoService lists
- * for ServiceLoader; a unit that is not listed can be added with addAbilityUnit.
+ * for ServiceLoader.
  */
 public class AbilityRouter {
 
     private static Context sContext;
 
     private static String sProcessName;
-
-    private static volatile boolean sUnitsInitialized;
 
     private static final Map<String, IAbilityUnit> sUnits = new ConcurrentHashMap<>();
 
@@ -54,18 +52,6 @@ public class AbilityRouter {
             sUnits.put(unit.getAbilityKey(), unit);
         }
         for (IAbilityUnit unit : new ArrayList<>(sUnits.values())) {
-            startUnit(unit);
-        }
-        sUnitsInitialized = true;
-    }
-
-    /**
-     * Adds a unit that ServiceLoader does not find (one without @AutoService). Added after
-     * initAbilityUnit has run, it is registered and initialised at once.
-     */
-    public static void addAbilityUnit(IAbilityUnit unit) {
-        sUnits.put(unit.getAbilityKey(), unit);
-        if (sUnitsInitialized) {
             startUnit(unit);
         }
     }

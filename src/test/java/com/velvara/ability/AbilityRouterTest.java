@@ -34,10 +34,7 @@ public class AbilityRouterTest {
         assertTrue(AbilityRouter.getAbilityUnit("com.mm.dss.login.ability.LoginModuleAbility") instanceof LoginModuleAbility$$AUImpl);
         assertTrue(AbilityRouter.getAbilityUnit(SampleAbilityUnit.KEY) instanceof SampleAbilityUnit);
         assertEquals(app.getPackageName(), SampleAbilityUnit.Ability.initProcess);
-        // A unit that AutoService does not list is added by hand.
-        FaceHouseModuleAbility$$AUImpl faceUnit = new FaceHouseModuleAbility$$AUImpl();
-        AbilityRouter.addAbilityUnit(faceUnit);
-        assertEquals(faceUnit, AbilityRouter.getAbilityUnit(faceUnit.getAbilityKey()));
+        assertTrue(AbilityRouter.getAbilityUnit("com.android.talberel.facehousemodule.ability.FaceHouseModuleAbility") instanceof FaceHouseModuleAbility$$AUImpl);
     }
 
     @Test

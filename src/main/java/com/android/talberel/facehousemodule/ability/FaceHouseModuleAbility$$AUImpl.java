@@ -7,12 +7,14 @@ import com.velvara.ability.AbilityRouter;
 import abilitymodel.ParamValue;
 import abilitymodel.AbilityResult;
 import com.velvara.ability.interfaces.IAbilityUnit;
+import com.google.auto.service.AutoService;
 
 import java.util.List;
 
 /**
  * 人脸模块化能力组件框架代码
  */
+@AutoService(IAbilityUnit.class)
 public class FaceHouseModuleAbility$$AUImpl implements IAbilityUnit {
 
     private static final String mProcess = "";
