@@ -1,10 +1,10 @@
 package task;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -12,12 +12,22 @@ import java.util.concurrent.Executors;
 import exception.BusinessException;
 
 /**
- * Runs a task off the main thread and hands its result or error to a callback on the main
- * thread, as long as the owner (a Fragment still added, or an Activity not finishing) is alive.
+ * Runs a task on a background thread and hands its result, or its error, to a callback on the
+ * main thread, as long as the owner (an activity or fragment) is not destroyed by then.
  */
 public class AsyncTaskRunner<T> {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public interface ResultTask<T> {
+        T call() throws Exception;
+    }
+
+    public interface ResultCallback<T> {
+        void onSuccess(T result);
+
+        void onError(BusinessException exception);
+    }
 
     private final ResultTask<T> task;
 
@@ -25,62 +35,54 @@ public class AsyncTaskRunner<T> {
         this.task = task;
     }
 
+    public static <T> AsyncTaskRunner<T> execute(ResultTask<T> task) {
+        return new AsyncTaskRunner<>(task);
+    }
+
     public static <T> AsyncTaskRunner<T> from(ResultTask<T> task) {
         return new AsyncTaskRunner<>(task);
     }
 
+    public void execute(LifecycleOwner owner, ResultCallback<T> callback) {
+        start(owner, callback);
+    }
+
     /**
-     * Any exception of the task that is not a BusinessException reaches onError wrapped in one.
+     * Starts the task. An exception other than a BusinessException reaches onError wrapped in one.
      */
-    public void execute(final Object owner, final ResultCallback<T> callback) {
+    public void start(final LifecycleOwner owner, final ResultCallback<T> callback) {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                T result = null;
-                BusinessException error = null;
                 try {
-                    result = task.call();
-                } catch (BusinessException e) {
-                    error = e;
+                    final T result = task.call();
+                    deliver(owner, new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onSuccess(result);
+                        }
+                    });
                 } catch (Exception e) {
-                    error = new BusinessException(e);
+                    final BusinessException error = e instanceof BusinessException ? (BusinessException) e : new BusinessException(e);
+                    deliver(owner, new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onError(error);
+                        }
+                    });
                 }
-                final T value = result;
-                final BusinessException failure = error;
-                MAIN.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (callback == null || !isAlive(owner)) {
-                            return;
-                        }
-                        if (failure != null) {
-                            callback.onError(failure);
-                        } else {
-                            callback.onSuccess(value);
-                        }
-                    }
-                });
             }
         });
     }
 
-    private static boolean isAlive(Object owner) {
-        if (owner instanceof Fragment) {
-            return ((Fragment) owner).isAdded();
-        }
-        if (owner instanceof Activity) {
-            return !((Activity) owner).isFinishing();
-        }
-        return true;
-    }
-
-    public interface ResultTask<T> {
-        T call() throws Exception;
-    }
-
-    public interface ResultCallback<T> {
-        void onError(BusinessException e);
-
-        void onSuccess(T t);
+    private static void deliver(final LifecycleOwner owner, final Runnable action) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                if (owner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
+                    action.run();
+                }
+            }
+        });
     }
 }

@@ -2,6 +2,7 @@ package com.hoc.entity;
 
 /**
  * A menu nav that a component adds to the container (HOCContainer.addCheckedMenuNav).
+ * category: the group a module entry is listed under (never null: a nav without one has "").
  * showType: SHOW_TYPE_MODULE (1044992) is an entry of the home page's module list (shortcuts,
  * module search, grouped by category); SHOW_TYPE_TAB_* (1045248, 1045249, 1045250) is a tab of
  * the frame, whose page is built by the action's IInitFragment.
@@ -30,7 +31,7 @@ public class MenuNavBean {
         this.menuId = menuId;
         this.menuName = menuName;
         this.showType = showType;
-        this.category = category;
+        this.category = category == null ? "" : category;
         this.navNameTextColorRes = navNameTextColorRes;
         this.moduleKey = moduleKey;
         this.order = order;

@@ -7,6 +7,10 @@ import android.content.Intent;
 import com.talberel.framecomponent.MainActivity;
 import com.velvara.ability.annotation.RegMethod;
 
+import java.util.List;
+
+import component.MainPageComponentFacade;
+
 /**
  * What the frame component offers other modules: opening the main page.
  */
@@ -23,5 +27,13 @@ public class FrameComponentAbilityProvider {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * The categories of the modules the user has (the home page groups its modules by them).
+     */
+    @RegMethod
+    public List<String> getIndustryList() {
+        return MainPageComponentFacade.getInstance().getIndustryList();
     }
 }

@@ -62,4 +62,69 @@ public class CommonTitle extends FrameLayout {
     public void setLeftVisible(int visibility) {
         leftView.setVisibility(visibility);
     }
+
+    // The left text (a second left button, shown instead of the back icon) and the right icon
+    // are made when first asked for.
+    private TextView leftTextView;
+    private TextView rightIconView;
+
+    private TextView leftText() {
+        if (leftTextView == null) {
+            leftTextView = addText(Gravity.START | Gravity.CENTER_VERTICAL, 0);
+            leftTextView.setVisibility(GONE);
+        }
+        return leftTextView;
+    }
+
+    private TextView rightIcon() {
+        if (rightIconView == null) {
+            rightIconView = addText(Gravity.END | Gravity.CENTER_VERTICAL, 1);
+        }
+        return rightIconView;
+    }
+
+    public void setText(int resId) {
+        titleView.setText(resId);
+    }
+
+    public void setTitleAlpha(float alpha) {
+        titleView.setAlpha(alpha);
+    }
+
+    public void setCommonTitleTextColor(int color) {
+        titleView.setTextColor(color);
+    }
+
+    public void setLeftIcon(int resId) {
+        leftView.setText("");
+        leftView.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+    }
+
+    public void setLeftText(int resId) {
+        leftText().setText(resId);
+    }
+
+    public void setLeftTextColor(int color) {
+        leftText().setTextColor(color);
+    }
+
+    public void setLeftTextVisible(int visibility) {
+        leftText().setVisibility(visibility);
+    }
+
+    public void setRightText(int resId) {
+        rightView.setText(resId);
+    }
+
+    public void setRightTextColor(int color) {
+        rightView.setTextColor(color);
+    }
+
+    public void setRightTextVisible(int visibility) {
+        rightView.setVisibility(visibility);
+    }
+
+    public void setRightVisible(int visibility) {
+        rightIcon().setVisibility(visibility);
+    }
 }

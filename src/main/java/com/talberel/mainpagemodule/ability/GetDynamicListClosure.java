@@ -1,0 +1,16 @@
+package com.talberel.mainpagemodule.ability;
+
+import org.aspectj.lang.JoinPoint;
+public class GetDynamicListClosure extends org.aspectj.runtime.internal.AroundClosure {
+
+	public GetDynamicListClosure(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = (Object[]) this.state;
+		// State holds just the JoinPoint; run returns whatever the body returns.
+		return MainPageComponentAbilityIndex.queryAllChannelMapsBody((JoinPoint) state[0]);
+	}
+}

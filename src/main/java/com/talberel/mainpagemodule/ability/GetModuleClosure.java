@@ -1,0 +1,16 @@
+package com.talberel.mainpagemodule.ability;
+
+import org.aspectj.lang.JoinPoint;
+public class GetModuleClosure extends org.aspectj.runtime.internal.AroundClosure {
+
+	public GetModuleClosure(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = (Object[]) this.state;
+		// The body's result is returned. State is the String argument, then the JoinPoint.
+		return MainPageComponentAbilityIndex.getCameraCoverPathBody((String) state[0], (JoinPoint) state[1]);
+	}
+}

@@ -1,0 +1,16 @@
+package com.talberel.mainpagemodule.ability;
+
+import org.aspectj.lang.JoinPoint;
+public class GetModuleListClosure extends org.aspectj.runtime.internal.AroundClosure {
+
+	public GetModuleListClosure(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = (Object[]) this.state;
+		// Only the JoinPoint is captured; the body's value is handed back unchanged.
+		return MainPageComponentAbilityIndex.getUserInfoBody((JoinPoint) state[0]);
+	}
+}
