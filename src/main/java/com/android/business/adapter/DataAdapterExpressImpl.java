@@ -1,8 +1,22 @@
 package com.android.business.adapter;
 
+import com.android.business.adapter.pecexp.PecAdapterImp;
+import com.android.business.entity.DoorPersonInfo;
+import com.android.business.entity.DoorPersonDetailInfo;
+import com.android.business.entity.AccessControlLogInfo;
+import com.android.business.entity.facehouse.FacePersonInfo;
+import com.android.business.entity.facehouse.FacePersonType;
+import com.android.business.entity.facehouse.FaceReportData;
+import com.android.business.entity.facehouse.FaceRepositoryInfo;
+import com.android.business.entity.facehouse.SnapFaceInfo;
+import com.android.business.entity.fcs.RecordSearchInfo;
+import com.android.business.adapter.faceexp.FaceAdapterImp;
 import com.android.business.AlarmStayNumberRuleInfo;
 import com.android.business.adapter.deviceexp.DeviceAdapterImp;
 import com.android.business.adapter.mapexp.MapDataAdapterImp;
+import com.android.business.adapter.alarmexp.AlarmDataAdapterImpl;
+import com.android.business.adapter.alarmexp.AlarmDataAdapterInterface;
+import com.android.business.adapter.alarmexp.AlarmDataAdapterV8Impl;
 import com.android.business.adapter.messageexp.MessageAdapter;
 import com.android.business.adapter.pushexp.PushAdapterImp;
 import com.android.business.adapter.mapexp.MapDataAdapterInterface;
@@ -57,6 +71,70 @@ import z2.Logger;
  * UserAdapterImp.getMapServerInfo chooses.
  */
 public class DataAdapterExpressImpl implements DataAdapterInterface {
+
+    // ----------------------------- faces (repositories, persons, searches, statistics) ----
+
+    @Override
+    public List<FaceRepositoryInfo> queryFaceRepositories(String searchKey, int pageNo, int pageSize) throws BusinessException {
+        return FaceAdapterImp.getInstance().queryFaceRepositories(searchKey, pageNo, pageSize);
+    }
+
+    @Override
+    public List<FacePersonInfo> queryFaceRepositoryPersons(String repositoryId, String searchKey, int pageNo, int pageSize) throws BusinessException {
+        return FaceAdapterImp.getInstance().queryFaceRepositoryPersons(repositoryId, searchKey, pageNo, pageSize);
+    }
+
+    @Override
+    public FacePersonInfo getFacePersonDetail(String repositoryId, String id) throws BusinessException {
+        return FaceAdapterImp.getInstance().getFacePersonDetail(repositoryId, id);
+    }
+
+    @Override
+    public String addFacePerson(String repositoryId, FacePersonInfo personInfo) throws BusinessException {
+        return FaceAdapterImp.getInstance().addFacePerson(repositoryId, personInfo);
+    }
+
+    @Override
+    public String updateFacePerson(String repositoryId, FacePersonInfo personInfo) throws BusinessException {
+        return FaceAdapterImp.getInstance().updateFacePerson(repositoryId, personInfo);
+    }
+
+    @Override
+    public boolean deleteFacePerson(String repositoryId, String id) throws BusinessException {
+        return FaceAdapterImp.getInstance().deleteFacePerson(repositoryId, id);
+    }
+
+    @Override
+    public List<FacePersonType> getFacePersonTypes() throws BusinessException {
+        return FaceAdapterImp.getInstance().getFacePersonTypes();
+    }
+
+    @Override
+    public List<FacePersonInfo> queryFacePersonsByPicture(String imageData, String similarity, String repositoryId, String pageSize, String page) throws BusinessException {
+        return FaceAdapterImp.getInstance().queryFacePersonsByPicture(imageData, similarity, repositoryId, pageSize, page);
+    }
+
+    @Override
+    public List<FacePersonInfo> queryFacePersonsByFeature(String personName, String beginAge, List<String> personTypeIds, String endAge, String gender,
+            String repositoryId, String pageSize, String personId, String page) throws BusinessException {
+        return FaceAdapterImp.getInstance().queryFacePersonsByFeature(personName, beginAge, personTypeIds, endAge, gender, repositoryId, pageSize, personId, page);
+    }
+
+    @Override
+    public List<SnapFaceInfo> querySnapFacesByPicture(RecordSearchInfo searchInfo) throws BusinessException {
+        return FaceAdapterImp.getInstance().querySnapFacesByPicture(searchInfo);
+    }
+
+    @Override
+    public List<SnapFaceInfo> querySnapFacesByFeature(RecordSearchInfo searchInfo) throws BusinessException {
+        return FaceAdapterImp.getInstance().querySnapFacesByFeature(searchInfo);
+    }
+
+    @Override
+    public FaceReportData getFaceReportData(String dateType, String reportType, String chartType, String dateTime,
+            String startTime, String endTime, String channelIds) throws BusinessException {
+        return FaceAdapterImp.getInstance().getFaceReportData(dateType, reportType, chartType, dateTime, startTime, endTime, channelIds);
+    }
     private static final String TAG = "DataAdapterExpressImpl";
     /** Express platforms (the stream libraries of PlayFloatingWindowService follow this type) */
     public static final int PLATFORM_TYPE_EXPRESS = 2;
@@ -69,6 +147,8 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
 
     private final UserAdapterInterface userImpl = UserAdapterImp.getInstance();
     private volatile MapDataAdapterInterface mapAdapterImpl = MapDataAdapterImp.getInstance();
+    /** the alarm adapter of the platform's protocol (V8 platforms get AlarmDataAdapterV8Impl) */
+    private volatile AlarmDataAdapterInterface alarmAdapterImpl = AlarmDataAdapterImpl.getInstance();
     private boolean mqEnable = true;
     private boolean compressDeviceTree;
 
@@ -217,7 +297,7 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
 
     @Override
     public FtpServerInfo queryAlarmImageFtpInfo() throws BusinessException {
-        throw notSupported("queryAlarmImageFtpInfo");
+        return alarmAdapterImpl.getFtpServerInfo();
     }
 
     // ----------------------------- user -----------------------------
@@ -244,7 +324,9 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
 
     @Override
     public PlatformInfo getPlatform() throws BusinessException {
-        return userImpl.getPlatform();
+        PlatformInfo platformInfo = userImpl.getPlatform();
+        alarmAdapterImpl = platformInfo != null && platformInfo.isV8Platform() ? AlarmDataAdapterV8Impl.getInstance() : AlarmDataAdapterImpl.getInstance();
+        return platformInfo;
     }
 
     @Override
@@ -349,31 +431,31 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
         throw notSupported("queryUserRole");
     }
 
-    // ----------------------------- alarms, push, passenger flow (adapters still in src/pending) ----
+    // ----------------------------- alarms (AlarmDataAdapterImpl), push (PushAdapterImp) -----------------------------
 
     @Override
     public List<AlarmTypeGroupInfo> queryAlarmTyps(String language) throws BusinessException {
-        throw notSupported("queryAlarmTyps");
+        return alarmAdapterImpl.queryAlarmTyps(language);
     }
 
     @Override
     public List<AlarmHandleInfo> getAlarmProcedures(String alarmCode) throws BusinessException {
-        throw notSupported("getAlarmProcedures");
+        return alarmAdapterImpl.getAlarmProcedures(alarmCode);
     }
 
     @Override
     public AlarmStayNumberRuleInfo queryAlarmStayNumberRuleInfo(String alarmCode) throws BusinessException {
-        throw notSupported("queryAlarmStayNumberRuleInfo");
+        return alarmAdapterImpl.queryAlarmStayNumberRuleInfo(alarmCode);
     }
 
     @Override
     public PassengerRuleInfo queryAlarmRuleDetailById(int ruleId) throws BusinessException {
-        throw notSupported("queryAlarmRuleDetailById");
+        return alarmAdapterImpl.queryAlarmRuleDetailById(ruleId);
     }
 
     @Override
     public List<PassengerRuleInfo> queryAlarmRules() throws BusinessException {
-        throw notSupported("queryAlarmRules");
+        return alarmAdapterImpl.queryAlarmRules();
     }
 
     @Override
@@ -390,57 +472,57 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
     public List<AlarmMessageInfo> queryMulSrcAlarm(List<String> deviceCodes, List<String> channelIds, long startTime, long endTime,
                                                    List<Integer> alarmTypes, List<Integer> alarmLevel, List<Integer> handleState, String handleUser,
                                                    int pageNum, int pageSize, boolean prefetchPicture, String lastId, String alarmDate) throws BusinessException {
-        throw notSupported("queryMulSrcAlarm");
+        return alarmAdapterImpl.queryMulSrcAlarm(deviceCodes, channelIds, startTime, endTime, alarmTypes, alarmLevel, handleState, handleUser, pageNum, pageSize, prefetchPicture, lastId, alarmDate);
     }
 
     @Override
     public List<AlarmMessageInfo> queryAlarm(String sourceId, int sourceType, int alarmType, long startTime, long endTime,
                                              List<Integer> alarmLevel, List<Integer> handleState, int pageNum, int pageSize,
                                              boolean prefetchPicture) throws BusinessException {
-        throw notSupported("queryAlarm");
+        return alarmAdapterImpl.queryAlarm(sourceId, sourceType, alarmType, startTime, endTime, alarmLevel, handleState, pageNum, pageSize, prefetchPicture);
     }
 
     @Override
     public AlarmMessageInfo getLastAlarmBySourceId(String sourceId) throws BusinessException {
-        throw notSupported("getLastAlarmBySourceId");
+        return alarmAdapterImpl.getLastAlarmBySourceId(sourceId);
     }
 
     @Override
     public AlarmMessageInfo getAlarmDetailByCode(String alarmCode, String alarmDate) throws BusinessException {
-        throw notSupported("getAlarmDetailByCode");
+        return alarmAdapterImpl.getAlarmDetailByCode(alarmCode, alarmDate);
     }
 
     @Override
     public AlarmMessageInfo.FaceInfo queryFaceAlarmDetailInfo(AlarmMessageInfo msg) throws BusinessException {
-        throw notSupported("queryFaceAlarmDetailInfo");
+        return alarmAdapterImpl.queryFaceAlarmDetailInfo(msg);
     }
 
     @Override
     public int dealAlarm(AlarmConfirmInfo alarmConfirmInfo) throws BusinessException {
-        throw notSupported("dealAlarm");
+        return alarmAdapterImpl.dealAlarm(alarmConfirmInfo);
     }
 
     @Override
     public int dealAdasAlarm(AlarmConfirmInfo alarmConfirmInfo) throws BusinessException {
-        throw notSupported("dealAdasAlarm");
+        return alarmAdapterImpl.dealAdasAlarm(alarmConfirmInfo);
     }
 
     @Override
     public int dealVehicleAlarm(AlarmConfirmInfo alarmConfirmInfo) throws BusinessException {
-        throw notSupported("dealVehicleAlarm");
+        return alarmAdapterImpl.dealVehicleAlarm(alarmConfirmInfo);
     }
 
     @Override
     public List<AlarmMessageInfo> queryAdasAlarmList(List<String> srcList, String beginDate, String endDate, List<Integer> handleStatus,
                                                      List<Integer> alarmGrade, List<Integer> alarmTypeList, int index, int size) throws BusinessException {
-        throw notSupported("queryAdasAlarmList");
+        return alarmAdapterImpl.queryAdasAlarmList(srcList, beginDate, endDate, handleStatus, alarmGrade, alarmTypeList, index, size);
     }
 
     @Override
     public List<AlarmMessageInfo> queryVehicleAlarmList(List<String> srcList, String beginDate, String endDate, List<Integer> handleStatus,
                                                         List<Integer> alarmGrade, List<Integer> alarmTypeList, int index, int size,
                                                         int paramValId) throws BusinessException {
-        throw notSupported("queryVehicleAlarmList");
+        return alarmAdapterImpl.queryVehicleAlarmList(srcList, beginDate, endDate, handleStatus, alarmGrade, alarmTypeList, index, size, paramValId);
     }
 
     @Override
@@ -523,6 +605,64 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
     @Override
     public Map<String, List<EMapChannelPoint>> getCacheChannelPointsMap() {
         return mapAdapterImpl.getCacheChannelPointsMap();
+    }
+
+    // ------------------------------------------------ door access
+
+    @Override
+    public List<DoorPersonInfo> queryDoorPersons(int pageNum, int pageSize, String key) throws BusinessException {
+        return PecAdapterImp.getInstance().queryDoorPersons(pageNum, pageSize, key);
+    }
+
+    @Override
+    public DoorPersonDetailInfo queryDoorPersonDetail(String personId) throws BusinessException {
+        return PecAdapterImp.getInstance().queryDoorPersonDetail(personId);
+    }
+
+    @Override
+    public boolean deleteDoorPersons(List<String> personIds) throws BusinessException {
+        return PecAdapterImp.getInstance().deleteDoorPersons(personIds);
+    }
+
+    @Override
+    public Map<String, String> queryDoorDepartments(String parentId) throws BusinessException {
+        return PecAdapterImp.getInstance().queryDoorDepartments(parentId);
+    }
+
+    @Override
+    public List<AccessControlLogInfo> queryDoorRecords(int pageNum, int pageSize, String startTime, String endTime, String personId,
+            List<String> channelIds, List<String> deviceCodes, boolean vdp) throws BusinessException {
+        return PecAdapterImp.getInstance().queryDoorRecords(pageNum, pageSize, startTime, endTime, personId, channelIds, deviceCodes, vdp);
+    }
+
+    @Override
+    public boolean setDoorCmd(String channelId, int command, long beginTime, long endTime) throws BusinessException {
+        return PecAdapterImp.getInstance().setDoorCmd(channelId, command, beginTime, endTime);
+    }
+
+    @Override
+    public String getGlobalDoorStatus() throws BusinessException {
+        return PecAdapterImp.getInstance().getGlobalStatus();
+    }
+
+    @Override
+    public List<String> getGlobalDoorChannels() throws BusinessException {
+        return PecAdapterImp.getInstance().getGlobalChannels();
+    }
+
+    @Override
+    public void setGlobalDoorConfig(List<String> channelIds, String status) throws BusinessException {
+        PecAdapterImp.getInstance().setGlobalConfig(channelIds, status);
+    }
+
+    @Override
+    public List<String> getDoorVideoIds(String channelId) throws BusinessException {
+        return PecAdapterImp.getInstance().getDoorVideoIds(channelId);
+    }
+
+    @Override
+    public boolean callElevator(String floorNum) throws BusinessException {
+        return PecAdapterImp.getInstance().callElevator(floorNum);
     }
 
     static class Instance {

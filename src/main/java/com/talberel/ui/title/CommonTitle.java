@@ -59,14 +59,18 @@ public class CommonTitle extends FrameLayout {
         titleView.setText(title);
     }
 
+    public void setRightVisible(int visibility) {
+        rightView.setVisibility(visibility);
+    }
+
     public void setLeftVisible(int visibility) {
         leftView.setVisibility(visibility);
     }
 
-    // The left text (a second left button, shown instead of the back icon) and the right icon
-    // are made when first asked for.
+    // The left text (a second left button, shown instead of the back icon) and the right text
+    // (a right button apart from the one setRightVisible shows) are made when first asked for.
     private TextView leftTextView;
-    private TextView rightIconView;
+    private TextView rightTextView;
 
     private TextView leftText() {
         if (leftTextView == null) {
@@ -76,11 +80,11 @@ public class CommonTitle extends FrameLayout {
         return leftTextView;
     }
 
-    private TextView rightIcon() {
-        if (rightIconView == null) {
-            rightIconView = addText(Gravity.END | Gravity.CENTER_VERTICAL, 1);
+    private TextView rightText() {
+        if (rightTextView == null) {
+            rightTextView = addText(Gravity.END | Gravity.CENTER_VERTICAL, 1);
         }
-        return rightIconView;
+        return rightTextView;
     }
 
     public void setText(int resId) {
@@ -113,18 +117,14 @@ public class CommonTitle extends FrameLayout {
     }
 
     public void setRightText(int resId) {
-        rightView.setText(resId);
+        rightText().setText(resId);
     }
 
     public void setRightTextColor(int color) {
-        rightView.setTextColor(color);
+        rightText().setTextColor(color);
     }
 
     public void setRightTextVisible(int visibility) {
-        rightView.setVisibility(visibility);
-    }
-
-    public void setRightVisible(int visibility) {
-        rightIcon().setVisibility(visibility);
+        rightText().setVisibility(visibility);
     }
 }
