@@ -17,6 +17,7 @@ import com.android.business.entity.AlarmTypeGroupInfo;
 import com.android.business.entity.EnvironmentInfo;
 import com.android.business.entity.FtpServerInfo;
 import com.android.business.entity.GroupInfo;
+import com.android.business.entity.GPSAlarmInfo;
 import com.android.business.entity.MapServerInfo;
 import com.android.business.entity.MenuRightInfo;
 import com.android.business.entity.PlatformInfo;
@@ -523,6 +524,11 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
     @Override
     public Map<String, List<EMapChannelPoint>> getCacheChannelPointsMap() {
         return mapAdapterImpl.getCacheChannelPointsMap();
+    }
+
+    @Override
+    public List<GPSAlarmInfo> getLastGps(List<String> deviceIds) throws BusinessException {
+        return mapAdapterImpl.getLastGps(deviceIds);
     }
 
     static class Instance {

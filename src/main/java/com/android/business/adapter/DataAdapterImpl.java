@@ -10,6 +10,7 @@ import com.android.business.entity.AlarmTypeGroupInfo;
 import com.android.business.entity.EnvironmentInfo;
 import com.android.business.entity.FtpServerInfo;
 import com.android.business.entity.GroupInfo;
+import com.android.business.entity.GPSAlarmInfo;
 import com.android.business.entity.MapServerInfo;
 import com.android.business.entity.MenuRightInfo;
 import com.android.business.entity.PlatformInfo;
@@ -441,5 +442,10 @@ public class DataAdapterImpl implements DataAdapterInterface {
     @Override
     public Map<String, List<EMapChannelPoint>> getCacheChannelPointsMap() {
         return adapter().getCacheChannelPointsMap();
+    }
+
+    @Override
+    public List<GPSAlarmInfo> getLastGps(List<String> deviceIds) throws BusinessException {
+        return adapter().getLastGps(deviceIds);
     }
 }

@@ -10,6 +10,7 @@ import com.android.business.entity.AlarmTypeGroupInfo;
 import com.android.business.entity.EnvironmentInfo;
 import com.android.business.entity.FtpServerInfo;
 import com.android.business.entity.GroupInfo;
+import com.android.business.entity.GPSAlarmInfo;
 import com.android.business.entity.MapServerInfo;
 import com.android.business.entity.MenuRightInfo;
 import com.android.business.entity.PlatformInfo;
@@ -205,4 +206,6 @@ public interface DataAdapterInterface {
     void setChannelPointsMapOutSide(Map<String, List<EMapChannelPoint>> channelPointsMap);
 
     Map<String, List<EMapChannelPoint>> getCacheChannelPointsMap();
+
+    List<GPSAlarmInfo> getLastGps(List<String> deviceIds) throws BusinessException;
 }

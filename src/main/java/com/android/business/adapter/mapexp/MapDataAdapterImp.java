@@ -389,7 +389,8 @@ public class MapDataAdapterImp implements MapDataAdapterInterface{
 
     @Override
     public List<GratingMap> queryGratingChildMaps(GratingMap map) {
-        return queryGratingMaps(true);
+        queryGratingMaps(true);
+        return getGratingChildMaps(map.getId());
     }
 
     @Override
@@ -581,7 +582,7 @@ public class MapDataAdapterImp implements MapDataAdapterInterface{
                 gpsAlarmInfo.setLatidude(bean.gpsY);
                 gpsAlarmInfo.setDeviceId(bean.deviceCode);
                 gpsAlarmInfo.setDeviceName(bean.deviceName);//汽车设备名称
-                gpsAlarmInfo.setAngle(String.valueOf(bean));
+                gpsAlarmInfo.setAngle(String.valueOf(bean.angle));
                 gpsAlarmInfo.setSpeed(String.valueOf(bean.speed));
                 gpsAlarmInfo.setOnline(bean.isOnline == 1 ? true : false);
                 infos.add(gpsAlarmInfo);

@@ -1,12 +1,13 @@
 package com.android.business.entity.emap;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A raster (picture) map: its id and parent id, name, picture path and thumbnail, where it sits
  * on the parent map and the maps under it.
  */
-public class GratingMap {
+public class GratingMap implements Serializable {
     private String id;
     private String pid;
     private String name;

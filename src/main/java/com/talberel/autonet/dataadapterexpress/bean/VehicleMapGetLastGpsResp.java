@@ -20,6 +20,7 @@ public class VehicleMapGetLastGpsResp implements Serializable {
         public double gpsX;
         public double gpsY;
         public String speed;
+        public double angle;
         public int isOnline;
     }
 }

@@ -9,8 +9,8 @@ import com.velvara.ability.interfaces.IAbilityUnit;
 import java.util.ArrayList;
 import java.util.List;
 
-import abilitydata.AbilityResult;
-import abilitydata.ParamValue;
+import abilitymodel.AbilityResult;
+import abilitymodel.ParamValue;
 import invoker.AbilityInvokerImpl;
 
 /**
@@ -31,8 +31,8 @@ public class EMapModuleAbilityProvider$$ARTransfer {
         if (method.equals("getPositionByChannelId")) {
             return invoke_getPositionByChannelId(params);
         }
-        // Unknown keys return an empty result instead of throwing.
-        return AbilityResult.empty();
+        // Unknown keys return an unsupported result instead of throwing.
+        return AbilityResult.unsupported();
     }
 
     public AbilityResult invoke_getPositionByChannelId(
@@ -44,7 +44,7 @@ public class EMapModuleAbilityProvider$$ARTransfer {
         pv.setClassName("com.android.business.entity.emap.EMapChannelPoint");
         pv.setValue(mProvider
                 .getPositionByChannelId((String) params.get(0).getValue()));
-        result.addParam(pv);
+        result.setReturnValue(pv);
 
         // Set only after the value was obtained. Any exception above skips it.
         result.setCode(200);

@@ -1,6 +1,6 @@
 package geo.coords;
 
-import location.GeoPoint;
+import k2.GeoPoint;
 
 public class CoordTransform {
 

@@ -9,8 +9,8 @@ import com.google.auto.service.AutoService;
 
 import java.util.List;
 
-import abilitydata.AbilityResult;
-import abilitydata.ParamValue;
+import abilitymodel.AbilityResult;
+import abilitymodel.ParamValue;
 
 /**
  * Registered as an IAbilityUnit via AutoService. The ability and its transfer are created only
@@ -44,7 +44,7 @@ public class EMapModuleAbility$$AUImpl implements IAbilityUnit {
     @Override
     public AbilityResult onInvokeMethod(String methodKey,
                                         List<ParamValue> params) throws Exception {
-        // The method key is matched in the transfer. Unknown keys yield AbilityResult.empty().
+        // The method key is matched in the transfer. Unknown keys yield AbilityResult.unsupported().
         return mTransfer.invokeMethod(methodKey, params);
     }
 
