@@ -52,7 +52,7 @@ import geo.coords.CoordTransform;
 /**
  * MapView host. Almost every call is a no-op until onMapReady stores googleMap, so listeners and
  * UI settings must be set after onMapInitialized(true). Points coming in go through
- * CoordTransform.transform before reaching the map. Points handed back from clicks and
+ * CoordTransform.convertCoord before reaching the map. Points handed back from clicks and
  * screenToLatLng come straight from the map.
  */
 public class GoogleMap extends RelativeLayout implements MapController,
@@ -106,7 +106,7 @@ public class GoogleMap extends RelativeLayout implements MapController,
     public void updatePolyline(String polylineId, List<GeoPoint> locations) {
         List<LatLng> positions = new ArrayList<>();
         for (GeoPoint loca : locations) {
-            GeoPoint geoPoint = CoordTransform.transform(loca);
+            GeoPoint geoPoint = CoordTransform.convertCoord(loca);
             positions.add(new LatLng(geoPoint.latitude, geoPoint.longitude));
         }
         Polyline polyline = polylines.get(polylineId);
@@ -119,7 +119,7 @@ public class GoogleMap extends RelativeLayout implements MapController,
     public PolylineEvent addPolyline(PolylineConfig config) {
         List<LatLng> polyPoints = new ArrayList<>();
         for (GeoPoint loca : config.getPoints()) {
-            GeoPoint geoPoint = CoordTransform.transform(loca);
+            GeoPoint geoPoint = CoordTransform.convertCoord(loca);
             polyPoints.add(new LatLng(geoPoint.latitude, geoPoint.longitude));
         }
         PolylineOptions polylineOptions = new PolylineOptions()
@@ -176,7 +176,7 @@ public class GoogleMap extends RelativeLayout implements MapController,
     public void updateMarkerPosition(String markerId, GeoPoint geoPoint) {
         Marker marker = markers.get(markerId);
         if (marker != null) {
-            marker.setPosition(LatLngUtils.toLatLng(CoordTransform.transform(geoPoint)));
+            marker.setPosition(LatLngUtils.toLatLng(CoordTransform.convertCoord(geoPoint)));
         }
     }
 
@@ -254,7 +254,7 @@ public class GoogleMap extends RelativeLayout implements MapController,
         String markerId = UUID.randomUUID().toString();
         MarkerInfo markerInfo = new MarkerInfo(markerId, this, option2.getPosition(), option2.getIconView(), option2.getIconResId());
         MarkerOptions options = new MarkerOptions()
-                .position(LatLngUtils.toLatLng(CoordTransform.transform(option2.getPosition())));
+                .position(LatLngUtils.toLatLng(CoordTransform.convertCoord(option2.getPosition())));
         if (option2.getIconResId() != 0) {
             options.icon(BitmapDescriptorFactory.fromResource(option2.getIconResId()));
         }
@@ -502,7 +502,7 @@ public class GoogleMap extends RelativeLayout implements MapController,
     @Override
     public void animateTo(GeoPoint geoPoint, float zoomLevel) {
         if (googleMap != null && geoPoint != null) {
-            GeoPoint converted = CoordTransform.transform(geoPoint);
+            GeoPoint converted = CoordTransform.convertCoord(geoPoint);
             googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLngUtils.toLatLng(converted), zoomLevel));
         }
     }
@@ -627,7 +627,7 @@ public class GoogleMap extends RelativeLayout implements MapController,
         if (googleMap == null) {
             return null;
         }
-        GeoPoint geoPoint = CoordTransform.transform(resid);
+        GeoPoint geoPoint = CoordTransform.convertCoord(resid);
         return googleMap.getProjection().toScreenLocation(LatLngUtils.toLatLng(geoPoint));
     }
 

@@ -1,0 +1,26 @@
+package j2;
+
+import android.graphics.Point;
+
+import k2.GeoPoint;
+
+/**
+ * What a map engine answers about its map: type, zoom, where a screen point lies, my location.
+ */
+public interface MapQuery {
+    int getMapType();
+
+    float getMapZoom();
+
+    float getMaxZoomLevel();
+
+    float getMinZoomLevel();
+
+    GeoPoint getMyLocationData();
+
+    GeoPoint screenToLatLng(Point screenPt);
+
+    boolean isMapServiceAvailable();
+
+    String getMapApprovalNumber();
+}

@@ -1,0 +1,10 @@
+package k2;
+
+/**
+ * The life of a map view, following its page.
+ */
+public interface MapState {
+    void onResume();
+
+    void onPause();
+}

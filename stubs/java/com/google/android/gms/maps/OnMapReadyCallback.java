@@ -1,0 +1,10 @@
+package com.google.android.gms.maps;
+
+/*
+ * Stand-in for Google's map SDK (Play services maps), which draws only with Play services on a
+ * device. A plain object model with the members the app calls: the map is ready at once and keeps
+ * its markers, lines, camera and style; nothing is drawn.
+ */
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}

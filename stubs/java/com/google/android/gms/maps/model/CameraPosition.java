@@ -1,0 +1,16 @@
+package com.google.android.gms.maps.model;
+
+/*
+ * Stand-in for Google's map SDK (Play services maps), which draws only with Play services on a
+ * device. A plain object model with the members the app calls: the map is ready at once and keeps
+ * its markers, lines, camera and style; nothing is drawn.
+ */
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
