@@ -93,6 +93,7 @@ public class PlatformServer {
         this.data = data;
         this.realm = data.has("realm") ? data.get("realm").getAsString() : "platform";
         areas.add(new MapArea(this));
+        areas.add(new DoorArea(this));
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(1024);
@@ -100,6 +101,8 @@ public class PlatformServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        areas.add(new FaceArea(this));
+        areas.add(new AlarmArea(this));
     }
 
     public static PlatformServer fromFile(String path) throws IOException {
