@@ -1,6 +1,8 @@
 package event;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -12,6 +14,13 @@ public class EventBusMessage {
     public EventBusMessage put(String key, Object value) {
         values.put(key, value);
         return this;
+    }
+
+    /**
+     * Kept as an ArrayList copy of the list.
+     */
+    public EventBusMessage putStringList(String key, List<String> value) {
+        return put(key, value == null ? null : new ArrayList<>(value));
     }
 
     public Object get(String key) {

@@ -9,7 +9,7 @@ import android.widget.Toast;
  * UI helpers of a screen: toasts, messages and one progress dialog. Calls may come from any thread;
  * they are run on the main thread.
  */
-public class BaseUiProxy {
+public class BaseUiProxy implements uiproxy.UiProxy {
     private final Context context;
     private ProgressDialog progressDialog;
 
@@ -68,6 +68,18 @@ public class BaseUiProxy {
     }
 
     public void dismissProgressDialog() {
+        dismissProgress();
+    }
+
+    public void showToastRes(int resId) {
+        showToast(resId);
+    }
+
+    public void showProgressDialog() {
+        showProgress();
+    }
+
+    public void hideProgressDialog() {
         dismissProgress();
     }
 

@@ -19,7 +19,7 @@ import java.util.Objects;
 import java.util.UUID;
 
 import treecallback.TreeCallback;
-import treeconfig.TreeDataDispatcher;
+import tree.TreeDataDispatcher;
 import treeutil.TreeKeyUtils;
 import treeutil.TreeUiUtils;
 

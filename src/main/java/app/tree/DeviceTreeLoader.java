@@ -33,9 +33,9 @@ public class DeviceTreeLoader extends LifecycleTreeLoader {
         final String treeBackType = (String) params.get("key_tree_back_type");
         final String messageType = (String) params.get("KEY_MESSAGETYPE");
 
-        AsyncTaskRunner.create(new AsyncTaskRunner.ResultTask<List<DataInfo>>() {
+        AsyncTaskRunner.from(new AsyncTaskRunner.ResultTask<List<DataInfo>>() {
             @Override
-            public List<DataInfo> doInBackground() throws Exception {
+            public List<DataInfo> call() throws Exception {
                 // 获取设备下的通道分类及通道
                 List<ChannelInfo.ChannelCategory> categoryList = TreeKeyUtils.getChannelCategories(treeType);
                 List<ChannelInfo> chlInfoTmp = TreeKeyUtils.getChannels(device, categoryList, treeType, treeBackType, messageType);

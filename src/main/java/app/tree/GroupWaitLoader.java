@@ -36,9 +36,9 @@ public class GroupWaitLoader extends LifecycleTreeLoader {
     public void load(@Nullable DataInfo parent, @Nullable Map<String, Object> params, LoadCallback loadCallback) {
         // Set before the task starts, which also overrides any earlier stop() call.
         loading = true;
-        AsyncTaskRunner.create(new AsyncTaskRunner.ResultTask<List<? extends DataInfo>>() {
+        AsyncTaskRunner.from(new AsyncTaskRunner.ResultTask<List<? extends DataInfo>>() {
             @Override
-            public List<? extends DataInfo> doInBackground() throws Exception {
+            public List<? extends DataInfo> call() throws Exception {
                 while (loading) {
                     try {
                         // A null uuid requests the root group. Retries every 500 ms until the

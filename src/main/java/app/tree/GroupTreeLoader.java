@@ -50,9 +50,9 @@ public class GroupTreeLoader extends LifecycleTreeLoader {
         final String treeKey = (String) params.get("key_tree_key");
         final DataInfo lastData = (DataInfo) params.get("key_last_data");
 
-        AsyncTaskRunner.create(new AsyncTaskRunner.ResultTask<List<DataInfo>>() {
+        AsyncTaskRunner.from(new AsyncTaskRunner.ResultTask<List<DataInfo>>() {
             @Override
-            public List<DataInfo> doInBackground() throws Exception {
+            public List<DataInfo> call() throws Exception {
                 // 等待所有组织首次加载完成
                 if (TextUtils.isEmpty(groupId)) {
                     // Runs only for an empty groupId. It polls every 500 ms, and an interrupt is

@@ -20,7 +20,7 @@ import com.talberel.padgrouptreecomponent.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import message.EventBusMessage;
+import event.EventBusMessage;
 
 import treeconfig.TreeDataSource;
 

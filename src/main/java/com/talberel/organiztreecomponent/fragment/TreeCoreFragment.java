@@ -42,10 +42,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import selection.SelectionState;
+import treestate.TreeState;
 
 import treeadapter.AdapterChild;
-import treeadapter.TreeDataDispatcher;
+import tree.TreeDataDispatcher;
 
 import treelistener.TreeCheckListener;
 import treelistener.TreeLoadListener;
@@ -55,8 +55,9 @@ import app.tree.GroupTreeLoader;
 import app.tree.GroupWaitLoader;
 import app.tree.TreeLoader;
 
-import treeutils.TreeKeyUtils;
-import treeutils.TreeNodeUtils;
+import treeutil.TreeKeyUtils;
+import treeutil.TreeNodeUtils;
+import tree.TreeConfig;
 
 /**
  * Shows a tree as one flat list of rows. Expanding a node inserts its children right after it.
@@ -90,6 +91,8 @@ public class TreeCoreFragment extends BaseTreeListFragment
     private Runnable refreshTask;
     private LoadRefreshLayout refreshLayout;
     private TreeDataDispatcher treeStateHolder;
+    // The selection settings of this tree type (title, maximum count), from its data source.
+    private TreeConfig selectConfig;
 
     /**
      * Built once and cached so onDestroy can cancel this exact instance. It redraws the list every
@@ -152,7 +155,7 @@ public class TreeCoreFragment extends BaseTreeListFragment
         return firstLoader;
     }
 
-    private SelectionState getTreeDataState() {
+    private TreeState getTreeDataState() {
         return getCurrentState();
     }
 
@@ -185,7 +188,7 @@ public class TreeCoreFragment extends BaseTreeListFragment
             pagedList.add(loadDataInfo);
             // The placeholder's level minus one is passed, so setNodeLevels gives the new rows the
             // placeholder's own level.
-            setNodeLevels(pagedList, TreeNodeUtils.getNodeLevel(clickedInfo) - 1);
+            setNodeLevels(pagedList, TreeNodeUtils.getLevel(clickedInfo, 0) - 1);
             updateFlatChildren(position - 1, p, pagedList, false);
         }
     };
@@ -214,7 +217,7 @@ public class TreeCoreFragment extends BaseTreeListFragment
             loadField.setIsShow(pagedList.size() >= pageSize);
             // The placeholder goes last so collapseNode can find where this group's children end.
             pagedList.add(loadField);
-            setNodeLevels(pagedList, TreeNodeUtils.getNodeLevel(clickedInfo));
+            setNodeLevels(pagedList, TreeNodeUtils.getLevel(clickedInfo, 0));
             updateFlatChildren(position, parentInfo, pagedList, expanded);
         }
     };
@@ -300,7 +303,7 @@ public class TreeCoreFragment extends BaseTreeListFragment
 
 
     private void clearSelection(boolean skipListener) {
-        SelectionState state = getTreeDataState();
+        TreeState state = getTreeDataState();
         if (state.isEmpty()) {
             return;
         }
@@ -338,7 +341,7 @@ public class TreeCoreFragment extends BaseTreeListFragment
 
             }
         } else {
-            TreeNodeUtils.updateExpanded(treeKey, info, Boolean.FALSE);
+            TreeNodeUtils.setExpanded(treeKey, info, Boolean.FALSE);
         }
     }
 
@@ -468,7 +471,7 @@ public class TreeCoreFragment extends BaseTreeListFragment
 
     protected void initRootInfo(DataInfo info) {
         TreeNodeUtils.resetNode(info);
-        TreeNodeUtils.setNodeLevel(info, 0);
+        TreeNodeUtils.setLevel(info, 0);
     }
 
     /**
@@ -509,7 +512,7 @@ public class TreeCoreFragment extends BaseTreeListFragment
     @Override
     public void onDataClicked(DataInfo info, CheckableTreeAdapter treeAdapter) {
         if (!TextUtils.isEmpty(treeType)) {
-            AdapterChild<DataInfo> child = treeAdapter.getAdapterChild();
+            AdapterChild<DataInfo> child = treeAdapter.getConfig();
             if (child != null) {
                 child.onDataClick(info);
             }
@@ -590,9 +593,9 @@ public class TreeCoreFragment extends BaseTreeListFragment
         refreshLayout.setRefreshLayoutListener(this);
         // Mirrors each published selection into checkedList, if setCheckedList supplied one. The
         // list is cleared and refilled in place so the caller's reference stays current.
-        getLiveData().observe(this, new Observer<SelectionState>() {
+        getLiveData().observe(this, new Observer<TreeState>() {
             @Override
-            public void onChanged(SelectionState provider) {
+            public void onChanged(TreeState provider) {
                 List<DataInfo> list = null;
                 if (provider != null) {
                     list = provider.toList();
@@ -609,6 +612,7 @@ public class TreeCoreFragment extends BaseTreeListFragment
 
     @Override
     protected void onViewReady(View view) {
+        selectConfig = dataSource.getConfig();
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         refreshLayout = view.findViewById(R.id.load_refresh_layout);
         // Order matters: createTreeAdapter needs adapterChild, and createDragCallback needs both.
@@ -741,7 +745,7 @@ public class TreeCoreFragment extends BaseTreeListFragment
             return;
         }
         TreeNodeUtils.setChecked(treeKey, info, checked);
-        SelectionState state = getTreeDataState();
+        TreeState state = getTreeDataState();
         if (info instanceof ChannelInfo) {
             adapter.selectChannel((ChannelInfo) info, checked);
         }
@@ -788,6 +792,19 @@ public class TreeCoreFragment extends BaseTreeListFragment
         if (1 == status) {
             refreshLayout.finishLoadMore();
         }
+    }
+
+    /**
+     * 0 for an empty selection, 1 for one within the limit; past the limit the tip is shown and 2
+     * returned.
+     */
+    private int checkSelectCount(List<? extends DataInfo> list) {
+        int count = list == null ? 0 : list.size();
+        if (count > batchSize) {
+            showBatchTip();
+            return 2;
+        }
+        return count == 0 ? 0 : 1;
     }
 
     @Override

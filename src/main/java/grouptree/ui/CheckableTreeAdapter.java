@@ -27,37 +27,37 @@ import java.util.List;
 import java.util.Map;
 
 import exception.BusinessException;
-import tree.TreeConfig;
 import tree.TreeNodeViewHolder;
-import treelistener.TreeSelectionListener;
-import treemodel.SelectionStore;
+import treeadapter.AdapterChild;
+import treelistener.TreeCheckListener;
+import treestate.TreeState;
 import treeutil.TreeKeyUtils;
 import treeutil.TreeNodeUtils;
 import treeutil.TreeResourceUtils;
-import uiproxy.BaseUiProxy;
+import w3.BaseUiProxy;
 import uiproxy.UiProxy;
-import uiutil.ResourceHelper;
-import uiutil.ViewUtils;
+import utils.ResourceHelper;
+import viewutil.ViewUtils;
 
 /**
  * 可勾选树形适配器
  * 
  * 支持多选的树形列表适配器
  */
-public class CheckableTreeAdapter extends AnimatedRecyclerAdapter implements TreeConfig.NodeCallback<DataInfo> {
+public class CheckableTreeAdapter extends AnimatedRecyclerAdapter implements AdapterChild.NodeCallback<DataInfo> {
     private String keyword;
     protected List<DataInfo> items = new ArrayList<>();
     private Context context3;
     private float density;
-    private final TreeConfig<DataInfo> config;
+    private final AdapterChild<DataInfo> config;
     /**
      * The default maximum number of selected nodes; setSelectionLimit changes it.
      */
     private int selectionLimit = 16;
-    private final SelectionStore selectionStore;
+    private final TreeState selectionStore;
     protected final String treeId;
 
-    private TreeSelectionListener listener;
+    private TreeCheckListener listener;
     private String filterKey;
 
     private final UiProxy toaster;
@@ -79,7 +79,7 @@ public class CheckableTreeAdapter extends AnimatedRecyclerAdapter implements Tre
      * @param config         树适配器配置
      * @param selectionStore 选择存储
      */
-    public CheckableTreeAdapter(Context context, String treeId, String rootCode, TreeConfig config, SelectionStore selectionStore) {
+    public CheckableTreeAdapter(Context context, String treeId, String rootCode, AdapterChild config, TreeState selectionStore) {
         super(context);
         this.context3 = context;
         this.treeId = treeId;
@@ -104,17 +104,17 @@ public class CheckableTreeAdapter extends AnimatedRecyclerAdapter implements Tre
     }
 
     private void notifyListener(DataInfo dataInfo) {
-        TreeSelectionListener selectionListener = this.listener;
+        TreeCheckListener selectionListener = this.listener;
         if (selectionListener != null) {
             // The listener receives the selection count after the change has been applied.
-            selectionListener.onSelectionChanged(dataInfo, selectionStore.getCount());
+            selectionListener.onInfoChanged(dataInfo, selectionStore.size());
         }
     }
 
     private void notifyLimitExceeded() {
-        TreeSelectionListener selectionListener = this.listener;
+        TreeCheckListener selectionListener = this.listener;
         if (selectionListener != null) {
-            selectionListener.onLimitReached();
+            selectionListener.showBatchTip();
         }
     }
 
@@ -158,7 +158,7 @@ public class CheckableTreeAdapter extends AnimatedRecyclerAdapter implements Tre
         boolean toastShown = false;
         for (ChannelInfo channelInfo : channelList) {
             // 已选中相同编码的通道时跳过该通道，提示只显示一次
-            Iterator<Map.Entry<String, DataInfo>> it = this.selectionStore.entries().iterator();
+            Iterator<Map.Entry<String, DataInfo>> it = this.selectionStore.entrySet().iterator();
             boolean alreadySelected = false;
             while (it.hasNext()) {
                 ChannelInfo channelInfo2 = (ChannelInfo) it.next().getValue();
@@ -210,7 +210,7 @@ public class CheckableTreeAdapter extends AnimatedRecyclerAdapter implements Tre
         if (this.config.getSelectMode() == 1) {
             String deviceUUID = dataInfo instanceof DeviceInfo ? dataInfo.getUuid() : dataInfo instanceof ChannelInfo ? ((ChannelInfo) dataInfo).getDeviceUuid() : "";
             String deviceId = "";
-            Iterator it = this.selectionStore.entries().iterator();
+            Iterator it = this.selectionStore.entrySet().iterator();
             while (it.hasNext()) {
                 DataInfo dataInfo2 = (DataInfo) ((Map.Entry) it.next()).getValue();
                 if (dataInfo2 instanceof ChannelInfo) {
@@ -243,7 +243,7 @@ public class CheckableTreeAdapter extends AnimatedRecyclerAdapter implements Tre
     private boolean isSelectionFull() {
         // Full means count has reached the limit: with the default of 16, a 16th item can be
         // added, but a 17th is refused.
-        return this.selectionStore.getCount() >= this.selectionLimit;
+        return this.selectionStore.size() >= this.selectionLimit;
     }
 
 
@@ -340,9 +340,9 @@ public class CheckableTreeAdapter extends AnimatedRecyclerAdapter implements Tre
 
     @Override
     public void onNodesLoaded(List<? extends DataInfo> list) {
-        TreeSelectionListener selectionListener = this.listener;
+        TreeCheckListener selectionListener = this.listener;
         if (selectionListener != null) {
-            selectionListener.onNodesLoaded(list);
+            selectionListener.onDataLoaded(list);
         }
     }
 
@@ -364,7 +364,7 @@ public class CheckableTreeAdapter extends AnimatedRecyclerAdapter implements Tre
         if (z) {
             // Any stored channel with the same serial code blocks the add, including this same
             // channel if it is already stored.
-            for (Map.Entry<String, DataInfo> entry : this.selectionStore.entries()) {
+            for (Map.Entry<String, DataInfo> entry : this.selectionStore.entrySet()) {
                 ChannelInfo channelInfo2 = (ChannelInfo) entry.getValue();
                 if (channelInfo2.getChnSncode().equals(channelInfo.getChnSncode())) {
                     showToast(R.string.organize_channel_has_select);
@@ -419,8 +419,19 @@ public class CheckableTreeAdapter extends AnimatedRecyclerAdapter implements Tre
         this.filterKey = str;
     }
 
-    public void setListener(TreeSelectionListener selectionListener) {
+    public void setListener(TreeCheckListener selectionListener) {
         this.listener = selectionListener;
+    }
+
+    /**
+     * Redraws the row of the node with the same uuid.
+     */
+    public void updateItem(DataInfo node) {
+        for (int i = 0; i < this.items.size(); i++) {
+            if (TextUtils.equals(this.items.get(i).getUuid(), node.getUuid())) {
+                notifyItemChanged(i);
+            }
+        }
     }
 
     public void clearItems() {
@@ -428,7 +439,7 @@ public class CheckableTreeAdapter extends AnimatedRecyclerAdapter implements Tre
         notifyDataSetChanged();
     }
 
-    public TreeConfig<DataInfo> getConfig() {
+    public AdapterChild<DataInfo> getConfig() {
         return this.config;
     }
 
