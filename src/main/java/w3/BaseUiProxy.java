@@ -9,7 +9,7 @@ import android.widget.Toast;
  * UI helpers of a screen: toasts, messages and one progress dialog. Calls may come from any thread;
  * they are run on the main thread.
  */
-public class BaseUiProxy {
+public class BaseUiProxy implements uiproxy.UiProxy {
     private final Context context;
     private ProgressDialog progressDialog;
 
@@ -115,6 +115,10 @@ public class BaseUiProxy {
 
     public int getScreenWidth() {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public void hideProgressDialog() {
+        dismissProgress();
     }
 
     public float getDensity() {
