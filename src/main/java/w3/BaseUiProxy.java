@@ -75,6 +75,13 @@ public class BaseUiProxy implements uiproxy.UiProxy {
         showProgress();
     }
 
+    /**
+     * The loading dialog, for callers that pass whether it may be cancelled (it is shown alike).
+     */
+    public void showLoading(boolean cancelable) {
+        showProgress();
+    }
+
     public void hideLoading() {
         dismissProgress();
     }

@@ -102,6 +102,7 @@ public class PlatformServer {
         }
         areas.add(new FaceArea(this));
         areas.add(new AlarmArea(this));
+        areas.add(new PassengerFlowArea(this));
     }
 
     public static PlatformServer fromFile(String path) throws IOException {

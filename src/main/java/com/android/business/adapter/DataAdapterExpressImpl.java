@@ -17,6 +17,9 @@ import com.android.business.adapter.mapexp.MapDataAdapterImp;
 import com.android.business.adapter.alarmexp.AlarmDataAdapterImpl;
 import com.android.business.adapter.alarmexp.AlarmDataAdapterInterface;
 import com.android.business.adapter.alarmexp.AlarmDataAdapterV8Impl;
+import com.android.business.adapter.dorrevio.DorreVioImpl;
+import com.android.business.adapter.dorrevio.DorreVioInterface;
+import com.android.business.adapter.dorrevio.DorreVioV8Impl;
 import com.android.business.adapter.messageexp.MessageAdapter;
 import com.android.business.adapter.pushexp.PushAdapterImp;
 import com.android.business.adapter.mapexp.MapDataAdapterInterface;
@@ -45,6 +48,7 @@ import com.android.business.entity.emap.EMapPoint;
 import com.android.business.entity.emap.EMapQueryEntity;
 import com.android.business.entity.emap.FenceArea;
 import com.android.business.entity.emap.GratingMap;
+import com.android.business.entity.passenger.PassengerFlowInfo;
 import com.android.business.entity.passenger.PassengerRuleInfo;
 
 import org.json.JSONObject;
@@ -149,6 +153,8 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
     private volatile MapDataAdapterInterface mapAdapterImpl = MapDataAdapterImp.getInstance();
     /** the alarm adapter of the platform's protocol (V8 platforms get AlarmDataAdapterV8Impl) */
     private volatile AlarmDataAdapterInterface alarmAdapterImpl = AlarmDataAdapterImpl.getInstance();
+    /** the passenger-flow adapter of the platform's protocol (V8 platforms get DorreVioV8Impl) */
+    private volatile DorreVioInterface dorreVioImpl = DorreVioImpl.getInstance();
     private boolean mqEnable = true;
     private boolean compressDeviceTree;
 
@@ -326,6 +332,7 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
     public PlatformInfo getPlatform() throws BusinessException {
         PlatformInfo platformInfo = userImpl.getPlatform();
         alarmAdapterImpl = platformInfo != null && platformInfo.isV8Platform() ? AlarmDataAdapterV8Impl.getInstance() : AlarmDataAdapterImpl.getInstance();
+        dorreVioImpl = platformInfo != null && platformInfo.isV8Platform() ? DorreVioV8Impl.getInstance() : DorreVioImpl.getInstance();
         return platformInfo;
     }
 
@@ -527,7 +534,17 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
 
     @Override
     public List<PassengerRuleInfo> getRuleList(int pageIndex, int pageSize, String name) throws BusinessException {
-        throw notSupported("getRuleList");
+        return dorreVioImpl.getRuleList(pageIndex, pageSize, name);
+    }
+
+    @Override
+    public PassengerFlowInfo getCountsDataByChannels(String countType, String date, List<String> channelIds) throws BusinessException {
+        return dorreVioImpl.getCountsDataByChannels(countType, date, channelIds);
+    }
+
+    @Override
+    public PassengerFlowInfo getCountsDataByRule(String countType, String date, int ruleId) throws BusinessException {
+        return dorreVioImpl.getCountsDataByRule(countType, date, ruleId);
     }
 
     // ----------------------------- maps -----------------------------

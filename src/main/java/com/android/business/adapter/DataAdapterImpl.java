@@ -33,6 +33,7 @@ import com.android.business.entity.emap.EMapPoint;
 import com.android.business.entity.emap.EMapQueryEntity;
 import com.android.business.entity.emap.FenceArea;
 import com.android.business.entity.emap.GratingMap;
+import com.android.business.entity.passenger.PassengerFlowInfo;
 import com.android.business.entity.passenger.PassengerRuleInfo;
 
 import org.json.JSONObject;
@@ -439,6 +440,16 @@ public class DataAdapterImpl implements DataAdapterInterface {
     @Override
     public List<PassengerRuleInfo> getRuleList(int pageIndex, int pageSize, String name) throws BusinessException {
         return adapter().getRuleList(pageIndex, pageSize, name);
+    }
+
+    @Override
+    public PassengerFlowInfo getCountsDataByChannels(String countType, String date, List<String> channelIds) throws BusinessException {
+        return adapter().getCountsDataByChannels(countType, date, channelIds);
+    }
+
+    @Override
+    public PassengerFlowInfo getCountsDataByRule(String countType, String date, int ruleId) throws BusinessException {
+        return adapter().getCountsDataByRule(countType, date, ruleId);
     }
 
     @Override

@@ -33,6 +33,7 @@ import com.android.business.entity.emap.EMapPoint;
 import com.android.business.entity.emap.EMapQueryEntity;
 import com.android.business.entity.emap.FenceArea;
 import com.android.business.entity.emap.GratingMap;
+import com.android.business.entity.passenger.PassengerFlowInfo;
 import com.android.business.entity.passenger.PassengerRuleInfo;
 
 import org.json.JSONObject;
@@ -210,6 +211,10 @@ public interface DataAdapterInterface {
     // ----------------------------- passenger flow -----------------------------
 
     List<PassengerRuleInfo> getRuleList(int pageIndex, int pageSize, String name) throws BusinessException;
+
+    PassengerFlowInfo getCountsDataByChannels(String countType, String date, List<String> channelIds) throws BusinessException;
+
+    PassengerFlowInfo getCountsDataByRule(String countType, String date, int ruleId) throws BusinessException;
 
     // ----------------------------- maps -----------------------------
 

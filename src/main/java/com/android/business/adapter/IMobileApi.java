@@ -1,6 +1,11 @@
 package com.android.business.adapter;
 
 import com.google.gson.JsonObject;
+import com.talberel.autonet.dataadapterexpress.bean.ExpressPeopleCountCountByChannelParam;
+import com.talberel.autonet.dataadapterexpress.bean.ExpressPeopleCountCountByChannelResp;
+import com.talberel.autonet.dataadapterexpress.bean.ExpressPeopleCountCountByRuleParam;
+import com.talberel.autonet.dataadapterexpress.bean.ExpressPeopleCountCountByRuleResp;
+import com.talberel.autonet.dataadapterexpress.bean.ExpressPeopleCountGetRulesResp;
 import com.talberel.autonet.dataadapterexpress.bean.AccountUserDeleteSessionParam;
 import com.talberel.autonet.dataadapterexpress.bean.AccountUserFirstLoginParam;
 import com.talberel.autonet.dataadapterexpress.bean.AccountUserFirstLoginResp;
@@ -243,4 +248,16 @@ public interface IMobileApi {
 
     @POST
     Call<VimsVehicleAlarmHandleResp> vimsVehicleAlarmHandle(@Url String url, @Body VimsVehicleAlarmHandleParam param);
+
+    // ------------------------------------------------ passenger flow (DorreVioImpl / DorreVioV8Impl)
+
+    @GET
+    Call<ExpressPeopleCountGetRulesResp> expressPeopleCountGetRules(@Url String url, @Query("pageNum") int pageNum,
+            @Query("pageSize") int pageSize, @Query("ruleName") String ruleName);
+
+    @POST
+    Call<ExpressPeopleCountCountByRuleResp> expressPeopleCountCountByRule(@Url String url, @Body ExpressPeopleCountCountByRuleParam param);
+
+    @POST
+    Call<ExpressPeopleCountCountByChannelResp> expressPeopleCountCountByChannel(@Url String url, @Body ExpressPeopleCountCountByChannelParam param);
 }

@@ -59,6 +59,17 @@ public class CommonTitle extends FrameLayout {
         titleView.setText(title);
     }
 
+    public void setTextValue(CharSequence title) {
+        setTitle(title);
+    }
+
+    /**
+     * The title's own text view.
+     */
+    public TextView getmTitle() {
+        return titleView;
+    }
+
     public void setRightVisible(int visibility) {
         rightView.setVisibility(visibility);
     }

@@ -1,9 +1,12 @@
 package com.android.business.entity.passenger;
 
+import java.io.Serializable;
+
 /**
  * A device rule that feeds a channel rule of a passenger-flow rule.
  */
-public class DeviceChannelRuleInfo {
+public class DeviceChannelRuleInfo implements Serializable {
+    private int id;
     private String deviceRuleCode;
     private String deviceRuleName;
 
@@ -21,5 +24,13 @@ public class DeviceChannelRuleInfo {
 
     public void setDeviceRuleName(String deviceRuleName) {
         this.deviceRuleName = deviceRuleName;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 }

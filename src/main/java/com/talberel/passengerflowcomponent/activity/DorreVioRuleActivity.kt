@@ -32,7 +32,7 @@ import kotlinx.coroutines.withContext
 /**
  * describe: 选择人员流量规则
  */
-class DorreVioRuleActivity : BaseActivity(), LoadRefreshLayout.OnRefreshListener, CoroutineScope {
+class DorreVioRuleActivity : BaseActivity(), LoadRefreshLayout.RefreshLayoutListener, CoroutineScope {
     /**
      * Coroutines launched from this scope start on the main thread, so blocking work must switch
      * dispatcher.

@@ -5,7 +5,7 @@ import com.android.business.entity.passenger.PassengerRuleInfo;
 
 import java.util.List;
 
-import u3.BusinessException;
+import exception.BusinessException;
 
 public interface DorreVioInterface {
 

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import event.EventSender;
+import broadcast.BroadcastSender;
 import exception.BusinessException;
 
 public class DorreVioManager extends PushWatcher {
@@ -126,7 +126,7 @@ public class DorreVioManager extends PushWatcher {
             }
             Bundle bundle = new Bundle();
             bundle.putInt("ruleId", info.getRuleId());
-            EventSender.send("PASSENGER_FLOW_ADD_PEOPLE_FLOW_RULE", bundle, context);
+            BroadcastSender.send("PASSENGER_FLOW_ADD_PEOPLE_FLOW_RULE", bundle, context);
         } else if (i == PushMessageCode.CMD_DELETE_PEOPLE_FLOW_RULE.getValue()) {
             // The payload is expected to be an object whose ruleIds array lists integer rule ids.
             try {
@@ -148,7 +148,7 @@ public class DorreVioManager extends PushWatcher {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putIntegerArrayList("ruleIds", ruleList);
-                EventSender.send("PASSENGER_FLOW_DELETE_PEOPLE_FLOW_RULE", bundle, context);
+                BroadcastSender.send("PASSENGER_FLOW_DELETE_PEOPLE_FLOW_RULE", bundle, context);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -173,7 +173,7 @@ public class DorreVioManager extends PushWatcher {
             }
             Bundle bundle = new Bundle();
             bundle.putInt("ruleId", newRuleInfo.getRuleId());
-            EventSender.send("PASSENGER_FLOW_UPDATE_PEOPLE_FLOW_RULE", bundle, context);
+            BroadcastSender.send("PASSENGER_FLOW_UPDATE_PEOPLE_FLOW_RULE", bundle, context);
         }
     }
 }

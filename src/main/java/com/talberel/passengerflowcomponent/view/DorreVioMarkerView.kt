@@ -9,7 +9,7 @@ import com.github.mikephil.charting.components.MarkerView
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
 import label.PassengerFlowLabelProvider
-import z7.c_2
+import com.github.mikephil.charting.data.BarEntry
 
 /**
  * Marker view of passenger flow.
@@ -52,16 +52,16 @@ class DorreVioMarkerView(
 
         val entity = e ?: return
 
-        // Entries of type c_2 are rounded to the nearest index, so 2.6 becomes 3. Other entries
+        // Bar entries are rounded to the nearest index, so 2.6 becomes 3. Other entries
         // are truncated, so 2.6 becomes 2.
-        val marker = if (entity is c_2) {
+        val marker = if (entity is BarEntry) {
             0.5f
         } else
             0f
 
         // The index must fit within labels and whichever subtotal list is read. Otherwise an
         // IndexOutOfBoundsException is thrown.
-        val index = (entity.f() + marker).toInt()
+        val index = (entity.x + marker).toInt()
         titleView.text = labels[index]
         // displayType 0 fills both rows and 1 fills only the stay volume. Any other value leaves
         // the texts from the previous highlight.

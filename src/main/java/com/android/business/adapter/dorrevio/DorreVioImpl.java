@@ -15,19 +15,19 @@ import java.util.List;
 
 import o5.ApiResponseHelper;
 
-import u3.BusinessException;
+import exception.BusinessException;
 
-public class DorreVioV8Impl implements DorreVioInterface {
+public class DorreVioImpl implements DorreVioInterface {
 
-    protected String EXPRESS_PEOPLECOUNT_GETRULES = "/brms/API/bi/people-count/rule/page";
-    protected String EXPRESS_PEOPLECOUNT_COUNTBYRULE = "/brms/API/bi/people-count/report/count-by-rule";
-    protected String EXPRESS_PEOPLECOUNT_COUNTBYCHANNEL = "/brms/API/bi/people-count/report/count-by-channel";
+    protected String EXPRESS_PEOPLECOUNT_GETRULES = "/admin/API/bi/people-count/rule/page";
+    protected String EXPRESS_PEOPLECOUNT_COUNTBYRULE = "/admin/API/bi/people-count/report/count-by-rule";
+    protected String EXPRESS_PEOPLECOUNT_COUNTBYCHANNEL = "/admin/API/bi/people-count/report/count-by-channel";
 
     private static class Instance {
-        static DorreVioV8Impl instance = new DorreVioV8Impl();
+        static DorreVioImpl instance = new DorreVioImpl();
     }
 
-    public static DorreVioV8Impl getInstance() {
+    public static DorreVioImpl getInstance() {
         return Instance.instance;
     }
 

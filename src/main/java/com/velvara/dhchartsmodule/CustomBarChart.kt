@@ -70,7 +70,7 @@ class CustomBarChart : BarChart {
             override fun onNothingSelected() {}
         })
 
-        viewPortHandler.R(1F, 5F) // 设置缩放
+        viewPortHandler.setMinMaxScaleX(1F, 5F) // 设置缩放
         isScaleXEnabled = true  // x轴是否可以缩放，默认是true
         isScaleYEnabled = false //y轴不可以缩放，默认是true
         // 设置背景颜色

@@ -25,22 +25,22 @@ class CustomLineChart : LineChart {
 
 
     // Draws the marker only for highlights of the first data set
-    override fun k(canvas: Canvas?) {
-        if (mMarker == null || !s() || !y()) return
+    override fun drawMarkers(canvas: Canvas?) {
+        if (mMarker == null || !valuesToHighlight() || !isDrawMarkersEnabled) return
         for (i in mIndicesToHighlight.indices) {
             val highlight = mIndicesToHighlight[i]
-            // Of the one-per-set highlights built by the listener in q(), only those whose d() is
+            // Of the one-per-set highlights built by the listener in init(), only those whose data set is
             // 0 get a marker; the others stay highlighted without one.
-            if (highlight.d() == 0) {
-                val set = mData.d(highlight.d())
-                val e = mData.h(mIndicesToHighlight[i])
-                val entryIndex = set.N(e)
+            if (highlight.dataSetIndex == 0) {
+                val set = mData.getDataSetByIndex(highlight.dataSetIndex)
+                val e = mData.getEntryForHighlight(mIndicesToHighlight[i])
+                val entryIndex = set.getEntryIndex(e)
                 if (e != null) {
-                    // The negated comparison lets an index equal to D0() times mAnimator.b()
+                    // The negated comparison lets an index equal to entryCount times phaseX
                     // through; only a larger index is skipped.
-                    if (!(entryIndex > set.D0() * mAnimator.b())) {
-                        val pos = n(highlight)
-                        if (mViewPortHandler.y(pos[0], pos[1])) {
+                    if (!(entryIndex > set.entryCount * mAnimator.phaseX)) {
+                        val pos = getMarkerPosition(highlight)
+                        if (mViewPortHandler.isInBounds(pos[0], pos[1])) {
                             mMarker.refreshContent(e, highlight)
                             mMarker.draw(canvas, pos[0], pos[1])
                         }
@@ -60,24 +60,24 @@ class CustomLineChart : LineChart {
         }
     }
 
-    override fun q() {
-        super.q()
+    override fun init() {
+        super.init()
         // Highlights the entry with the same x value in every data set
         setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
             override fun onValueSelected(e: Entry, h: Highlight) {
                 // One slot per data set; a set with no matching entry leaves its slot null in the
                 // array passed to highlightValues.
-                val highligters = kotlin.arrayOfNulls<Highlight>(data.f().size)
-                for (i in 0 until data.f().size) {
-                    val iDataSet = data.f()[i] as LineDataSet
+                val highligters = kotlin.arrayOfNulls<Highlight>(data.dataSets.size)
+                for (i in 0 until data.dataSets.size) {
+                    val iDataSet = data.dataSets[i] as LineDataSet
                     for (j in iDataSet.values.indices) {
                         val entry = iDataSet.values[j]
-                        // Both f() values are truncated before comparing, so 3.2 and 3.9 match.
-                        // Every filled slot gets the tapped entry's own f() and c(), not the
+                        // Both x values are truncated before comparing, so 3.2 and 3.9 match.
+                        // Every filled slot gets the tapped entry's own x and y, not the
                         // matching entry's, so repeated matches rewrite the same value.
-                        if (entry.f().toInt() == e.f().toInt()) {
+                        if (entry.x.toInt() == e.x.toInt()) {
                             highligters[i] =
-                                Highlight(e.f(), e.c(), i)
+                                Highlight(e.x, e.y, i)
                         }
                     }
                 }
@@ -88,13 +88,13 @@ class CustomLineChart : LineChart {
             override fun onNothingSelected() {
             }
         })
-        // Runs after super.q(), so these settings are applied last.
+        // Runs after super.init(), so these settings are applied last.
         setupChart()
     }
 
 
     private fun setupChart() {
-        viewPortHandler.R(1f, 5f)
+        viewPortHandler.setMinMaxScaleX(1f, 5f)
         isScaleXEnabled = true
         // Only horizontal zoom is enabled.
         isScaleYEnabled = false
@@ -103,14 +103,14 @@ class CustomLineChart : LineChart {
         setDrawBorders(false)
         setPinchZoom(true)
         legend.setForm(Legend.LegendForm.NONE)
-        legend.g(false)
-        getAxisRight().g(false)
+        legend.isEnabled = false
+        getAxisRight().isEnabled = false
         val axisLeft = getAxisLeft()
-        axisLeft.F(1f)
-        axisLeft.D(0F)
-        axisLeft.C(100f)
+        axisLeft.granularity = 1f
+        axisLeft.axisMinimum = 0F
+        axisLeft.axisMaximum = 100f
         axisLeft.setValueFormatter(CustomLineChart.IntegerValueFormatter)
-        description.g(false)
+        description.isEnabled = false
 
     }
 

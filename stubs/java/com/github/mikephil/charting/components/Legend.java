@@ -1,0 +1,22 @@
+/*
+ * Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart), which Maven Central does not
+ * serve: only the members the app calls. It keeps the data, highlights and settings it is given;
+ * nothing is rendered.
+ */
+package com.github.mikephil.charting.components;
+
+public class Legend extends ComponentBase {
+    public enum LegendForm {
+        NONE, EMPTY, DEFAULT, SQUARE, CIRCLE, LINE
+    }
+
+    private LegendForm mShape = LegendForm.SQUARE;
+
+    public LegendForm getForm() {
+        return mShape;
+    }
+
+    public void setForm(LegendForm shape) {
+        mShape = shape;
+    }
+}
