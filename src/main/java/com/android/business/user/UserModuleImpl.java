@@ -213,13 +213,19 @@ public class UserModuleImpl implements UserModuleInterface {
     }
 
     /**
-     * Replaces the credentials kept in memory (the preferences keep theirs until a login
-     * succeeds).
+     * Replaces the credentials, in memory and in the preferences: switching or adding an account
+     * sets them and restarts the process, and the next start logs in with them.
      */
     @Override
     public synchronized boolean setNewUserNameAndPassword(String userName, String password) {
         this.userName = userName;
         this.password = password;
+        try {
+            preferences().putString(KEY_USER_NAME, userName);
+            preferences().putString(KEY_USER_PSW, password);
+        } catch (BusinessException e) {
+            Logger.error(TAG, "credentials not saved: " + e.getMessage());
+        }
         return true;
     }
 
@@ -391,9 +397,20 @@ public class UserModuleImpl implements UserModuleInterface {
     @Override
     public List<UserDBInfo> getUserInfoFromDB(String userName, String ip) throws BusinessException {
         try {
-            Where<UserDBInfo, Integer> where = dao().queryBuilder().where().eq("username", userName);
+            // An empty user name or address matches every one, so ("", "") lists all accounts.
+            QueryBuilder<UserDBInfo, Integer> query = dao().queryBuilder();
+            if (TextUtils.isEmpty(userName) && TextUtils.isEmpty(ip)) {
+                return query.query();
+            }
+            Where<UserDBInfo, Integer> where = query.where();
+            if (!TextUtils.isEmpty(userName)) {
+                where.eq("username", userName);
+            }
             if (!TextUtils.isEmpty(ip)) {
-                where.and().eq("address", ip);
+                if (!TextUtils.isEmpty(userName)) {
+                    where.and();
+                }
+                where.eq("address", ip);
             }
             return where.query();
         } catch (SQLException e) {

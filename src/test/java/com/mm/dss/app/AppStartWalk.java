@@ -43,7 +43,7 @@ public class AppStartWalk {
         print("guide passed", login);
     }
 
-    static Intent launcherIntent() {
+    public static Intent launcherIntent() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return intent;
