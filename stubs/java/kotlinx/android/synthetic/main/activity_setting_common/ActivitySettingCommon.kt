@@ -7,6 +7,7 @@ package kotlinx.android.synthetic.main.activity_setting_common
 
 import android.app.Activity
 import android.view.View
+import android.widget.CheckedTextView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
@@ -19,7 +20,7 @@ val Activity.txt_cloud_step: TextView get() = findViewById(R.id.txt_cloud_step)
 val Activity.txt_play_back_query_type: TextView get() = findViewById(R.id.txt_play_back_query_type)
 val Activity.layout_stream_encryption: View get() = findViewById(R.id.layout_stream_encryption)
 val Activity.ct_setting_title: CommonTitle get() = findViewById(R.id.ct_setting_title)
-val Activity.iv_show_device_node: SwitchCompat get() = findViewById(R.id.iv_show_device_node)
+val Activity.iv_show_device_node: CheckedTextView get() = findViewById(R.id.iv_show_device_node)
 val Activity.iv_organize_tree_refresh: SwitchCompat get() = findViewById(R.id.iv_organize_tree_refresh)
 val Activity.iv_voice_announcement: SwitchCompat get() = findViewById(R.id.iv_voice_announcement)
 val Activity.sc_rtsps: SwitchCompat get() = findViewById(R.id.sc_rtsps)
