@@ -15,6 +15,19 @@ public class PermissionUtils {
     }
 
     /**
+     * Opens the app's page in a market app. False when no market app takes the intent.
+     */
+    public static boolean gotoAppMarket(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            return false;
+        }
+        context.startActivity(intent);
+        return true;
+    }
+
+    /**
      * Whether an app market is installed that can show this app's page.
      */
     public static boolean isAppMarketAvailable(Context context) {

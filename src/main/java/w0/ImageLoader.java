@@ -16,6 +16,8 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import decode.ImageDecodeOptions;
+
 /**
  * The app's image loading: ImageLoader.load(context).load(url), then optional settings, then
  * into(view). The picture is read and decoded off the main thread (from the app's assets for
@@ -37,6 +39,15 @@ public class ImageLoader {
         return new ImageLoader(context);
     }
 
+    public static ImageLoader with(Context context) {
+        return new ImageLoader(context);
+    }
+
+    /** Pictures are always decoded to bitmaps. */
+    public ImageLoader asBitmap() {
+        return this;
+    }
+
     public Request load(String url) {
         return new Request(context, url);
     }
@@ -49,6 +60,10 @@ public class ImageLoader {
         private final String url;
         private int width;
         private int height;
+        /** shown until the picture is ready, and when it cannot be read (0: none) */
+        private int placeholder;
+        private int error;
+        private ImageDecodeOptions options = ImageDecodeOptions.DEFAULT;
 
         Request(Context context, String url) {
             this.context = context;
@@ -61,13 +76,47 @@ public class ImageLoader {
             return this;
         }
 
+        public Request placeholder(int resId) {
+            placeholder = resId;
+            return this;
+        }
+
+        public Request error(int resId) {
+            error = resId;
+            return this;
+        }
+
+        public Request withOptions(ImageDecodeOptions options) {
+            this.options = options;
+            return this;
+        }
+
         public void into(final ImageView view) {
+            if (placeholder != 0) {
+                view.setImageResource(placeholder);
+            }
+            if (url == null || url.isEmpty()) {
+                if (error != 0) {
+                    view.setImageResource(error);
+                }
+                return;
+            }
             view.setTag(R.id.image_loader_url, url);
             EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
                     final Bitmap bitmap = decode();
                     if (bitmap == null) {
+                        if (error != 0) {
+                            MAIN.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (url.equals(view.getTag(R.id.image_loader_url))) {
+                                        view.setImageResource(error);
+                                    }
+                                }
+                            });
+                        }
                         return;
                     }
                     MAIN.post(new Runnable() {
@@ -84,7 +133,9 @@ public class ImageLoader {
 
         private Bitmap decode() {
             try (InputStream in = open()) {
-                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+                decodeOptions.inPreferredConfig = options.config;
+                Bitmap bitmap = BitmapFactory.decodeStream(in, null, decodeOptions);
                 if (bitmap != null && width > 0 && height > 0) {
                     bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
                 }

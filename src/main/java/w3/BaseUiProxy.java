@@ -71,12 +71,24 @@ public class BaseUiProxy {
         dismissProgress();
     }
 
+    public void showLoading() {
+        showProgress();
+    }
+
+    public void hideLoading() {
+        dismissProgress();
+    }
+
     public void toast(int resId) {
         showToast(resId);
     }
 
     public void showToastRes(int resId) {
         showToast(resId);
+    }
+
+    public void showToastMessage(String text) {
+        showToast(text);
     }
 
     public void showToastText(String text) {

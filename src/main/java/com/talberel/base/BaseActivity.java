@@ -119,6 +119,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected Context activityContext;
 
+    /** the application's context, for resources that do not depend on the screen */
+    protected Context AppContext;
     /**
      * The screen's UI proxy (the same object as uiProxy), under the name the Kotlin screens use.
      */
@@ -168,6 +170,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         activityContext = this;
+        AppContext = getApplicationContext();
         uiProxy = new BaseUiProxy(this);
 
         // Fixed order: content first, then defaults, views, data and listeners.
