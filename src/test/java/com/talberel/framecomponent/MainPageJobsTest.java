@@ -119,7 +119,7 @@ public class MainPageJobsTest {
         View view = frame(main).requireView();
         TabLayout tabs = view.findViewById(R.id.tablayout);
         assertEquals(View.VISIBLE, tabs.getVisibility());
-        assertEquals(2, tabs.getTabCount());
+        assertEquals(3, tabs.getTabCount());
         assertEquals(text(main, R.string.main_tab_home), ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tx_tab)).getText().toString());
         tabs.getTabAt(1).select();
         AppWalker.idle();

@@ -23,6 +23,9 @@ import stubs.platform.PlatformServer;
  * platform stand-in, and the screens opened as the app opens them.
  */
 final class SettingsTestSupport {
+    /** what the splash of the last start opened after the login: the main frame */
+    static Intent mainPage;
+
     private SettingsTestSupport() {
     }
 
@@ -37,6 +40,7 @@ final class SettingsTestSupport {
                 .putExtra("ip", "127.0.0.1").putExtra("port", String.valueOf(port))
                 .putExtra("username", user).putExtra("password", password));
         waitFor(splash::isFinishing);
+        mainPage = org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity();
         // The main frame saves the user who logged in to the user database (issue "Main page");
         // the account screens read it from there.
         UserModuleProxy.instance().saveUserToDB(new UserDBInfo("127.0.0.1", String.valueOf(port), user,
