@@ -31,6 +31,13 @@ public class LayoutUtils {
         lastUiMode = currentUiMode(context);
     }
 
+    /**
+     * A change of the system ui mode restyles a page only while the night mode follows the system.
+     */
+    public static boolean shouldRecreate(Context context) {
+        return isNightModeFollowSystem(context);
+    }
+
     private static int currentUiMode(Context context) {
         return context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
     }

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import media.PlayErrorCode;
+import playstatus.PlayErrorCode;
 import media.StreamType;
 import window.TalkListener;
 import window.WindowChannel;
@@ -593,7 +593,7 @@ public class WindowPlayManager {
             WindowChannel channel = entry.getValue();
             if (channel.isAudioPlaying()
                     && channel.getWinIndex() != winIndex) {
-                stopAudio(winIndex);
+                stopAudio(channel.getWinIndex());
             }
 
             if(channel.isTalking()) {
@@ -603,7 +603,7 @@ public class WindowPlayManager {
                     channels.get(channel.getWinIndex()).setTalking(false);
 
                     if(toolbarFlashEnabled) {
-                        playWindow.stopToolbarBtnFlash(winIndex, talkFlashId, FlashMode.Normal);
+                        playWindow.stopToolbarBtnFlash(channel.getWinIndex(), talkFlashId, FlashMode.Normal);
                     }
                 }
             }

@@ -21,7 +21,7 @@ import com.android.dahua.dhplaymodule.R
 import com.talberel.base.BaseFragment
 
 import exception.BusinessException
-import grouppath.GroupPathFormatter
+import group.GroupPathFormatter
 import status.StatusListener
 
 class PlayDeviceBriefFragment : BaseFragment() {
@@ -58,14 +58,14 @@ class PlayDeviceBriefFragment : BaseFragment() {
                 val tvPlayDeviceOrgText: TextView =
                     requireView().findViewById(R.id.tv_play_device_org_text)
                 tvPlayDeviceOrgText.text =
-                    String.format("%s>%s", GroupPathFormatter.format(nodes), deviceInfo.name)
+                    String.format("%s>%s", GroupPathFormatter.join(nodes), deviceInfo.name)
             } else {
                 nodes = GroupModuleProxy.getInstance().getChannelGroupNamePathes(
                     channelInfo.chnSncode
                 )
                 val tv_play_device_org_text: TextView =
                     requireView().findViewById(R.id.tv_play_device_org_text)
-                tv_play_device_org_text.text = GroupPathFormatter.format(nodes)
+                tv_play_device_org_text.text = GroupPathFormatter.join(nodes)
             }
             // The last node is shown as the detail group. An empty list leaves that label with
             // whatever text it already had.
