@@ -2,6 +2,7 @@ package o7;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -20,5 +21,12 @@ public class DateUtils {
             e.printStackTrace();
             return 0;
         }
+    }
+
+    /**
+     * "yyyy-MM-dd HH:mm:ss" of a time in milliseconds (device time zone).
+     */
+    public static String formatDateTime(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(millis));
     }
 }

@@ -54,6 +54,11 @@ public class Logger {
         write(Log.ERROR, tag, msg);
     }
 
+    /** An error without a tag of its own, under the tag "Logger". */
+    public static void e(String msg) {
+        write(Log.ERROR, "Logger", msg);
+    }
+
     public static void error(String tag, String msg) {
         write(Log.ERROR, tag, msg);
     }

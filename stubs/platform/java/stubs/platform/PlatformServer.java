@@ -92,6 +92,7 @@ public class PlatformServer {
     public PlatformServer(JsonObject data) {
         this.data = data;
         this.realm = data.has("realm") ? data.get("realm").getAsString() : "platform";
+        areas.add(new RecordArea(this));
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(1024);

@@ -8,6 +8,9 @@ import com.android.business.adapter.mapexp.MapDataAdapterInterface;
 import com.android.business.adapter.userexp.UserAdapterImp;
 import com.android.business.adapter.userexp.UserAdapterInterface;
 import com.android.business.callback.IMessageCallback;
+import com.android.business.entity.ActiveSafetyAlarmInfo;
+import com.android.business.entity.RecordInfo;
+import com.android.business.adapter.recordexp.RecordAdapterImpl;
 import com.android.business.entity.AlarmConfirmInfo;
 import com.android.business.entity.AlarmHandleInfo;
 import com.android.business.entity.AlarmMessageInfo;
@@ -522,6 +525,30 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
     @Override
     public Map<String, List<EMapChannelPoint>> getCacheChannelPointsMap() {
         return mapAdapterImpl.getCacheChannelPointsMap();
+    }
+
+    // ----------------------------- records (playback): RecordAdapterImpl ----
+
+    @Override
+    public List<RecordInfo> queryRecord(String channelId, RecordInfo.RecordResource recordSource, RecordInfo.RecordEventType recordType,
+                                        long startTime, long endTime, RecordInfo.StreamType streamType) throws BusinessException {
+        return RecordAdapterImpl.getInstance().queryRecord(channelId, recordSource, recordType, startTime, endTime, streamType);
+    }
+
+    @Override
+    public String queryRecordDate(String channelId, RecordInfo.RecordResource recordSource, RecordInfo.RecordEventType recordType,
+                                  long calendarTime) throws BusinessException {
+        return RecordAdapterImpl.getInstance().QueryRecordDate(channelId, recordSource, recordType, calendarTime);
+    }
+
+    @Override
+    public List<RecordInfo> queryAlarmRecord(String alarmId) throws BusinessException {
+        return RecordAdapterImpl.getInstance().QueryAlarmRecord(alarmId);
+    }
+
+    @Override
+    public ActiveSafetyAlarmInfo getActiveSafetyAlarmRecord(String alarmId) throws BusinessException {
+        return RecordAdapterImpl.getInstance().getActiveSafetyAlarmRecord(alarmId);
     }
 
     static class Instance {

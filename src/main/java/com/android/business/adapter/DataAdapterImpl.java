@@ -2,6 +2,8 @@ package com.android.business.adapter;
 
 import com.android.business.AlarmStayNumberRuleInfo;
 import com.android.business.callback.IMessageCallback;
+import com.android.business.entity.ActiveSafetyAlarmInfo;
+import com.android.business.entity.RecordInfo;
 import com.android.business.entity.AlarmConfirmInfo;
 import com.android.business.entity.AlarmHandleInfo;
 import com.android.business.entity.AlarmMessageInfo;
@@ -441,5 +443,29 @@ public class DataAdapterImpl implements DataAdapterInterface {
     @Override
     public Map<String, List<EMapChannelPoint>> getCacheChannelPointsMap() {
         return adapter().getCacheChannelPointsMap();
+    }
+
+    // ------------------------------------------------ records (playback)
+
+    @Override
+    public List<RecordInfo> queryRecord(String channelId, RecordInfo.RecordResource recordSource, RecordInfo.RecordEventType recordType,
+                                        long startTime, long endTime, RecordInfo.StreamType streamType) throws BusinessException {
+        return adapter().queryRecord(channelId, recordSource, recordType, startTime, endTime, streamType);
+    }
+
+    @Override
+    public String queryRecordDate(String channelId, RecordInfo.RecordResource recordSource, RecordInfo.RecordEventType recordType,
+                                  long calendarTime) throws BusinessException {
+        return adapter().queryRecordDate(channelId, recordSource, recordType, calendarTime);
+    }
+
+    @Override
+    public List<RecordInfo> queryAlarmRecord(String alarmId) throws BusinessException {
+        return adapter().queryAlarmRecord(alarmId);
+    }
+
+    @Override
+    public ActiveSafetyAlarmInfo getActiveSafetyAlarmRecord(String alarmId) throws BusinessException {
+        return adapter().getActiveSafetyAlarmRecord(alarmId);
     }
 }

@@ -2,6 +2,8 @@ package com.android.business.adapter;
 
 import com.android.business.AlarmStayNumberRuleInfo;
 import com.android.business.callback.IMessageCallback;
+import com.android.business.entity.ActiveSafetyAlarmInfo;
+import com.android.business.entity.RecordInfo;
 import com.android.business.entity.AlarmConfirmInfo;
 import com.android.business.entity.AlarmHandleInfo;
 import com.android.business.entity.AlarmMessageInfo;
@@ -205,4 +207,16 @@ public interface DataAdapterInterface {
     void setChannelPointsMapOutSide(Map<String, List<EMapChannelPoint>> channelPointsMap);
 
     Map<String, List<EMapChannelPoint>> getCacheChannelPointsMap();
+
+    // ------------------------------------------------ records (playback)
+
+    List<RecordInfo> queryRecord(String channelId, RecordInfo.RecordResource recordSource, RecordInfo.RecordEventType recordType,
+                                 long startTime, long endTime, RecordInfo.StreamType streamType) throws BusinessException;
+
+    String queryRecordDate(String channelId, RecordInfo.RecordResource recordSource, RecordInfo.RecordEventType recordType,
+                           long calendarTime) throws BusinessException;
+
+    List<RecordInfo> queryAlarmRecord(String alarmId) throws BusinessException;
+
+    ActiveSafetyAlarmInfo getActiveSafetyAlarmRecord(String alarmId) throws BusinessException;
 }

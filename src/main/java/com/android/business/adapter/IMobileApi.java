@@ -1,6 +1,13 @@
 package com.android.business.adapter;
 
 import com.google.gson.JsonObject;
+import com.talberel.autonet.dataadapterexpress.bean.SSRecordGetAlarmRecordsParam;
+import com.talberel.autonet.dataadapterexpress.bean.SSRecordGetAlarmRecordsResp;
+import com.talberel.autonet.dataadapterexpress.bean.SSRecordGetChannelMonthRecordStatusParam;
+import com.talberel.autonet.dataadapterexpress.bean.SSRecordGetChannelMonthRecordStatusResp;
+import com.talberel.autonet.dataadapterexpress.bean.SSRecordQueryRecordsParam;
+import com.talberel.autonet.dataadapterexpress.bean.SSRecordQueryRecordsResp;
+import com.talberel.autonet.dataadapterexpress.bean.VimsGetAlarmAttachmentsResp;
 import com.talberel.autonet.dataadapterexpress.bean.AccountUserDeleteSessionParam;
 import com.talberel.autonet.dataadapterexpress.bean.AccountUserFirstLoginParam;
 import com.talberel.autonet.dataadapterexpress.bean.AccountUserFirstLoginResp;
@@ -147,4 +154,18 @@ public interface IMobileApi {
 
     @POST
     Call<JsonObject> expressAppRegisterDevice(@Url String url, @Body ExpressAppRegisterDeviceParam param);
+
+    // ------------------------------------------------ records (playback)
+
+    @POST
+    Call<SSRecordQueryRecordsResp> sSRecordQueryRecords(@Url String url, @Body SSRecordQueryRecordsParam param);
+
+    @POST
+    Call<SSRecordGetChannelMonthRecordStatusResp> sSRecordGetChannelMonthRecordStatus(@Url String url, @Body SSRecordGetChannelMonthRecordStatusParam param);
+
+    @POST
+    Call<SSRecordGetAlarmRecordsResp> sSRecordGetAlarmRecords(@Url String url, @Body SSRecordGetAlarmRecordsParam param);
+
+    @GET
+    Call<VimsGetAlarmAttachmentsResp> vimsGetAlarmAttachments(@Url String url);
 }

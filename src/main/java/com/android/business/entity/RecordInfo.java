@@ -129,7 +129,8 @@ public class RecordInfo {
         Video_Shelter,
         Timer,
         All_Day,
-        File_Transform
+        File_Transform,
+        Normal
     }
 
     public enum StreamType {

@@ -25,13 +25,13 @@ import stubs.platform.PlatformServer;
  * The program's start up to a login to the platform stand-in, and calls of the play module's
  * unit as the other modules' indexes make them.
  */
-final class PlayTestSupport {
+public final class PlayTestSupport {
     static final String KEY = "com.android.dahua.dhplaymodule.ability.DHPlayModuleAbility";
 
     private PlayTestSupport() {
     }
 
-    static PlatformServer startAndLogin() throws Exception {
+    public static PlatformServer startAndLogin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceHelper prefs = PreferenceHelper.getInstance(app);
         prefs.putBoolean("Key_User_Agreement_New1", true);

@@ -28,7 +28,7 @@ import o5.ClientInfoProvider;
 
 import o7.DateUtils;
 
-import u3.BusinessException;
+import exception.BusinessException;
 
 /**
  * Record queries. Numeric fields in replies are parsed without checks, so a non-numeric value
@@ -200,9 +200,9 @@ public class RecordAdapterImpl implements RecordAdapterInterface{
         clientParam.clientPushId = ClientInfoProvider.getInstance().getPushId();
         clientParam.clientType = ClientInfoProvider.getInstance().getType();
         clientParam.project = ClientInfoProvider.getInstance().getProject();
-        clientParam.method = "BRM.Config.GetMqConfig";
+        clientParam.method = "SS.Record.GetChannelMonthRecordStatus";
         com.talberel.autonet.dataadapterexpress.bean.SSRecordGetChannelMonthRecordStatusParam.DataBean dataBean = new SSRecordGetChannelMonthRecordStatusParam.DataBean();
-        dataBean.setOptional("/admin/API/BRM/Config/GetMqConfig");
+        dataBean.setOptional("/admin/API/SS/Record/GetChannelMonthRecordStatus");
         dataBean.setChannelId(deviceId);
         dataBean.setMonth(date);
         dataBean.setRecordSource(resource);

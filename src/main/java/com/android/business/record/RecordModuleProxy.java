@@ -7,8 +7,8 @@ import com.android.business.entity.RecordInfo.RecordResource;
 import java.util.Arrays;
 import java.util.List;
 
-import u3.BusinessException;
-import v3.BusinessTask;
+import exception.BusinessException;
+import task.BusinessTask;
 import v3.MessageHandler;
 import z2.Logger;
 

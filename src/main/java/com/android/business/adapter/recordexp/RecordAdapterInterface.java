@@ -8,7 +8,7 @@ import com.android.business.entity.RecordInfo.StreamType;
 
 import java.util.List;
 
-import u3.BusinessException;
+import exception.BusinessException;
 
 /**
  * Record lookups by alarm, by month and by time range. In RecordAdapterImpl, queryRecord sorts its
