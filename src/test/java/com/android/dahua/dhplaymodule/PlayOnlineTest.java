@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.android.business.common.CommonModuleProxy;
+import com.android.business.entity.DataInfo;
+import com.android.business.group.GroupModuleProxy;
 import com.android.business.entity.ChannelInfo;
 import com.android.dahua.dhplaycomponent.windowcomponent.window.PlayWindow;
 import com.android.dahua.dhplaymodule.playonline.PlayOnlineActivity;
@@ -29,7 +32,8 @@ import stubs.platform.PlatformServer;
 import utils.ImagePathUtils;
 
 /**
- * Live video: after a login, the play unit opens the live page for five channels.
+ * Live video and channel details: after a login, the play unit opens the live page for five
+ * windows of the organisation tree's channels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayOnlineTest {
@@ -45,10 +49,17 @@ public class PlayOnlineTest {
     @Test
     public void liveChannelsPlayPageByPageAndTakeSnapshotRecordAndSound() throws Exception {
         platform = PlayTestSupport.startAndLogin();
+        // the channels the organisation tree shows (without device nodes): Lobby's and Car park's
+        CommonModuleProxy.getInstance().setGroupTreeShowDeviceNode(false, true);
         List<ChannelInfo> channels = new ArrayList<>();
-        for (int i = 1; i <= 5; i++) {
-            channels.add(PlayTestSupport.channel("ch" + i, "Camera " + i));
+        for (String group : new String[]{"001001", "001002", "001001", "001002", "001001"}) {
+            for (DataInfo node : GroupModuleProxy.getInstance().getBusiness().getGroupTreePageData("1", group, null, 20)) {
+                if (node instanceof ChannelInfo && channels.size() < 5) {
+                    channels.add((ChannelInfo) node);
+                }
+            }
         }
+        assertEquals(5, channels.size());
         Activity page = PlayTestSupport.invoke("startPlayOnlineActivity", new Class<?>[]{List.class}, channels);
         assertTrue(page instanceof PlayOnlineActivity);
         AppWalker.idle();
@@ -63,7 +74,15 @@ public class PlayOnlineTest {
         assertEquals(PlayWindow.STATE_PLAYING, window.getState(0));
         assertEquals(PlayWindow.STATE_PLAYING, window.getState(3));
         assertEquals(PlayWindow.STATE_STOPPED, window.getState(4));
-        assertTrue(AppWalker.texts(window).contains("Camera 1\nplaying"));
+        assertTrue(AppWalker.texts(window).contains("Lobby entrance\nplaying"));
+        assertEquals("Lobby entrance", text(page, com.android.dahua.dhplaymodule.R.id.tv_play_device_channel_name));
+        assertEquals("Lobby NVR", text(page, com.android.dahua.dhplaymodule.R.id.tv_play_device_device_name));
+        assertEquals("Lobby", text(page, com.android.dahua.dhplaymodule.R.id.tv_play_device_detail_org));
+
+        // selecting the second window describes its channel
+        AppWalker.click((android.view.View) window.getWindow(1));
+        assertEquals("Lobby desk", text(page, com.android.dahua.dhplaymodule.R.id.tv_play_device_channel_name));
+        AppWalker.click((android.view.View) window.getWindow(0));
 
         // snapshot and record of the selected window write files
         click(page, com.android.dahua.dhplaymodule.R.id.btn_play_online_snapshot);
@@ -76,7 +95,7 @@ public class PlayOnlineTest {
         assertFalse(manager.isRecording(0));
         File[] records = ImagePathUtils.getRecordDir(page).listFiles((dir, name) -> name.endsWith(".dav"));
         assertEquals(1, records.length);
-        assertTrue(new String(Files.readAllBytes(records[0].toPath())).startsWith("Camera 1 from "));
+        assertTrue(new String(Files.readAllBytes(records[0].toPath())).startsWith("Lobby entrance from "));
 
         // sound goes with the selected window; the volume keys turn it on
         click(page, com.android.dahua.dhplaymodule.R.id.btn_play_online_sound);
@@ -98,6 +117,10 @@ public class PlayOnlineTest {
         assertEquals("2/2", pageText.getText().toString());
         assertEquals(PlayWindow.STATE_PLAYING, window.getState(4));
         assertEquals(PlayWindow.STATE_STOPPED, window.getState(0));
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     private static void click(Activity page, int id) {

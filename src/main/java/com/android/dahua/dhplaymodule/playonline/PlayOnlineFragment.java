@@ -18,6 +18,7 @@ import com.android.dahua.dhplaycomponent.camera.inner.Camera;
 import com.android.dahua.dhplaycomponent.windowcomponent.entity.ControlType;
 import com.android.dahua.dhplaycomponent.windowcomponent.window.PlayWindow;
 import com.android.dahua.dhplaymodule.R;
+import com.android.dahua.dhplaymodule.common.PlayDeviceBriefFragment;
 import com.talberel.base.BaseFragment;
 import com.talberel.ui.title.CommonTitle;
 
@@ -34,7 +35,8 @@ import utils.ImagePathUtils;
 
 /**
  * 实时预览页: plays each channel it is given in a window of its own, four windows a page (one
- * for a single channel). The selected window takes stop, snapshot, record and sound.
+ * for a single channel). The selected window takes stop, snapshot, record and sound; the channel
+ * of the selected window is described below the windows.
  */
 public class PlayOnlineFragment extends BaseFragment implements View.OnClickListener {
     public static final String KEY_CHANNEL_LIST = "KEY_CHANNEL_LIST";
@@ -44,6 +46,7 @@ public class PlayOnlineFragment extends BaseFragment implements View.OnClickList
     private PlayWindow playWindow;
     private TextView pageText;
     private WindowPlayManager playManager;
+    private PlayDeviceBriefFragment briefFragment;
     private final List<ChannelInfo> channels = new ArrayList<>();
 
     public static PlayOnlineFragment newInstance(Bundle bundle) {
@@ -94,6 +97,11 @@ public class PlayOnlineFragment extends BaseFragment implements View.OnClickList
         playManager.setCameras(buildCameras());
         playManager.refreshVisibleWindows();
 
+        Bundle bundle = new Bundle();
+        bundle.putString("KEY_CHANNEL_ID", channels.isEmpty() ? null : channels.get(0).getUuid());
+        briefFragment = new PlayDeviceBriefFragment();
+        briefFragment.setArguments(bundle);
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_play_device_brief, briefFragment).commitNow();
         titleBar.setTitle(channels.isEmpty() ? "" : channels.get(0).getName());
         showPage();
     }
@@ -138,6 +146,9 @@ public class PlayOnlineFragment extends BaseFragment implements View.OnClickList
             return;
         }
         titleBar.setTitle(channels.get(winIndex).getName());
+        Bundle bundle = new Bundle();
+        bundle.putString("KEY_CHANNEL_ID", channels.get(winIndex).getUuid());
+        briefFragment.updateDate(bundle);
     }
 
     private void showPage() {
