@@ -93,7 +93,7 @@ public class PlatformServer {
         this.data = data;
         this.realm = data.has("realm") ? data.get("realm").getAsString() : "platform";
         areas.add(new RecordArea(this));
-
+        areas.add(new MapArea(this));
         areas.add(new DoorArea(this));
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");

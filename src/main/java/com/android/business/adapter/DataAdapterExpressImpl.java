@@ -34,6 +34,7 @@ import com.android.business.entity.AlarmTypeGroupInfo;
 import com.android.business.entity.EnvironmentInfo;
 import com.android.business.entity.FtpServerInfo;
 import com.android.business.entity.GroupInfo;
+import com.android.business.entity.GPSAlarmInfo;
 import com.android.business.entity.MapServerInfo;
 import com.android.business.entity.MenuRightInfo;
 import com.android.business.entity.PlatformInfo;
@@ -632,6 +633,11 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
     @Override
     public ActiveSafetyAlarmInfo getActiveSafetyAlarmRecord(String alarmId) throws BusinessException {
         return RecordAdapterImpl.getInstance().getActiveSafetyAlarmRecord(alarmId);
+    }
+
+    @Override
+    public List<GPSAlarmInfo> getLastGps(List<String> deviceIds) throws BusinessException {
+        return mapAdapterImpl.getLastGps(deviceIds);
     }
 
     // ------------------------------------------------ door access

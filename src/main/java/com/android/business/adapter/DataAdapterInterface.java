@@ -21,6 +21,7 @@ import com.android.business.entity.AlarmTypeGroupInfo;
 import com.android.business.entity.EnvironmentInfo;
 import com.android.business.entity.FtpServerInfo;
 import com.android.business.entity.GroupInfo;
+import com.android.business.entity.GPSAlarmInfo;
 import com.android.business.entity.MapServerInfo;
 import com.android.business.entity.MenuRightInfo;
 import com.android.business.entity.PlatformInfo;
@@ -256,6 +257,8 @@ public interface DataAdapterInterface {
     List<RecordInfo> queryAlarmRecord(String alarmId) throws BusinessException;
 
     ActiveSafetyAlarmInfo getActiveSafetyAlarmRecord(String alarmId) throws BusinessException;
+
+    List<GPSAlarmInfo> getLastGps(List<String> deviceIds) throws BusinessException;
 
     // ----------------------------- door access -----------------------------
 
