@@ -11,6 +11,8 @@ import com.android.business.entity.facehouse.SnapFaceInfo;
 import com.android.business.entity.fcs.RecordSearchInfo;
 import com.android.business.AlarmStayNumberRuleInfo;
 import com.android.business.callback.IMessageCallback;
+import com.android.business.entity.ActiveSafetyAlarmInfo;
+import com.android.business.entity.RecordInfo;
 import com.android.business.entity.AlarmConfirmInfo;
 import com.android.business.entity.AlarmHandleInfo;
 import com.android.business.entity.AlarmMessageInfo;
@@ -248,6 +250,18 @@ public interface DataAdapterInterface {
     void setChannelPointsMapOutSide(Map<String, List<EMapChannelPoint>> channelPointsMap);
 
     Map<String, List<EMapChannelPoint>> getCacheChannelPointsMap();
+
+    // ------------------------------------------------ records (playback)
+
+    List<RecordInfo> queryRecord(String channelId, RecordInfo.RecordResource recordSource, RecordInfo.RecordEventType recordType,
+                                 long startTime, long endTime, RecordInfo.StreamType streamType) throws BusinessException;
+
+    String queryRecordDate(String channelId, RecordInfo.RecordResource recordSource, RecordInfo.RecordEventType recordType,
+                           long calendarTime) throws BusinessException;
+
+    List<RecordInfo> queryAlarmRecord(String alarmId) throws BusinessException;
+
+    ActiveSafetyAlarmInfo getActiveSafetyAlarmRecord(String alarmId) throws BusinessException;
 
     List<GPSAlarmInfo> getLastGps(List<String> deviceIds) throws BusinessException;
 

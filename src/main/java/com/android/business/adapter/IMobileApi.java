@@ -6,6 +6,13 @@ import com.talberel.autonet.dataadapterexpress.bean.ExpressPeopleCountCountByCha
 import com.talberel.autonet.dataadapterexpress.bean.ExpressPeopleCountCountByRuleParam;
 import com.talberel.autonet.dataadapterexpress.bean.ExpressPeopleCountCountByRuleResp;
 import com.talberel.autonet.dataadapterexpress.bean.ExpressPeopleCountGetRulesResp;
+import com.talberel.autonet.dataadapterexpress.bean.SSRecordGetAlarmRecordsParam;
+import com.talberel.autonet.dataadapterexpress.bean.SSRecordGetAlarmRecordsResp;
+import com.talberel.autonet.dataadapterexpress.bean.SSRecordGetChannelMonthRecordStatusParam;
+import com.talberel.autonet.dataadapterexpress.bean.SSRecordGetChannelMonthRecordStatusResp;
+import com.talberel.autonet.dataadapterexpress.bean.SSRecordQueryRecordsParam;
+import com.talberel.autonet.dataadapterexpress.bean.SSRecordQueryRecordsResp;
+import com.talberel.autonet.dataadapterexpress.bean.VimsGetAlarmAttachmentsResp;
 import com.talberel.autonet.dataadapterexpress.bean.AccountUserDeleteSessionParam;
 import com.talberel.autonet.dataadapterexpress.bean.AccountUserFirstLoginParam;
 import com.talberel.autonet.dataadapterexpress.bean.AccountUserFirstLoginResp;
@@ -196,6 +203,20 @@ public interface IMobileApi {
 
     @POST
     Call<JsonObject> expressAppRegisterDevice(@Url String url, @Body ExpressAppRegisterDeviceParam param);
+
+    // ------------------------------------------------ records (playback)
+
+    @POST
+    Call<SSRecordQueryRecordsResp> sSRecordQueryRecords(@Url String url, @Body SSRecordQueryRecordsParam param);
+
+    @POST
+    Call<SSRecordGetChannelMonthRecordStatusResp> sSRecordGetChannelMonthRecordStatus(@Url String url, @Body SSRecordGetChannelMonthRecordStatusParam param);
+
+    @POST
+    Call<SSRecordGetAlarmRecordsResp> sSRecordGetAlarmRecords(@Url String url, @Body SSRecordGetAlarmRecordsParam param);
+
+    @GET
+    Call<VimsGetAlarmAttachmentsResp> vimsGetAlarmAttachments(@Url String url);
 
     // ------------------------------------------------ door access and visitors
 
