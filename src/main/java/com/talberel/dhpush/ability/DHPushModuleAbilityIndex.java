@@ -7,8 +7,7 @@ import com.velvara.ability.annotation.AbilityRetrieve;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import dispatch.Dispatcher;
-
+import aspect.AspectRuntime;
 @AbilityRetrieve(value = "com.android.business.common.ability.CommonModuleAbility")
 public class DHPushModuleAbilityIndex {
     static {
@@ -37,12 +36,12 @@ public class DHPushModuleAbilityIndex {
     @AUMethod(key = "com.android.business.common.ability.CommonModuleAbility")
     public
     static EnvironmentInfo getEnvironmentInfo() throws Exception {
-        // The call runs through Dispatcher inside a closure that holds the JoinPoint. The closure
+        // The call runs through AspectRuntime inside a closure that holds the JoinPoint. The closure
         // ends in getEnvironmentInfoImpl.
         try {
             JoinPoint state = Factory.makeJP(environmentInfoJoinPoint, null, null);
             return (EnvironmentInfo)
-                    Dispatcher.getInstance().dispatch(new EnvironmentInfoClosure
+                    AspectRuntime.getInstance().invoke(new EnvironmentInfoClosure
                             (new Object[]{state}).linkClosureAndJoinPoint(65536));
         } catch (Throwable __ajc_android_throwable) {
             // Rethrows the caught Throwable unchanged, checked or not, without wrapping it.
@@ -61,7 +60,7 @@ public class DHPushModuleAbilityIndex {
         try {
             JoinPoint state = Factory.makeJP(pushEnabledJoinPoint, null,
                     null);
-            return (Boolean) Dispatcher.getInstance().dispatch(new
+            return (Boolean) AspectRuntime.getInstance().invoke(new
                     IsPushEnabledClosure(new Object[]{state}).linkClosureAndJoinPoint
                     (65536));
         } catch (Throwable __ajc_android_throwable) {

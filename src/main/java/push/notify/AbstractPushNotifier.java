@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.android.business.adapter.DataAdapterImpl;
 import com.android.business.adapter.DataAdapterInterface;
@@ -109,9 +110,9 @@ public abstract class AbstractPushNotifier<M> implements PushNotifier<M> {
         // On Android 8 and later a notification is only shown if a channel with this id has been
         // created.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-
-        // 此处总是抛出 NullPointerException
-        throw null;
+        builder.setSmallIcon(android.R.drawable.ic_dialog_info).setContentTitle(title).setContentText(content)
+                .setAutoCancel(true).setSound(soundUri).setContentIntent(pendingIntent);
+        NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), builder.build());
     }
 
 }
