@@ -1,5 +1,14 @@
 package com.android.business.adapter;
 
+import com.android.business.entity.DoorPersonInfo;
+import com.android.business.entity.DoorPersonDetailInfo;
+import com.android.business.entity.AccessControlLogInfo;
+import com.android.business.entity.facehouse.FacePersonInfo;
+import com.android.business.entity.facehouse.FacePersonType;
+import com.android.business.entity.facehouse.FaceReportData;
+import com.android.business.entity.facehouse.FaceRepositoryInfo;
+import com.android.business.entity.facehouse.SnapFaceInfo;
+import com.android.business.entity.fcs.RecordSearchInfo;
 import com.android.business.AlarmStayNumberRuleInfo;
 import com.android.business.callback.IMessageCallback;
 import com.android.business.entity.AlarmConfirmInfo;
@@ -38,6 +47,34 @@ import exception.BusinessException;
  * implementation named by createDataAdapter (DataAdapterExpressImpl for the platform's HTTP API).
  */
 public interface DataAdapterInterface {
+
+    // ----------------------------- faces (repositories, persons, searches, statistics) ----
+
+    List<FaceRepositoryInfo> queryFaceRepositories(String searchKey, int pageNo, int pageSize) throws BusinessException;
+
+    List<FacePersonInfo> queryFaceRepositoryPersons(String repositoryId, String searchKey, int pageNo, int pageSize) throws BusinessException;
+
+    FacePersonInfo getFacePersonDetail(String repositoryId, String id) throws BusinessException;
+
+    String addFacePerson(String repositoryId, FacePersonInfo personInfo) throws BusinessException;
+
+    String updateFacePerson(String repositoryId, FacePersonInfo personInfo) throws BusinessException;
+
+    boolean deleteFacePerson(String repositoryId, String id) throws BusinessException;
+
+    List<FacePersonType> getFacePersonTypes() throws BusinessException;
+
+    List<FacePersonInfo> queryFacePersonsByPicture(String imageData, String similarity, String repositoryId, String pageSize, String page) throws BusinessException;
+
+    List<FacePersonInfo> queryFacePersonsByFeature(String personName, String beginAge, List<String> personTypeIds, String endAge, String gender,
+            String repositoryId, String pageSize, String personId, String page) throws BusinessException;
+
+    List<SnapFaceInfo> querySnapFacesByPicture(RecordSearchInfo searchInfo) throws BusinessException;
+
+    List<SnapFaceInfo> querySnapFacesByFeature(RecordSearchInfo searchInfo) throws BusinessException;
+
+    FaceReportData getFaceReportData(String dateType, String reportType, String chartType, String dateTime,
+            String startTime, String endTime, String channelIds) throws BusinessException;
 
     // ----------------------------- adapter and environment -----------------------------
 
@@ -205,4 +242,29 @@ public interface DataAdapterInterface {
     void setChannelPointsMapOutSide(Map<String, List<EMapChannelPoint>> channelPointsMap);
 
     Map<String, List<EMapChannelPoint>> getCacheChannelPointsMap();
+
+    // ----------------------------- door access -----------------------------
+
+    List<DoorPersonInfo> queryDoorPersons(int pageNum, int pageSize, String key) throws BusinessException;
+
+    DoorPersonDetailInfo queryDoorPersonDetail(String personId) throws BusinessException;
+
+    boolean deleteDoorPersons(List<String> personIds) throws BusinessException;
+
+    Map<String, String> queryDoorDepartments(String parentId) throws BusinessException;
+
+    List<AccessControlLogInfo> queryDoorRecords(int pageNum, int pageSize, String startTime, String endTime, String personId,
+            List<String> channelIds, List<String> deviceCodes, boolean vdp) throws BusinessException;
+
+    boolean setDoorCmd(String channelId, int command, long beginTime, long endTime) throws BusinessException;
+
+    String getGlobalDoorStatus() throws BusinessException;
+
+    List<String> getGlobalDoorChannels() throws BusinessException;
+
+    void setGlobalDoorConfig(List<String> channelIds, String status) throws BusinessException;
+
+    List<String> getDoorVideoIds(String channelId) throws BusinessException;
+
+    boolean callElevator(String floorNum) throws BusinessException;
 }

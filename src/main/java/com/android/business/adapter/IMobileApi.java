@@ -14,6 +14,10 @@ import com.talberel.autonet.dataadapterexpress.bean.ExpressAppGetMessageSubscrib
 import com.talberel.autonet.dataadapterexpress.bean.ExpressAppRegisterDeviceParam;
 import com.talberel.autonet.dataadapterexpress.bean.ExpressAppSubscribeMessageParam;
 import com.talberel.autonet.dataadapterexpress.bean.BRMConfigGetEmapInfoResp;
+import com.talberel.autonet.dataadapterexpress.bean.BRMDeviceGetDevicesParam;
+import com.talberel.autonet.dataadapterexpress.bean.BRMDeviceGetDevicesResp;
+import com.talberel.autonet.dataadapterexpress.bean.BRMTreeGetGroupsParam;
+import com.talberel.autonet.dataadapterexpress.bean.BRMTreeGetGroupsResp;
 import com.talberel.autonet.dataadapterexpress.bean.BRMUserGetMenuRightsParam;
 import com.talberel.autonet.dataadapterexpress.bean.BRMUserGetMenuRightsResp;
 import com.talberel.autonet.dataadapterexpress.bean.BRMUserGetRightUsersParam;
@@ -76,6 +80,11 @@ import retrofit2.http.Url;
  * o5.ApiResponseHelper.execute.
  */
 public interface IMobileApi {
+
+    // ------------------------------------------------ faces (FaceAdapterImp: one POST per path, {"data": {...}})
+
+    @POST
+    Call<JsonObject> facePost(@Url String url, @Body JsonObject param);
 
     // ------------------------------------------------ accounts
 
@@ -161,6 +170,14 @@ public interface IMobileApi {
     @GET
     Call<V8EMAPRasterGetRasterMapsResp> v8EMAPRasterGetRasterMaps(@Url String url, @Query("pId") String pId, @Query("page") String page);
 
+    // ------------------------------------------------ organisation tree and devices
+
+    @POST
+    Call<BRMTreeGetGroupsResp> bRMTreeGetGroups(@Url String url, @Body BRMTreeGetGroupsParam param);
+
+    @POST
+    Call<BRMDeviceGetDevicesResp> bRMDeviceGetDevices(@Url String url, @Body BRMDeviceGetDevicesParam param);
+
     // ------------------------------------------------ messages and alarms
 
     @POST
@@ -175,6 +192,11 @@ public interface IMobileApi {
     @POST
     Call<JsonObject> expressAppRegisterDevice(@Url String url, @Body ExpressAppRegisterDeviceParam param);
 
+    // ------------------------------------------------ door access and visitors
+
+    /** the door and visitor paths take a JSON body and give the platform's {code, desc, data} */
+    @POST
+    Call<JsonObject> accessControlPost(@Url String url, @Body JsonObject param);
     // ------------------------------------------------ alarms (AlarmDataAdapterImpl, AlarmDataAdapterV8Impl)
 
     @POST
