@@ -16,4 +16,13 @@ public class Base64Utils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
     }
+
+    /** The bytes of a Base64 text, or null when it does not decode. */
+    public static byte[] decode(String base64) {
+        try {
+            return android.util.Base64.decode(base64, android.util.Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
 }

@@ -2,6 +2,7 @@ package o7;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Locale;
 
 /**
@@ -27,5 +28,30 @@ public class DateUtils {
             e.printStackTrace();
             return 0;
         }
+    }
+
+    /** A time in milliseconds as "yyyy-MM-dd HH:mm:ss" (as format). */
+    public static String formatDateTime(long millis) {
+        return format(millis);
+    }
+
+    /** Milliseconds of a "yyyy-MM-dd HH:mm:ss" text (device time zone); 0 when it does not parse. */
+    public static long parse(String text) {
+        return parseToMillis(text, "yyyy-MM-dd HH:mm:ss");
+    }
+
+    /** Milliseconds of 00:00:00.000 of the calendar's day. */
+    public static long startOfDay(Calendar calendar) {
+        Calendar day = (Calendar) calendar.clone();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
+    }
+
+    /** Milliseconds of 23:59:59.999 of the calendar's day. */
+    public static long endOfDay(Calendar calendar) {
+        return startOfDay(calendar) + 86400000L - 1;
     }
 }

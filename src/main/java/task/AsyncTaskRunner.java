@@ -92,6 +92,10 @@ public class AsyncTaskRunner<T> {
         return create(task);
     }
 
+    public static <T> AsyncTaskRunner<T> submit(ResultTask<T> task) {
+        return create(task);
+    }
+
     public static <T> AsyncTaskRunner<T> fromResultTask(ResultTask<T> task) {
         return create(task);
     }

@@ -52,6 +52,23 @@ public class BaseUiProxy {
         });
     }
 
+    /** The progress dialog with a message. */
+    public void showProgressMessage(final int resId) {
+        showProgress();
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null) {
+                    progressDialog.setMessage(context.getString(resId));
+                }
+            }
+        });
+    }
+
+    public void hideProgress() {
+        dismissProgress();
+    }
+
     public void showLoadingDialog() {
         showProgress();
     }

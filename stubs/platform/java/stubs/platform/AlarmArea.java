@@ -151,7 +151,8 @@ class AlarmArea implements PlatformServer.Area {
         step.addProperty("handleStatus", status);
         step.addProperty("handleUser", user);
         step.addProperty("handleMessage", message);
-        step.addProperty("handleDate", now());
+        // the history's times are epoch seconds
+        step.addProperty("handleDate", String.valueOf(System.currentTimeMillis() / 1000));
         alarm.getAsJsonArray("procedures").add(step);
     }
 

@@ -23,12 +23,12 @@ import com.android.business.message.group.BaseMsgGroup.AlarmQueryParam;
 import com.android.business.user.UserModuleProxy;
 import com.talberel.alarm.R;
 
-import common.DateUtils;
+import o7.DateUtils;
 import common.TokenHttpRequest;
 
 import exception.BusinessException;
 
-import glidemodel.GlideUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import log.Logger;
+import z2.Logger;
 
 /**
  * Shared alarm UI state and helpers: icon lookup, per-type query params and filters, the current

@@ -15,7 +15,7 @@ import java.util.List;
 
 import alarm.ui.AlarmHandleAdapter;
 import alarm.AlarmHelper;
-import error.BusinessException;
+import exception.BusinessException;
 import task.AsyncTaskRunner;
 
 /**

@@ -1,0 +1,21 @@
+package common;
+
+import com.bumptech.glide.load.model.GlideUrl;
+
+/**
+ * An image request that carries the session token in its URL, while Glide caches it under the
+ * URL without the token (a new session does not load the same picture again).
+ */
+public class TokenHttpRequest extends GlideUrl {
+    private final String cacheKey;
+
+    public TokenHttpRequest(String cacheKey, String url) {
+        super(url);
+        this.cacheKey = cacheKey;
+    }
+
+    @Override
+    public String getCacheKey() {
+        return cacheKey;
+    }
+}
