@@ -108,6 +108,20 @@ public class AsyncTaskRunner<T> {
         execute(owner, callback);
     }
 
+    // ---------------------------------------------------------------- the alarm screens' names
+
+    public static <T> AsyncTaskRunner<T> runWithResult(ResultTask<T> task) {
+        return create(task);
+    }
+
+    public void withCallback(Object owner, ResultCallback<T> callback) {
+        execute(owner, callback);
+    }
+
+    public void execute(Object owner, CompletionCallback callback) {
+        start(owner, callback);
+    }
+
     /** A task without a result: onComplete, or onError and onFailure both told a failure. */
     public void start(Object owner, final CompletionCallback callback) {
         execute(owner, new ResultCallback<T>() {
@@ -147,7 +161,13 @@ public class AsyncTaskRunner<T> {
     }
 
     public interface ResultCallback<T> {
-        void onError(BusinessException e);
+        /** A failure; by default told to onFailure (the alarm screens' name). */
+        default void onError(BusinessException e) {
+            onFailure(e);
+        }
+
+        default void onFailure(BusinessException e) {
+        }
 
         void onSuccess(T t);
     }

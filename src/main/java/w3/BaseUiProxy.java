@@ -65,6 +65,10 @@ public class BaseUiProxy {
         });
     }
 
+    public void showProgressDialog(int resId) {
+        showProgressMessage(resId);
+    }
+
     public void hideProgress() {
         dismissProgress();
     }

@@ -28,7 +28,15 @@ public class BottomWheelDialog extends DialogFragment {
         void onScrolled(int index);
     }
 
+    /** The alarm screens' listener: the chosen position on confirm, the shown one on cancel. */
+    public interface OnWheelSelectListener {
+        void onSelect(int index);
+
+        void onCancel(int index);
+    }
+
     private OnWheelListener wheelListener;
+    private OnWheelSelectListener selectListener;
     private NumberPicker wheel;
     private int selectedIndex = 0;
 
@@ -41,6 +49,31 @@ public class BottomWheelDialog extends DialogFragment {
         args.putInt("gravity", gravity);
         dialog.setArguments(args);
         return dialog;
+    }
+
+    /** A wheel at the bottom of the screen in the default dialog style. */
+    public static BottomWheelDialog newInstance(String title, List<String> items) {
+        return newInstance(title, items, 0, Gravity.BOTTOM);
+    }
+
+    public void setOnSelectListener(OnWheelSelectListener listener) {
+        selectListener = listener;
+    }
+
+    public boolean isShowingDialog() {
+        return isShowing();
+    }
+
+    public void setCurrentItem(int index) {
+        setSelectedIndex(index);
+    }
+
+    @Override
+    public void onCancel(@NonNull android.content.DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (selectListener != null) {
+            selectListener.onCancel(wheel == null ? selectedIndex : wheel.getValue());
+        }
     }
 
     public void setOnWheelListener(OnWheelListener listener) {
@@ -92,6 +125,9 @@ public class BottomWheelDialog extends DialogFragment {
         confirmView.setOnClickListener(v -> {
             if (wheelListener != null) {
                 wheelListener.onSelected(wheel.getValue());
+            }
+            if (selectListener != null) {
+                selectListener.onSelect(wheel.getValue());
             }
             dismiss();
         });

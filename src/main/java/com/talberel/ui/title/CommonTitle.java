@@ -66,4 +66,16 @@ public class CommonTitle extends FrameLayout {
     public void setLeftVisible(int visibility) {
         leftView.setVisibility(visibility);
     }
+
+    public void setLeftTextColor(int color) {
+        leftView.setTextColor(color);
+    }
+
+    public void setRightTextColor(int color) {
+        rightView.setTextColor(color);
+    }
+
+    public void setRightTextVisible(int visibility) {
+        setRightVisible(visibility);
+    }
 }

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import alarm.AlarmHelper;
-import preference.PreferenceHelper;
 import stubs.platform.PlatformServer;
 
 /**
@@ -38,21 +37,7 @@ public class AlarmHandleInfoActivityTest {
 
     @Test
     public void showsTheHandlingSteps() throws Exception {
-        // log in through the launcher with the launch extras, as AppStartTest does
-        PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
-        prefs.putBoolean("Key_User_Agreement_New1", true);
-        prefs.putInt("Key_Guide_Load_Version", 1);
-        platform = PlatformServer.fromFile("stubs/platform/data/platform.json");
-        int port = platform.start(0);
-        Activity splash = AppWalker.start(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra("ip", "127.0.0.1").putExtra("port", String.valueOf(port))
-                .putExtra("username", "system").putExtra("password", "admin123"));
-        for (int i = 0; i < 500 && !splash.isFinishing(); i++) {
-            AppWalker.idle();
-            Thread.sleep(10);
-        }
-        MessageModuleImpl.getInstance().initMsgGroup(RuntimeEnvironment.getApplication());
+        platform = AlarmLogin.login("system", "admin123");
         AlarmHelper.getInstance().setCurrentAlarm(MessageModuleImpl.getInstance().getAlarmDetail("A-003", null));
 
         Activity activity = AppWalker.start(new Intent(RuntimeEnvironment.getApplication(), AlarmHandleInfoActivity.class));

@@ -29,7 +29,7 @@ import alarm.AlarmHelper;
 
 import task.AsyncTaskRunner;
 
-import error.BusinessException;
+import exception.BusinessException;
 
 /**
  * 描述：报警人选择页面

@@ -27,7 +27,7 @@ import alarm.AlarmHelper;
 
 import app.msggroup.MsgGroupFacade;
 
-import async.AsyncTaskRunner;
+import task.AsyncTaskRunner;
 
 import exception.BusinessException;
 
