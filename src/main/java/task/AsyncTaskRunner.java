@@ -29,6 +29,10 @@ public class AsyncTaskRunner<T> {
         return new AsyncTaskRunner<>(task);
     }
 
+    public static <T> AsyncTaskRunner<T> from(ResultTask<T> task) {
+        return new AsyncTaskRunner<>(task);
+    }
+
     /**
      * Any exception of the task that is not a BusinessException reaches onError wrapped in one.
      */

@@ -19,6 +19,7 @@ import com.android.business.entity.AlarmTypeGroupInfo;
 import com.android.business.entity.EnvironmentInfo;
 import com.android.business.entity.FtpServerInfo;
 import com.android.business.entity.GroupInfo;
+import com.android.business.entity.GPSAlarmInfo;
 import com.android.business.entity.MapServerInfo;
 import com.android.business.entity.MenuRightInfo;
 import com.android.business.entity.PlatformInfo;
@@ -33,6 +34,7 @@ import com.android.business.entity.emap.EMapPoint;
 import com.android.business.entity.emap.EMapQueryEntity;
 import com.android.business.entity.emap.FenceArea;
 import com.android.business.entity.emap.GratingMap;
+import com.android.business.entity.passenger.PassengerFlowInfo;
 import com.android.business.entity.passenger.PassengerRuleInfo;
 
 import org.json.JSONObject;
@@ -442,6 +444,16 @@ public class DataAdapterImpl implements DataAdapterInterface {
     }
 
     @Override
+    public PassengerFlowInfo getCountsDataByChannels(String countType, String date, List<String> channelIds) throws BusinessException {
+        return adapter().getCountsDataByChannels(countType, date, channelIds);
+    }
+
+    @Override
+    public PassengerFlowInfo getCountsDataByRule(String countType, String date, int ruleId) throws BusinessException {
+        return adapter().getCountsDataByRule(countType, date, ruleId);
+    }
+
+    @Override
     public EMapChannelPoint queryEMapChannel(String channelId, boolean loadGps) throws BusinessException {
         return adapter().queryEMapChannel(channelId, loadGps);
     }
@@ -514,6 +526,11 @@ public class DataAdapterImpl implements DataAdapterInterface {
     @Override
     public Map<String, List<EMapChannelPoint>> getCacheChannelPointsMap() {
         return adapter().getCacheChannelPointsMap();
+    }
+
+    @Override
+    public List<GPSAlarmInfo> getLastGps(List<String> deviceIds) throws BusinessException {
+        return adapter().getLastGps(deviceIds);
     }
 
     // ------------------------------------------------ door access

@@ -19,6 +19,7 @@ import com.android.business.entity.AlarmTypeGroupInfo;
 import com.android.business.entity.EnvironmentInfo;
 import com.android.business.entity.FtpServerInfo;
 import com.android.business.entity.GroupInfo;
+import com.android.business.entity.GPSAlarmInfo;
 import com.android.business.entity.MapServerInfo;
 import com.android.business.entity.MenuRightInfo;
 import com.android.business.entity.PlatformInfo;
@@ -33,6 +34,7 @@ import com.android.business.entity.emap.EMapPoint;
 import com.android.business.entity.emap.EMapQueryEntity;
 import com.android.business.entity.emap.FenceArea;
 import com.android.business.entity.emap.GratingMap;
+import com.android.business.entity.passenger.PassengerFlowInfo;
 import com.android.business.entity.passenger.PassengerRuleInfo;
 
 import org.json.JSONObject;
@@ -211,6 +213,10 @@ public interface DataAdapterInterface {
 
     List<PassengerRuleInfo> getRuleList(int pageIndex, int pageSize, String name) throws BusinessException;
 
+    PassengerFlowInfo getCountsDataByChannels(String countType, String date, List<String> channelIds) throws BusinessException;
+
+    PassengerFlowInfo getCountsDataByRule(String countType, String date, int ruleId) throws BusinessException;
+
     // ----------------------------- maps -----------------------------
 
     EMapChannelPoint queryEMapChannel(String channelId, boolean loadGps) throws BusinessException;
@@ -242,6 +248,8 @@ public interface DataAdapterInterface {
     void setChannelPointsMapOutSide(Map<String, List<EMapChannelPoint>> channelPointsMap);
 
     Map<String, List<EMapChannelPoint>> getCacheChannelPointsMap();
+
+    List<GPSAlarmInfo> getLastGps(List<String> deviceIds) throws BusinessException;
 
     // ----------------------------- door access -----------------------------
 

@@ -59,6 +59,17 @@ public class CommonTitle extends FrameLayout {
         titleView.setText(title);
     }
 
+    public void setTextValue(CharSequence title) {
+        setTitle(title);
+    }
+
+    /**
+     * The title's own text view.
+     */
+    public TextView getmTitle() {
+        return titleView;
+    }
+
     public void setRightVisible(int visibility) {
         rightView.setVisibility(visibility);
     }
@@ -67,15 +78,64 @@ public class CommonTitle extends FrameLayout {
         leftView.setVisibility(visibility);
     }
 
+    // The left text (a second left button, shown instead of the back icon) and the right text
+    // (a right button apart from the one setRightVisible shows) are made when first asked for.
+    private TextView leftTextView;
+    private TextView rightTextView;
+
+    private TextView leftText() {
+        if (leftTextView == null) {
+            leftTextView = addText(Gravity.START | Gravity.CENTER_VERTICAL, 0);
+            leftTextView.setVisibility(GONE);
+        }
+        return leftTextView;
+    }
+
+    private TextView rightText() {
+        if (rightTextView == null) {
+            rightTextView = addText(Gravity.END | Gravity.CENTER_VERTICAL, 1);
+        }
+        return rightTextView;
+    }
+
+    public void setText(int resId) {
+        titleView.setText(resId);
+    }
+
+    public void setTitleAlpha(float alpha) {
+        titleView.setAlpha(alpha);
+    }
+
+    public void setCommonTitleTextColor(int color) {
+        titleView.setTextColor(color);
+    }
+
+    public void setLeftIcon(int resId) {
+        leftView.setText("");
+        leftView.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+    }
+
+    public void setLeftText(int resId) {
+        leftText().setText(resId);
+    }
+
     public void setLeftTextColor(int color) {
-        leftView.setTextColor(color);
+        leftText().setTextColor(color);
+    }
+
+    public void setLeftTextVisible(int visibility) {
+        leftText().setVisibility(visibility);
+    }
+
+    public void setRightText(int resId) {
+        rightText().setText(resId);
     }
 
     public void setRightTextColor(int color) {
-        rightView.setTextColor(color);
+        rightText().setTextColor(color);
     }
 
     public void setRightTextVisible(int visibility) {
-        setRightVisible(visibility);
+        rightText().setVisibility(visibility);
     }
 }
