@@ -25,7 +25,7 @@ public class AsyncTaskRunner<T> {
         this.task = task;
     }
 
-    public static <T> AsyncTaskRunner<T> from(ResultTask<T> task) {
+    public static <T> AsyncTaskRunner<T> create(ResultTask<T> task) {
         return new AsyncTaskRunner<>(task);
     }
 
