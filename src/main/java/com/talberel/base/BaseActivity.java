@@ -216,7 +216,19 @@ public abstract class BaseActivity extends AppCompatActivity {
         releaseOnStop();
     }
 
-    protected abstract void initContent();
+    /**
+     * Sets the screen's content; by default through setContentView(), which the Kotlin face
+     * screens override instead of this.
+     */
+    protected void initContent() {
+        setContentView();
+    }
+
+    /**
+     * The screen's layout, for screens that set it here rather than in initContent.
+     */
+    protected void setContentView() {
+    }
 
     protected void initDefaults() {
     }

@@ -66,4 +66,40 @@ public class CommonTitle extends FrameLayout {
     public void setLeftVisible(int visibility) {
         leftView.setVisibility(visibility);
     }
+
+    /** The right button shows this picture (beside any text). */
+    public void setRightIcon(int resId) {
+        rightView.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
+    }
+
+    private TextView leftTextView;
+    private TextView rightTextView;
+
+    /** A text button on the left, apart from the back button, that reports 0 as the back one does. */
+    public void setLeftText(CharSequence text) {
+        if (leftTextView == null) {
+            leftTextView = addText(Gravity.START | Gravity.CENTER_VERTICAL, 0);
+        }
+        leftTextView.setText(text);
+    }
+
+    public void setLeftTextVisible(int visibility) {
+        if (leftTextView != null) {
+            leftTextView.setVisibility(visibility);
+        }
+    }
+
+    /** A text button on the right, apart from the right picture button, that reports 1 as it does. */
+    public void setRightText(CharSequence text) {
+        if (rightTextView == null) {
+            rightTextView = addText(Gravity.END | Gravity.CENTER_VERTICAL, 1);
+        }
+        rightTextView.setText(text);
+    }
+
+    public void setRightTextVisible(int visibility) {
+        if (rightTextView != null) {
+            rightTextView.setVisibility(visibility);
+        }
+    }
 }

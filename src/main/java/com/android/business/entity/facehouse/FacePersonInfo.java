@@ -7,7 +7,7 @@ import java.io.Serializable;
  * number. gender: 0 unknown, 1 male, 2 female. imageData is the photo as a data URI when it is
  * sent; imageUrl is where the platform keeps it. similarity (percent) is set on search results.
  */
-public class FacePersonInfo implements Serializable {
+public class FacePersonInfo implements Serializable, Cloneable {
     private String id;
     private String name;
     private String personId;
@@ -133,5 +133,14 @@ public class FacePersonInfo implements Serializable {
 
     public void setSimilarity(String similarity) {
         this.similarity = similarity;
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -28,6 +28,16 @@ public class FaceUtils {
 
     private List<FacePersonInfo> tempSearchPersons;
     private List<SnapFaceInfo> tempSnapFaces;
+    /** the person the edit page registered or changed last, for the list page it returns to */
+    private FacePersonInfo updateOrNewPerson;
+
+    public FacePersonInfo getUpdateOrNewPerson() {
+        return updateOrNewPerson;
+    }
+
+    public void setUpdateOrNewPerson(FacePersonInfo updateOrNewPerson) {
+        this.updateOrNewPerson = updateOrNewPerson;
+    }
 
     public List<FacePersonInfo> getTempSearchPersons() {
         return tempSearchPersons;

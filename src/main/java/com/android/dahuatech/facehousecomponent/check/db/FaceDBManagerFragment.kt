@@ -9,9 +9,8 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import a.b.g.c.a_2.a_3
-import a.b.g.c.c_2
-import a.b.g.c.e_2
+import fuzzy.FuzzySearcher
+import fuzzy.FuzzySource
 import com.android.business.common.ErrorCodeParser
 import com.android.business.entity.facehouse.FaceRepositoryInfo
 import com.android.dahuatech.facehousecomponent.R
@@ -22,9 +21,12 @@ import com.talberel.anim.refresh.LoadRefreshLayout
 import com.talberel.base.BaseLazyLoadFragment
 import com.talberel.ui.title.CommonTitle
 import com.talberel.ui.widget.ClearEditTextEX
+import com.talberel.asyncbuilder.AsyncBuilder
+import com.talberel.base.BaseRecyclerAdapter
+import exception.BusinessException
 
-class FaceDBManagerFragment : BaseLazyLoadFragment(), com.talberel.base.c_2.b_2,
-    LoadRefreshLayout.m, LoadingLayout.c_2 {
+class FaceDBManagerFragment : BaseLazyLoadFragment(), BaseRecyclerAdapter.OnRecyclerItemClickListener,
+    LoadRefreshLayout.RefreshLayoutListener, LoadingLayout.OnLoadRetryListener {
 
     private var mAdapter: FaceDBListAdapter? = null
     private var mSearchKey: String = ""
@@ -72,13 +74,13 @@ class FaceDBManagerFragment : BaseLazyLoadFragment(), com.talberel.base.c_2.b_2,
             })
         } else {
             val searchSource = mRawDataList.map {
-                c_2.a(it, it.name)
+                FuzzySource.of(it, it.name)
             }
-            val hits = e_2.a(searchSource, key)
+            val hits = FuzzySearcher.search(searchSource, key)
 
             // each hit carries the repository it was built from
             val finalSource = hits?.map { hit ->
-                (hit.a.e as a_3).b as FaceRepositoryInfo
+                (hit.source.tag as FuzzySource.Holder).item as FaceRepositoryInfo
             }
             requireActivity().runOnUiThread(object : Runnable {
                 override fun run() {
@@ -88,9 +90,9 @@ class FaceDBManagerFragment : BaseLazyLoadFragment(), com.talberel.base.c_2.b_2,
                         mAdapter?.addData(it)
                     }
                     if (finalSource.isNullOrEmpty()) {
-                        requireView().findViewById<LoadingLayout>(R.id.loading_layout).b()
+                        requireView().findViewById<LoadingLayout>(R.id.loading_layout).showEmpty()
                     } else {
-                        requireView().findViewById<LoadingLayout>(R.id.loading_layout).a();
+                        requireView().findViewById<LoadingLayout>(R.id.loading_layout).showContent();
                     }
                 }
             })
@@ -100,9 +102,9 @@ class FaceDBManagerFragment : BaseLazyLoadFragment(), com.talberel.base.c_2.b_2,
     private fun refreshRepository(isFromRefresh: Boolean) {
         // A pull refresh has its own indicator, so d() runs only for the first load and retry.
         if (!isFromRefresh) {
-            requireView().findViewById<LoadingLayout>(R.id.loading_layout).d()
+            requireView().findViewById<LoadingLayout>(R.id.loading_layout).showLoading()
         }
-        com.talberel.asyncbuilder.a_2.e.a(object : com.talberel.asyncbuilder.a_2.b_2<List<FaceRepositoryInfo>> {
+        AsyncBuilder.createTask(object : AsyncBuilder.BusinessTask<List<FaceRepositoryInfo>> {
             override fun doInBackground(): List<FaceRepositoryInfo> {
                 return FaceHouseModuleImpl.getInstance().queryFaceRepositories(
                     mSearchKey,
@@ -110,7 +112,7 @@ class FaceDBManagerFragment : BaseLazyLoadFragment(), com.talberel.base.c_2.b_2,
                     50
                 )
             }
-        }).a(this, 2, object : com.talberel.asyncbuilder.a_2.e_2<List<FaceRepositoryInfo>> {
+        }).subscribe(this, 2, object : AsyncBuilder.ResultListener<List<FaceRepositoryInfo>> {
             override fun onSuccess(response: List<FaceRepositoryInfo>) {
                 // The cache used for local filtering is only replaced by results fetched with an
                 // empty key. A refresh while a key is typed still shows the response but keeps the
@@ -122,16 +124,16 @@ class FaceDBManagerFragment : BaseLazyLoadFragment(), com.talberel.base.c_2.b_2,
 
                 mAdapter?.addData(response)
                 if (response.isEmpty()) {
-                    requireView().findViewById<LoadingLayout>(R.id.loading_layout).b()
+                    requireView().findViewById<LoadingLayout>(R.id.loading_layout).showEmpty()
                 } else {
-                    requireView().findViewById<LoadingLayout>(R.id.loading_layout).a()
+                    requireView().findViewById<LoadingLayout>(R.id.loading_layout).showContent()
                 }
                 if (isFromRefresh) {
-                    requireView().findViewById<LoadRefreshLayout>(R.id.refresh_load_layout).c()
+                    requireView().findViewById<LoadRefreshLayout>(R.id.refresh_load_layout).finishRefresh()
                 }
             }
 
-            override fun onError(error: com.talberel.base.e.a_2) {
+            override fun onError(error: BusinessException) {
                 error.printStackTrace()
                 // requireView throws once the view is gone, so stop here when the fragment is no
                 // longer added.
@@ -140,13 +142,13 @@ class FaceDBManagerFragment : BaseLazyLoadFragment(), com.talberel.base.c_2.b_2,
                 }
 
                 if (!isFromRefresh) {
-                    requireView().findViewById<LoadingLayout>(R.id.loading_layout).c()
+                    requireView().findViewById<LoadingLayout>(R.id.loading_layout).showFailed()
                 } else {
-                    requireView().findViewById<LoadRefreshLayout>(R.id.refresh_load_layout).c()
+                    requireView().findViewById<LoadRefreshLayout>(R.id.refresh_load_layout).finishRefresh()
                 }
 
-                baseUiProxy?.a(
-                    ErrorCodeParser.getErrorDesc(error.a)
+                baseUiProxy?.showToast(
+                    ErrorCodeParser.getErrorDesc(error.errorCode)
                 )
             }
         })
@@ -163,8 +165,8 @@ class FaceDBManagerFragment : BaseLazyLoadFragment(), com.talberel.base.c_2.b_2,
         requireView().findViewById<LoadingLayout>(R.id.loading_layout)
             .setOnLoadRetryListener(this)
         requireView().findViewById<CommonTitle>(R.id.ct_action_bar)
-            .setOnTitleClickListener(object : CommonTitle.a_2 {
-                override fun onCommonTitleClick(item: Int) {
+            .setOnTitleClickListener(object : CommonTitle.OnTitleClickListener {
+                override fun onTitleClick(item: Int) {
                     // Item 0 closes the hosting activity; other items are ignored.
                     if (item == 0) {
                         requireActivity().finish()
@@ -205,7 +207,7 @@ class FaceDBManagerFragment : BaseLazyLoadFragment(), com.talberel.base.c_2.b_2,
         refreshRepository(false)
     }
 
-    override fun onClickRetry() {
+    override fun onLoadRetry() {
         refreshRepository(false)
     }
 

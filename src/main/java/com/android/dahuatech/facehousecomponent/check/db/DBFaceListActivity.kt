@@ -1,6 +1,5 @@
 package com.android.dahuatech.facehousecomponent.check.db
 
-import a.b.h.p
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Intent
@@ -27,7 +26,7 @@ import com.talberel.anim.loading.LoadingLayout
 import com.talberel.anim.refresh.LoadRefreshLayout
 import com.talberel.base.BaseActivity
 import com.talberel.base.BaseRecyclerAdapter
-import com.talberel.base.e.BusinessException
+import exception.BusinessException
 import com.talberel.asyncbuilder.AsyncBuilder
 import com.talberel.ui.title.CommonTitle
 import kotlinx.android.synthetic.main.activity_db_face_list.*
@@ -36,7 +35,7 @@ import kotlin.properties.Delegates
 /**
  *  描述：查看对应人员列表
  */
-class DBFaceListActivity : BaseActivity(), LoadRefreshLayout.LoadRefreshLayoutListener,
+class DBFaceListActivity : BaseActivity(), LoadRefreshLayout.RefreshLayoutListener,
     BaseRecyclerAdapter.OnRecyclerItemClickListener,
     BaseRecyclerAdapter.OnRecyclerItemLongClickListener, KeyboardLayout.KeyboardLayoutListener,
     LoadingLayout.OnLoadRetryListener {
@@ -51,7 +50,7 @@ class DBFaceListActivity : BaseActivity(), LoadRefreshLayout.LoadRefreshLayoutLi
     private var mTitleHeight = 0
     private var lastTouchTime = 0L
 
-    override fun onClickRetry() {
+    override fun onLoadRetry() {
         refreshPersons(false, mSearchKey)
     }
 
@@ -67,7 +66,7 @@ class DBFaceListActivity : BaseActivity(), LoadRefreshLayout.LoadRefreshLayoutLi
         // Two columns share the width left after subtracting 18 * b(). For example, d() = 1080 and
         // b() = 3 gives (1080 - 54) / 2 = 513.
         mAdapter?.setItemWidth(
-            (this.baseUiProxy!!.d() - (18f * this.baseUiProxy!!.b()).toInt()) / 2)
+            (this.baseUiProxy!!.getScreenWidth() - (18f * this.baseUiProxy!!.getDensity()).toInt()) / 2)
         recycler_persons.adapter = mAdapter
         refreshPersons(false, "")
     }
@@ -81,7 +80,7 @@ class DBFaceListActivity : BaseActivity(), LoadRefreshLayout.LoadRefreshLayoutLi
         mAdapter?.setOnRecyclerItemLongClickListener(R.id.recycler_persons, this)
 
         ct_action_bar.setOnTitleClickListener(object : CommonTitle.OnTitleClickListener {
-            override fun onCommonTitleClick(id: Int) {
+            override fun onTitleClick(id: Int) {
                 if (id == 0) {
                     finish()
                 } else if (id == 1) {
@@ -239,7 +238,7 @@ class DBFaceListActivity : BaseActivity(), LoadRefreshLayout.LoadRefreshLayoutLi
      */
     private fun refreshPersons(isFromRefresh: Boolean, key: String) {
         if (!isFromRefresh)
-            loading_layout.d()
+            loading_layout.showLoading()
         // Paging restarts here. getNextPersons pre-increments the page, so load-more asks for
         // pages 1, 2, and so on, 20 persons each.
         mPageNo = 0
@@ -249,31 +248,31 @@ class DBFaceListActivity : BaseActivity(), LoadRefreshLayout.LoadRefreshLayoutLi
                     .queryFaceRepositoryPersons(mFaceDBInfo?.id, key, mPageNo, 20)
             }
         }).execute(this, 2, object :
-                AsyncBuilder.BusinessCallback<List<FacePersonInfo>> {
+                AsyncBuilder.ResultListener<List<FacePersonInfo>> {
                 override fun onError(e: BusinessException) {
                     e.printStackTrace()
                     // The failure goes back to whichever layout started the load: the loading
                     // layout for a first load or retry, or the refresh layout for a
                     // pull-to-refresh.
                     if (!isFromRefresh)
-                        loading_layout.c()
+                        loading_layout.showFailed()
                     else
-                        refresh_load_layout.c()
-                    baseUiProxy?.a(ErrorCodeParser.getErrorDesc(e.errorCode))
+                        refresh_load_layout.finishRefresh()
+                    baseUiProxy?.showToast(ErrorCodeParser.getErrorDesc(e.errorCode))
                 }
 
                 override fun onSuccess(result: List<FacePersonInfo>) {
                     if (!isFromRefresh)
-                        loading_layout.a()
+                        loading_layout.showContent()
                     else
-                        refresh_load_layout.c()
+                        refresh_load_layout.finishRefresh()
                     // The adapter is cleared first, so a refresh replaces the list instead of
                     // appending to it.
                     mAdapter?.reset()
                     if (result.isEmpty()) {
-                        loading_layout.b()
+                        loading_layout.showEmpty()
                     } else {
-                        loading_layout.a()
+                        loading_layout.showContent()
                         mAdapter?.addData(result)
                     }
                     if (key.isEmpty()) {
@@ -300,16 +299,16 @@ class DBFaceListActivity : BaseActivity(), LoadRefreshLayout.LoadRefreshLayoutLi
                     )
             }
         }).execute(this, 2, object :
-                AsyncBuilder.BusinessCallback<List<FacePersonInfo>> {
+                AsyncBuilder.ResultListener<List<FacePersonInfo>> {
                 override fun onError(e: BusinessException) {
-                    refresh_load_layout.b()
+                    refresh_load_layout.finishLoadMore()
                     e.printStackTrace()
-                    baseUiProxy?.a(ErrorCodeParser.getErrorDesc(e.errorCode))
+                    baseUiProxy?.showToast(ErrorCodeParser.getErrorDesc(e.errorCode))
 
                 }
 
                 override fun onSuccess(result: List<FacePersonInfo>) {
-                    refresh_load_layout.b()
+                    refresh_load_layout.finishLoadMore()
                     if (result.isEmpty()) {
                         baseUiProxy?.toast(R.string.common_no_more)
                         return
@@ -340,7 +339,7 @@ class DBFaceListActivity : BaseActivity(), LoadRefreshLayout.LoadRefreshLayoutLi
      * 删除人员
      */
     private fun deletePerson(position: Int) {
-        baseUiProxy?.e()
+        baseUiProxy?.showProgress()
         // The person is captured before the background delete, and the raw list is matched by this
         // object's id.
         val personInfo = mAdapter?.getData()?.get(position)
@@ -349,11 +348,11 @@ class DBFaceListActivity : BaseActivity(), LoadRefreshLayout.LoadRefreshLayoutLi
                 return FaceHouseModuleImpl.getInstance()
                     .deleteFacePerson(personInfo?.repositoryId, personInfo?.id)
             }
-        }).execute(this, 2, object : AsyncBuilder.BusinessCallback<Boolean> {
+        }).execute(this, 2, object : AsyncBuilder.ResultListener<Boolean> {
             override fun onError(e: BusinessException) {
                 e.printStackTrace()
-                baseUiProxy?.a()
-                baseUiProxy?.a(ErrorCodeParser.getErrorDesc(e.errorCode))
+                baseUiProxy?.dismissProgress()
+                baseUiProxy?.showToast(ErrorCodeParser.getErrorDesc(e.errorCode))
             }
 
             override fun onSuccess(success: Boolean) {
@@ -364,7 +363,7 @@ class DBFaceListActivity : BaseActivity(), LoadRefreshLayout.LoadRefreshLayoutLi
                     mAdapter?.removeAt(position)
                     checkEmptyView()
                 }
-                baseUiProxy?.a()
+                baseUiProxy?.dismissProgress()
             }
         })
     }
@@ -415,9 +414,9 @@ class DBFaceListActivity : BaseActivity(), LoadRefreshLayout.LoadRefreshLayoutLi
     private fun checkEmptyView() {
         val list = mAdapter?.getData()
         if (list!!.isEmpty()) {
-            loading_layout.b()
+            loading_layout.showEmpty()
         } else {
-            loading_layout.a()
+            loading_layout.showContent()
         }
     }
 
@@ -432,7 +431,7 @@ class DBFaceListActivity : BaseActivity(), LoadRefreshLayout.LoadRefreshLayoutLi
             //恢复数据
             mAdapter?.reset()
             mAdapter?.addData(mRawDataList)
-            p.a(this)
+            hideKeyboard()
         } else {
             mAdapter?.reset()
         }

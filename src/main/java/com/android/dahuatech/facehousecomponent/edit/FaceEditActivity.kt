@@ -1,14 +1,15 @@
 package com.android.dahuatech.facehousecomponent.edit
 
-import a.b.h.c0
-import a.b.h.c_2
-import a.b.h.m
-import a.b.h.n
+import common.Base64Utils
+import common.TokenHttpRequest
+import imaging.ImageUtils
+import java.util.Calendar
 
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 
@@ -23,8 +24,9 @@ import com.android.dahuatech.facehousecomponent.common.FaceUtils
 import com.android.dahuatech.facehousecomponent.mvp.contract.IFaceEditContract
 import com.android.dahuatech.facehousecomponent.mvp.presenter.FaceEditPresenter
 import com.android.dahuatech.facehousecomponent.widget.BirthdaySelectDialog
-import com.bumptech.glide.load.n.j
-import com.bumptech.glide.load.o.g
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.model.GlideUrl
 import com.talberel.base.BaseActivity
 import com.talberel.ui.dialog.BottomWheelDialog
 import com.talberel.ui.itemview.MultiItemView
@@ -110,8 +112,8 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
                 it.setRightIcon(R.drawable.selector_person_edit)
                 // In detail mode, viewType 0 acts as back or cancel and viewType 1 as edit or
                 // commit, depending on mEditAble.
-                it.setOnTitleClickListener(object : CommonTitle.a_2{
-                    override fun onCommonTitleClick(viewType: Int) {
+                it.setOnTitleClickListener(object : CommonTitle.OnTitleClickListener{
+                    override fun onTitleClick(viewType: Int) {
                         if (viewType == 0) {
                             if (!mEditAble) {
                                 finish()
@@ -156,9 +158,9 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
                                 // Otherwise the existing imageData is sent unchanged.
                                 if (!mPhotoUrl.isNullOrBlank()) {
                                     mPersonInfo.imageUrl=mPhotoUrl
-                                    val simpleTarget = n.a_2()
-                                    val photo = n.a(n.a(mPhotoUrl, 800, 800, simpleTarget))
-                                    val encodeBitmap = c_2.b(photo)
+                                    val simpleTarget = ImageUtils.DecodeOptions()
+                                    val photo = ImageUtils.toAlgorithmBitmap(ImageUtils.decodeSampledBitmap(mPhotoUrl, 800, 800, simpleTarget))
+                                    val encodeBitmap = Base64Utils.bitmapToBase64(photo)
                                     // The encoded image is prefixed as a data URI, giving
                                     // "data:image/jpeg;base64,<encoded>".
                                     val formatPicData = String.format("data:image/jpeg;base64,%s", encodeBitmap)
@@ -181,8 +183,8 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
         } else {
             //编辑状态
             findViewById<CommonTitle>(R.id.ct_action_bar).let {
-                it.setOnTitleClickListener(object : CommonTitle.a_2{
-                    override fun onCommonTitleClick(viewType: Int) {
+                it.setOnTitleClickListener(object : CommonTitle.OnTitleClickListener{
+                    override fun onTitleClick(viewType: Int) {
                         if (viewType == 0) {
                             finish()
                         } else if (viewType == 1) {
@@ -201,9 +203,9 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
                             // taken, so it may be null here.
                             mPersonInfo.imageUrl=mPhotoUrl
                             if (!mPhotoUrl.isNullOrBlank()) {
-                                val simpleTarget = n.a_2()
-                                val photo = n.a(n.a(mPhotoUrl, 800, 800, simpleTarget))
-                                val encodeBitmap = c_2.b(photo)
+                                val simpleTarget = ImageUtils.DecodeOptions()
+                                val photo = ImageUtils.toAlgorithmBitmap(ImageUtils.decodeSampledBitmap(mPhotoUrl, 800, 800, simpleTarget))
+                                val encodeBitmap = Base64Utils.bitmapToBase64(photo)
                                 val formatPicData = String.format("data:image/jpeg;base64,%s", encodeBitmap)
                                 mPersonInfo.imageData= formatPicData
                             }
@@ -220,11 +222,11 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
             // Register mode shows the photo passed in by the caller as is, without a token.
             mPhotoUrl?.let {
                 if (it.isNotEmpty()) {
-                    com.bumptech.glide.c_2.a(this).b().a(mPhotoUrl)
-                            .a(R.drawable.icon_face_default_photo)
-                            .a(j.a)
-                            .b(R.drawable.icon_face_default_photo)
-                            .a(findViewById<CornerImageView>(R.id.img_person_cover))
+                    Glide.with(this).asBitmap().load(mPhotoUrl)
+                            .placeholder(R.drawable.icon_face_default_photo)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .error(R.drawable.icon_face_default_photo)
+                            .into(findViewById<CornerImageView>(R.id.img_person_cover))
                 }
             }
         }
@@ -233,11 +235,11 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
         // set it yet. The server image is requested with the token added.
         val imageUrl = mPersonInfo.imageUrl
         if (!imageUrl.isNullOrEmpty()) {
-            com.bumptech.glide.c_2.a(this).b().a(getUrlWithToken(imageUrl) as Any)
-                    .a(R.drawable.icon_face_default_photo)
-                    .a(j.a)
-                    .b(R.drawable.icon_face_default_photo)
-                    .a(findViewById<CornerImageView>(R.id.img_person_cover))
+            Glide.with(this).asBitmap().load(getUrlWithToken(imageUrl) as Any)
+                    .placeholder(R.drawable.icon_face_default_photo)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .error(R.drawable.icon_face_default_photo)
+                    .into(findViewById<CornerImageView>(R.id.img_person_cover))
 
         }
 
@@ -249,17 +251,17 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
      * If the token lookup throws or returns empty, the plain URL is used. Otherwise the token is
      * appended as a query, so url "x/p.jpg" with token "t" becomes "x/p.jpg?token=t".
      */
-    private fun getUrlWithToken(url: String): g {
+    private fun getUrlWithToken(url: String): GlideUrl {
         val restToken = try {
             CommonModuleProxy.getInstance().environmentInfo.restToken
-        } catch (e: com.talberel.base.e.a_2) {
+        } catch (e: exception.BusinessException) {
             e.printStackTrace()
             null
         }
         return if (TextUtils.isEmpty(restToken)) {
-            g(url)
+            GlideUrl(url)
         } else {
-            m(url, "$url?token=$restToken")
+            TokenHttpRequest(url, "$url?token=$restToken")
         }
     }
 
@@ -276,7 +278,7 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
                 startActivityForResult(intent, 10)
             } else {
                 //显示大图
-                mPresenter.createFacePicBitmap(mPersonInfo.imageUrl, baseUiProxy?.d(), baseUiProxy?.c())
+                mPresenter.createFacePicBitmap(mPersonInfo.imageUrl, baseUiProxy?.getScreenWidth(), baseUiProxy?.getScreenHeight())
             }
         }
         // The repository row is shown only while the person has no repositoryId. Once one is set,
@@ -295,31 +297,31 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
                         }
                     }
                 } else {
-                    findViewById<MultiItemView>(R.id.miv_face_db).b(mPersonInfo.repositoryName)
+                    findViewById<MultiItemView>(R.id.miv_face_db).setRightText(mPersonInfo.repositoryName)
                 }
             } else {
                 findViewById<MultiItemView>(R.id.miv_face_db).visibility = View.GONE
             }
         }
-        findViewById<MultiItemView>(R.id.miv_person_name).b(editAble)
+        findViewById<MultiItemView>(R.id.miv_person_name).setEditable(editAble)
         if (!editAble) {
-            findViewById<MultiItemView>(R.id.miv_person_name).b(mPersonInfo.name)
+            findViewById<MultiItemView>(R.id.miv_person_name).setRightText(mPersonInfo.name)
         }
-        findViewById<MultiItemView>(R.id.miv_person_id_num).b(editAble)
+        findViewById<MultiItemView>(R.id.miv_person_id_num).setEditable(editAble)
         if (!editAble) {
-            findViewById<MultiItemView>(R.id.miv_person_id_num).b(mPersonInfo.personId)
+            findViewById<MultiItemView>(R.id.miv_person_id_num).setRightText(mPersonInfo.personId)
         }
-        findViewById<MultiItemView>(R.id.miv_person_type).d(editAble)
+        findViewById<MultiItemView>(R.id.miv_person_type).setArrowVisible(editAble)
         if (editAble) {
             findViewById<MultiItemView>(R.id.miv_person_type).setOnClickListener {
                 mPresenter.getPersonTypes()
             }
         } else {
             findViewById<MultiItemView>(R.id.miv_person_type).setOnClickListener(null)
-            findViewById<MultiItemView>(R.id.miv_person_type).b(mPersonInfo.personTypeName)
+            findViewById<MultiItemView>(R.id.miv_person_type).setRightText(mPersonInfo.personTypeName)
         }
         initSelectUserGender()
-        findViewById<MultiItemView>(R.id.miv_person_gender).d(editAble)
+        findViewById<MultiItemView>(R.id.miv_person_gender).setArrowVisible(editAble)
         if (editAble) {
             findViewById<MultiItemView>(R.id.miv_person_gender).setOnClickListener {
                 if (mBottomWheelDialogUserGender != null) {
@@ -328,9 +330,9 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
             }
         } else {
             findViewById<MultiItemView>(R.id.miv_person_gender).setOnClickListener(null)
-            findViewById<MultiItemView>(R.id.miv_person_gender).b( getString(FaceUtils.getGender(mPersonInfo.gender )))
+            findViewById<MultiItemView>(R.id.miv_person_gender).setRightText( getString(FaceUtils.getGender(mPersonInfo.gender )))
         }
-        findViewById<MultiItemView>(R.id.miv_person_birthday).d(editAble)
+        findViewById<MultiItemView>(R.id.miv_person_birthday).setArrowVisible(editAble)
         if (editAble) {
             initSelectUserBirthday()
             findViewById<MultiItemView>(R.id.miv_person_birthday).setOnClickListener {
@@ -338,9 +340,9 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
             }
         } else {
             findViewById<MultiItemView>(R.id.miv_person_birthday).setOnClickListener(null)
-            findViewById<MultiItemView>(R.id.miv_person_birthday).b(mPersonInfo.birthday)
+            findViewById<MultiItemView>(R.id.miv_person_birthday).setRightText(mPersonInfo.birthday)
         }
-        findViewById<MultiItemView>(R.id.miv_person_nationality).d(editAble)
+        findViewById<MultiItemView>(R.id.miv_person_nationality).setArrowVisible(editAble)
         if (editAble) {
             findViewById<MultiItemView>(R.id.miv_person_nationality).setOnClickListener {
                 if (mBottomWheelDialogNationality != null) {
@@ -357,9 +359,9 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
             // code into a display name.
             mPresenter.getPersonNationality()
         }
-        findViewById<MultiItemView>(R.id.miv_person_remarks).b(editAble)
+        findViewById<MultiItemView>(R.id.miv_person_remarks).setEditable(editAble)
         if (!editAble) {
-            findViewById<MultiItemView>(R.id.miv_person_remarks).b(mPersonInfo.memo)
+            findViewById<MultiItemView>(R.id.miv_person_remarks).setRightText(mPersonInfo.memo)
         }
     }
 
@@ -388,18 +390,18 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
                 }
             }
         }
-        mBottomWheelDialogFaceDB = BottomWheelDialog.a(plst_unit, codeList)
-        mBottomWheelDialogFaceDB?.a(object : BottomWheelDialog.a_2 {
-            override fun onItemClickPositive(position: Int) {
+        mBottomWheelDialogFaceDB = BottomWheelDialog.newInstance(plst_unit, codeList, 0, Gravity.BOTTOM)
+        mBottomWheelDialogFaceDB?.setOnWheelListener(object : BottomWheelDialog.OnWheelListener {
+            override fun onSelected(position: Int) {
                 // position indexes repository_List, which is safe because the dialog labels were
                 // built from the same list in the same order.
                 mPersonInfo.repositoryId = repository_List[position].id
                 mPersonInfo.repositoryName = repository_List[position].name
-                findViewById<MultiItemView>(R.id.miv_face_db).b(repository_List[position].name)
-                mBottomWheelDialogFaceDB?.f(position)
+                findViewById<MultiItemView>(R.id.miv_face_db).setRightText(repository_List[position].name)
+                mBottomWheelDialogFaceDB?.setSelectedIndex(position)
             }
 
-            override fun onItemClickNegative(position: Int) {
+            override fun onScrolled(position: Int) {
 
             }
         })
@@ -418,15 +420,15 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
                 }
             }
         }
-        mBottomWheelDialogNationality = BottomWheelDialog.a(plst_unit, codeList)
-        mBottomWheelDialogNationality?.a(object : BottomWheelDialog.a_2 {
-            override fun onItemClickPositive(position: Int) {
+        mBottomWheelDialogNationality = BottomWheelDialog.newInstance(plst_unit, codeList, 0, Gravity.BOTTOM)
+        mBottomWheelDialogNationality?.setOnWheelListener(object : BottomWheelDialog.OnWheelListener {
+            override fun onSelected(position: Int) {
                 mPersonInfo.nationality = nationality_List[position].code.toString()
-                findViewById<MultiItemView>(R.id.miv_person_nationality).b(nationality_List[position].name)
-                mBottomWheelDialogNationality?.f(position)
+                findViewById<MultiItemView>(R.id.miv_person_nationality).setRightText(nationality_List[position].name)
+                mBottomWheelDialogNationality?.setSelectedIndex(position)
             }
 
-            override fun onItemClickNegative(position: Int) {
+            override fun onScrolled(position: Int) {
 
             }
         })
@@ -437,7 +439,7 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
         } else {
             nationality_List.forEach {
                 if (mPersonInfo.nationality == it.code.toString()) {
-                    findViewById<MultiItemView>(R.id.miv_person_nationality).b(it.name)
+                    findViewById<MultiItemView>(R.id.miv_person_nationality).setRightText(it.name)
                     return
                 }
             }
@@ -454,7 +456,7 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
         var year = 0
         try {
             // If parsing fails, year stays 0.
-            year = Integer.valueOf(c0.b())
+            year = Calendar.getInstance().get(Calendar.YEAR)
         } catch (ignored: Exception) {
         }
         // Keeps the range non-empty, since the lower bound is 1900. A failed parse therefore gives
@@ -465,7 +467,7 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
         mDialogBirthDay = BirthdaySelectDialog.newInstance(getString(R.string.str_birthday), 1900, year)
         mDialogBirthDay?.setOnDateCheckedListenerk(object : BirthdaySelectDialog.OnDateCheckedListener {
             override fun onDateChecked(date: String) {
-                findViewById<MultiItemView>(R.id.miv_person_birthday).b(date)
+                findViewById<MultiItemView>(R.id.miv_person_birthday).setRightText(date)
                 mPersonInfo.birthday = date
             }
         })
@@ -475,9 +477,9 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
         if (mBottomWheelDialogUserGender == null) {
             val codeList = listOf(getString(R.string.str_man), getString(R.string.str_woman), getString(
                     R.string.str_unknown))
-            mBottomWheelDialogUserGender = BottomWheelDialog.a(getString(R.string.stt_gender), codeList)
-            mBottomWheelDialogUserGender?.a(object : BottomWheelDialog.a_2 {
-                override fun onItemClickPositive(position: Int) {
+            mBottomWheelDialogUserGender = BottomWheelDialog.newInstance(getString(R.string.stt_gender), codeList, 0, Gravity.BOTTOM)
+            mBottomWheelDialogUserGender?.setOnWheelListener(object : BottomWheelDialog.OnWheelListener {
+                override fun onSelected(position: Int) {
                     // Maps wheel positions to gender codes: 0 (man) gives "1", 1 (woman) gives
                     // "2", 2 (unknown) gives "0".
                     if (position == 2) {
@@ -485,11 +487,11 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
                     } else {
                         mPersonInfo.gender = (position + 1).toString()
                     }
-                    findViewById<MultiItemView>(R.id.miv_person_gender).b(codeList[position])
-                    mBottomWheelDialogUserGender?.f(position)
+                    findViewById<MultiItemView>(R.id.miv_person_gender).setRightText(codeList[position])
+                    mBottomWheelDialogUserGender?.setSelectedIndex(position)
                 }
 
-                override fun onItemClickNegative(position: Int) {
+                override fun onScrolled(position: Int) {
 
                 }
             })
@@ -503,7 +505,7 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
      */
     private fun initSelectUserType(personTypeList: List<FacePersonType>) {
         mBottomWheelDialogUserType?.let {
-            it.d(personTypeList.let {
+            it.requireArguments().putStringArrayList("items", personTypeList.let {
                 val codeList: ArrayList<String> = ArrayList(it.size)
                 it.forEach {
                     codeList.add(it.personTypeName)
@@ -512,7 +514,7 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
             })
             for (index in personTypeList.indices) {
                 if (personTypeList[index].personTypeId == mPersonInfo.personTypeId) {
-                    mBottomWheelDialogUserType?.f(index)
+                    mBottomWheelDialogUserType?.setSelectedIndex(index)
                     break
                 }
             }
@@ -525,16 +527,16 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
                     }
                 }
             }
-            mBottomWheelDialogUserType = BottomWheelDialog.a(plst_unit, codeList)
-            mBottomWheelDialogUserType?.a(object : BottomWheelDialog.a_2 {
-                override fun onItemClickPositive(position: Int) {
+            mBottomWheelDialogUserType = BottomWheelDialog.newInstance(plst_unit, codeList, 0, Gravity.BOTTOM)
+            mBottomWheelDialogUserType?.setOnWheelListener(object : BottomWheelDialog.OnWheelListener {
+                override fun onSelected(position: Int) {
                     mPersonInfo.personTypeId = personTypeList[position].personTypeId
                     mPersonInfo.personTypeName = personTypeList[position].personTypeName
-                    findViewById<MultiItemView>(R.id.miv_person_type).b(personTypeList[position].personTypeName)
-                    mBottomWheelDialogUserType?.f(position)
+                    findViewById<MultiItemView>(R.id.miv_person_type).setRightText(personTypeList[position].personTypeName)
+                    mBottomWheelDialogUserType?.setSelectedIndex(position)
                 }
 
-                override fun onItemClickNegative(position: Int) {
+                override fun onScrolled(position: Int) {
                 }
             })
         }
@@ -546,11 +548,11 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
     }
 
     override fun showLoading() {
-        baseUiProxy?.e()
+        baseUiProxy?.showProgress()
     }
 
     override fun dismissLoading() {
-        baseUiProxy?.a()
+        baseUiProxy?.dismissProgress()
     }
 
     override fun toast(resId: Int) {
@@ -558,13 +560,13 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
     }
 
     override fun toast(str: String) {
-        baseUiProxy?.a(str)
+        baseUiProxy?.showToast(str)
     }
 
     override fun onCreateFacePicBitmap(result: Bitmap) {
         val urls: ArrayList<Bitmap> = ArrayList()
         urls.add(result)
-        val dialog = com.talberel.ui.dialog.a_2(this, R.style.photo_full_alpha_dialog, urls, 0)
+        val dialog = u6.PhotoPreviewDialog(this, R.style.photo_full_alpha_dialog, urls, 0)
         dialog.show()
     }
 
@@ -612,7 +614,7 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
         if (!mEditAble) {
             nationality_List.forEach {
                 if (mPersonInfo.nationality == it.code.toString()) {
-                    findViewById<MultiItemView>(R.id.miv_person_nationality).b(it.name)
+                    findViewById<MultiItemView>(R.id.miv_person_nationality).setRightText(it.name)
 
                     return
                 }
@@ -631,7 +633,7 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
             if (path != null) {
                 // Only the URI is stored here. It is encoded into imageData at commit time.
                 mPhotoUrl = path.toString()
-                com.bumptech.glide.c_2.a(this).a(mPhotoUrl).a(findViewById<CornerImageView>(R.id.img_person_cover))
+                Glide.with(this).load(mPhotoUrl).into(findViewById<CornerImageView>(R.id.img_person_cover))
             }
         }
     }
@@ -647,7 +649,7 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
      * the reverse.
      */
     private fun updateActionBar() {
-        com.velvara.logmodule.a_2.b("facedev", "updateActionBar mEditAble$mEditAble")
+        z2.Logger.d("facedev", "updateActionBar mEditAble$mEditAble")
         findViewById<CommonTitle>(R.id.ct_action_bar).setLeftText(if (mEditAble) getString(R.string.common_cancel) else "")
         findViewById<CommonTitle>(R.id.ct_action_bar).setLeftTextVisible(if (mEditAble) View.VISIBLE else View.GONE)
         findViewById<CommonTitle>(R.id.ct_action_bar).setRightText(if (mEditAble) getString(R.string.common_commit) else "")

@@ -1,0 +1,62 @@
+package com.talberel.ui.itemview;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mm.dss.vims.R;
+
+/**
+ * A form row: a title on the left (app:mivTitle), a value on the right that can be typed in when
+ * the row is editable, and an arrow for rows that open a chooser.
+ */
+public class MultiItemView extends LinearLayout {
+    private final TextView titleView;
+    private final EditText rightView;
+    private final TextView arrowView;
+
+    public MultiItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        titleView = new TextView(context);
+        rightView = new EditText(context);
+        rightView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+        rightView.setBackground(null);
+        arrowView = new TextView(context);
+        arrowView.setText(">");
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MultiItemView);
+        titleView.setText(array.getText(R.styleable.MultiItemView_mivTitle));
+        array.recycle();
+        addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(rightView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        addView(arrowView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        setEditable(false);
+        setArrowVisible(false);
+    }
+
+    public void setRightText(CharSequence text) {
+        rightView.setText(text);
+    }
+
+    public String getRightTex() {
+        return rightView.getText().toString();
+    }
+
+    /** An editable row takes typing in its value; otherwise the whole row takes clicks. */
+    public void setEditable(boolean editable) {
+        rightView.setEnabled(editable);
+        rightView.setFocusable(editable);
+        rightView.setFocusableInTouchMode(editable);
+        rightView.setEllipsize(editable ? null : TextUtils.TruncateAt.END);
+    }
+
+    public void setArrowVisible(boolean visible) {
+        arrowView.setVisibility(visible ? VISIBLE : GONE);
+    }
+}
