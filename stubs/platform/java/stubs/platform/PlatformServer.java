@@ -92,6 +92,7 @@ public class PlatformServer {
     public PlatformServer(JsonObject data) {
         this.data = data;
         this.realm = data.has("realm") ? data.get("realm").getAsString() : "platform";
+        areas.add(new MapArea(this));
         areas.add(new DoorArea(this));
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -101,6 +102,7 @@ public class PlatformServer {
             throw new IllegalStateException(e);
         }
         areas.add(new FaceArea(this));
+        areas.add(new AlarmArea(this));
     }
 
     public static PlatformServer fromFile(String path) throws IOException {

@@ -1,5 +1,8 @@
 package com.android.business.adapter;
 
+import com.android.business.entity.DoorPersonInfo;
+import com.android.business.entity.DoorPersonDetailInfo;
+import com.android.business.entity.AccessControlLogInfo;
 import com.android.business.entity.facehouse.FacePersonInfo;
 import com.android.business.entity.facehouse.FacePersonType;
 import com.android.business.entity.facehouse.FaceReportData;
@@ -19,6 +22,7 @@ import com.android.business.entity.AlarmTypeGroupInfo;
 import com.android.business.entity.EnvironmentInfo;
 import com.android.business.entity.FtpServerInfo;
 import com.android.business.entity.GroupInfo;
+import com.android.business.entity.GPSAlarmInfo;
 import com.android.business.entity.MapServerInfo;
 import com.android.business.entity.MenuRightInfo;
 import com.android.business.entity.PlatformInfo;
@@ -514,6 +518,11 @@ public class DataAdapterImpl implements DataAdapterInterface {
     @Override
     public Map<String, List<EMapChannelPoint>> getCacheChannelPointsMap() {
         return adapter().getCacheChannelPointsMap();
+    }
+
+    @Override
+    public List<GPSAlarmInfo> getLastGps(List<String> deviceIds) throws BusinessException {
+        return adapter().getLastGps(deviceIds);
     }
 
     // ------------------------------------------------ door access

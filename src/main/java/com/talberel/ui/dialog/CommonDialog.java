@@ -47,6 +47,10 @@ public class CommonDialog extends DialogFragment {
         return this;
     }
 
+    public CommonDialog setMessage(CharSequence text) {
+        return setMessageText(text);
+    }
+
     /**
      * Adds the dialog in the given transaction and commits it; allowStateLoss commits even after
      * the host's state was saved.

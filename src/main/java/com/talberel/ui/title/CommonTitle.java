@@ -67,39 +67,78 @@ public class CommonTitle extends FrameLayout {
         leftView.setVisibility(visibility);
     }
 
-    /** The right button shows this picture (beside any text). */
-    public void setRightIcon(int resId) {
-        rightView.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
-    }
-
+    // The left text (a second left button, shown instead of the back icon) and the right text
+    // (a right button apart from the one setRightVisible shows) are made when first asked for.
     private TextView leftTextView;
     private TextView rightTextView;
 
-    /** A text button on the left, apart from the back button, that reports 0 as the back one does. */
-    public void setLeftText(CharSequence text) {
+    private TextView leftText() {
         if (leftTextView == null) {
             leftTextView = addText(Gravity.START | Gravity.CENTER_VERTICAL, 0);
+            leftTextView.setVisibility(GONE);
         }
-        leftTextView.setText(text);
+        return leftTextView;
     }
 
-    public void setLeftTextVisible(int visibility) {
-        if (leftTextView != null) {
-            leftTextView.setVisibility(visibility);
-        }
-    }
-
-    /** A text button on the right, apart from the right picture button, that reports 1 as it does. */
-    public void setRightText(CharSequence text) {
+    private TextView rightText() {
         if (rightTextView == null) {
             rightTextView = addText(Gravity.END | Gravity.CENTER_VERTICAL, 1);
         }
-        rightTextView.setText(text);
+        return rightTextView;
+    }
+
+    public void setText(int resId) {
+        titleView.setText(resId);
+    }
+
+    public void setTitleAlpha(float alpha) {
+        titleView.setAlpha(alpha);
+    }
+
+    public void setCommonTitleTextColor(int color) {
+        titleView.setTextColor(color);
+    }
+
+    public void setLeftIcon(int resId) {
+        leftView.setText("");
+        leftView.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+    }
+
+    public void setLeftText(int resId) {
+        leftText().setText(resId);
+    }
+
+    public void setLeftTextColor(int color) {
+        leftText().setTextColor(color);
+    }
+
+    public void setLeftTextVisible(int visibility) {
+        leftText().setVisibility(visibility);
+    }
+
+    public void setRightText(int resId) {
+        rightText().setText(resId);
+    }
+
+    public void setRightTextColor(int color) {
+        rightText().setTextColor(color);
     }
 
     public void setRightTextVisible(int visibility) {
-        if (rightTextView != null) {
-            rightTextView.setVisibility(visibility);
-        }
+        rightText().setVisibility(visibility);
+    }
+
+    /** The right button shows this picture. */
+    public void setRightIcon(int resId) {
+        rightView.setText("");
+        rightView.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
+    }
+
+    public void setLeftText(CharSequence text) {
+        leftText().setText(text);
+    }
+
+    public void setRightText(CharSequence text) {
+        rightText().setText(text);
     }
 }
