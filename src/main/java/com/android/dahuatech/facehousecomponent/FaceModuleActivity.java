@@ -11,7 +11,9 @@ import com.talberel.base.BaseFragmentActivity;
  */
 public class FaceModuleActivity extends BaseFragmentActivity<BaseFragment> {
     public static final String KEY_MODULE = "face_module";
+    public static final String MODULE_FACE = "FaceHouse";
     public static final String MODULE_LIB = "FaceHouseLib";
+    public static final String MODULE_SEARCH = "FaceHouseSearch";
 
     @Override
     protected BaseFragment createHostFragment() {

@@ -53,10 +53,14 @@ public class FaceRepositoryScreensTest {
     }
 
     @Test
-    public void repositoriesFilterAndOpenTheirPersonsWhichCanBeDeleted() throws Exception {
+    public void homePageOpensRepositoriesThatFilterAndOpenTheirPersonsWhichCanBeDeleted() throws Exception {
+        // the home page lists the face modules the user has the rights to; one opens the repositories
         Activity main = FaceTestSupport.loginFromStart(platform, "system", "admin123");
-        Activity page = AppWalker.start(new Intent(main, FaceModuleActivity.class)
-                .putExtra(FaceModuleActivity.KEY_MODULE, FaceModuleActivity.MODULE_LIB));
+        View home = main.getWindow().getDecorView();
+        assertTrue(AppWalker.texts(home).containsAll(List.of("Faces", "Face repositories", "Face search")));
+        AppWalker.click((View) FaceTestSupport.findText(home, "Face repositories").getParent());
+        Activity page = AppWalker.next(main, 2000);
+        assertTrue(page instanceof FaceModuleActivity);
         RecyclerView repositories = page.findViewById(R.id.recycler_repository);
         FaceTestSupport.waitFor(() -> repositories.getAdapter().getItemCount() == 2);
 

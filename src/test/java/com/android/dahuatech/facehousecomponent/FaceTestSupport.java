@@ -52,4 +52,21 @@ final class FaceTestSupport {
             throw new AssertionError("the screen did not get there");
         }
     }
+
+    /** The visible text view showing exactly this text, or null. */
+    static android.view.View findText(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && root.getVisibility() == android.view.View.VISIBLE
+                && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.view.View found = findText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -206,9 +206,9 @@ public class UserAdapterImp implements UserAdapterInterface {
         moduleKeyMap.put("com.talberel.alarm.ability.AlarmComponentAbility$Alarm", new String[]{"002006"});
         moduleKeyMap.put("com.mm.dss.accesscontrol.ability.AccessComponentAbility$Door", new String[]{"002012", "002025"});
         moduleKeyMap.put("com.talberel.videoanalysecomponent.ability.VideoAnalyseComponentAbility$VideoAnalyse", new String[]{"002027"});
-        moduleKeyMap.put("com.android.talberel.facehousecomponent.ability.FaceHouseComponentAbility$FaceHouse", new String[]{"002018", "001013"});
-        moduleKeyMap.put("com.android.talberel.facehousecomponent.ability.FaceHouseComponentAbility$FaceHouseLib", new String[]{"001013"});
-        moduleKeyMap.put("com.android.talberel.facehousecomponent.ability.FaceHouseComponentAbility$FaceHouseSearch", new String[]{"002018"});
+        moduleKeyMap.put("com.android.dahuatech.facehousecomponent.ability.FaceHouseComponentAbility$FaceHouse", new String[]{"002018", "001013"});
+        moduleKeyMap.put("com.android.dahuatech.facehousecomponent.ability.FaceHouseComponentAbility$FaceHouseLib", new String[]{"001013"});
+        moduleKeyMap.put("com.android.dahuatech.facehousecomponent.ability.FaceHouseComponentAbility$FaceHouseSearch", new String[]{"002018"});
         moduleKeyMap.put("com.talberel.videotalkcomponent.ability.VideoTalkComponentAbility$VideoTalk", new String[]{"002026"});
         moduleKeyMap.put("com.talberel.passengerflowcomponent.ability.DorreVioComponentAbility$DorreVio", new String[]{"002010"});
         moduleKeyMap.put("com.velvara.visitorcomponent.ability.VisitorComponentAbility$Visitor", new String[]{"002034"});
@@ -420,7 +420,7 @@ public class UserAdapterImp implements UserAdapterInterface {
         // each; either code grants access.
         if (TextUtils.equals("com.mm.dss.accesscontrol.ability.AccessComponentAbility$Door", fCode)) {
             return mMenuRight.getMenuRights().contains(perms[0]) || mMenuRight.getMenuRights().contains(perms[1]);
-        } else if (TextUtils.equals("com.android.talberel.facehousecomponent.ability.FaceHouseComponentAbility$FaceHouse", fCode)) {
+        } else if (TextUtils.equals("com.android.dahuatech.facehousecomponent.ability.FaceHouseComponentAbility$FaceHouse", fCode)) {
             return mMenuRight.getMenuRights().contains(perms[0]) || mMenuRight.getMenuRights().contains(perms[1]);
         } else if (TextUtils.equals("com.velvara.visitorcomponent.ability.VisitorComponentAbility$Visitor", fCode)) {
             // the visitor module is hidden when the platform software version is unknown

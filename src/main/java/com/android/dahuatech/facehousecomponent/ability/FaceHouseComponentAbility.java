@@ -12,12 +12,12 @@ import com.android.dahuatech.facehousecomponent.common.FaceDetectionCustomMatche
 import com.android.dahuatech.facehousecomponent.common.FacePicDetectionCustomMatcherImpl;
 import com.android.dahuatech.facehousecomponent.logic.FaceHouseComponentManager;
 import com.velvara.ability.annotation.AbilityUnit;
-import com.velvara.ability.interfaces.b_2;
+import com.velvara.ability.interfaces.AbilityUnitInterface;
 
 @AbilityUnit(
         provider = "com.android.dahuatech.facehousecomponent.ability.FaceHouseComponentAbilityProvider"
 )
-public class FaceHouseComponentAbility implements b_2 {
+public class FaceHouseComponentAbility implements AbilityUnitInterface {
 
     /**
      * volatile is required by the double-checked locking below, so a thread that skips the lock
