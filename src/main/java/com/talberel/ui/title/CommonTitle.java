@@ -138,4 +138,18 @@ public class CommonTitle extends FrameLayout {
     public void setRightTextVisible(int visibility) {
         rightText().setVisibility(visibility);
     }
+
+    /** The right button shows this picture. */
+    public void setRightIcon(int resId) {
+        rightView.setText("");
+        rightView.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
+    }
+
+    public void setLeftText(CharSequence text) {
+        leftText().setText(text);
+    }
+
+    public void setRightText(CharSequence text) {
+        rightText().setText(text);
+    }
 }
