@@ -52,6 +52,8 @@ public final class TreeTestSupport {
         UserModuleImpl.getInstance().login(user, password, 2);
         DeviceModuleProxy.getInstance().init();
         GroupModuleProxy.getInstance().init();
+        // as the splash screen sets it: the organisation loads with all its devices
+        GroupModuleProxy.getInstance().setLoadByGroupId(false);
         GroupModuleProxy.getInstance().clearCacheGroups();
         DeviceModuleProxy.getInstance().clearCacheDevices();
         AbilityRouter.init(RuntimeEnvironment.getApplication());
@@ -80,6 +82,20 @@ public final class TreeTestSupport {
         long end = System.currentTimeMillis() + 10000;
         List<String> rows = rows(root);
         while (!rows.contains(name) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle();
+            rows = rows(root);
+        }
+        return rows;
+    }
+
+    /**
+     * Runs the main looper until the tree shows exactly the given rows; returns what it shows.
+     */
+    public static List<String> waitForRows(View root, List<String> expected) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        List<String> rows = rows(root);
+        while (!rows.equals(expected) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             idle();
             rows = rows(root);
