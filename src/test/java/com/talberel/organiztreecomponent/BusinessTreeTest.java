@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.android.business.cusfilter.ICustomMatcher;
 import com.android.business.group.GroupModuleProxy;
+import com.android.business.user.UserModuleImpl;
 import com.talberel.base.BaseFragment;
 import com.talberel.bus.OrganizTreeCompleteInterface;
 import com.talberel.padgrouptreecomponent.R;
@@ -69,6 +70,22 @@ public class BusinessTreeTest {
         pull(door.findViewById(R.id.load_refresh_layout));
         List<String> closed = Arrays.asList("Head office", "Lobby", "Car park");
         assertEquals(closed, TreeTestSupport.waitForRows(door, closed));
+    }
+
+    @Test
+    public void anotherLoginLoadsThatUsersTree() throws Exception {
+        platform = TreeTestSupport.login("system", "admin123");
+        View live = page("1");
+        waitForRow(live, "Lobby");
+        open(live, "Lobby");
+        assertEquals(Arrays.asList("Head office", "Lobby", "Lobby entrance", "Lobby desk", "Car park"), waitForRow(live, "Lobby desk"));
+
+        // the guard may watch only the lobby entrance live
+        UserModuleImpl.getInstance().login("guard", "guard123", 2);
+        View guards = page("1");
+        waitForRow(guards, "Lobby");
+        open(guards, "Lobby");
+        assertEquals(Arrays.asList("Head office", "Lobby", "Lobby entrance", "Car park"), waitForRow(guards, "Lobby entrance"));
     }
 
     private static View page(String treeType) throws Exception {

@@ -9,21 +9,21 @@ import com.google.auto.service.AutoService;
 
 import java.util.List;
 
-import invoke.AbilityResult;
-import invoke.ParamValue;
-
+import abilitymodel.AbilityResult;
+import abilitymodel.ParamValue;
+import transfer.AbilityTransfer;
 @AutoService(value = {IAbilityUnit.class})
 public class GroupModuleAbility$$AUImpl implements IAbilityUnit {
     private static final String mProcess = "";
     private GroupModuleAbility mAbility;
-    private GroupModuleAbilityProvider$$ARTransfer mTransfer;
+    private AbilityTransfer mTransfer;
 
     public GroupModuleAbility$$AUImpl() {
         // mAbility and mTransfer are created only when this condition holds. initUnit, unInitUnit
         // and registerUnit repeat it exactly so they never touch the fields while they are null.
         if ((TextUtils.isEmpty("") && AbilityRouter.isCurProcess()) || AbilityRouter.isProcess("")) {
             this.mAbility = new GroupModuleAbility();
-            this.mTransfer = new GroupModuleAbilityProvider$$ARTransfer();
+            this.mTransfer = new AbilityTransfer();
         }
     }
 
@@ -50,7 +50,7 @@ public class GroupModuleAbility$$AUImpl implements IAbilityUnit {
     @Override
     public void registerUnit(Context context) {
         if ((TextUtils.isEmpty("") && AbilityRouter.isCurProcess()) || AbilityRouter.isProcess("")) {
-            this.mTransfer.registerMethod(context, this);
+            this.mTransfer.register(context, this);
         }
     }
 
@@ -58,6 +58,6 @@ public class GroupModuleAbility$$AUImpl implements IAbilityUnit {
     public AbilityResult onInvokeMethod(String method, List<ParamValue> params) throws java.lang.Exception {
         // Unlike the other methods this has no process guard, so it relies on mTransfer having
         // been created in the constructor.
-        return this.mTransfer.invokeMethod(method, params);
+        return this.mTransfer.invoke(method, params);
     }
 }

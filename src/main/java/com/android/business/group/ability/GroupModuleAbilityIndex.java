@@ -1,15 +1,12 @@
 package com.android.business.group.ability;
 
-import aspect.AspectRegistry;
-
+import aspect.AspectRuntime;
 import com.android.business.entity.LoginListener;
 import com.velvara.ability.annotation.AUMethod;
 import com.velvara.ability.annotation.AbilityRetrieve;
 
-import joinpoint.JoinPoint;
-
-import reflect.Factory;
-
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 @AbilityRetrieve("com.android.business.user.ability.UserModuleAbility")
 public class GroupModuleAbilityIndex {
     private static JoinPoint.StaticPart ajc$tjp_0;
@@ -24,13 +21,13 @@ public class GroupModuleAbilityIndex {
 	public static void addLoginListener(LoginListener listener) throws java.lang.Exception {
 		try {
 			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, (Object)null, (Object)null, listener);
-			AspectRegistry registry = AspectRegistry.aspectOf();
+			AspectRuntime registry = AspectRuntime.getInstance();
 			// The order is fixed: the closure reads index 0 as the listener and index 1 as the
 			// join point.
 			Object[] getsFastNativeParams = new Object[2];
 			getsFastNativeParams[0] = listener;
 			getsFastNativeParams[1] = joinPoint;
-			registry.dispatch(new GroupModuleAbilityIndex$LoginListenerClosure(getsFastNativeParams).linkClosureAndJoinPoint(65536));
+			registry.invoke(new GroupModuleAbilityIndex$LoginListenerClosure(getsFastNativeParams).linkClosureAndJoinPoint(65536));
 		} catch (java.lang.Throwable $ex) {
 			throw rethrow($ex);
 		}

@@ -2,8 +2,7 @@ package com.android.business.group.ability;
 
 import com.android.business.entity.LoginListener;
 
-import joinpoint.JoinPoint;
-
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 public class GroupModuleAbilityIndex$LoginListenerClosure extends AroundClosure {
