@@ -33,6 +33,7 @@ public class TreeKeyUtils {
         NAMED_TREES.put("DEVICETYPE", "4");
         NAMED_TREES.put("ALARMDOOR", "5");
         NAMED_TREES.put("VIDEOTALKTYPE", "6");
+        NAMED_TREES.put("FAVORITETYPE", "1");
     }
 
     /**

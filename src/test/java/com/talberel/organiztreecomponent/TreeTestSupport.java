@@ -16,6 +16,8 @@ import com.android.business.device.DeviceModuleProxy;
 import com.android.business.group.GroupModuleProxy;
 import com.android.business.push.export.PushInterface;
 import com.android.business.user.UserModuleImpl;
+import com.talberel.base.ActivityStackManager;
+import o7.AppInitializer;
 import com.mm.dss.vims.R;
 import com.velvara.ability.AbilityRouter;
 import com.velvara.ability.interfaces.IAbilityUnit;
@@ -50,6 +52,9 @@ public final class TreeTestSupport {
         CommonModuleProxy.getInstance().setGroupTreeShowDeviceNode(false, true);
         UserModuleImpl.getInstance().init();
         UserModuleImpl.getInstance().login(user, password, 2);
+        // as the application and the splash screen mark it after a login
+        AppInitializer.init(RuntimeEnvironment.getApplication());
+        ActivityStackManager.getInstance().setLoggedIn(true);
         DeviceModuleProxy.getInstance().init();
         GroupModuleProxy.getInstance().init();
         // as the splash screen sets it: the organisation loads with all its devices

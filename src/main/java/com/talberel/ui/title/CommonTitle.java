@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mm.dss.vims.R;
@@ -22,6 +23,7 @@ public class CommonTitle extends FrameLayout {
     private final TextView titleView;
     private final TextView rightView;
     private OnTitleClickListener listener;
+    private ImageView rightIconView;
 
     public CommonTitle(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,5 +63,42 @@ public class CommonTitle extends FrameLayout {
 
     public void setLeftVisible(int visibility) {
         leftView.setVisibility(visibility);
+    }
+
+    public void setRightText(int resId) {
+        rightView.setText(resId);
+    }
+
+    public void setRightTextColor(int color) {
+        rightView.setTextColor(color);
+    }
+
+    public void setRightTextVisible(int visibility) {
+        rightView.setVisibility(visibility);
+    }
+
+    /**
+     * An icon at the right, reported as button 1 like the right text.
+     */
+    public void setRightIcon(int resId) {
+        if (rightIconView == null) {
+            rightIconView = new ImageView(getContext());
+            int padding = (int) (12 * getResources().getDisplayMetrics().density);
+            rightIconView.setPadding(padding, padding, padding, padding);
+            rightIconView.setContentDescription(rightView.getText());
+            addView(rightIconView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
+            rightIconView.setOnClickListener(v -> {
+                if (listener != null) {
+                    listener.onTitleClick(1);
+                }
+            });
+        }
+        rightIconView.setImageResource(resId);
+    }
+
+    public void setRightVisible(int visibility) {
+        if (rightIconView != null) {
+            rightIconView.setVisibility(visibility);
+        }
     }
 }

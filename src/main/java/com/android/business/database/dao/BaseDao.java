@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.android.business.entity.RecentChannel;
 import com.android.business.entity.RecentWrapper;
+import com.android.business.dao.FavoriteChannelRow;
+import com.android.business.entity.FolderDBO;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
@@ -13,11 +15,11 @@ import java.sql.SQLException;
 
 /**
  * Base of the local business DAOs: they share one ORMLite helper over the business database
- * (dss_business.db), which holds the recent play tables.
+ * (dss_business.db), which holds the recent play and favourites tables.
  */
 public class BaseDao {
     private static final String DB_NAME = "dss_business.db";
-    private static final int DB_VERSION = 1;
+    private static final int DB_VERSION = 2;
     private static Helper sHelper;
 
     protected OrmLiteSqliteOpenHelper helper;
@@ -44,6 +46,8 @@ public class BaseDao {
             try {
                 TableUtils.createTableIfNotExists(connectionSource, RecentChannel.class);
                 TableUtils.createTableIfNotExists(connectionSource, RecentWrapper.class);
+                TableUtils.createTableIfNotExists(connectionSource, FolderDBO.class);
+                TableUtils.createTableIfNotExists(connectionSource, FavoriteChannelRow.class);
             } catch (SQLException e) {
                 throw new IllegalStateException(e);
             }

@@ -41,12 +41,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.PreferenceHelper;
+import preference.PreferenceHelper;
 import util.SelectCountHelper;
 
 import task.AsyncTaskRunner;
-import message.EventBusMessage;
-import error.BusinessException;
+import event.EventBusMessage;
+import exception.BusinessException;
 
 public class FavoriteChannelActivity extends BaseActivity implements AdapterView.OnItemClickListener, OrganizTreeCompleteInterface {
 
@@ -176,7 +176,7 @@ public class FavoriteChannelActivity extends BaseActivity implements AdapterView
         commonTitle.setRightTextVisible(View.GONE);
         commonTitle.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
-            public void onTitleButtonClick(int whichButton) {
+            public void onTitleClick(int whichButton) {
                 // Button 0 closes the screen. Button 1 opens the organization tree normally, but
                 // acts as Cancel while channels are selected.
                 if (0 == whichButton) {
@@ -246,11 +246,11 @@ public class FavoriteChannelActivity extends BaseActivity implements AdapterView
         // With nothing to show, the adapter is not updated; the list is hidden and the empty page
         // is shown instead.
         if (processChannels.size() == 0) {
-            commonTitle.setTextValue(folderName + "(0)");
+            commonTitle.setTitle(folderName + "(0)");
             channelListView.setVisibility(View.INVISIBLE);
             emptyPageLayout.setVisibility(View.VISIBLE);
         } else {
-            commonTitle.setTextValue(folderName + "(" + processChannels.size() + ")");
+            commonTitle.setTitle(folderName + "(" + processChannels.size() + ")");
             channelListView.setVisibility(View.VISIBLE);
             emptyPageLayout.setVisibility(View.INVISIBLE);
             channelAdapter.setChannels(processChannels);
@@ -462,8 +462,8 @@ public class FavoriteChannelActivity extends BaseActivity implements AdapterView
                 if (v == deleteButton) {
                     CommonDialog deleteDialog = new CommonDialog();
                     deleteDialog.setTitleText(getString(R.string.favorite_channel_delete));
-                    deleteDialog.setLeftButton(R.string.common_cancel, null)
-                            .setRightButton(R.string.common_sure, new View.OnClickListener() {
+                    deleteDialog.setNegativeButton(R.string.common_cancel, null)
+                            .setPositiveButton(R.string.common_sure, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // Each selected favorite is deleted one at a time. The list is
@@ -562,12 +562,12 @@ public class FavoriteChannelActivity extends BaseActivity implements AdapterView
         super.onMessageCallback(message);
         // Only messages carrying data under favoriteTypeKey are handled. That data is read as a
         // list of channel serial codes.
-        if (null != message.getData(favoriteTypeKey)) {
-            uiProxy.showProgressDialog(R.string.favorite_channels_adding);
-            AsyncTaskRunner.create(new AsyncTaskRunner.Task() {
+        if (null != message.get(favoriteTypeKey)) {
+            uiProxy.showProgressDialog();
+            AsyncTaskRunner.from(new AsyncTaskRunner.ResultTask<Void>() {
                 @Override
-                public void execute() throws Exception {
-                    List<String> channelIds = (List<String>) message.getData(favoriteTypeKey);
+                public Void call() throws Exception {
+                    List<String> channelIds = (List<String>) message.get(favoriteTypeKey);
                     List<ChannelInfo> channels = new ArrayList<>();
                     for (String channelId : channelIds) {
                         // A code that fails to resolve is skipped, so the rest of the batch is
@@ -579,8 +579,9 @@ public class FavoriteChannelActivity extends BaseActivity implements AdapterView
                         }
                     }
                     addChannelsToFavorite(channels);
+                    return null;
                 }
-            }).start(this, new AsyncTaskRunner.CompletionCallback() {
+            }).execute(this, new AsyncTaskRunner.ResultCallback<Void>() {
                 @Override
                 public void onError(BusinessException e) {
                     // Neither callback touches the UI once the activity is finishing. Otherwise
@@ -592,7 +593,7 @@ public class FavoriteChannelActivity extends BaseActivity implements AdapterView
                 }
 
                 @Override
-                public void onSuccess() {
+                public void onSuccess(Void result) {
                     if (isFinishing()) {
                         return;
                     }

@@ -10,7 +10,7 @@ import com.android.business.entity.FolderDBO;
 
 import java.util.List;
 
-import u3.BusinessException;
+import exception.BusinessException;
 
 /**
  * Thin adapter that forwards each FavoriteDBInterface call unchanged to a channel or folder DAO.

@@ -5,8 +5,8 @@ import com.android.business.entity.FolderDBO;
 
 import java.util.List;
 
-import u3.BusinessException;
-import v3.BusinessTask;
+import exception.BusinessException;
+import task.BusinessTask;
 import v3.MessageHandler;
 
 /**
