@@ -16,6 +16,10 @@ public class EventBusMessage {
         return this;
     }
 
+    public EventBusMessage putInt(String key, int value) {
+        return put(key, value);
+    }
+
     /**
      * Kept as an ArrayList copy of the list.
      */

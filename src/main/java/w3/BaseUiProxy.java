@@ -71,12 +71,57 @@ public class BaseUiProxy implements uiproxy.UiProxy {
         dismissProgress();
     }
 
+    public void showLoading() {
+        showProgress();
+    }
+
+    /**
+     * The loading dialog, for callers that pass whether it may be cancelled (it is shown alike).
+     */
+    public void showLoading(boolean cancelable) {
+        showProgress();
+    }
+
+    public void hideLoading() {
+        dismissProgress();
+    }
+
+    public void toast(int resId) {
+        showToast(resId);
+    }
+
     public void showToastRes(int resId) {
         showToast(resId);
     }
 
+    public void showToastMessage(String text) {
+        showToast(text);
+    }
+
+    public void showToastText(String text) {
+        showToast(text);
+    }
+
     public void showProgressDialog() {
         showProgress();
+    }
+
+    /**
+     * The style of the bottom dialogs a screen opens.
+     */
+    public int getDialogStyle() {
+        return com.mm.dss.vims.R.style.bottom_dialog_style;
+    }
+
+    /**
+     * The user's font scale (1 at the normal size).
+     */
+    public float getTextScale() {
+        return context.getResources().getConfiguration().fontScale;
+    }
+
+    public int getScreenWidth() {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     public void hideProgressDialog() {
@@ -89,10 +134,6 @@ public class BaseUiProxy implements uiproxy.UiProxy {
 
     public float density() {
         return getDensity();
-    }
-
-    public int getScreenWidth() {
-        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     private void runOnUi(Runnable runnable) {

@@ -92,6 +92,8 @@ public class PlatformServer {
     public PlatformServer(JsonObject data) {
         this.data = data;
         this.realm = data.has("realm") ? data.get("realm").getAsString() : "platform";
+        areas.add(new MapArea(this));
+        areas.add(new DoorArea(this));
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(1024);
@@ -99,6 +101,9 @@ public class PlatformServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        areas.add(new FaceArea(this));
+        areas.add(new AlarmArea(this));
+        areas.add(new PassengerFlowArea(this));
     }
 
     public static PlatformServer fromFile(String path) throws IOException {

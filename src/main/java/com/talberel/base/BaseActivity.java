@@ -119,6 +119,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected Context activityContext;
 
+    /** the application's context, for resources that do not depend on the screen */
+    protected Context AppContext;
+    /**
+     * The screen's UI proxy (the same object as uiProxy), under the name the Kotlin screens use.
+     */
     public BaseUiProxy getBaseUiProxy() {
         return uiProxy;
     }
@@ -165,6 +170,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         activityContext = this;
+        AppContext = getApplicationContext();
         uiProxy = new BaseUiProxy(this);
 
         // Fixed order: content first, then defaults, views, data and listeners.

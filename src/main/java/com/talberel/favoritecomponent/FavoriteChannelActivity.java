@@ -246,11 +246,11 @@ public class FavoriteChannelActivity extends BaseActivity implements AdapterView
         // With nothing to show, the adapter is not updated; the list is hidden and the empty page
         // is shown instead.
         if (processChannels.size() == 0) {
-            commonTitle.setTitle(folderName + "(0)");
+            commonTitle.setTextValue(folderName + "(0)");
             channelListView.setVisibility(View.INVISIBLE);
             emptyPageLayout.setVisibility(View.VISIBLE);
         } else {
-            commonTitle.setTitle(folderName + "(" + processChannels.size() + ")");
+            commonTitle.setTextValue(folderName + "(" + processChannels.size() + ")");
             channelListView.setVisibility(View.VISIBLE);
             emptyPageLayout.setVisibility(View.INVISIBLE);
             channelAdapter.setChannels(processChannels);

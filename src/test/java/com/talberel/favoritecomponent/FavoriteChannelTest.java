@@ -85,10 +85,10 @@ public class FavoriteChannelTest {
 
     private static void clickTitleAdd(FavoriteChannelActivity activity) {
         com.talberel.ui.title.CommonTitle title = activity.findViewById(R.id.common_title);
-        for (int i = title.getChildCount() - 1; i >= 0; i--) {
-            if (title.getChildAt(i) instanceof android.widget.ImageView) {
-                title.getChildAt(i).performClick();
-                break;
+        for (int i = 0; i < title.getChildCount(); i++) {
+            View child = title.getChildAt(i);
+            if (child instanceof TextView && ((TextView) child).getCompoundDrawables()[2] != null) {
+                child.performClick();
             }
         }
         idle();

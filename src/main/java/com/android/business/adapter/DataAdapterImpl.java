@@ -1,5 +1,14 @@
 package com.android.business.adapter;
 
+import com.android.business.entity.DoorPersonInfo;
+import com.android.business.entity.DoorPersonDetailInfo;
+import com.android.business.entity.AccessControlLogInfo;
+import com.android.business.entity.facehouse.FacePersonInfo;
+import com.android.business.entity.facehouse.FacePersonType;
+import com.android.business.entity.facehouse.FaceReportData;
+import com.android.business.entity.facehouse.FaceRepositoryInfo;
+import com.android.business.entity.facehouse.SnapFaceInfo;
+import com.android.business.entity.fcs.RecordSearchInfo;
 import com.android.business.AlarmStayNumberRuleInfo;
 import com.android.business.callback.IMessageCallback;
 import com.android.business.entity.AlarmConfirmInfo;
@@ -10,6 +19,7 @@ import com.android.business.entity.AlarmTypeGroupInfo;
 import com.android.business.entity.EnvironmentInfo;
 import com.android.business.entity.FtpServerInfo;
 import com.android.business.entity.GroupInfo;
+import com.android.business.entity.GPSAlarmInfo;
 import com.android.business.entity.MapServerInfo;
 import com.android.business.entity.MenuRightInfo;
 import com.android.business.entity.PlatformInfo;
@@ -24,6 +34,7 @@ import com.android.business.entity.emap.EMapPoint;
 import com.android.business.entity.emap.EMapQueryEntity;
 import com.android.business.entity.emap.FenceArea;
 import com.android.business.entity.emap.GratingMap;
+import com.android.business.entity.passenger.PassengerFlowInfo;
 import com.android.business.entity.passenger.PassengerRuleInfo;
 
 import org.json.JSONObject;
@@ -44,6 +55,70 @@ import z2.Logger;
  * its static getInstance() is used when it has one, else a new instance is made).
  */
 public class DataAdapterImpl implements DataAdapterInterface {
+
+    // ----------------------------- faces (repositories, persons, searches, statistics) ----
+
+    @Override
+    public List<FaceRepositoryInfo> queryFaceRepositories(String searchKey, int pageNo, int pageSize) throws BusinessException {
+        return adapter().queryFaceRepositories(searchKey, pageNo, pageSize);
+    }
+
+    @Override
+    public List<FacePersonInfo> queryFaceRepositoryPersons(String repositoryId, String searchKey, int pageNo, int pageSize) throws BusinessException {
+        return adapter().queryFaceRepositoryPersons(repositoryId, searchKey, pageNo, pageSize);
+    }
+
+    @Override
+    public FacePersonInfo getFacePersonDetail(String repositoryId, String id) throws BusinessException {
+        return adapter().getFacePersonDetail(repositoryId, id);
+    }
+
+    @Override
+    public String addFacePerson(String repositoryId, FacePersonInfo personInfo) throws BusinessException {
+        return adapter().addFacePerson(repositoryId, personInfo);
+    }
+
+    @Override
+    public String updateFacePerson(String repositoryId, FacePersonInfo personInfo) throws BusinessException {
+        return adapter().updateFacePerson(repositoryId, personInfo);
+    }
+
+    @Override
+    public boolean deleteFacePerson(String repositoryId, String id) throws BusinessException {
+        return adapter().deleteFacePerson(repositoryId, id);
+    }
+
+    @Override
+    public List<FacePersonType> getFacePersonTypes() throws BusinessException {
+        return adapter().getFacePersonTypes();
+    }
+
+    @Override
+    public List<FacePersonInfo> queryFacePersonsByPicture(String imageData, String similarity, String repositoryId, String pageSize, String page) throws BusinessException {
+        return adapter().queryFacePersonsByPicture(imageData, similarity, repositoryId, pageSize, page);
+    }
+
+    @Override
+    public List<FacePersonInfo> queryFacePersonsByFeature(String personName, String beginAge, List<String> personTypeIds, String endAge, String gender,
+            String repositoryId, String pageSize, String personId, String page) throws BusinessException {
+        return adapter().queryFacePersonsByFeature(personName, beginAge, personTypeIds, endAge, gender, repositoryId, pageSize, personId, page);
+    }
+
+    @Override
+    public List<SnapFaceInfo> querySnapFacesByPicture(RecordSearchInfo searchInfo) throws BusinessException {
+        return adapter().querySnapFacesByPicture(searchInfo);
+    }
+
+    @Override
+    public List<SnapFaceInfo> querySnapFacesByFeature(RecordSearchInfo searchInfo) throws BusinessException {
+        return adapter().querySnapFacesByFeature(searchInfo);
+    }
+
+    @Override
+    public FaceReportData getFaceReportData(String dateType, String reportType, String chartType, String dateTime,
+            String startTime, String endTime, String channelIds) throws BusinessException {
+        return adapter().getFaceReportData(dateType, reportType, chartType, dateTime, startTime, endTime, channelIds);
+    }
     private static final String TAG = "DataAdapterImpl";
     private volatile DataAdapterInterface dataAdapter;
     private boolean logEnable;
@@ -369,6 +444,16 @@ public class DataAdapterImpl implements DataAdapterInterface {
     }
 
     @Override
+    public PassengerFlowInfo getCountsDataByChannels(String countType, String date, List<String> channelIds) throws BusinessException {
+        return adapter().getCountsDataByChannels(countType, date, channelIds);
+    }
+
+    @Override
+    public PassengerFlowInfo getCountsDataByRule(String countType, String date, int ruleId) throws BusinessException {
+        return adapter().getCountsDataByRule(countType, date, ruleId);
+    }
+
+    @Override
     public EMapChannelPoint queryEMapChannel(String channelId, boolean loadGps) throws BusinessException {
         return adapter().queryEMapChannel(channelId, loadGps);
     }
@@ -441,5 +526,68 @@ public class DataAdapterImpl implements DataAdapterInterface {
     @Override
     public Map<String, List<EMapChannelPoint>> getCacheChannelPointsMap() {
         return adapter().getCacheChannelPointsMap();
+    }
+
+    @Override
+    public List<GPSAlarmInfo> getLastGps(List<String> deviceIds) throws BusinessException {
+        return adapter().getLastGps(deviceIds);
+    }
+
+    // ------------------------------------------------ door access
+
+    @Override
+    public List<DoorPersonInfo> queryDoorPersons(int pageNum, int pageSize, String key) throws BusinessException {
+        return adapter().queryDoorPersons(pageNum, pageSize, key);
+    }
+
+    @Override
+    public DoorPersonDetailInfo queryDoorPersonDetail(String personId) throws BusinessException {
+        return adapter().queryDoorPersonDetail(personId);
+    }
+
+    @Override
+    public boolean deleteDoorPersons(List<String> personIds) throws BusinessException {
+        return adapter().deleteDoorPersons(personIds);
+    }
+
+    @Override
+    public Map<String, String> queryDoorDepartments(String parentId) throws BusinessException {
+        return adapter().queryDoorDepartments(parentId);
+    }
+
+    @Override
+    public List<AccessControlLogInfo> queryDoorRecords(int pageNum, int pageSize, String startTime, String endTime, String personId,
+            List<String> channelIds, List<String> deviceCodes, boolean vdp) throws BusinessException {
+        return adapter().queryDoorRecords(pageNum, pageSize, startTime, endTime, personId, channelIds, deviceCodes, vdp);
+    }
+
+    @Override
+    public boolean setDoorCmd(String channelId, int command, long beginTime, long endTime) throws BusinessException {
+        return adapter().setDoorCmd(channelId, command, beginTime, endTime);
+    }
+
+    @Override
+    public String getGlobalDoorStatus() throws BusinessException {
+        return adapter().getGlobalDoorStatus();
+    }
+
+    @Override
+    public List<String> getGlobalDoorChannels() throws BusinessException {
+        return adapter().getGlobalDoorChannels();
+    }
+
+    @Override
+    public void setGlobalDoorConfig(List<String> channelIds, String status) throws BusinessException {
+        adapter().setGlobalDoorConfig(channelIds, status);
+    }
+
+    @Override
+    public List<String> getDoorVideoIds(String channelId) throws BusinessException {
+        return adapter().getDoorVideoIds(channelId);
+    }
+
+    @Override
+    public boolean callElevator(String floorNum) throws BusinessException {
+        return adapter().callElevator(floorNum);
     }
 }

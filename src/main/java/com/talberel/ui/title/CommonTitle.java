@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mm.dss.vims.R;
@@ -23,7 +22,6 @@ public class CommonTitle extends FrameLayout {
     private final TextView titleView;
     private final TextView rightView;
     private OnTitleClickListener listener;
-    private ImageView rightIconView;
 
     public CommonTitle(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,44 +59,91 @@ public class CommonTitle extends FrameLayout {
         titleView.setText(title);
     }
 
-    public void setLeftVisible(int visibility) {
-        leftView.setVisibility(visibility);
+    public void setTextValue(CharSequence title) {
+        setTitle(title);
     }
 
-    public void setRightText(int resId) {
-        rightView.setText(resId);
+    /**
+     * The title's own text view.
+     */
+    public TextView getmTitle() {
+        return titleView;
     }
 
-    public void setRightTextColor(int color) {
-        rightView.setTextColor(color);
-    }
-
-    public void setRightTextVisible(int visibility) {
+    public void setRightVisible(int visibility) {
         rightView.setVisibility(visibility);
     }
 
     /**
-     * An icon at the right, reported as button 1 like the right text.
+     * The right button shows an icon instead of its text.
      */
     public void setRightIcon(int resId) {
-        if (rightIconView == null) {
-            rightIconView = new ImageView(getContext());
-            int padding = (int) (12 * getResources().getDisplayMetrics().density);
-            rightIconView.setPadding(padding, padding, padding, padding);
-            rightIconView.setContentDescription(rightView.getText());
-            addView(rightIconView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
-            rightIconView.setOnClickListener(v -> {
-                if (listener != null) {
-                    listener.onTitleClick(1);
-                }
-            });
-        }
-        rightIconView.setImageResource(resId);
+        rightView.setText("");
+        rightView.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
     }
 
-    public void setRightVisible(int visibility) {
-        if (rightIconView != null) {
-            rightIconView.setVisibility(visibility);
+    public void setLeftVisible(int visibility) {
+        leftView.setVisibility(visibility);
+    }
+
+    // The left text (a second left button, shown instead of the back icon) and the right text
+    // (a right button apart from the one setRightVisible shows) are made when first asked for.
+    private TextView leftTextView;
+    private TextView rightTextView;
+
+    private TextView leftText() {
+        if (leftTextView == null) {
+            leftTextView = addText(Gravity.START | Gravity.CENTER_VERTICAL, 0);
+            leftTextView.setVisibility(GONE);
         }
+        return leftTextView;
+    }
+
+    private TextView rightText() {
+        if (rightTextView == null) {
+            rightTextView = addText(Gravity.END | Gravity.CENTER_VERTICAL, 1);
+        }
+        return rightTextView;
+    }
+
+    public void setText(int resId) {
+        titleView.setText(resId);
+    }
+
+    public void setTitleAlpha(float alpha) {
+        titleView.setAlpha(alpha);
+    }
+
+    public void setCommonTitleTextColor(int color) {
+        titleView.setTextColor(color);
+    }
+
+    public void setLeftIcon(int resId) {
+        leftView.setText("");
+        leftView.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+    }
+
+    public void setLeftText(int resId) {
+        leftText().setText(resId);
+    }
+
+    public void setLeftTextColor(int color) {
+        leftText().setTextColor(color);
+    }
+
+    public void setLeftTextVisible(int visibility) {
+        leftText().setVisibility(visibility);
+    }
+
+    public void setRightText(int resId) {
+        rightText().setText(resId);
+    }
+
+    public void setRightTextColor(int color) {
+        rightText().setTextColor(color);
+    }
+
+    public void setRightTextVisible(int visibility) {
+        rightText().setVisibility(visibility);
     }
 }
