@@ -52,6 +52,27 @@ public class BaseUiProxy implements uiproxy.UiProxy {
         });
     }
 
+    /** The progress dialog with a message. */
+    public void showProgressMessage(final int resId) {
+        showProgress();
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null) {
+                    progressDialog.setMessage(context.getString(resId));
+                }
+            }
+        });
+    }
+
+    public void showProgressDialog(int resId) {
+        showProgressMessage(resId);
+    }
+
+    public void hideProgress() {
+        dismissProgress();
+    }
+
     public void showLoadingDialog() {
         showProgress();
     }

@@ -92,6 +92,7 @@ public class PlatformServer {
     public PlatformServer(JsonObject data) {
         this.data = data;
         this.realm = data.has("realm") ? data.get("realm").getAsString() : "platform";
+        areas.add(new RecordArea(this));
         areas.add(new MapArea(this));
         areas.add(new DoorArea(this));
         try {
