@@ -16,6 +16,8 @@ import com.android.business.device.DeviceModuleProxy;
 import com.android.business.group.GroupModuleProxy;
 import com.android.business.push.export.PushInterface;
 import com.android.business.user.UserModuleImpl;
+import com.talberel.base.ActivityStackManager;
+import o7.AppInitializer;
 import com.mm.dss.vims.R;
 import com.velvara.ability.AbilityRouter;
 import com.velvara.ability.interfaces.IAbilityUnit;
@@ -50,8 +52,13 @@ public final class TreeTestSupport {
         CommonModuleProxy.getInstance().setGroupTreeShowDeviceNode(false, true);
         UserModuleImpl.getInstance().init();
         UserModuleImpl.getInstance().login(user, password, 2);
+        // as the application and the splash screen mark it after a login
+        AppInitializer.init(RuntimeEnvironment.getApplication());
+        ActivityStackManager.getInstance().setLoggedIn(true);
         DeviceModuleProxy.getInstance().init();
         GroupModuleProxy.getInstance().init();
+        // as the splash screen sets it: the organisation loads with all its devices
+        GroupModuleProxy.getInstance().setLoadByGroupId(false);
         GroupModuleProxy.getInstance().clearCacheGroups();
         DeviceModuleProxy.getInstance().clearCacheDevices();
         AbilityRouter.init(RuntimeEnvironment.getApplication());
@@ -80,6 +87,20 @@ public final class TreeTestSupport {
         long end = System.currentTimeMillis() + 10000;
         List<String> rows = rows(root);
         while (!rows.contains(name) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle();
+            rows = rows(root);
+        }
+        return rows;
+    }
+
+    /**
+     * Runs the main looper until the tree shows exactly the given rows; returns what it shows.
+     */
+    public static List<String> waitForRows(View root, List<String> expected) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        List<String> rows = rows(root);
+        while (!rows.equals(expected) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             idle();
             rows = rows(root);
