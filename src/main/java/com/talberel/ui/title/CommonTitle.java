@@ -148,11 +148,6 @@ public class CommonTitle extends FrameLayout {
     }
 
     /** The right button shows this picture. */
-    public void setRightIcon(int resId) {
-        rightView.setText("");
-        rightView.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
-    }
-
     public void setLeftText(CharSequence text) {
         leftText().setText(text);
     }
