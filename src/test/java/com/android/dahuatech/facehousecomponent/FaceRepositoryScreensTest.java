@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.business.entity.facehouse.FacePersonInfo;
 import com.android.dahuatech.facehousecomponent.check.db.DBFaceListActivity;
+import com.android.dahuatech.facehousecomponent.check.result.FaceNoneResultActivity;
 import com.android.dahuatech.facehousecomponent.edit.FaceEditActivity;
 import com.android.dahuatech.facehousemodule.FaceHouseModuleImpl;
 import com.mm.dss.app.AppWalker;
@@ -121,6 +122,18 @@ public class FaceRepositoryScreensTest {
         assertEquals("Person registered", ShadowToast.getTextOfLatestToast());
         List<FacePersonInfo> found = FaceHouseModuleImpl.getInstance().queryFaceRepositoryPersons("2", "V2002", 1, 20);
         assertEquals("Dan Green Employee 1", found.get(0).getName() + " " + found.get(0).getPersonTypeName() + " " + found.get(0).getGender());
+    }
+
+    @Test
+    public void noMatchOffersToRegisterThePersonOfThePicture() throws Exception {
+        Activity main = FaceTestSupport.loginFromStart(platform, "system", "admin123");
+        Activity none = AppWalker.start(new Intent(main, FaceNoneResultActivity.class)
+                .putExtra("search_result_key", 8).putExtra("pic_url_key", "/sdcard/face.jpg"));
+        assertTrue(AppWalker.texts(none.getWindow().getDecorView()).contains("No match found. Register this person?"));
+        AppWalker.click(none.findViewById(R.id.tv_person_register));
+        Intent register = shadowOf(none).getNextStartedActivity();
+        assertEquals(FaceEditActivity.class.getName(), register.getComponent().getClassName());
+        assertEquals("/sdcard/face.jpg", register.getStringExtra("pic_url_key"));
     }
 
     private static ListView listIn(View view) {

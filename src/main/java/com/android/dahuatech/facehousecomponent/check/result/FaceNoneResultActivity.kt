@@ -32,8 +32,8 @@ class FaceNoneResultActivity : BaseActivity() {
         // A missing extra reads as 0, which matches no search-type constant, so the page falls
         // through to the generic "input again" branch.
         mSearchType = intent.getIntExtra(FaceModuleConstants.INTENT_SEARCH_RESULT_KEY, 0)
-        findViewById<CommonTitle>(R.id.ct_action_bar).setOnTitleClickListener(object : CommonTitle.a {
-            override fun onCommonTitleClick(position: Int) {
+        findViewById<CommonTitle>(R.id.ct_action_bar).setOnTitleClickListener(object : CommonTitle.OnTitleClickListener {
+            override fun onTitleClick(position: Int) {
                 //左侧返回按钮
                 if (position == 0) {
                     finish()
