@@ -3,19 +3,19 @@ package common;
 import com.bumptech.glide.load.model.GlideUrl;
 
 /**
- * A picture request that carries the login token in its address while Glide caches the picture
- * under the plain address, so a new token does not load it again.
+ * An image request that carries the session token in its URL, while Glide caches it under the
+ * URL without the token (a new session does not load the same picture again).
  */
 public class TokenHttpRequest extends GlideUrl {
-    private final String plainUrl;
+    private final String cacheKey;
 
-    public TokenHttpRequest(String plainUrl, String tokenUrl) {
-        super(tokenUrl);
-        this.plainUrl = plainUrl;
+    public TokenHttpRequest(String cacheKey, String url) {
+        super(url);
+        this.cacheKey = cacheKey;
     }
 
     @Override
     public String getCacheKey() {
-        return plainUrl;
+        return cacheKey;
     }
 }

@@ -57,6 +57,13 @@ public class LayoutUtils {
         lastUiMode = currentUiMode(context);
     }
 
+    /**
+     * A change of the system ui mode restyles a page only while the night mode follows the system.
+     */
+    public static boolean shouldRecreate(Context context) {
+        return isNightModeFollowSystem(context);
+    }
+
     /** whether the app shows its light (day) theme now */
     public static boolean isLightTheme(Context context) {
         return currentUiMode(context) != Configuration.UI_MODE_NIGHT_YES;

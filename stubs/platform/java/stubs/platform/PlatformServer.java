@@ -92,6 +92,7 @@ public class PlatformServer {
     public PlatformServer(JsonObject data) {
         this.data = data;
         this.realm = data.has("realm") ? data.get("realm").getAsString() : "platform";
+        areas.add(new RecordArea(this));
         areas.add(new MapArea(this));
         areas.add(new DoorArea(this));
         try {
@@ -103,6 +104,7 @@ public class PlatformServer {
         }
         areas.add(new FaceArea(this));
         areas.add(new AlarmArea(this));
+        areas.add(new PassengerFlowArea(this));
     }
 
     public static PlatformServer fromFile(String path) throws IOException {

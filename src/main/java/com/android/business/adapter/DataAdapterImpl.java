@@ -14,6 +14,8 @@ import com.android.business.entity.DoorPersonDetailInfo;
 import com.android.business.entity.AccessControlLogInfo;
 import com.android.business.AlarmStayNumberRuleInfo;
 import com.android.business.callback.IMessageCallback;
+import com.android.business.entity.ActiveSafetyAlarmInfo;
+import com.android.business.entity.RecordInfo;
 import com.android.business.entity.AlarmConfirmInfo;
 import com.android.business.entity.AlarmHandleInfo;
 import com.android.business.entity.AlarmMessageInfo;
@@ -37,6 +39,7 @@ import com.android.business.entity.emap.EMapPoint;
 import com.android.business.entity.emap.EMapQueryEntity;
 import com.android.business.entity.emap.FenceArea;
 import com.android.business.entity.emap.GratingMap;
+import com.android.business.entity.passenger.PassengerFlowInfo;
 import com.android.business.entity.passenger.PassengerRuleInfo;
 
 import org.json.JSONObject;
@@ -446,6 +449,16 @@ public class DataAdapterImpl implements DataAdapterInterface {
     }
 
     @Override
+    public PassengerFlowInfo getCountsDataByChannels(String countType, String date, List<String> channelIds) throws BusinessException {
+        return adapter().getCountsDataByChannels(countType, date, channelIds);
+    }
+
+    @Override
+    public PassengerFlowInfo getCountsDataByRule(String countType, String date, int ruleId) throws BusinessException {
+        return adapter().getCountsDataByRule(countType, date, ruleId);
+    }
+
+    @Override
     public EMapChannelPoint queryEMapChannel(String channelId, boolean loadGps) throws BusinessException {
         return adapter().queryEMapChannel(channelId, loadGps);
     }
@@ -518,6 +531,30 @@ public class DataAdapterImpl implements DataAdapterInterface {
     @Override
     public Map<String, List<EMapChannelPoint>> getCacheChannelPointsMap() {
         return adapter().getCacheChannelPointsMap();
+    }
+
+    // ------------------------------------------------ records (playback)
+
+    @Override
+    public List<RecordInfo> queryRecord(String channelId, RecordInfo.RecordResource recordSource, RecordInfo.RecordEventType recordType,
+                                        long startTime, long endTime, RecordInfo.StreamType streamType) throws BusinessException {
+        return adapter().queryRecord(channelId, recordSource, recordType, startTime, endTime, streamType);
+    }
+
+    @Override
+    public String queryRecordDate(String channelId, RecordInfo.RecordResource recordSource, RecordInfo.RecordEventType recordType,
+                                  long calendarTime) throws BusinessException {
+        return adapter().queryRecordDate(channelId, recordSource, recordType, calendarTime);
+    }
+
+    @Override
+    public List<RecordInfo> queryAlarmRecord(String alarmId) throws BusinessException {
+        return adapter().queryAlarmRecord(alarmId);
+    }
+
+    @Override
+    public ActiveSafetyAlarmInfo getActiveSafetyAlarmRecord(String alarmId) throws BusinessException {
+        return adapter().getActiveSafetyAlarmRecord(alarmId);
     }
 
     @Override

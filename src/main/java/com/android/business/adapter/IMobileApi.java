@@ -1,6 +1,18 @@
 package com.android.business.adapter;
 
 import com.google.gson.JsonObject;
+import com.talberel.autonet.dataadapterexpress.bean.ExpressPeopleCountCountByChannelParam;
+import com.talberel.autonet.dataadapterexpress.bean.ExpressPeopleCountCountByChannelResp;
+import com.talberel.autonet.dataadapterexpress.bean.ExpressPeopleCountCountByRuleParam;
+import com.talberel.autonet.dataadapterexpress.bean.ExpressPeopleCountCountByRuleResp;
+import com.talberel.autonet.dataadapterexpress.bean.ExpressPeopleCountGetRulesResp;
+import com.talberel.autonet.dataadapterexpress.bean.SSRecordGetAlarmRecordsParam;
+import com.talberel.autonet.dataadapterexpress.bean.SSRecordGetAlarmRecordsResp;
+import com.talberel.autonet.dataadapterexpress.bean.SSRecordGetChannelMonthRecordStatusParam;
+import com.talberel.autonet.dataadapterexpress.bean.SSRecordGetChannelMonthRecordStatusResp;
+import com.talberel.autonet.dataadapterexpress.bean.SSRecordQueryRecordsParam;
+import com.talberel.autonet.dataadapterexpress.bean.SSRecordQueryRecordsResp;
+import com.talberel.autonet.dataadapterexpress.bean.VimsGetAlarmAttachmentsResp;
 import com.talberel.autonet.dataadapterexpress.bean.AccountUserDeleteSessionParam;
 import com.talberel.autonet.dataadapterexpress.bean.AccountUserFirstLoginParam;
 import com.talberel.autonet.dataadapterexpress.bean.AccountUserFirstLoginResp;
@@ -192,6 +204,20 @@ public interface IMobileApi {
     @POST
     Call<JsonObject> expressAppRegisterDevice(@Url String url, @Body ExpressAppRegisterDeviceParam param);
 
+    // ------------------------------------------------ records (playback)
+
+    @POST
+    Call<SSRecordQueryRecordsResp> sSRecordQueryRecords(@Url String url, @Body SSRecordQueryRecordsParam param);
+
+    @POST
+    Call<SSRecordGetChannelMonthRecordStatusResp> sSRecordGetChannelMonthRecordStatus(@Url String url, @Body SSRecordGetChannelMonthRecordStatusParam param);
+
+    @POST
+    Call<SSRecordGetAlarmRecordsResp> sSRecordGetAlarmRecords(@Url String url, @Body SSRecordGetAlarmRecordsParam param);
+
+    @GET
+    Call<VimsGetAlarmAttachmentsResp> vimsGetAlarmAttachments(@Url String url);
+
     // ------------------------------------------------ door access and visitors
 
     /** the door and visitor paths take a JSON body and give the platform's {code, desc, data} */
@@ -243,4 +269,16 @@ public interface IMobileApi {
 
     @POST
     Call<VimsVehicleAlarmHandleResp> vimsVehicleAlarmHandle(@Url String url, @Body VimsVehicleAlarmHandleParam param);
+
+    // ------------------------------------------------ passenger flow (DorreVioImpl / DorreVioV8Impl)
+
+    @GET
+    Call<ExpressPeopleCountGetRulesResp> expressPeopleCountGetRules(@Url String url, @Query("pageNum") int pageNum,
+            @Query("pageSize") int pageSize, @Query("ruleName") String ruleName);
+
+    @POST
+    Call<ExpressPeopleCountCountByRuleResp> expressPeopleCountCountByRule(@Url String url, @Body ExpressPeopleCountCountByRuleParam param);
+
+    @POST
+    Call<ExpressPeopleCountCountByChannelResp> expressPeopleCountCountByChannel(@Url String url, @Body ExpressPeopleCountCountByChannelParam param);
 }

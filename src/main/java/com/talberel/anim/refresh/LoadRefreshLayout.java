@@ -7,20 +7,18 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
 /**
- * Holds a list and asks for more: pulling down at the top of the list asks the listener to
- * refresh, scrolling to its end asks it to load more. Each request stays open until the caller
- * finishes it (finishRefresh / finishLoadMore), so no second one starts meanwhile.
+ * A layout around one scrolling list: pulling the list down past its top by a third of this
+ * layout's height starts a refresh; reaching its end starts loading more, when enabled. The
+ * listener is told once per start; finishRefresh/finishLoadMore end them.
  */
 public class LoadRefreshLayout extends FrameLayout {
 
     public interface RefreshLayoutListener {
         void onRefresh();
 
-        void onLoadMore();
+        default void onLoadMore() {
+        }
     }
 
     private RefreshLayoutListener listener;
@@ -29,84 +27,97 @@ public class LoadRefreshLayout extends FrameLayout {
     private boolean refreshing;
     private boolean loadingMore;
     private float downY;
-    private final int pullDistance;
+    private final int touchSlop;
+
+    public LoadRefreshLayout(Context context) {
+        this(context, null);
+    }
 
     public LoadRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        pullDistance = ViewConfiguration.get(context).getScaledTouchSlop() * 4;
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public void setRefreshLayoutListener(RefreshLayoutListener listener) {
         this.listener = listener;
     }
 
+    /** Whether pulling down asks for a refresh (true at first). */
     public void setRefreshEnable(boolean enable) {
-        refreshEnable = enable;
+        this.refreshEnable = enable;
     }
 
     public void setLoadMoreEnable(boolean enable) {
-        loadMoreEnable = enable;
+        this.loadMoreEnable = enable;
     }
 
     public boolean isRefreshing() {
         return refreshing;
     }
 
-    /** Starts a refresh as a pull would. */
-    public void startRefresh() {
-        if (refreshEnable && !refreshing && listener != null) {
-            refreshing = true;
-            listener.onRefresh();
-        }
-    }
-
     public void finishRefresh() {
         refreshing = false;
+        setContentOffset(0);
     }
 
     public void finishLoadMore() {
         loadingMore = false;
     }
 
-    @Override
-    public void onViewAdded(View child) {
-        super.onViewAdded(child);
-        if (child instanceof RecyclerView) {
-            ((RecyclerView) child).addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                    if (dy > 0 && !recyclerView.canScrollVertically(1)) {
-                        loadMore();
-                    }
-                }
-            });
-        }
+    private View getContent() {
+        return getChildCount() > 0 ? getChildAt(0) : null;
     }
 
-    private void loadMore() {
-        if (loadMoreEnable && !loadingMore && !refreshing && listener != null) {
-            loadingMore = true;
-            listener.onLoadMore();
+    private void setContentOffset(float offset) {
+        View content = getContent();
+        if (content != null) {
+            content.setTranslationY(offset);
         }
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            downY = event.getY();
-        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            View child = getChildCount() > 0 ? getChildAt(0) : null;
-            boolean atTop = child == null || !child.canScrollVertically(-1);
-            return atTop && event.getY() - downY > pullDistance;
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        View content = getContent();
+        if (content == null || refreshing) {
+            return false;
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            float dy = ev.getY() - downY;
+            if (refreshEnable && dy > touchSlop && !content.canScrollVertically(-1)) {
+                return true;
+            }
+            if (dy < -touchSlop && loadMoreEnable && !loadingMore && !content.canScrollVertically(1) && listener != null) {
+                loadingMore = true;
+                listener.onLoadMore();
+            }
         }
         return false;
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_UP && event.getY() - downY > pullDistance) {
-            startRefresh();
+    public boolean onTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = ev.getY();
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                setContentOffset(Math.max(0, (ev.getY() - downY) / 2));
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                float pulled = ev.getY() - downY;
+                setContentOffset(0);
+                if (ev.getActionMasked() == MotionEvent.ACTION_UP && pulled > getHeight() / 3f && !refreshing) {
+                    refreshing = true;
+                    if (listener != null) {
+                        listener.onRefresh();
+                    }
+                }
+                return true;
+            default:
+                return super.onTouchEvent(ev);
         }
-        return true;
     }
 }

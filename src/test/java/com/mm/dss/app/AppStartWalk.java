@@ -76,7 +76,7 @@ public class AppStartWalk {
         System.out.println("[gesture set] " + (main == null ? "no main page yet" : AppWalker.describe(main)));
     }
 
-    static Intent launcherIntent() {
+    public static Intent launcherIntent() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return intent;
