@@ -18,6 +18,14 @@ public class EventBusMessage {
         return put(key, value);
     }
 
+    public EventBusMessage putObject(String key, Object value) {
+        return put(key, value);
+    }
+
+    public EventBusMessage putString(String key, String value) {
+        return put(key, value);
+    }
+
     public Object get(String key) {
         return values.get(key);
     }

@@ -5,6 +5,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.android.business.common.ErrorCodeParser;
+
 /**
  * UI helpers of a screen: toasts, messages and one progress dialog. Calls may come from any thread;
  * they are run on the main thread.
@@ -77,6 +79,17 @@ public class BaseUiProxy {
 
     public void hideLoading() {
         dismissProgress();
+    }
+
+    public void dismissLoading() {
+        dismissProgress();
+    }
+
+    /**
+     * Shows the text of a business error code.
+     */
+    public void showError(int errorCode) {
+        showToast(ErrorCodeParser.getErrorDesc(errorCode));
     }
 
     public void toast(int resId) {

@@ -103,6 +103,7 @@ public class PlatformServer {
         }
         areas.add(new FaceArea(this));
         areas.add(new AlarmArea(this));
+        areas.add(new VisitorArea(this));
     }
 
     public static PlatformServer fromFile(String path) throws IOException {

@@ -124,6 +124,10 @@ public class CommonTitle extends FrameLayout {
         rightText().setTextColor(color);
     }
 
+    public TextView getmText_Right() {
+        return rightText();
+    }
+
     public void setRightTextVisible(int visibility) {
         rightText().setVisibility(visibility);
     }

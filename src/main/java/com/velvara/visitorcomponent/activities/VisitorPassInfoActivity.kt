@@ -12,7 +12,7 @@ import android.widget.Checkable
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import business.BusinessException
+import exception.BusinessException
 import com.android.business.entity.VisitorInfo
 import com.android.business.visitor.VisitorDictsValue
 import com.android.business.visitor.VisitorModuleImpl
@@ -20,7 +20,7 @@ import com.velvara.visitorcomponent.R
 import com.talberel.base.BaseActivity
 import com.talberel.ui.title.CommonTitle
 import dialog.PermissionDialog
-import event.EventBus
+import org.greenrobot.eventbus.EventBus
 import event.EventBusMessage
 import helper.QrCodeUtils
 import helper.ViewClickUtils
@@ -35,9 +35,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import permission.PermissionRequest
 import toast.ToastUtils
-import util.DateUtils
-import util.FileShareUtils
-import util.PermissionUtils
+import o7.DateUtils
+import utils.FileShareUtils
+import utils.PermissionUtils
 
 class VisitorPassInfoActivity : BaseActivity(), CoroutineScope {
 
@@ -266,13 +266,13 @@ class VisitorPassInfoActivity : BaseActivity(), CoroutineScope {
 					uiProxy.showToast(R.string.common_no_storage_permission)
 				}
 
-				override fun onResult(allResult: Boolean) {
+				override fun onPermissionResult(allResult: Boolean) {
 
 				}
 
 			})
 		req.request(
-			this, PermissionUtils.storagePermissions(),
+			this, PermissionUtils.getStoragePermissions(),
 			PermissionDialog.STORAGE,
 			getString(R.string.permission_title_description)
 		)

@@ -6,7 +6,7 @@ import com.talberel.bus.OrganizTreeCompleteInterface;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-import abilitycallback.ResultCallback;
+import org.aspectj.lang.JoinPoint;
 
 public class VisitorBundleCall extends AroundClosure {
     public VisitorBundleCall(Object[] args) {
@@ -18,6 +18,6 @@ public class VisitorBundleCall extends AroundClosure {
         Object[] state = this.state;
         // State order must match the packing: bundle, tree listener, callback; otherwise a cast
         // throws ClassCastException.
-        return VisitorComponentAbilityIndex.invokeWithBundle((Bundle) state[0], (OrganizTreeCompleteInterface) state[1], (ResultCallback) state[2]);
+        return VisitorComponentAbilityIndex.invokeWithBundle((Bundle) state[0], (OrganizTreeCompleteInterface) state[1], (JoinPoint) state[2]);
     }
 }

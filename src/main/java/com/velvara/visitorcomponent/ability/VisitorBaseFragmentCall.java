@@ -4,7 +4,7 @@ import com.talberel.base.BaseFragment;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-import abilitycallback.ResultCallback;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Runs the call from its captured state, ignoring args; slots are fragment, string, callback.
@@ -17,7 +17,7 @@ public class VisitorBaseFragmentCall extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        VisitorComponentAbilityIndex.invokeWithBaseFragment((BaseFragment) state[0], (String) state[1], (ResultCallback) state[2]);
+        VisitorComponentAbilityIndex.invokeWithBaseFragment((BaseFragment) state[0], (String) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -3,7 +3,7 @@ package com.velvara.visitorcomponent.ability;
 import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
-import abilitycallback.ResultCallback;
+import org.aspectj.lang.JoinPoint;
 
 public class VisitorStringCall extends AroundClosure {
     public VisitorStringCall(Object[] args) {
@@ -14,6 +14,6 @@ public class VisitorStringCall extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // State must be packed as two strings, a value for Conversions.b, then the callback.
-        return VisitorComponentAbilityIndex.invokeWithStrings((String) state[0], (String) state[1], Conversions.b(state[2]), (ResultCallback) state[3]);
+        return VisitorComponentAbilityIndex.invokeWithStrings((String) state[0], (String) state[1], Conversions.booleanValue(state[2]), (JoinPoint) state[3]);
     }
 }

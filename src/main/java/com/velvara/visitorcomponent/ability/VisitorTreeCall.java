@@ -4,7 +4,7 @@ import com.talberel.bus.OrganizTreeCompleteInterface;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-import abilitycallback.ResultCallback;
+import org.aspectj.lang.JoinPoint;
 
 public class VisitorTreeCall extends AroundClosure {
     public VisitorTreeCall(Object[] args) {
@@ -16,6 +16,6 @@ public class VisitorTreeCall extends AroundClosure {
         Object[] state = this.state;
         // Slots are read by position: two strings, tree listener, callback; a different order
         // fails the casts.
-        return VisitorComponentAbilityIndex.invokeWithTree((String) state[0], (String) state[1], (OrganizTreeCompleteInterface) state[2], (ResultCallback) state[3]);
+        return VisitorComponentAbilityIndex.invokeWithTree((String) state[0], (String) state[1], (OrganizTreeCompleteInterface) state[2], (JoinPoint) state[3]);
     }
 }

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
-import abilitycallback.ResultCallback;
+import org.aspectj.lang.JoinPoint;
 
 public class VisitorFragmentCall extends AroundClosure {
     public VisitorFragmentCall(Object[] args) {
@@ -17,6 +17,6 @@ public class VisitorFragmentCall extends AroundClosure {
         Object[] state = this.state;
         // Arguments come from captured state as fragment, then callback; the args parameter is
         // never read.
-        return Conversions.a(VisitorComponentAbilityIndex.invokeWithFragment((Fragment) state[0], (ResultCallback) state[1]));
+        return Conversions.booleanObject(VisitorComponentAbilityIndex.invokeWithFragment((Fragment) state[0], (JoinPoint) state[1]));
     }
 }
