@@ -96,6 +96,10 @@ public class AsyncTaskRunner<T> {
         return create(task);
     }
 
+    public static <T> AsyncTaskRunner<T> submit(ResultTask<T> task) {
+        return create(task);
+    }
+
     public static <T> AsyncTaskRunner<T> fromResultTask(ResultTask<T> task) {
         return create(task);
     }
@@ -106,6 +110,20 @@ public class AsyncTaskRunner<T> {
 
     public void subscribe(Object owner, ResultCallback<T> callback) {
         execute(owner, callback);
+    }
+
+    // ---------------------------------------------------------------- the alarm screens' names
+
+    public static <T> AsyncTaskRunner<T> runWithResult(ResultTask<T> task) {
+        return create(task);
+    }
+
+    public void withCallback(Object owner, ResultCallback<T> callback) {
+        execute(owner, callback);
+    }
+
+    public void execute(Object owner, CompletionCallback callback) {
+        start(owner, callback);
     }
 
     /** A task without a result: onComplete, or onError and onFailure both told a failure. */
@@ -147,7 +165,13 @@ public class AsyncTaskRunner<T> {
     }
 
     public interface ResultCallback<T> {
-        void onError(BusinessException e);
+        /** A failure; by default told to onFailure (the alarm screens' name). */
+        default void onError(BusinessException e) {
+            onFailure(e);
+        }
+
+        default void onFailure(BusinessException e) {
+        }
 
         void onSuccess(T t);
     }

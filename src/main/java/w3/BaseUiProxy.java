@@ -11,7 +11,7 @@ import com.android.business.common.ErrorCodeParser;
  * UI helpers of a screen: toasts, messages and one progress dialog. Calls may come from any thread;
  * they are run on the main thread.
  */
-public class BaseUiProxy {
+public class BaseUiProxy implements uiproxy.UiProxy {
     private final Context context;
     private ProgressDialog progressDialog;
 
@@ -54,6 +54,27 @@ public class BaseUiProxy {
         });
     }
 
+    /** The progress dialog with a message. */
+    public void showProgressMessage(final int resId) {
+        showProgress();
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null) {
+                    progressDialog.setMessage(context.getString(resId));
+                }
+            }
+        });
+    }
+
+    public void showProgressDialog(int resId) {
+        showProgressMessage(resId);
+    }
+
+    public void hideProgress() {
+        dismissProgress();
+    }
+
     public void showLoadingDialog() {
         showProgress();
     }
@@ -74,6 +95,13 @@ public class BaseUiProxy {
     }
 
     public void showLoading() {
+        showProgress();
+    }
+
+    /**
+     * The loading dialog, for callers that pass whether it may be cancelled (it is shown alike).
+     */
+    public void showLoading(boolean cancelable) {
         showProgress();
     }
 
@@ -128,6 +156,10 @@ public class BaseUiProxy {
 
     public int getScreenWidth() {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public void hideProgressDialog() {
+        dismissProgress();
     }
 
     public float getDensity() {

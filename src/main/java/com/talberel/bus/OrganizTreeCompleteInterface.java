@@ -1,8 +1,9 @@
 package com.talberel.bus;
 
 /**
- * Told by an organisation tree page when it has finished loading (true) or could not load (false).
+ * Told when the user has finished with an organisation tree page (true when the selection was
+ * confirmed).
  */
 public interface OrganizTreeCompleteInterface {
-    void onComplete(boolean success);
+    void onComplete(boolean isConfirm);
 }

@@ -17,12 +17,18 @@ import com.android.business.adapter.mapexp.MapDataAdapterImp;
 import com.android.business.adapter.alarmexp.AlarmDataAdapterImpl;
 import com.android.business.adapter.alarmexp.AlarmDataAdapterInterface;
 import com.android.business.adapter.alarmexp.AlarmDataAdapterV8Impl;
+import com.android.business.adapter.dorrevio.DorreVioImpl;
+import com.android.business.adapter.dorrevio.DorreVioInterface;
+import com.android.business.adapter.dorrevio.DorreVioV8Impl;
 import com.android.business.adapter.messageexp.MessageAdapter;
 import com.android.business.adapter.pushexp.PushAdapterImp;
 import com.android.business.adapter.mapexp.MapDataAdapterInterface;
 import com.android.business.adapter.userexp.UserAdapterImp;
 import com.android.business.adapter.userexp.UserAdapterInterface;
 import com.android.business.callback.IMessageCallback;
+import com.android.business.entity.ActiveSafetyAlarmInfo;
+import com.android.business.entity.RecordInfo;
+import com.android.business.adapter.recordexp.RecordAdapterImpl;
 import com.android.business.entity.AlarmConfirmInfo;
 import com.android.business.entity.AlarmHandleInfo;
 import com.android.business.entity.AlarmMessageInfo;
@@ -46,6 +52,7 @@ import com.android.business.entity.emap.EMapPoint;
 import com.android.business.entity.emap.EMapQueryEntity;
 import com.android.business.entity.emap.FenceArea;
 import com.android.business.entity.emap.GratingMap;
+import com.android.business.entity.passenger.PassengerFlowInfo;
 import com.android.business.entity.passenger.PassengerRuleInfo;
 
 import org.json.JSONObject;
@@ -150,6 +157,8 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
     private volatile MapDataAdapterInterface mapAdapterImpl = MapDataAdapterImp.getInstance();
     /** the alarm adapter of the platform's protocol (V8 platforms get AlarmDataAdapterV8Impl) */
     private volatile AlarmDataAdapterInterface alarmAdapterImpl = AlarmDataAdapterImpl.getInstance();
+    /** the passenger-flow adapter of the platform's protocol (V8 platforms get DorreVioV8Impl) */
+    private volatile DorreVioInterface dorreVioImpl = DorreVioImpl.getInstance();
     private boolean mqEnable = true;
     private boolean compressDeviceTree;
 
@@ -327,6 +336,7 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
     public PlatformInfo getPlatform() throws BusinessException {
         PlatformInfo platformInfo = userImpl.getPlatform();
         alarmAdapterImpl = platformInfo != null && platformInfo.isV8Platform() ? AlarmDataAdapterV8Impl.getInstance() : AlarmDataAdapterImpl.getInstance();
+        dorreVioImpl = platformInfo != null && platformInfo.isV8Platform() ? DorreVioV8Impl.getInstance() : DorreVioImpl.getInstance();
         return platformInfo;
     }
 
@@ -528,7 +538,17 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
 
     @Override
     public List<PassengerRuleInfo> getRuleList(int pageIndex, int pageSize, String name) throws BusinessException {
-        throw notSupported("getRuleList");
+        return dorreVioImpl.getRuleList(pageIndex, pageSize, name);
+    }
+
+    @Override
+    public PassengerFlowInfo getCountsDataByChannels(String countType, String date, List<String> channelIds) throws BusinessException {
+        return dorreVioImpl.getCountsDataByChannels(countType, date, channelIds);
+    }
+
+    @Override
+    public PassengerFlowInfo getCountsDataByRule(String countType, String date, int ruleId) throws BusinessException {
+        return dorreVioImpl.getCountsDataByRule(countType, date, ruleId);
     }
 
     // ----------------------------- maps -----------------------------
@@ -606,6 +626,30 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
     @Override
     public Map<String, List<EMapChannelPoint>> getCacheChannelPointsMap() {
         return mapAdapterImpl.getCacheChannelPointsMap();
+    }
+
+    // ----------------------------- records (playback): RecordAdapterImpl ----
+
+    @Override
+    public List<RecordInfo> queryRecord(String channelId, RecordInfo.RecordResource recordSource, RecordInfo.RecordEventType recordType,
+                                        long startTime, long endTime, RecordInfo.StreamType streamType) throws BusinessException {
+        return RecordAdapterImpl.getInstance().queryRecord(channelId, recordSource, recordType, startTime, endTime, streamType);
+    }
+
+    @Override
+    public String queryRecordDate(String channelId, RecordInfo.RecordResource recordSource, RecordInfo.RecordEventType recordType,
+                                  long calendarTime) throws BusinessException {
+        return RecordAdapterImpl.getInstance().QueryRecordDate(channelId, recordSource, recordType, calendarTime);
+    }
+
+    @Override
+    public List<RecordInfo> queryAlarmRecord(String alarmId) throws BusinessException {
+        return RecordAdapterImpl.getInstance().QueryAlarmRecord(alarmId);
+    }
+
+    @Override
+    public ActiveSafetyAlarmInfo getActiveSafetyAlarmRecord(String alarmId) throws BusinessException {
+        return RecordAdapterImpl.getInstance().getActiveSafetyAlarmRecord(alarmId);
     }
 
     @Override

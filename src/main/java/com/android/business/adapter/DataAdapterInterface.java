@@ -11,6 +11,8 @@ import com.android.business.entity.facehouse.SnapFaceInfo;
 import com.android.business.entity.fcs.RecordSearchInfo;
 import com.android.business.AlarmStayNumberRuleInfo;
 import com.android.business.callback.IMessageCallback;
+import com.android.business.entity.ActiveSafetyAlarmInfo;
+import com.android.business.entity.RecordInfo;
 import com.android.business.entity.AlarmConfirmInfo;
 import com.android.business.entity.AlarmHandleInfo;
 import com.android.business.entity.AlarmMessageInfo;
@@ -34,6 +36,7 @@ import com.android.business.entity.emap.EMapPoint;
 import com.android.business.entity.emap.EMapQueryEntity;
 import com.android.business.entity.emap.FenceArea;
 import com.android.business.entity.emap.GratingMap;
+import com.android.business.entity.passenger.PassengerFlowInfo;
 import com.android.business.entity.passenger.PassengerRuleInfo;
 
 import org.json.JSONObject;
@@ -212,6 +215,10 @@ public interface DataAdapterInterface {
 
     List<PassengerRuleInfo> getRuleList(int pageIndex, int pageSize, String name) throws BusinessException;
 
+    PassengerFlowInfo getCountsDataByChannels(String countType, String date, List<String> channelIds) throws BusinessException;
+
+    PassengerFlowInfo getCountsDataByRule(String countType, String date, int ruleId) throws BusinessException;
+
     // ----------------------------- maps -----------------------------
 
     EMapChannelPoint queryEMapChannel(String channelId, boolean loadGps) throws BusinessException;
@@ -243,6 +250,18 @@ public interface DataAdapterInterface {
     void setChannelPointsMapOutSide(Map<String, List<EMapChannelPoint>> channelPointsMap);
 
     Map<String, List<EMapChannelPoint>> getCacheChannelPointsMap();
+
+    // ------------------------------------------------ records (playback)
+
+    List<RecordInfo> queryRecord(String channelId, RecordInfo.RecordResource recordSource, RecordInfo.RecordEventType recordType,
+                                 long startTime, long endTime, RecordInfo.StreamType streamType) throws BusinessException;
+
+    String queryRecordDate(String channelId, RecordInfo.RecordResource recordSource, RecordInfo.RecordEventType recordType,
+                           long calendarTime) throws BusinessException;
+
+    List<RecordInfo> queryAlarmRecord(String alarmId) throws BusinessException;
+
+    ActiveSafetyAlarmInfo getActiveSafetyAlarmRecord(String alarmId) throws BusinessException;
 
     List<GPSAlarmInfo> getLastGps(List<String> deviceIds) throws BusinessException;
 
