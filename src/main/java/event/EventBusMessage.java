@@ -20,6 +20,14 @@ public class EventBusMessage {
         return put(key, value);
     }
 
+    public EventBusMessage putObject(String key, Object value) {
+        return put(key, value);
+    }
+
+    public EventBusMessage putString(String key, String value) {
+        return put(key, value);
+    }
+
     /**
      * Kept as an ArrayList copy of the list.
      */

@@ -104,6 +104,7 @@ public class PlatformServer {
         }
         areas.add(new FaceArea(this));
         areas.add(new AlarmArea(this));
+        areas.add(new VisitorArea(this));
         areas.add(new PassengerFlowArea(this));
     }
 
