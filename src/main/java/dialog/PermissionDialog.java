@@ -6,4 +6,5 @@ package dialog;
 public class PermissionDialog {
     public static final int STORAGE = 1;
     public static final int STORAGE_REQUEST = STORAGE;
+    public static final int LOCATION = 2;
 }

@@ -14,6 +14,10 @@ public class PermissionUtils {
         return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     }
 
+    public static String[] getLocationPermissions() {
+        return new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+    }
+
     /**
      * Opens the app's page in a market app. False when no market app takes the intent.
      */

@@ -117,6 +117,10 @@ public class BaseUiProxy {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    public int getScreenHeight() {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     public float getDensity() {
         return context.getResources().getDisplayMetrics().density;
     }

@@ -8,24 +8,23 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.business.entity.emap.EMapQueryEntity;
-import com.android.dahua.map.R$dimen;
-import com.android.dahua.map.R$string;
+import com.android.dahua.map.R;
 import com.velvara.android.mapadapter.CommonMap;
 import com.talberel.base.BaseFragment;
 
-import appcommon.AppSettings;
+import settings.AppSettings;
 
 import coordinate.CoordinateConverter;
 
-import logging.Logger;
+import z2.Logger;
 
 import mapapi.LocationProvider;
 import mapapi.MapController;
 
 import geo.coords.MapConfig;
 
-import mapmodel.GeoPoint;
-import mapmodel.LocationInfo;
+import k2.GeoPoint;
+import k2.LocationInfo;
 
 /**
  * Base fragment for map pages.
@@ -50,7 +49,7 @@ public abstract class MapBaseCommonFragment extends BaseFragment
         if (resourceId > 0) {
             statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         } else {
-            statusBarHeight = (int) getResources().getDimension(R$dimen.status_bar_default_height);
+            statusBarHeight = (int) getResources().getDimension(R.dimen.status_bar_default_height);
         }
         return statusBarHeight;
     }
@@ -184,7 +183,7 @@ public abstract class MapBaseCommonFragment extends BaseFragment
         int start_x = 0;
         int start_y = getStatusBarHeight();
         int end_x = baseUiProxy.getScreenWidth();
-        int end_y = baseUiProxy.getScreenHeight() - getResources().getDimensionPixelSize(R$dimen.activity_home_bottom_height);
+        int end_y = baseUiProxy.getScreenHeight() - getResources().getDimensionPixelSize(R.dimen.activity_home_bottom_height);
         // start is the top-right pixel and end the bottom-left one, so they project to the
         // north-east and south-west corners. For example, a 1080x2340 screen with a 63 px status
         // bar and a 150 px bottom bar gives (1080,63) and (0,2190), and a 1080x2127 window.
@@ -231,7 +230,7 @@ public abstract class MapBaseCommonFragment extends BaseFragment
             // The flag is cleared before the checks, so a failed fix also ends the wait.
             waitingForLocation = false;
             if (locationInfo == null) {
-                baseUiProxy.showToast(R$string.map_location_failed);
+                baseUiProxy.showToast(R.string.map_location_failed);
                 return;
             }
             Logger.info("onReceiveLocation", "" + locationInfo.getLatitude() + locationInfo.getLongitude());
@@ -239,7 +238,7 @@ public abstract class MapBaseCommonFragment extends BaseFragment
             // value is treated as a failed location, not a real point.
             if (TextUtils.equals("4.9E-324", String.valueOf(locationInfo.getLatitude())) &&
                     TextUtils.equals("4.9E-324", String.valueOf(locationInfo.getLongitude()))) {
-                baseUiProxy.showToast(R$string.map_location_failed);
+                baseUiProxy.showToast(R.string.map_location_failed);
                 return;
             }
             map.animateTo(new GeoPoint(locationInfo.getLatitude(), locationInfo.getLongitude()), 15f);

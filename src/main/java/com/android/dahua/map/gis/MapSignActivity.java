@@ -2,8 +2,7 @@ package com.android.dahua.map.gis;
 
 import androidx.fragment.app.Fragment;
 
-import com.android.dahua.map.R$id;
-import com.android.dahua.map.R$layout;
+import com.android.dahua.map.R;
 import com.talberel.base.BaseActivity;
 import com.talberel.ui.title.CommonTitle;
 
@@ -12,7 +11,7 @@ public class MapSignActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        titleBar = (CommonTitle) findViewById(R$id.title_map_sign);
+        titleBar = (CommonTitle) findViewById(R.id.title_map_sign);
 
     }
 
@@ -32,11 +31,11 @@ public class MapSignActivity extends BaseActivity {
         MapSignFragment fragment = new MapSignFragment();
         // The intent extras become the fragment arguments, which carry the point to show.
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().replace(R$id.container_map_sign, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_map_sign, fragment).commit();
     }
 
     @Override
     protected void initContent() {
-        setContentView(R$layout.activity_map_sign);
+        setContentView(R.layout.activity_map_sign);
     }
 }

@@ -10,30 +10,27 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.android.business.entity.LoginInfo;
-import com.android.dahua.map.R$drawable;
-import com.android.dahua.map.R$id;
-import com.android.dahua.map.R$layout;
-import com.android.dahua.map.R$string;
+import com.android.dahua.map.R;
 import com.android.dahua.map.ability.MapModuleAbilityIndex;
 import com.android.dahua.map.base.MapBaseCommonFragment;
 import com.velvara.android.mapadapter.CommonMap;
 
-import appcommon.AppSettings;
+import settings.AppSettings;
 
 import dialog.PermissionDialog;
 
-import mapmodel.GeoPoint;
-import mapmodel.MarkerOptions2;
+import k2.GeoPoint;
+import k2.MarkerOptions2;
 
-import mapstatus.MapEvent;
-import mapstatus.MarkerEvent;
+import mapevent.MapEvent;
+import l2.MarkerEvent;
 
 import mapstyle.MapStyleHelper;
 
 import permission.PermissionRequest;
 
 import utils.PermissionUtils;
-import utils.PreferenceHelper;
+import preference.PreferenceHelper;
 
 public class MapSignFragment extends MapBaseCommonFragment implements View.OnClickListener {
     private ImageView routeStatusView;
@@ -57,13 +54,13 @@ public class MapSignFragment extends MapBaseCommonFragment implements View.OnCli
     protected View initView(LayoutInflater inflater, ViewGroup container) {
         // The map type setting is stored per user. A value of 2 selects the Google layout.
         isGoogleMap = PreferenceHelper.getInstance(getActivity()).getInt(buildUserKey("Key_Gis_Map_Type")) == 2;
-        View root = inflater.inflate(isGoogleMap ? R$layout.fragment_map_detail_google : R$layout.fragment_map_detail_baidu,
+        View root = inflater.inflate(isGoogleMap ? R.layout.fragment_map_detail_google : R.layout.fragment_map_detail_baidu,
                 container, false);
-        map = (CommonMap) root.findViewById(R$id.common_map);
-        locationButton = root.findViewById(R$id.btn_location);
-        zoomInButton = root.findViewById(R$id.btn_larger);
-        zoomOutButton = root.findViewById(R$id.btn_smaller);
-        routeStatusView = root.findViewById(R$id.btn_route_status);
+        map = (CommonMap) root.findViewById(R.id.common_map);
+        locationButton = root.findViewById(R.id.btn_location);
+        zoomInButton = root.findViewById(R.id.btn_larger);
+        zoomOutButton = root.findViewById(R.id.btn_smaller);
+        routeStatusView = root.findViewById(R.id.btn_route_status);
         // Styling is applied before initMap, which later calls onMapLoaded on this fragment.
         MapStyleHelper.apply(map, isGoogleMap);
         map.initMap(getActivity(), this);
@@ -73,12 +70,14 @@ public class MapSignFragment extends MapBaseCommonFragment implements View.OnCli
 
     @Override
     protected void initListener() {
-
+        locationButton.setOnClickListener(this);
+        zoomInButton.setOnClickListener(this);
+        zoomOutButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.btn_location) {
+        if (v.getId() == R.id.btn_location) {
             new PermissionRequest(new PermissionRequest.PermissionCallback() {
                 @Override
                 public void onGranted() {
@@ -88,19 +87,19 @@ public class MapSignFragment extends MapBaseCommonFragment implements View.OnCli
                 }
 
                 @Override
-                public void onDenied(boolean b) {
+                public void onPermissionResult(boolean b) {
 
                 }
 
                 @Override
-                public void onCancel() {
+                public void onDenied() {
 
                 }
             }).request(this.getActivity(), PermissionUtils.getLocationPermissions(), PermissionDialog.LOCATION,
-                    getString(R$string.function_location));
-        } else if (v.getId() == R$id.btn_larger) {
+                    getString(R.string.function_location));
+        } else if (v.getId() == R.id.btn_larger) {
             zoomIn();
-        } else if (v.getId() == R$id.btn_smaller) {
+        } else if (v.getId() == R.id.btn_smaller) {
             zoomOut();
         }
     }
@@ -125,12 +124,12 @@ public class MapSignFragment extends MapBaseCommonFragment implements View.OnCli
     }
 
     @Override
-    public void clearSelection(GeoPoint latLng) {
+    public void onMapClick(GeoPoint latLng) {
 
     }
 
     @Override
-    public void onMapClick(MapEvent event) {
+    public void onZoomChanged(MapEvent event) {
 
     }
 
@@ -140,7 +139,7 @@ public class MapSignFragment extends MapBaseCommonFragment implements View.OnCli
     }
 
     @Override
-    public void onMapStatusChangeStart(MapEvent event) {
+    public void onMapStatusReset(MapEvent event) {
 
     }
 
@@ -156,9 +155,9 @@ public class MapSignFragment extends MapBaseCommonFragment implements View.OnCli
         GeoPoint targetCoord = convertCoordinateFrom(latitude, longitude, AppSettings.getInstance().getCoordinateType());
         map.animateTo(targetCoord, 15f);
         // Inflated without a parent, because it is used only as the marker icon.
-        View mergeView = LayoutInflater.from(getActivity()).inflate(R$layout.common_marker_merge_view, (ViewGroup) null, false);
-        RelativeLayout mergeImageView = (RelativeLayout) mergeView.findViewById(R$id.img_merge_marker);
-        mergeImageView.setBackgroundResource(R$drawable.map_device_normal_online);
+        View mergeView = LayoutInflater.from(getActivity()).inflate(R.layout.common_marker_merge_view, (ViewGroup) null, false);
+        RelativeLayout mergeImageView = (RelativeLayout) mergeView.findViewById(R.id.img_merge_marker);
+        mergeImageView.setBackgroundResource(R.drawable.map_device_normal_online);
         MarkerOptions2 markerOptions = new MarkerOptions2().position(targetCoord);
         markerOptions.iconView(mergeView);
         map.addMarker(markerOptions);

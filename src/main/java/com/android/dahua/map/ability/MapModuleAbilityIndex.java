@@ -14,7 +14,7 @@ import java.util.List;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import aop.AspectRuntime;
+import aspect.AspectRuntime;
 
 @AbilityRetrieve({ "com.talberel.framecomponent.ability.FrameComponentAbility", "com.android.dahua.dhplaymodule.ability.DHPlayModuleAbility", "com.talberel.organiztreecomponent.ability.OrganizeTreeComponentAbility", "com.android.business.common.ability.CommonModuleAbility", "com.android.business.user.ability.UserModuleAbility" })
 
@@ -63,7 +63,7 @@ public class MapModuleAbilityIndex {
       objArr[0] = context;
       objArr[1] = list;
       objArr[2] = joinPoint;
-      aspectRuntime.proceed(new PlayOnlineActivityClosure(objArr).linkClosureAndJoinPoint(65536));
+      aspectRuntime.invoke(new PlayOnlineActivityClosure(objArr).linkClosureAndJoinPoint(65536));
     } catch (Throwable th) {
       // Any Throwable, checked or not, propagates unwrapped.
       throw rethrow(th);
@@ -84,7 +84,7 @@ public class MapModuleAbilityIndex {
       objArr[0] = context;
       objArr[1] = list;
       objArr[2] = joinPoint;
-      aspectRuntime.proceed(new PlayBackActivityClosure(objArr).linkClosureAndJoinPoint(65536));
+      aspectRuntime.invoke(new PlayBackActivityClosure(objArr).linkClosureAndJoinPoint(65536));
     } catch (Throwable th) {
       throw rethrow(th);
     }
@@ -104,7 +104,7 @@ public class MapModuleAbilityIndex {
       objArr[0] = context;
       objArr[1] = list;
       objArr[2] = joinPoint;
-      aspectRuntime.proceed(new PadPlayBackActivityClosure(objArr).linkClosureAndJoinPoint(65536));
+      aspectRuntime.invoke(new PadPlayBackActivityClosure(objArr).linkClosureAndJoinPoint(65536));
     } catch (Throwable th) {
       throw rethrow(th);
     }
@@ -123,7 +123,7 @@ public class MapModuleAbilityIndex {
       objArr[0] = context;
       objArr[1] = list;
       objArr[2] = joinPoint;
-      aspectRuntime.proceed(new PadPlayOnlineActivityClosure(objArr).linkClosureAndJoinPoint(65536));
+      aspectRuntime.invoke(new PadPlayOnlineActivityClosure(objArr).linkClosureAndJoinPoint(65536));
     } catch (Throwable th) {
       throw rethrow(th);
     }
@@ -142,7 +142,7 @@ public class MapModuleAbilityIndex {
       objArr[0] = context;
       objArr[1] = organizTreeType;
       objArr[2] = joinPoint;
-      aspectRuntime.proceed(new OrganizTreeActivityClosure(objArr).linkClosureAndJoinPoint(65536));
+      aspectRuntime.invoke(new OrganizTreeActivityClosure(objArr).linkClosureAndJoinPoint(65536));
     } catch (Throwable th) {
       throw rethrow(th);
     }
@@ -161,7 +161,7 @@ public class MapModuleAbilityIndex {
       objArr[0] = organizTreeType;
       objArr[1] = organizTreeCompleteInterface;
       objArr[2] = joinPoint;
-      return (BaseFragment) aspectRuntime.proceed(new OrganizTreeFrameFragmentClosure(objArr).linkClosureAndJoinPoint(65536));
+      return (BaseFragment) aspectRuntime.invoke(new OrganizTreeFrameFragmentClosure(objArr).linkClosureAndJoinPoint(65536));
     } catch (Throwable th) {
       throw rethrow(th);
     }
@@ -181,7 +181,7 @@ public class MapModuleAbilityIndex {
       objArr[0] = context;
       objArr[1] = organizTreeType;
       objArr[2] = joinPoint;
-      aspectRuntime.proceed(new OrganizTreeSearchActivityClosure(objArr).linkClosureAndJoinPoint(65536));
+      aspectRuntime.invoke(new OrganizTreeSearchActivityClosure(objArr).linkClosureAndJoinPoint(65536));
     } catch (Throwable th) {
       throw rethrow(th);
     }
@@ -200,7 +200,7 @@ public class MapModuleAbilityIndex {
       objArr[0] = joinPoint;
       // A non-String result from proceed throws ClassCastException, which rethrow passes on
       // unchanged.
-      return (String) aspectRuntime.proceed(new PlatformClosure(objArr).linkClosureAndJoinPoint(65536));
+      return (String) aspectRuntime.invoke(new PlatformClosure(objArr).linkClosureAndJoinPoint(65536));
     } catch (Throwable th) {
       throw rethrow(th);
     }
@@ -218,7 +218,7 @@ public class MapModuleAbilityIndex {
       AspectRuntime aspectRuntime = AspectRuntime.getInstance();
       Object[] objArr = new Object[1];
       objArr[0] = joinPoint;
-      return (LoginInfo) aspectRuntime.proceed(new UserLoginInfoClosure(objArr).linkClosureAndJoinPoint(65536));
+      return (LoginInfo) aspectRuntime.invoke(new UserLoginInfoClosure(objArr).linkClosureAndJoinPoint(65536));
     } catch (Throwable th) {
       throw rethrow(th);
     }

@@ -1,0 +1,209 @@
+package com.velvara.android.mapadapter;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import com.velvara.android.googlemap.GoogleMap;
+
+import j2.MapController.StatusListener;
+import k2.GeoPoint;
+import k2.LocationInfo;
+import k2.MarkerOptions2;
+import k2.ZoomEvent;
+import l2.MarkerEvent;
+import mapapi.LocationProvider;
+import mapapi.MapController;
+import mapevent.MapEvent;
+
+/**
+ * The app's map view, as map pages place it in their layouts (id common_map). It holds a map
+ * engine (j2.MapController; the project's engine is com.velvara.android.googlemap.GoogleMap, for
+ * both page layouts) and hands the engine's events on to the page's listeners
+ * (mapapi.MapController, mapapi.LocationProvider): camera move start, change and stop as
+ * onMapStatusReset, onZoomChanged and onMapStatusChanged, with the zoom in a MapEvent.
+ */
+public class CommonMap extends FrameLayout {
+
+    private final GoogleMap engine;
+
+    private MapController.MapTouchListener touchListener;
+
+    public CommonMap(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        engine = new GoogleMap(context, null);
+        addView(engine, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * Starts the engine; the listener hears when the map is ready. A listener that also takes
+     * locations gets the engine's location fixes from then on.
+     */
+    public void initMap(final Context context, final MapController.MapStateListener listener) {
+        // As on a device, the map is ready only after the page has set itself up.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                engine.initialize(context, new StatusListener() {
+                    @Override
+                    public void onMapInitialized(boolean success) {
+                        listener.onMapLoaded(success);
+                    }
+                }, 0, null);
+                if (listener instanceof LocationProvider.LocationListener) {
+                    setOnLocationListener((LocationProvider.LocationListener) listener);
+                }
+            }
+        });
+    }
+
+    public void setOnLocationListener(final LocationProvider.LocationListener listener) {
+        engine.setOnLocationListener(new j2.LocationProvider.LocationListener() {
+            @Override
+            public void onReceiveLocation(LocationInfo info) {
+                listener.onLocationReceived(info);
+            }
+        });
+    }
+
+    /**
+     * Asks the engine's location source for the position; it reaches the location listener.
+     */
+    public void startLocation() {
+        engine.restartLocating();
+    }
+
+    /**
+     * A raw style resource, read when the map becomes ready (set it before initMap).
+     */
+    public void setMapStyle(int styleResId) {
+        engine.setCustomStyle(styleResId);
+    }
+
+    public void setMapType(int mapType) {
+        engine.setMapType(mapType);
+    }
+
+    public void setMyLocationEnabled(boolean enable) {
+        engine.setMyLocationEnabled(enable);
+    }
+
+    public void setMyLocationData(LocationInfo info) {
+        engine.setMyLocationData(info);
+    }
+
+    public void setRotateGesturesEnabled(boolean enable) {
+        engine.setRotateGesturesEnabled(enable);
+    }
+
+    public void setCompassEnabled(boolean enable) {
+        engine.setCompassEnabled(enable);
+    }
+
+    public void setZoomGesturesEnabled(boolean enable) {
+        engine.setZoomGesturesEnabled(enable);
+    }
+
+    public void setOverlookingGesturesEnable(boolean enable) {
+        engine.setOverlookingGesturesEnable(enable);
+    }
+
+    public void showZoomControls(boolean show) {
+        engine.setZoomControlsEnabled(show);
+    }
+
+    /**
+     * The engine draws no scale bar, so there is nothing to show or hide.
+     */
+    public void showScaleControl(boolean show) {
+    }
+
+    public void setMaxAndMinZoomLevel(float max, float min) {
+        engine.setZoomLimits(max, min);
+    }
+
+    public String getMapApprovalNumber() {
+        return engine.getMapApprovalNumber();
+    }
+
+    public GeoPoint fromScreenLocation(Point point) {
+        return engine.screenToLatLng(point);
+    }
+
+    public void zoomIn() {
+        engine.zoomIn();
+    }
+
+    public void zoomOut() {
+        engine.zoomOut();
+    }
+
+    public void animateTo(GeoPoint point, float zoom) {
+        engine.animateTo(point, zoom);
+    }
+
+    public MarkerEvent addMarker(MarkerOptions2 options) {
+        return engine.addMarker(options);
+    }
+
+    public void setOnMapStatusChangeListener(final MapController.MapStatusListener listener) {
+        engine.setOnMapStatusChangeListener(new j2.MapController.MapStatusListener() {
+            @Override
+            public void onMapStatusChangeStart(ZoomEvent event) {
+                listener.onMapStatusReset(new MapEvent(event.getZoom()));
+            }
+
+            @Override
+            public void onMapStatusChange(ZoomEvent event) {
+                listener.onZoomChanged(new MapEvent(event.getZoom()));
+            }
+
+            @Override
+            public void onMapStatusChangeFinish(ZoomEvent event) {
+                listener.onMapStatusChanged(new MapEvent(event.getZoom()));
+            }
+        });
+    }
+
+    public void setOnMapClickListener(final MapController.MapClickListener listener) {
+        engine.setOnMapClickListener(new j2.MapController.MapClickListener() {
+            @Override
+            public void onMapClick(GeoPoint point) {
+                listener.onMapClick(point);
+            }
+        });
+    }
+
+    public void setOnMarkerClickListener(final MapController.MarkerClickListener listener) {
+        engine.setOnMarkerClickListener(new j2.MapController.MarkerClickListener() {
+            @Override
+            public boolean onMarkerClick(MarkerEvent marker) {
+                return listener.onMarkerClick(marker);
+            }
+        });
+    }
+
+    public void setOnMapTouchListener(MapController.MapTouchListener listener) {
+        this.touchListener = listener;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (touchListener != null) {
+            touchListener.onMapTouch(event);
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    public void onResume() {
+        engine.onResume();
+    }
+
+    public void onPause() {
+        engine.onPause();
+    }
+}

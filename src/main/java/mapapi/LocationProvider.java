@@ -1,0 +1,14 @@
+package mapapi;
+
+import k2.LocationInfo;
+
+/**
+ * The location a map page listens to, as the app's map view (CommonMap) hands it on from the
+ * engine's location source (j2.LocationProvider).
+ */
+public interface LocationProvider {
+
+    interface LocationListener {
+        void onLocationReceived(LocationInfo locationInfo);
+    }
+}
