@@ -11,9 +11,11 @@ import android.widget.FrameLayout;
 import com.velvara.android.googlemap.GoogleMap;
 
 import j2.MapController.StatusListener;
+import j2.PolylineEvent;
 import k2.GeoPoint;
 import k2.LocationInfo;
 import k2.MarkerOptions2;
+import k2.PolylineConfig;
 import k2.ZoomEvent;
 import l2.MarkerEvent;
 import mapapi.LocationProvider;
@@ -43,7 +45,7 @@ public class CommonMap extends FrameLayout {
      * Starts the engine; the listener hears when the map is ready. A listener that also takes
      * locations gets the engine's location fixes from then on.
      */
-    public void initMap(final Context context, final MapController.MapStateListener listener) {
+    public void init(final Context context, final MapController.MapStateListener listener) {
         // As on a device, the map is ready only after the page has set itself up.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -144,6 +146,17 @@ public class CommonMap extends FrameLayout {
 
     public void animateTo(GeoPoint point, float zoom) {
         engine.animateTo(point, zoom);
+    }
+
+    /**
+     * The engine moves the camera one way only (animateTo); the stand-in's move is at once.
+     */
+    public void moveCamera(GeoPoint point, float zoom) {
+        engine.animateTo(point, zoom);
+    }
+
+    public PolylineEvent addPolyline(PolylineConfig config) {
+        return engine.addPolyline(config);
     }
 
     public MarkerEvent addMarker(MarkerOptions2 options) {

@@ -63,7 +63,7 @@ public class MapSignFragment extends MapBaseCommonFragment implements View.OnCli
         routeStatusView = root.findViewById(R.id.btn_route_status);
         // Styling is applied before initMap, which later calls onMapLoaded on this fragment.
         MapStyleHelper.apply(map, isGoogleMap);
-        map.initMap(getActivity(), this);
+        map.init(getActivity(), this);
         routeStatusView.setVisibility(View.GONE);
         return root;
     }

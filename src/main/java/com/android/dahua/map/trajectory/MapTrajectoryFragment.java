@@ -20,7 +20,7 @@ import com.android.dahua.map.ability.MapModuleAbilityIndex;
 import com.android.dahua.map.base.MapBaseCommonFragment;
 import com.velvara.android.mapadapter.CommonMap;
 
-import j2.StatusListener;
+import j2.PolylineEvent;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,19 +30,19 @@ import k2.GeoPoint;
 import k2.MarkerOptions2;
 import k2.PolylineConfig;
 
-import l2.MapEvent;
+import mapevent.MapEvent;
 import l2.MarkerEvent;
 
 import o7.AppConfig;
-import o7.PreferenceHelper;
+import preference.PreferenceHelper;
 
 import p0.PlaybackInfo;
 
-import s3.AsyncTaskRunner;
+import task.AsyncTaskRunner;
 
-import u3.BusinessException;
+import exception.BusinessException;
 
-import h0.AppSettings;
+import settings.AppSettings;
 
 /**
  * Shows one channel's track on a map: a history line queried for a time range, and a live line
@@ -64,8 +64,8 @@ public class MapTrajectoryFragment extends MapBaseCommonFragment
     private List<GeoPoint> liveTrack = new ArrayList<>();
     private boolean historyMode;
     private GeoPoint currentLocation;
-    private StatusListener historyLine;
-    private StatusListener liveLine;
+    private PolylineEvent historyLine;
+    private PolylineEvent liveLine;
     private MarkerEvent startMarker;
     private MarkerEvent endMarker;
     private MarkerEvent currentMarker;
@@ -76,20 +76,20 @@ public class MapTrajectoryFragment extends MapBaseCommonFragment
 
     // 地图事件方法
     @Override
-    public void onMapLongClick(GeoPoint theEndPoint) {
+    public void onMapClick(GeoPoint theEndPoint) {
 
     }
 
     @Override
-    public void onCameraMove(MapEvent changes) {
+    public void onMapStatusReset(MapEvent changes) {
     }
 
     @Override
-    public void onCameraIdle(MapEvent changes) {
+    public void onMapStatusChanged(MapEvent changes) {
     }
 
     @Override
-    public void onZoomChange(MapEvent theZoomChanges) {
+    public void onZoomChanged(MapEvent theZoomChanges) {
         // The zoom is remembered so that camera moves keep the user's current zoom.
         zoomLevel = theZoomChanges.getZoom();
     }
@@ -164,8 +164,8 @@ public class MapTrajectoryFragment extends MapBaseCommonFragment
         this.baseUiProxy.showProgressDialog();
         AsyncTaskRunner.create(new AsyncTaskRunner.ResultTask<List<EMapPoint>>() {
             @Override
-            public List<EMapPoint> doInBackground() throws Exception {
-                List<EMapPoint> points = EMapMoudleImpl.getInstance().getHistoryGisinfo(deviceCode, startTime, endTime, interval);
+            public List<EMapPoint> call() throws Exception {
+                List<EMapPoint> points = EMapMoudleImpl.getInstance().getHistoryGisinfo(startTime, endTime, deviceCode, interval);
                 Iterator<EMapPoint> iterator = points.iterator();
 
                 // drop points without a GPS fix
@@ -191,7 +191,7 @@ public class MapTrajectoryFragment extends MapBaseCommonFragment
             }
 
             @Override
-            public void onFailure(BusinessException exception) {
+            public void onError(BusinessException exception) {
                 baseUiProxy.toast(R.string.map_trajectory_query_failed);
                 baseUiProxy.dismissProgressDialog();
             }
@@ -260,7 +260,7 @@ public class MapTrajectoryFragment extends MapBaseCommonFragment
         if (currentMarker == null) {
             ImageView imageView = new ImageView(getActivity());
             imageView.setBackground(AppSettings.getInstance()
-                    .getDrawable(21));
+                    .getMarkerDrawable(21));
             MarkerOptions2 liveOption = new MarkerOptions2()
                     .icon(AppSettings.getInstance().getMarkerIcon(21))
                     .position(currentLocation).view(imageView);
