@@ -14,8 +14,8 @@ import java.util.Base64;
 import java.util.List;
 
 /**
- * Faces of the platform stand-in: repositories and their persons, person types, face snapshots of
- * channels, searches by picture or features, and the face statistics. Seeded from the "faces" key
+ * Faces of the platform stand-in: repositories and their persons, person types, the nationality
+ * dictionary, face snapshots of channels, searches by picture or features, and the face statistics. Seeded from the "faces" key
  * of the data file; persons added, changed or deleted stay in memory.
  *
  * Comparing faces is the platform's work; here a similarity is the share (percent) of equal bytes
@@ -31,7 +31,7 @@ class FaceArea implements PlatformServer.Area {
             data.add("faces", new JsonObject());
         }
         faces = data.getAsJsonObject("faces");
-        for (String key : new String[]{"repositories", "persons", "personTypes", "snapshots"}) {
+        for (String key : new String[]{"repositories", "persons", "personTypes", "snapshots", "countries"}) {
             if (!faces.has(key)) {
                 faces.add(key, new JsonArray());
             }
@@ -102,6 +102,10 @@ class FaceArea implements PlatformServer.Area {
                     break;
                 case "/admin/API/face/snap/searchByFeature":
                     result = page(snapshots(request), request);
+                    break;
+                case "/admin/API/face/dictionary/country":
+                    result = new JsonObject();
+                    result.add("pageData", faces.getAsJsonArray("countries"));
                     break;
                 case "/admin/API/face/report":
                     result = report(request);

@@ -4,6 +4,7 @@ import com.android.business.adapter.pecexp.PecAdapterImp;
 import com.android.business.entity.DoorPersonInfo;
 import com.android.business.entity.DoorPersonDetailInfo;
 import com.android.business.entity.AccessControlLogInfo;
+import com.android.business.entity.PltmDictionaryInfo;
 import com.android.business.entity.facehouse.FacePersonInfo;
 import com.android.business.entity.facehouse.FacePersonType;
 import com.android.business.entity.facehouse.FaceReportData;
@@ -85,6 +86,11 @@ import z2.Logger;
 public class DataAdapterExpressImpl implements DataAdapterInterface {
 
     // ----------------------------- faces (repositories, persons, searches, statistics) ----
+
+    @Override
+    public List<PltmDictionaryInfo> getCountries() throws BusinessException {
+        return FaceAdapterImp.getInstance().getCountries();
+    }
 
     @Override
     public List<FaceRepositoryInfo> queryFaceRepositories(String searchKey, int pageNo, int pageSize) throws BusinessException {

@@ -3,6 +3,7 @@ package com.android.business.adapter;
 import com.android.business.entity.DoorPersonInfo;
 import com.android.business.entity.DoorPersonDetailInfo;
 import com.android.business.entity.AccessControlLogInfo;
+import com.android.business.entity.PltmDictionaryInfo;
 import com.android.business.entity.facehouse.FacePersonInfo;
 import com.android.business.entity.facehouse.FacePersonType;
 import com.android.business.entity.facehouse.FaceReportData;
@@ -62,6 +63,11 @@ import z2.Logger;
 public class DataAdapterImpl implements DataAdapterInterface {
 
     // ----------------------------- faces (repositories, persons, searches, statistics) ----
+
+    @Override
+    public List<PltmDictionaryInfo> getCountries() throws BusinessException {
+        return adapter().getCountries();
+    }
 
     @Override
     public List<FaceRepositoryInfo> queryFaceRepositories(String searchKey, int pageNo, int pageSize) throws BusinessException {

@@ -3,6 +3,7 @@ package com.android.business.adapter;
 import com.android.business.entity.DoorPersonInfo;
 import com.android.business.entity.DoorPersonDetailInfo;
 import com.android.business.entity.AccessControlLogInfo;
+import com.android.business.entity.PltmDictionaryInfo;
 import com.android.business.entity.facehouse.FacePersonInfo;
 import com.android.business.entity.facehouse.FacePersonType;
 import com.android.business.entity.facehouse.FaceReportData;
@@ -56,6 +57,8 @@ import exception.BusinessException;
 public interface DataAdapterInterface {
 
     // ----------------------------- faces (repositories, persons, searches, statistics) ----
+
+    List<PltmDictionaryInfo> getCountries() throws BusinessException;
 
     List<FaceRepositoryInfo> queryFaceRepositories(String searchKey, int pageNo, int pageSize) throws BusinessException;
 

@@ -289,7 +289,7 @@ public class UserModuleImpl implements UserModuleInterface {
     }
 
     public List<PltmDictionaryInfo> getCounties() throws BusinessException {
-        throw new BusinessException(ERROR_NOT_SUPPORTED, "the country dictionary is not offered by the platform");
+        return dataAdapterInterface.getCountries();
     }
 
     /**

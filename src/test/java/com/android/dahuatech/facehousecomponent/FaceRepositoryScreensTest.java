@@ -113,15 +113,19 @@ public class FaceRepositoryScreensTest {
         ((MultiItemView) edit.findViewById(R.id.miv_person_name)).setRightText("Dan Green");
         ((MultiItemView) edit.findViewById(R.id.miv_person_id_num)).setRightText("V2002");
         AppWalker.click(edit.findViewById(R.id.miv_person_type));
-        confirmWheel(edit);
+        confirmWheel(edit, 0);
         AppWalker.click(edit.findViewById(R.id.miv_person_gender));
-        confirmWheel(edit);
+        confirmWheel(edit, 0);
+        // nationality: the platform's dictionary, through the user module's unit
+        AppWalker.click(edit.findViewById(R.id.miv_person_nationality));
+        confirmWheel(edit, 1);
 
         titleButton(commit, 1).performClick();
         FaceTestSupport.waitFor(edit::isFinishing);
         assertEquals("Person registered", ShadowToast.getTextOfLatestToast());
         List<FacePersonInfo> found = FaceHouseModuleImpl.getInstance().queryFaceRepositoryPersons("2", "V2002", 1, 20);
-        assertEquals("Dan Green Employee 1", found.get(0).getName() + " " + found.get(0).getPersonTypeName() + " " + found.get(0).getGender());
+        assertEquals("Dan Green Employee 1 156", found.get(0).getName() + " " + found.get(0).getPersonTypeName() + " "
+                + found.get(0).getGender() + " " + found.get(0).getNationality());
     }
 
     @Test
@@ -151,11 +155,15 @@ public class FaceRepositoryScreensTest {
         return null;
     }
 
-    /** The wheel dialog the screen shows, confirmed at its first entry. */
-    private static void confirmWheel(Activity activity) throws InterruptedException {
-        FaceTestSupport.waitFor(() -> AppWalker.dialog(activity) != null && AppWalker.dialog(activity).getDialog() != null);
+    /** The wheel dialog the screen shows, turned to the given entry and confirmed. */
+    private static void confirmWheel(Activity activity, int index) throws InterruptedException {
+        FaceTestSupport.waitFor(() -> AppWalker.dialog(activity) != null && AppWalker.dialog(activity).getDialog() != null
+                && AppWalker.dialog(activity).getDialog().isShowing());
         DialogFragment dialog = AppWalker.dialog(activity);
-        AppWalker.click(dialog.getDialog().findViewById(R.id.tv_wheel_confirm));
+        View confirm = dialog.getDialog().findViewById(R.id.tv_wheel_confirm);
+        ((android.widget.NumberPicker) ((android.view.ViewGroup) confirm.getParent()).getChildAt(1)).setValue(index);
+        AppWalker.click(confirm);
+        FaceTestSupport.waitFor(() -> AppWalker.dialog(activity) == null);
     }
 
     /** The title's button that reports the given index (0 left, 1 right), as a user finds it. */

@@ -1,6 +1,7 @@
 package com.android.business.adapter.faceexp;
 
 import com.android.business.adapter.DataAdapterExpressImpl;
+import com.android.business.entity.PltmDictionaryInfo;
 import com.android.business.entity.facehouse.FacePersonInfo;
 import com.android.business.entity.facehouse.FacePersonType;
 import com.android.business.entity.facehouse.FaceReportData;
@@ -38,6 +39,7 @@ public class FaceAdapterImp implements FaceAdapterInterface {
     protected String FACE_SNAP_BY_PICTURE = "/admin/API/face/snap/searchByPicture";
     protected String FACE_SNAP_BY_FEATURE = "/admin/API/face/snap/searchByFeature";
     protected String FACE_REPORT = "/admin/API/face/report";
+    protected String FACE_COUNTRIES = "/admin/API/face/dictionary/country";
 
     private static final int CODE_OK = 1000;
     private final Gson gson = new Gson();
@@ -136,6 +138,11 @@ public class FaceAdapterImp implements FaceAdapterInterface {
     @Override
     public List<SnapFaceInfo> querySnapFacesByFeature(RecordSearchInfo searchInfo) throws BusinessException {
         return list(post(FACE_SNAP_BY_FEATURE, gson.toJsonTree(searchInfo).getAsJsonObject()), new TypeToken<List<SnapFaceInfo>>() {}.getType());
+    }
+
+    @Override
+    public List<PltmDictionaryInfo> getCountries() throws BusinessException {
+        return list(post(FACE_COUNTRIES, new JsonObject()), new TypeToken<List<PltmDictionaryInfo>>() {}.getType());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.android.business.adapter.faceexp;
 
+import com.android.business.entity.PltmDictionaryInfo;
 import com.android.business.entity.facehouse.FacePersonInfo;
 import com.android.business.entity.facehouse.FacePersonType;
 import com.android.business.entity.facehouse.FaceReportData;
@@ -39,6 +40,9 @@ public interface FaceAdapterInterface {
     List<SnapFaceInfo> querySnapFacesByPicture(RecordSearchInfo searchInfo) throws BusinessException;
 
     List<SnapFaceInfo> querySnapFacesByFeature(RecordSearchInfo searchInfo) throws BusinessException;
+
+    /** The platform's dictionary of nationalities (code and name), for the persons' nationality. */
+    List<PltmDictionaryInfo> getCountries() throws BusinessException;
 
     FaceReportData getFaceReportData(String dateType, String reportType, String chartType, String dateTime,
                                      String startTime, String endTime, String channelIds) throws BusinessException;

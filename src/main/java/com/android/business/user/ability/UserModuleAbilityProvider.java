@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.business.entity.LoginInfo;
 import com.android.business.entity.LoginListener;
 import com.android.business.entity.MenuItem;
+import com.android.business.entity.PltmDictionaryInfo;
 import com.android.business.entity.UserDBInfo;
 import com.android.business.entity.UserInfo;
 import com.android.business.user.UserManager;
@@ -64,6 +65,12 @@ public class UserModuleAbilityProvider {
     @RegMethod
     public void addLoginListener(LoginListener listener) throws BusinessException {
         UserModuleProxy.instance().addLoginListener(listener);
+    }
+
+    /** The platform's nationalities (code and name). */
+    @RegMethod
+    public List<PltmDictionaryInfo> getCounties() throws BusinessException {
+        return UserModuleImpl.getInstance().getCounties();
     }
 
     /** componentKey and moduleKey name one module entry, e.g. "...AlarmComponentAbility" and "Alarm". */
