@@ -145,12 +145,12 @@ public class BaseUiProxy implements uiproxy.UiProxy {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public int getScreenHeight() {
-        return context.getResources().getDisplayMetrics().heightPixels;
-    }
-
     public void hideProgressDialog() {
         dismissProgress();
+    }
+
+    public int getScreenHeight() {
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     public float getDensity() {

@@ -7,10 +7,13 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
- * A layout around one scrolling list: pulling the list down past its top by a third of this
- * layout's height starts a refresh; reaching its end starts loading more, when enabled. The
- * listener is told once per start; finishRefresh/finishLoadMore end them.
+ * Holds a list and asks for more: pulling down at the top of the list asks the listener to
+ * refresh, scrolling to its end asks it to load more. Each request stays open until the caller
+ * finishes it (finishRefresh / finishLoadMore), so no second one starts meanwhile.
  */
 public class LoadRefreshLayout extends FrameLayout {
 
@@ -27,97 +30,84 @@ public class LoadRefreshLayout extends FrameLayout {
     private boolean refreshing;
     private boolean loadingMore;
     private float downY;
-    private final int touchSlop;
-
-    public LoadRefreshLayout(Context context) {
-        this(context, null);
-    }
+    private final int pullDistance;
 
     public LoadRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        pullDistance = ViewConfiguration.get(context).getScaledTouchSlop() * 4;
     }
 
     public void setRefreshLayoutListener(RefreshLayoutListener listener) {
         this.listener = listener;
     }
 
-    /** Whether pulling down asks for a refresh (true at first). */
     public void setRefreshEnable(boolean enable) {
-        this.refreshEnable = enable;
+        refreshEnable = enable;
     }
 
     public void setLoadMoreEnable(boolean enable) {
-        this.loadMoreEnable = enable;
+        loadMoreEnable = enable;
     }
 
     public boolean isRefreshing() {
         return refreshing;
     }
 
+    /** Starts a refresh as a pull would. */
+    public void startRefresh() {
+        if (refreshEnable && !refreshing && listener != null) {
+            refreshing = true;
+            listener.onRefresh();
+        }
+    }
+
     public void finishRefresh() {
         refreshing = false;
-        setContentOffset(0);
     }
 
     public void finishLoadMore() {
         loadingMore = false;
     }
 
-    private View getContent() {
-        return getChildCount() > 0 ? getChildAt(0) : null;
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (child instanceof RecyclerView) {
+            ((RecyclerView) child).addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                    if (dy > 0 && !recyclerView.canScrollVertically(1)) {
+                        loadMore();
+                    }
+                }
+            });
+        }
     }
 
-    private void setContentOffset(float offset) {
-        View content = getContent();
-        if (content != null) {
-            content.setTranslationY(offset);
+    private void loadMore() {
+        if (loadMoreEnable && !loadingMore && !refreshing && listener != null) {
+            loadingMore = true;
+            listener.onLoadMore();
         }
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        View content = getContent();
-        if (content == null || refreshing) {
-            return false;
-        }
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            downY = ev.getY();
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            float dy = ev.getY() - downY;
-            if (refreshEnable && dy > touchSlop && !content.canScrollVertically(-1)) {
-                return true;
-            }
-            if (dy < -touchSlop && loadMoreEnable && !loadingMore && !content.canScrollVertically(1) && listener != null) {
-                loadingMore = true;
-                listener.onLoadMore();
-            }
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            View child = getChildCount() > 0 ? getChildAt(0) : null;
+            boolean atTop = child == null || !child.canScrollVertically(-1);
+            return atTop && event.getY() - downY > pullDistance;
         }
         return false;
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                setContentOffset(Math.max(0, (ev.getY() - downY) / 2));
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                float pulled = ev.getY() - downY;
-                setContentOffset(0);
-                if (ev.getActionMasked() == MotionEvent.ACTION_UP && pulled > getHeight() / 3f && !refreshing) {
-                    refreshing = true;
-                    if (listener != null) {
-                        listener.onRefresh();
-                    }
-                }
-                return true;
-            default:
-                return super.onTouchEvent(ev);
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && event.getY() - downY > pullDistance) {
+            startRefresh();
         }
+        return true;
     }
 }
