@@ -16,7 +16,7 @@ import com.mm.dss.accesscontrol.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageLoader;
+import w0.ImageLoader;
 import store.DoorStatusStore;
 
 /**
@@ -143,7 +143,7 @@ public class AccessUserAdapter extends AnimatedRecyclerAdapter {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(position, AccessUserAdapter.this.position);
+                    itemClickListener.onItemClick2(position, AccessUserAdapter.this.position);
                 }
             }
         });

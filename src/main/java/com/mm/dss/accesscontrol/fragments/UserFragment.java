@@ -28,9 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import accesscontrol.adapter.AccessUserAdapter;
-import async.AsyncTaskRunner;
-import errors.BusinessException;
-import logging.Logger;
+import task.AsyncTaskRunner;
+import exception.BusinessException;
+import z2.Logger;
 import store.SelectedPersonHolder;
 
 /**
