@@ -162,6 +162,10 @@ public class BaseUiProxy implements uiproxy.UiProxy {
         dismissProgress();
     }
 
+    public int getScreenHeight() {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     public float getDensity() {
         return context.getResources().getDisplayMetrics().density;
     }

@@ -74,6 +74,14 @@ public class CommonTitle extends FrameLayout {
         rightView.setVisibility(visibility);
     }
 
+    /**
+     * The right button shows an icon instead of its text.
+     */
+    public void setRightIcon(int resId) {
+        rightView.setText("");
+        rightView.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
+    }
+
     public void setLeftVisible(int visibility) {
         leftView.setVisibility(visibility);
     }
@@ -141,5 +149,14 @@ public class CommonTitle extends FrameLayout {
 
     public void setRightTextVisible(int visibility) {
         rightText().setVisibility(visibility);
+    }
+
+    /** The right button shows this picture. */
+    public void setLeftText(CharSequence text) {
+        leftText().setText(text);
+    }
+
+    public void setRightText(CharSequence text) {
+        rightText().setText(text);
     }
 }

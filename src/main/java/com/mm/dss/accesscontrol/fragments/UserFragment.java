@@ -198,7 +198,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 Logger.log(TAG, "load data error");
                 baseUiProxy.showToastMessage(ErrorCodeParser.getErrorDesc(e.errorCode));
-                loadingLayout.showError();
+                loadingLayout.showFailed();
             }
         });
     }
