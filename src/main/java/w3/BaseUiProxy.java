@@ -9,7 +9,7 @@ import android.widget.Toast;
  * UI helpers of a screen: toasts, messages and one progress dialog. Calls may come from any thread;
  * they are run on the main thread.
  */
-public class BaseUiProxy {
+public class BaseUiProxy implements uiproxy.UiProxy {
     private final Context context;
     private ProgressDialog progressDialog;
 
@@ -52,6 +52,27 @@ public class BaseUiProxy {
         });
     }
 
+    /** The progress dialog with a message. */
+    public void showProgressMessage(final int resId) {
+        showProgress();
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null) {
+                    progressDialog.setMessage(context.getString(resId));
+                }
+            }
+        });
+    }
+
+    public void showProgressDialog(int resId) {
+        showProgressMessage(resId);
+    }
+
+    public void hideProgress() {
+        dismissProgress();
+    }
+
     public void showLoadingDialog() {
         showProgress();
     }
@@ -72,6 +93,13 @@ public class BaseUiProxy {
     }
 
     public void showLoading() {
+        showProgress();
+    }
+
+    /**
+     * The loading dialog, for callers that pass whether it may be cancelled (it is shown alike).
+     */
+    public void showLoading(boolean cancelable) {
         showProgress();
     }
 
@@ -115,6 +143,10 @@ public class BaseUiProxy {
 
     public int getScreenWidth() {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public void hideProgressDialog() {
+        dismissProgress();
     }
 
     public int getScreenHeight() {

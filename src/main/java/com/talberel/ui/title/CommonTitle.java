@@ -59,8 +59,27 @@ public class CommonTitle extends FrameLayout {
         titleView.setText(title);
     }
 
+    public void setTextValue(CharSequence title) {
+        setTitle(title);
+    }
+
+    /**
+     * The title's own text view.
+     */
+    public TextView getmTitle() {
+        return titleView;
+    }
+
     public void setRightVisible(int visibility) {
         rightView.setVisibility(visibility);
+    }
+
+    /**
+     * The right button shows an icon instead of its text.
+     */
+    public void setRightIcon(int resId) {
+        rightView.setText("");
+        rightView.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
     }
 
     public void setLeftVisible(int visibility) {
@@ -126,5 +145,14 @@ public class CommonTitle extends FrameLayout {
 
     public void setRightTextVisible(int visibility) {
         rightText().setVisibility(visibility);
+    }
+
+    /** The right button shows this picture. */
+    public void setLeftText(CharSequence text) {
+        leftText().setText(text);
+    }
+
+    public void setRightText(CharSequence text) {
+        rightText().setText(text);
     }
 }
