@@ -80,7 +80,7 @@ public class CommonMap extends FrameLayout {
     }
 
     /**
-     * A raw style resource, read when the map becomes ready (set it before initMap).
+     * A raw style resource, read when the map becomes ready (set it before init).
      */
     public void setMapStyle(int styleResId) {
         engine.setCustomStyle(styleResId);

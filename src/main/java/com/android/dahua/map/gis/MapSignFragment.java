@@ -61,7 +61,7 @@ public class MapSignFragment extends MapBaseCommonFragment implements View.OnCli
         zoomInButton = root.findViewById(R.id.btn_larger);
         zoomOutButton = root.findViewById(R.id.btn_smaller);
         routeStatusView = root.findViewById(R.id.btn_route_status);
-        // Styling is applied before initMap, which later calls onMapLoaded on this fragment.
+        // Styling is applied before init, which later calls onMapLoaded on this fragment.
         MapStyleHelper.apply(map, isGoogleMap);
         map.init(getActivity(), this);
         routeStatusView.setVisibility(View.GONE);
