@@ -1,6 +1,5 @@
 package com.android.business.group.tree;
 
-import com.android.business.common.CommonModuleProxy;
 import com.android.business.entity.ChannelInfo;
 import com.android.business.entity.ChannelInfo.ChannelCategory;
 import com.android.business.entity.DataInfo;
@@ -31,59 +30,6 @@ public class GroupTreeAlarmQuery extends GroupTreeBase implements ITree {
         channelCategorys.add(ChannelCategory.alarmInputChannel);
         super.setFilter(channelCategorys, 0x40L);
         super.mTreeKey = "3";
-    }
-
-    private boolean isShowDevice() {
-        return CommonModuleProxy.getInstance().getGroupTreeShowDeviceNode();
-    }
-
-    @Override
-    public List<DataInfo> getGroupChildDataList(String groupUUID, DataInfo lastData, int count) throws BusinessException {
-        return super.getGroupChildDatas(groupUUID, lastData, count);
-    }
-
-    @Override
-    public List<ChannelInfo> getCstmTreeChannelsOfDevice(String devId) throws BusinessException {
-        return null;
-    }
-
-    @Override
-    public boolean isTreeDevNodeHasChild(String devId) throws BusinessException {
-        return true;
-    }
-
-    @Override
-    public boolean isChlNodesNeed() {
-        return !isShowDevice();
-    }
-
-    @Override
-    public boolean isDevNodesNeed() {
-        return isShowDevice();
-    }
-
-    @Override
-    public List<DataInfo> getGroupChlListDepth(String uuid, DataInfo lastData, int count) throws BusinessException {
-        if (!isChlNodesNeed()) {
-            return null;
-        }
-        return super.loadGroupPageChannelDepth(uuid, lastData, count);
-    }
-
-    @Override
-    public List<DataInfo> getGroupDevListDepth(String uuid, DataInfo lastData, int count) throws BusinessException {
-        if (!isDevNodesNeed()) {
-            return null;
-        }
-        return super.loadGroupPageDeviceDepth(uuid, lastData, count);
-    }
-
-    @Override
-    public List<DataInfo> getGroupDevOrChlDepth(String uuid, DataInfo lastData, int count) throws BusinessException {
-        if (isDevNodesNeed()) {
-            return super.loadGroupPageDeviceDepth(uuid, lastData, count);
-        }
-        return super.loadGroupPageChannelDepth(uuid, lastData, count);
     }
 
     @Override

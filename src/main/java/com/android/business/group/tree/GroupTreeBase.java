@@ -2,6 +2,7 @@ package com.android.business.group.tree;
 
 import android.text.TextUtils;
 
+import com.android.business.common.CommonModuleProxy;
 import com.android.business.device.ChannelModuleImpl;
 import com.android.business.device.ChannelModuleInterface;
 import com.android.business.device.DeviceModuleImpl;
@@ -256,5 +257,61 @@ public abstract class GroupTreeBase implements ITree {
         DeviceType type = deviceInfo.getType();
         int value = type == null ? DeviceType.DEV_TYPE_UNKNOWN.getValue() : type.getValue();
         return value > DeviceType.DEV_TYPE_VIDEO_TALK_BEGIN.getValue() && value < DeviceType.DEV_TYPE_VIDEO_TALK_END.getValue();
+    }
+
+    // Node choice shared by the live, alarm-query and intercom trees: devices when the tree shows
+    // device nodes (a setting), otherwise channels.
+
+    private boolean isShowDevice() {
+        return CommonModuleProxy.getInstance().getGroupTreeShowDeviceNode();
+    }
+
+    @Override
+    public List<DataInfo> getGroupChildDataList(String groupUUID, DataInfo lastData, int count) throws BusinessException {
+        return getGroupChildDatas(groupUUID, lastData, count);
+    }
+
+    @Override
+    public List<ChannelInfo> getCstmTreeChannelsOfDevice(String devId) throws BusinessException {
+        return null;
+    }
+
+    @Override
+    public boolean isTreeDevNodeHasChild(String devId) throws BusinessException {
+        return true;
+    }
+
+    @Override
+    public boolean isChlNodesNeed() {
+        return !isShowDevice();
+    }
+
+    @Override
+    public boolean isDevNodesNeed() {
+        return isShowDevice();
+    }
+
+    @Override
+    public List<DataInfo> getGroupChlListDepth(String uuid, DataInfo lastData, int count) throws BusinessException {
+        if (!isChlNodesNeed()) {
+            return null;
+        }
+        return loadGroupPageChannelDepth(uuid, lastData, count);
+    }
+
+    @Override
+    public List<DataInfo> getGroupDevListDepth(String uuid, DataInfo lastData, int count) throws BusinessException {
+        if (!isDevNodesNeed()) {
+            return null;
+        }
+        return loadGroupPageDeviceDepth(uuid, lastData, count);
+    }
+
+    @Override
+    public List<DataInfo> getGroupDevOrChlDepth(String uuid, DataInfo lastData, int count) throws BusinessException {
+        if (isDevNodesNeed()) {
+            return loadGroupPageDeviceDepth(uuid, lastData, count);
+        }
+        return loadGroupPageChannelDepth(uuid, lastData, count);
     }
 }
