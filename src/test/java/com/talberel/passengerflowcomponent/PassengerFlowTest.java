@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,6 +89,22 @@ public class PassengerFlowTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         return list;
+    }
+
+    @Test
+    public void homePageListsThePassengerFlowModuleWhichOpensTheRules() throws Exception {
+        Activity main = loginToMainPage("system", "admin123");
+        String name = main.getString(R.string.passenger_flow_module_name);
+        View module = null;
+        for (View view : main.getWindow().getDecorView().getTouchables()) {
+            if (AppWalker.texts(view).contains(name)) {
+                module = view;
+            }
+        }
+        AppWalker.click(module);
+        Activity rules = AppWalker.next(main, 5000);
+        assertTrue(rules instanceof DorreVioRuleActivity);
+        waitForRows(rules, 2);
     }
 
     @Test
