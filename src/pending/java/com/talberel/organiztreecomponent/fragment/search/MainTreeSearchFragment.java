@@ -87,7 +87,7 @@ public class MainTreeSearchFragment extends TreeSearchCoreFragment implements Se
     protected boolean handleBack() {
         if (activityViewModel != null) {
             mergeSelection();
-            applySelection(activityViewModel.selectedMap.getValue());
+            applySelection(activityViewModel.selectedData.getValue());
         }
         return super.onBackPressed();
     }
@@ -205,21 +205,21 @@ public class MainTreeSearchFragment extends TreeSearchCoreFragment implements Se
         super.initData();
 
         // Result type codes (1 channel, 2 device, 4 department) match those of openTypeSearch.
-        activityViewModel.channelResult.observe(this, new Observer<List<ChannelInfo>>() {
+        activityViewModel.channelResults.observe(this, new Observer<List<ChannelInfo>>() {
             @Override
             public void onChanged(List<ChannelInfo> deviceInfos) {
                 onResultsLoaded(1, deviceInfos);
             }
         });
 
-        activityViewModel.deviceResult.observe(this, new Observer<List<DataInfo>>() {
+        activityViewModel.deviceResults.observe(this, new Observer<List<DataInfo>>() {
             @Override
             public void onChanged(List<DataInfo> deviceInfos) {
                 onResultsLoaded(2, deviceInfos);
             }
         });
 
-        activityViewModel.departmentResult.observe(this, new Observer<List<DataInfo>>() {
+        activityViewModel.departmentResults.observe(this, new Observer<List<DataInfo>>() {
             @Override
             public void onChanged(List<DataInfo> dataInfos) {
                 onResultsLoaded(4, dataInfos);
@@ -238,7 +238,7 @@ public class MainTreeSearchFragment extends TreeSearchCoreFragment implements Se
             }
         });
 
-        activityViewModel.nodeUpdated.observe(this, new Observer<DataInfo>() {
+        activityViewModel.updatedNode.observe(this, new Observer<DataInfo>() {
             @Override
             public void onChanged(DataInfo dataInfo) {
                 searchResultView.refreshType(7);
