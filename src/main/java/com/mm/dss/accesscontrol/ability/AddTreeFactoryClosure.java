@@ -2,8 +2,7 @@ package com.mm.dss.accesscontrol.ability;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-import aspect.ResultCallback;
-
+import org.aspectj.lang.JoinPoint;
 public class AddTreeFactoryClosure extends AroundClosure {public AddTreeFactoryClosure(Object[] args) {super(args);}
 
 /**
@@ -11,7 +10,7 @@ public class AddTreeFactoryClosure extends AroundClosure {public AddTreeFactoryC
  */
 public Object run(Object[] args) {
 Object[] state = this.state;
-        AccessComponentAbilityIndex.addTreeFactoryImpl((String) state[0], (Class) state[1], (ResultCallback) state[2]);
+        AccessComponentAbilityIndex.addTreeFactoryImpl((String) state[0], (Class) state[1], (JoinPoint) state[2]);
         return null;
         }
         }

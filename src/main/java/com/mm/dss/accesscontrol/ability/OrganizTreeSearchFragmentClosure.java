@@ -2,8 +2,7 @@ package com.mm.dss.accesscontrol.ability;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-import aspect.ResultCallback;
-
+import org.aspectj.lang.JoinPoint;
 public class OrganizTreeSearchFragmentClosure extends AroundClosure {public OrganizTreeSearchFragmentClosure(Object[] args) {super(args);}
 
 /**
@@ -11,6 +10,6 @@ public class OrganizTreeSearchFragmentClosure extends AroundClosure {public Orga
  */
 public Object run(Object[] args) {
 Object[] state = this.state;
-        return AccessComponentAbilityIndex.getOrganizTreeSearchFragmentImpl((String) state[0], (ResultCallback) state[1]);
+        return AccessComponentAbilityIndex.getOrganizTreeSearchFragmentImpl((String) state[0], (JoinPoint) state[1]);
         }
         }

@@ -42,15 +42,15 @@ import tree.TreeDataDispatcher;
 import java.util.ArrayList;
 import java.util.List;
 
-import prefs.PreferenceHelper;
+import preference.PreferenceHelper;
 
 import exception.BusinessException;
 
-import door.DoorStatusStore;
+import store.DoorStatusStore;
 
 import task.AsyncTaskRunner;
 
-import log.Logger;
+import z2.Logger;
 
 public class DoorTreeActivity extends BaseActivity implements View.OnClickListener ,ViewPager.OnPageChangeListener{
 
@@ -147,7 +147,7 @@ public class DoorTreeActivity extends BaseActivity implements View.OnClickListen
         createStatusDialog();
         userFragment.setSelectListener(new UserFragment.SelectListener() {
             @Override
-            public void onSelectAllStateChanged(boolean empty) {
+            public void onEmptyStateChanged(boolean empty) {
 
                 allSelected = empty;
                 if(empty){
@@ -158,7 +158,7 @@ public class DoorTreeActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onEditModeToggle() {
+            public void onSelectionReset() {
                 toggleSelectAll();
             }
         });

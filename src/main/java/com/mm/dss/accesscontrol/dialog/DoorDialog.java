@@ -23,9 +23,9 @@ import com.mm.dss.accesscontrol.ability.AccessComponentAbilityIndex;
 import java.util.ArrayList;
 import java.util.List;
 
-import async.AsyncTaskRunner;
-import errors.BusinessException;
-import logging.Logger;
+import task.AsyncTaskRunner;
+import exception.BusinessException;
+import z2.Logger;
 
 /**
  * <p>Description:门对话框</p>

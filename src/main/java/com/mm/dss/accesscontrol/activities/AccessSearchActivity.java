@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import accesscontrol.adapter.AccessUserAdapter;
-import errors.BusinessException;
-import holder.SelectedPersonHolder;
+import exception.BusinessException;
+import store.SelectedPersonHolder;
 
 /**
  * Search screen with two modes chosen by the "Key_Search_Type" extra: 0 searches persons by

@@ -6,8 +6,7 @@ import java.util.List;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-import aspect.ResultCallback;
-
+import org.aspectj.lang.JoinPoint;
 public class StartPlayOnlineActivityClosure extends AroundClosure {public StartPlayOnlineActivityClosure(Object[] args) {super(args);}
 
 /**
@@ -16,7 +15,7 @@ public class StartPlayOnlineActivityClosure extends AroundClosure {public StartP
  */
 public Object run(Object[] args) {
 Object[] state = this.state;
-        AccessComponentAbilityIndex.startPlayOnlineActivityImpl((Context) state[0], (List) state[1], (ResultCallback) state[2]);
+        AccessComponentAbilityIndex.startPlayOnlineActivityImpl((Context) state[0], (List) state[1], (JoinPoint) state[2]);
         return null;
         }
         }

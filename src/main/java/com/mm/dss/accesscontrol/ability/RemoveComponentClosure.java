@@ -4,8 +4,7 @@ import java.util.List;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-import aspect.ResultCallback;
-
+import org.aspectj.lang.JoinPoint;
 public class RemoveComponentClosure extends AroundClosure {public RemoveComponentClosure(Object[] args) {super(args);}
 
 /**
@@ -13,7 +12,7 @@ public class RemoveComponentClosure extends AroundClosure {public RemoveComponen
  */
 public Object run(Object[] args) {
 Object[] state = this.state;
-        AccessComponentAbilityIndex.removeComponentImpl((List) state[0], (ResultCallback) state[1]);
+        AccessComponentAbilityIndex.removeComponentImpl((List) state[0], (JoinPoint) state[1]);
         return null;
         }
         }

@@ -4,8 +4,7 @@ import com.talberel.base.BaseFragment;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-import aspect.ResultCallback;
-
+import org.aspectj.lang.JoinPoint;
 public class SelectedChannelsClosure extends AroundClosure {public SelectedChannelsClosure(Object[] args) {super(args);}
 
 /**
@@ -14,6 +13,6 @@ public class SelectedChannelsClosure extends AroundClosure {public SelectedChann
  */
 public Object run(Object[] args) {
 Object[] state = this.state;
-        return AccessComponentAbilityIndex.getSelectedChannelsWithFragmentImpl((BaseFragment) state[0], (ResultCallback) state[1]);
+        return AccessComponentAbilityIndex.getSelectedChannelsWithFragmentImpl((BaseFragment) state[0], (JoinPoint) state[1]);
         }
         }

@@ -4,8 +4,7 @@ import com.talberel.bus.OrganizTreeCompleteInterface;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-import aspect.ResultCallback;
-
+import org.aspectj.lang.JoinPoint;
 public class OrganizTreeFrameFragmentClosure extends AroundClosure {public OrganizTreeFrameFragmentClosure(Object[] args) {super(args);}
 
 /**
@@ -14,6 +13,6 @@ public class OrganizTreeFrameFragmentClosure extends AroundClosure {public Organ
  */
 public Object run(Object[] args) {
 Object[] state = this.state;
-        return AccessComponentAbilityIndex.getOrganizTreeFrameFragmentImpl((String) state[0], (OrganizTreeCompleteInterface) state[1], (ResultCallback) state[2]);
+        return AccessComponentAbilityIndex.getOrganizTreeFrameFragmentImpl((String) state[0], (OrganizTreeCompleteInterface) state[1], (JoinPoint) state[2]);
         }
         }

@@ -4,8 +4,7 @@ import com.talberel.base.BaseFragment;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-import aspect.ResultCallback;
-
+import org.aspectj.lang.JoinPoint;
 public class TreeDataDispatcherClosure extends AroundClosure {public TreeDataDispatcherClosure(Object[] args) {super(args);}
 
 /**
@@ -13,6 +12,6 @@ public class TreeDataDispatcherClosure extends AroundClosure {public TreeDataDis
  */
 public Object run(Object[] args) {
 Object[] state = this.state;
-        return AccessComponentAbilityIndex.getTreeDataDispatcherImpl((BaseFragment) state[0], (ResultCallback) state[1]);
+        return AccessComponentAbilityIndex.getTreeDataDispatcherImpl((BaseFragment) state[0], (JoinPoint) state[1]);
         }
         }

@@ -20,29 +20,30 @@ import com.mm.dss.accesscontrol.dialog.DoorDialog;
 import com.mm.dss.accesscontrol.dialog.DoorStatusChangeDialog;
 
 import tree.StateInfo;
-import tree.TreeAdapterChild;
+import tree.TreeNodeViewHolder;
+import treeadapter.AdapterChild;
 
 import java.util.List;
 import java.util.Map;
 
 import exception.BusinessException;
-import ui.BaseUiProxy;
-import ui.Toaster;
+import w3.BaseUiProxy;
 
 /**
  * Tree row adapter for door channels. Labels, clicks and checkboxes depend on the door status in
  * params ("0" normal, "1" always closed, "2" always open) and on the listed door channel codes.
  */
-public class AlarmDoorAdapterChild extends TreeAdapterChild<DataInfo> {
+public class AlarmDoorAdapterChild extends AdapterChild<DataInfo> {
 
-    private Toaster toaster;
+    private BaseUiProxy toaster;
 
     public AlarmDoorAdapterChild(Bundle bundle) {
         super(bundle);
     }
 
     @Override
-    public void bindChannelItem(StateInfo holder, int position, DataInfo data) {
+    public void bindChannel(TreeNodeViewHolder row, int position, DataInfo data) {
+        StateInfo holder = StateInfo.of(row);
         // Defaults to "0" only when the key is absent. A key mapped to null yields null, so the
         // isEmpty check below is needed.
         String mDoorStatus = getDoorStatus(params);
@@ -96,25 +97,25 @@ public class AlarmDoorAdapterChild extends TreeAdapterChild<DataInfo> {
     }
 
     @Override
-    public boolean onChannelClick(DataInfo data) {
+    public void onDataClick(DataInfo data) {
         String mDoorStatus = getDoorStatus(params);
         List<String> mDoorChannelSNCodeList = getDoorChannelList(params);
         boolean isDoorEdit = isDoorEdit(params);
         ChannelInfo channelInfo = (ChannelInfo) data;
         if (channelInfo.getState() == ChannelState.Offline && !TextUtils.isEmpty(mDoorStatus)) {
             if (mDoorStatus.equals("0")) {//恢复正常
-                toaster.show(R.string.organize_channel_not_online2);
+                toaster.showToast(R.string.organize_channel_not_online2);
             } else {//一直打开，一直关闭
                 if (mDoorChannelSNCodeList != null && mDoorChannelSNCodeList.contains(channelInfo.getChnSncode())) {
                     showDoorStatusDialog();
                 } else {
-                    toaster.show(R.string.organize_channel_not_online2);
+                    toaster.showToast(R.string.organize_channel_not_online2);
                 }
             }
         } else if (channelInfo.getState() == ChannelState.Online && !TextUtils.isEmpty(mDoorStatus)) {
             if (mDoorStatus.equals("0")) {//恢复正常
                 if (isDoorEdit) {
-                    toggleChecked(data);
+                    super.onDataClick(data);
                 } else {
                     DeviceInfo deviceInfo = getDeviceByChannel(channelInfo);
                     if (deviceInfo != null) {
@@ -132,7 +133,6 @@ public class AlarmDoorAdapterChild extends TreeAdapterChild<DataInfo> {
                 }
             }
         }
-        return true;
     }
 
     /**
@@ -162,7 +162,7 @@ public class AlarmDoorAdapterChild extends TreeAdapterChild<DataInfo> {
     }
 
     @Override
-    public boolean isCheckVisible(DataInfo data) {
+    public boolean isChannelCheckable(DataInfo data) {
         // Visibility and enablement use the same rule, so a checkbox is never visible but
         // disabled.
         String mDoorStatus = getDoorStatus(params);
@@ -170,7 +170,6 @@ public class AlarmDoorAdapterChild extends TreeAdapterChild<DataInfo> {
         return isDoorEditAllowed(mDoorStatus, isOnline);
     }
 
-    @Override
     public boolean isCheckEnabled(DataInfo data) {
         String mDoorStatus = getDoorStatus(params);
         boolean isOnline = isOnline(data);
@@ -178,19 +177,19 @@ public class AlarmDoorAdapterChild extends TreeAdapterChild<DataInfo> {
     }
 
     @Override
-    public void bindDeviceItem(StateInfo holder, int position, DataInfo data) {
-        holder.addressText.setText((String) data.getExtandAttributeValue("KEY_PARENTADDRESS"));
+    public void bindDevice(TreeNodeViewHolder holder, int position, DataInfo data) {
+        holder.descView.setText((String) data.getExtandAttributeValue("KEY_PARENTADDRESS"));
     }
 
     @Override
-    public void bindGroupItem(StateInfo holder, int position, DataInfo data) {
-        holder.addressText.setText((String) data.getExtandAttributeValue("KEY_PARENTADDRESS"));
+    public void bindGroup(TreeNodeViewHolder holder, int position, DataInfo data) {
+        holder.descView.setText((String) data.getExtandAttributeValue("KEY_PARENTADDRESS"));
     }
 
     /**
      * A value that is not a String throws ClassCastException.
      */
-    private String getDoorStatus(@Nullable Map<String, Object> params) {
+    private String getDoorStatus(@Nullable Bundle params) {
         String doorStatus = "0";
         if (params != null && params.containsKey("key_door_status")) {
             doorStatus = (String) params.get("key_door_status");
@@ -198,7 +197,7 @@ public class AlarmDoorAdapterChild extends TreeAdapterChild<DataInfo> {
         return doorStatus;
     }
 
-    private boolean isDoorEdit(@Nullable Map<String, Object> params) {
+    private boolean isDoorEdit(@Nullable Bundle params) {
         boolean isDoorEdit = false;
         if (params != null && params.containsKey("key_door_edit")) {
             // The unboxing cast throws NullPointerException on a null value and ClassCastException
@@ -209,7 +208,7 @@ public class AlarmDoorAdapterChild extends TreeAdapterChild<DataInfo> {
     }
 
     @Nullable
-    private List<String> getDoorChannelList(@Nullable Map<String, Object> params) {
+    private List<String> getDoorChannelList(@Nullable Bundle params) {
         List<String> mDoorChannelIDList = null;
         if (params != null && params.containsKey("key_door_channel_list")) {
             // Unchecked cast: element types are not verified here, and contains() only matches

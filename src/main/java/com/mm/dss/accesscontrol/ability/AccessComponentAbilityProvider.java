@@ -13,7 +13,7 @@ import com.mm.dss.accesscontrol.dialog.DoorStatusChangeDialog;
 
 import java.util.List;
 
-import door.DoorStatusStore;
+import store.DoorStatusStore;
 
 public class AccessComponentAbilityProvider {
     /**

@@ -4,8 +4,7 @@ import android.content.Context;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-import aspect.ResultCallback;
-
+import org.aspectj.lang.JoinPoint;
 public class StartDoorActivityClosure extends AroundClosure {public StartDoorActivityClosure(Object[] args) {super(args);}
 
 /**
@@ -13,7 +12,7 @@ public class StartDoorActivityClosure extends AroundClosure {public StartDoorAct
  */
 public Object run(Object[] args) {
 Object[] state = this.state;
-        AccessComponentAbilityIndex.startDoorActivityImpl((Context) state[0], (ResultCallback) state[1]);
+        AccessComponentAbilityIndex.startDoorActivityImpl((Context) state[0], (JoinPoint) state[1]);
         return null;
         }
         }

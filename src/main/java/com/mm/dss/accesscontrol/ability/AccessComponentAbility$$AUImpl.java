@@ -9,8 +9,8 @@ import com.google.auto.service.AutoService;
 
 import java.util.List;
 
-import invocation.AbilityResult;
-import invocation.ParamValue;
+import abilitymodel.AbilityResult;
+import abilitymodel.ParamValue;
 import transfer.AbilityTransfer;
 
 /**

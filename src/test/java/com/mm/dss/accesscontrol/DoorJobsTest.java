@@ -1,0 +1,129 @@
+package com.mm.dss.accesscontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.mm.dss.accesscontrol.ability.AccessComponentAbilityProvider;
+import com.mm.dss.accesscontrol.activities.DoorTreeActivity;
+import com.mm.dss.app.AppWalker;
+import com.talberel.framecomponent.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import preference.PreferenceHelper;
+import stubs.platform.PlatformServer;
+
+/**
+ * The door jobs from the program's start after a login as "system" (menu right 002012) to the
+ * platform stand-in, which holds door "Main gate" (online) and "Back door" (offline).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DoorJobsTest {
+    private PlatformServer platform;
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putBoolean("Key_User_Agreement_New1", true);
+        prefs.putInt("Key_Guide_Load_Version", 1);
+        platform = PlatformServer.fromFile("stubs/platform/data/platform.json");
+        int port = platform.start(0);
+        Activity next = AppWalker.start(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("ip", "127.0.0.1").putExtra("port", String.valueOf(port))
+                .putExtra("username", "system").putExtra("password", "admin123"));
+        while (next != null && !(next instanceof MainActivity)) {
+            next = AppWalker.next(next, 5000);
+        }
+        main = next;
+        assertNotNull(main);
+    }
+
+    @After
+    public void tearDown() {
+        platform.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            AppWalker.idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private Activity openDoors() throws Exception {
+        View module = findText(main.getWindow().getDecorView(), main.getString(R.string.door_module_name));
+        assertNotNull(module);
+        AppWalker.click((View) module.getParent());
+        Activity doors = AppWalker.next(main, 5000);
+        assertTrue(doors instanceof DoorTreeActivity);
+        return doors;
+    }
+
+    @Test
+    public void doorModuleOpensWithUsersAndDoorsTabs() throws Exception {
+        Activity doors = openDoors();
+        List<String> texts = AppWalker.texts(doors.getWindow().getDecorView());
+        assertTrue(texts.contains("Users"));
+        assertTrue(texts.contains("Doors"));
+    }
+
+    @Test
+    public void doorDialogOpensAnOnlineDoorAndAnOfflineDoorFails() throws Exception {
+        FragmentActivity doors = (FragmentActivity) openDoors();
+        AccessComponentAbilityProvider provider = new AccessComponentAbilityProvider();
+        provider.startDoorDialog(doors.getSupportFragmentManager(), "1000100$7$0$0", "Main gate");
+        AppWalker.idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(findText(dialog, "Main gate"));
+        AppWalker.click(dialog.findViewById(R.id.txt_access_opendoor));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(300);
+        AppWalker.idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        provider.startDoorDialog(doors.getSupportFragmentManager(), "1000100$7$0$1", "Back door");
+        AppWalker.idle();
+        AppWalker.click(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.txt_access_opendoor));
+        String failed = doors.getString(R.string.access_open_failed);
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+    }
+}
