@@ -115,7 +115,7 @@ public class MainPageJobsTest {
 
     @Test
     public void frameShowsOneTabPerMenuNavAndSavesTheUser() throws Exception {
-        Activity main = MainPageStartTest.loginToMainPage(platform, "guard", "guard123");
+        Activity main = AppWalker.loginToMainPage(platform, "guard", "guard123");
         View view = frame(main).requireView();
         TabLayout tabs = view.findViewById(R.id.tablayout);
         assertEquals(View.VISIBLE, tabs.getVisibility());
@@ -135,7 +135,7 @@ public class MainPageJobsTest {
 
     @Test
     public void homePageListsTheModulesTheUserHasAndOpensThem() throws Exception {
-        Activity main = MainPageStartTest.loginToMainPage(platform, "guard", "guard123");
+        Activity main = AppWalker.loginToMainPage(platform, "guard", "guard123");
         View home = frame(main).requireView();
         RecyclerView list = home.findViewById(R.id.main_module_list);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -147,7 +147,7 @@ public class MainPageJobsTest {
 
     @Test
     public void shortcutSettingsRemoveAShortcutAndTheHomePageFollows() throws Exception {
-        Activity main = MainPageStartTest.loginToMainPage(platform, "guard", "guard123");
+        Activity main = AppWalker.loginToMainPage(platform, "guard", "guard123");
         View home = frame(main).requireView();
         AppWalker.click(home.findViewById(R.id.main_module_edit));
         Activity settings = AppWalker.next(main, 5000);
@@ -166,7 +166,7 @@ public class MainPageJobsTest {
 
     @Test
     public void moduleSearchFindsByNameKeepsHistoryAndOpensTheModule() throws Exception {
-        Activity main = MainPageStartTest.loginToMainPage(platform, "guard", "guard123");
+        Activity main = AppWalker.loginToMainPage(platform, "guard", "guard123");
         AppWalker.click(frame(main).requireView().findViewById(R.id.main_module_search));
         Activity search = AppWalker.next(main, 5000);
         assertTrue(search instanceof ModuleSearchActivity);
@@ -187,7 +187,7 @@ public class MainPageJobsTest {
 
     @Test
     public void frozenUserGetsTheReloginDialogWhichRestartsAtTheSplash() throws Exception {
-        Activity main = MainPageStartTest.loginToMainPage(platform, "guard", "guard123");
+        Activity main = AppWalker.loginToMainPage(platform, "guard", "guard123");
         BroadcastSender.send("USER_FROZEN", new Bundle(), main);
         Activity dialog = AppWalker.next(main, 5000);
         assertTrue(dialog instanceof ReLoginActivityDialog);
@@ -205,7 +205,7 @@ public class MainPageJobsTest {
 
     @Test
     public void alarmLaunchSelectsTheAlarmTab() throws Exception {
-        MainPageStartTest.loginToMainPage(platform, "guard", "guard123");
+        AppWalker.loginToMainPage(platform, "guard", "guard123");
         Activity main = AppWalker.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("KEY_ALARM_CODE", "A1").putExtra("KEY_ALARM_DATE", "2024-01-01"));
         assertEquals(1, ((ViewPager) frame(main).requireView().findViewById(R.id.mainViewPager)).getCurrentItem());
@@ -213,7 +213,7 @@ public class MainPageJobsTest {
 
     @Test
     public void offlineBannerFollowsThePlatformConnection() throws Exception {
-        Activity main = MainPageStartTest.loginToMainPage(platform, "guard", "guard123");
+        Activity main = AppWalker.loginToMainPage(platform, "guard", "guard123");
         View banner = frame(main).requireView().findViewById(R.id.tv_net_status_info);
         assertEquals(View.GONE, banner.getVisibility());
         BroadcastSender.send("SERVER_DISCONNECTED", new Bundle(), main);

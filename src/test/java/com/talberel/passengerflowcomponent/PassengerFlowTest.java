@@ -22,7 +22,6 @@ import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.mm.dss.app.AppWalker;
-import com.talberel.framecomponent.MainActivity;
 import com.talberel.passengerflowcomponent.activity.DorreVioRuleActivity;
 import com.talberel.passengerflowcomponent.activity.DorreVioRuleDetailActivity;
 import com.talberel.passengerflowcomponent.view.DorreVioMarkerView;
@@ -33,14 +32,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import app.dorrevio.DorreVioManager;
-import preference.PreferenceHelper;
 import stubs.platform.PlatformServer;
 
 /**
@@ -61,23 +58,6 @@ public class PassengerFlowTest {
         platform.stop();
     }
 
-    /** Starts the program, logs in with the given user and returns the main page. */
-    private Activity loginToMainPage(String user, String password) throws Exception {
-        PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
-        prefs.putBoolean("Key_User_Agreement_New1", true);
-        prefs.putInt("Key_Guide_Load_Version", 1);
-        int port = platform.start(0);
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra("ip", "127.0.0.1").putExtra("port", String.valueOf(port))
-                .putExtra("username", user).putExtra("password", password);
-        Activity next = AppWalker.next(AppWalker.start(intent), 5000);
-        while (next != null && !(next instanceof MainActivity)) {
-            next = AppWalker.next(next, 5000);
-        }
-        return next;
-    }
-
     private static RecyclerView waitForRows(Activity activity, int count) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.rv_passenger_flow_rule);
         long end = System.currentTimeMillis() + 10000;
@@ -93,7 +73,7 @@ public class PassengerFlowTest {
 
     @Test
     public void homePageListsThePassengerFlowModuleWhichOpensTheRules() throws Exception {
-        Activity main = loginToMainPage("system", "admin123");
+        Activity main = AppWalker.loginToMainPage(platform, "system", "admin123");
         String name = main.getString(R.string.passenger_flow_module_name);
         View module = null;
         for (View view : main.getWindow().getDecorView().getTouchables()) {
@@ -109,7 +89,7 @@ public class PassengerFlowTest {
 
     @Test
     public void rulesComeFromThePlatformOpenTheirDetailAndFollowPushes() throws Exception {
-        Activity main = loginToMainPage( "system", "admin123");
+        Activity main = AppWalker.loginToMainPage(platform, "system", "admin123");
         Activity rules = AppWalker.start(new Intent(main, DorreVioRuleActivity.class));
         RecyclerView list = waitForRows(rules, 2);
         TextView sure = rules.findViewById(R.id.tv_rly_passenger_flow_rule_sure);
@@ -136,7 +116,7 @@ public class PassengerFlowTest {
 
     @Test
     public void dayCountsOfChannelsAndOfARuleShowInTheChartMarker() throws Exception {
-        Activity main = loginToMainPage( "system", "admin123");
+        Activity main = AppWalker.loginToMainPage(platform, "system", "admin123");
         PassengerFlowInfo byChannel = DorreVioManager.getInstance().getCountsByChannels("day", "2026-12-16",
                 Arrays.asList("1000001$1$0$0"));
         assertEquals(24, byChannel.getEnteredSubtotalList().size());

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.business.visitor.VisitorModuleImpl;
 import com.mm.dss.app.AppWalker;
-import com.talberel.framecomponent.MainActivity;
 import com.velvara.visitorcomponent.activities.RegisterMethodActivity;
 import com.velvara.visitorcomponent.activities.VisitorActivity;
 import com.velvara.visitorcomponent.activities.VisitorPassInfoActivity;
@@ -35,9 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import preference.PreferenceHelper;
 import stubs.platform.PlatformServer;
 
 /**
@@ -51,19 +47,8 @@ public class VisitorJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
-        prefs.putBoolean("Key_User_Agreement_New1", true);
-        prefs.putInt("Key_Guide_Load_Version", 1);
         platform = PlatformServer.fromFile("stubs/platform/data/platform.json");
-        int port = platform.start(0);
-        Activity next = AppWalker.start(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra("ip", "127.0.0.1").putExtra("port", String.valueOf(port))
-                .putExtra("username", "system").putExtra("password", "admin123"));
-        while (next != null && !(next instanceof MainActivity)) {
-            next = AppWalker.next(next, 5000);
-        }
-        main = next;
+        main = AppWalker.loginToMainPage(platform, "system", "admin123");
         assertNotNull(main);
     }
 
@@ -72,39 +57,15 @@ public class VisitorJobsTest {
         platform.stop();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            AppWalker.idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The home page's visitor module opens the visitor list; the list loads from the platform. */
     private Activity openVisitors() throws Exception {
-        View module = findText(main.getWindow().getDecorView(), main.getString(R.string.visitor_module_name));
+        View module = AppWalker.findText(main.getWindow().getDecorView(), main.getString(R.string.visitor_module_name));
         assertNotNull(module);
         AppWalker.click((View) module.getParent());
         Activity visitors = AppWalker.next(main, 5000);
         assertTrue(visitors instanceof VisitorActivity);
         RecyclerView list = visitors.findViewById(R.id.rv_visitor);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        AppWalker.waitFor(() -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         return visitors;
@@ -115,7 +76,7 @@ public class VisitorJobsTest {
         Activity pass = AppWalker.next(visitors, 5000);
         assertTrue(pass instanceof VisitorPassInfoActivity);
         // the pass loads the visitor again from the platform behind a progress dialog
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        AppWalker.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         return pass;
     }
 
@@ -126,14 +87,14 @@ public class VisitorJobsTest {
         assertTrue(texts.contains("Anna Berg"));
         assertTrue(texts.contains("Carl Dunn"));
         Activity pass = openPass(visitors, 0);
-        waitFor(() -> "A********".equals(((TextView) pass.findViewById(R.id.tv_visitor_name)).getText().toString()));
+        AppWalker.waitFor(() -> "A********".equals(((TextView) pass.findViewById(R.id.tv_visitor_name)).getText().toString()));
     }
 
     @Test
     public void passMasksSavesMarksInvalidAndInvitesAgain() throws Exception {
         Activity visitors = openVisitors();
         Activity pass = openPass(visitors, 0);
-        waitFor(() -> "138*****678".equals(((TextView) pass.findViewById(R.id.tv_visitor_tel)).getText().toString()));
+        AppWalker.waitFor(() -> "138*****678".equals(((TextView) pass.findViewById(R.id.tv_visitor_tel)).getText().toString()));
         assertEquals("AB****C", ((TextView) pass.findViewById(R.id.tv_visitor_plate)).getText().toString());
         assertEquals("P12***678", ((TextView) pass.findViewById(R.id.tv_visitor_id_num)).getText().toString());
         assertEquals("13812345678", ((TextView) pass.findViewById(R.id.tv_visitor_tel_show)).getText().toString());
@@ -146,21 +107,21 @@ public class VisitorJobsTest {
 
         // save: the pass picture goes to the pictures folder
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppWalker.click(findText(decor, pass.getString(R.string.visitor_save)));
+        AppWalker.click(AppWalker.findText(decor, pass.getString(R.string.visitor_save)));
         File[] saved = pass.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, saved.length);
 
         // mark invalid: status 3 on the platform, and the pass offers a new invitation
         AppWalker.click(pass.findViewById(R.id.tv_visitor_expire_show));
         Button share = pass.findViewById(R.id.btn_share_visitor);
-        waitFor(() -> pass.getString(R.string.visitor_invite_again).contentEquals(share.getText()));
+        AppWalker.waitFor(() -> pass.getString(R.string.visitor_invite_again).contentEquals(share.getText()));
         assertEquals("3", VisitorModuleImpl.getInstance().queryVisitor("V1").getStatus());
 
         AppWalker.click(share);
         assertTrue(pass.isFinishing());
         Activity invited = AppWalker.next(visitors, 5000);
         assertTrue(invited instanceof VisitorPassInfoActivity);
-        waitFor(() -> pass.getString(R.string.visitor_send_to_visitor).contentEquals(((TextView) invited.findViewById(R.id.btn_share_visitor)).getText()));
+        AppWalker.waitFor(() -> pass.getString(R.string.visitor_send_to_visitor).contentEquals(((TextView) invited.findViewById(R.id.btn_share_visitor)).getText()));
         assertEquals("Anna Berg", ((TextView) invited.findViewById(R.id.tv_visitor_name_show)).getText().toString());
     }
 
@@ -168,16 +129,16 @@ public class VisitorJobsTest {
     public void arrivedVisitorFinishesRegistration() throws Exception {
         Activity pass = openPass(openVisitors(), 1);
         TextView share = pass.findViewById(R.id.btn_share_visitor);
-        waitFor(() -> pass.getString(R.string.visitor_finish_reg).contentEquals(share.getText()));
+        AppWalker.waitFor(() -> pass.getString(R.string.visitor_finish_reg).contentEquals(share.getText()));
         AppWalker.click(share);
-        waitFor(() -> share.getVisibility() == View.GONE);
+        AppWalker.waitFor(() -> share.getVisibility() == View.GONE);
         assertEquals("2", VisitorModuleImpl.getInstance().queryVisitor("V2").getStatus());
     }
 
     @Test
     public void registrationMethodComesBackAndIsSaved() throws Exception {
         Activity visitors = openVisitors();
-        AppWalker.click(findText(visitors.getWindow().getDecorView(), visitors.getString(R.string.visitor_reg_method)));
+        AppWalker.click(AppWalker.findText(visitors.getWindow().getDecorView(), visitors.getString(R.string.visitor_reg_method)));
         Activity method = AppWalker.next(visitors, 5000);
         assertTrue(method instanceof RegisterMethodActivity);
         assertTrue(((CheckBox) method.findViewById(R.id.tv_plate_number)).isChecked());
@@ -187,7 +148,7 @@ public class VisitorJobsTest {
         Intent result = shadowOf(method).getResultIntent();
         assertEquals("1,2", result.getStringExtra("reg_method_back"));
         shadowOf(visitors).receiveResult(shadowOf(visitors).getNextStartedActivityForResult().intent, 1, result);
-        waitFor(() -> {
+        AppWalker.waitFor(() -> {
             try {
                 return "1,2".equals(VisitorModuleImpl.getInstance().queryVisitorConfigInfo().getRegMethodType());
             } catch (Exception e) {

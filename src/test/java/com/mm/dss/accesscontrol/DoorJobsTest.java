@@ -7,29 +7,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.mm.dss.accesscontrol.ability.AccessComponentAbilityProvider;
 import com.mm.dss.accesscontrol.activities.DoorTreeActivity;
 import com.mm.dss.app.AppWalker;
-import com.talberel.framecomponent.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import preference.PreferenceHelper;
 import stubs.platform.PlatformServer;
 
 /**
@@ -43,19 +37,8 @@ public class DoorJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
-        prefs.putBoolean("Key_User_Agreement_New1", true);
-        prefs.putInt("Key_Guide_Load_Version", 1);
         platform = PlatformServer.fromFile("stubs/platform/data/platform.json");
-        int port = platform.start(0);
-        Activity next = AppWalker.start(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra("ip", "127.0.0.1").putExtra("port", String.valueOf(port))
-                .putExtra("username", "system").putExtra("password", "admin123"));
-        while (next != null && !(next instanceof MainActivity)) {
-            next = AppWalker.next(next, 5000);
-        }
-        main = next;
+        main = AppWalker.loginToMainPage(platform, "system", "admin123");
         assertNotNull(main);
     }
 
@@ -64,32 +47,8 @@ public class DoorJobsTest {
         platform.stop();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            AppWalker.idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private Activity openDoors() throws Exception {
-        View module = findText(main.getWindow().getDecorView(), main.getString(R.string.door_module_name));
+        View module = AppWalker.findText(main.getWindow().getDecorView(), main.getString(R.string.door_module_name));
         assertNotNull(module);
         AppWalker.click((View) module.getParent());
         Activity doors = AppWalker.next(main, 5000);
@@ -112,9 +71,9 @@ public class DoorJobsTest {
         provider.startDoorDialog(doors.getSupportFragmentManager(), "1000100$7$0$0", "Main gate");
         AppWalker.idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(findText(dialog, "Main gate"));
+        assertNotNull(AppWalker.findText(dialog, "Main gate"));
         AppWalker.click(dialog.findViewById(R.id.txt_access_opendoor));
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        AppWalker.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         Thread.sleep(300);
         AppWalker.idle();
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -123,7 +82,7 @@ public class DoorJobsTest {
         AppWalker.idle();
         AppWalker.click(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.txt_access_opendoor));
         String failed = doors.getString(R.string.access_open_failed);
-        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        AppWalker.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(failed, ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,5 +1,6 @@
 package com.mm.dss.app;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,10 +15,17 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.talberel.framecomponent.MainActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import preference.PreferenceHelper;
+import stubs.platform.PlatformServer;
 
 /**
  * Drives the app as a user would under Robolectric: starts an activity from an intent, follows the
@@ -111,5 +119,50 @@ public final class AppWalker {
 
     public static String describe(Activity activity) {
         return activity.getClass().getName() + " " + texts(activity.getWindow().getDecorView());
+    }
+
+    /**
+     * Starts the program with launch extras that log in to the platform stand-in (started here on
+     * a free port) and follows it to the main page, which it returns.
+     */
+    public static Activity loginToMainPage(PlatformServer platform, String user, String password) throws Exception {
+        PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putBoolean("Key_User_Agreement_New1", true);
+        prefs.putInt("Key_Guide_Load_Version", 1);
+        int port = platform.start(0);
+        Activity next = start(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("ip", "127.0.0.1").putExtra("port", String.valueOf(port))
+                .putExtra("username", user).putExtra("password", password));
+        while (next != null && !(next instanceof MainActivity)) {
+            next = next(next, 5000);
+        }
+        return next;
+    }
+
+    /** Runs the main looper until the condition holds, at most 5 seconds; asserts that it holds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The first text view under root that shows exactly text, or null. */
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -40,7 +40,7 @@ public class MapSignTest {
     @Test
     public void onePointOnTheMapWithZoomAndLocationButtons() throws Exception {
         platform = PlatformServer.fromFile("stubs/platform/data/platform.json");
-        Activity main = MapWalk.loginToMainPage(platform, "system", "admin123");
+        Activity main = AppWalker.loginToMainPage(platform, "system", "admin123");
         MapStyleHelper.getInstance().startSign(main, 39.9087, 116.3975, "Gate 1");
         Activity sign = AppWalker.next(main, 5000);
         assertTrue(sign instanceof MapSignActivity);

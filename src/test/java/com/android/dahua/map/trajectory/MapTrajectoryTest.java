@@ -52,7 +52,7 @@ public class MapTrajectoryTest {
     @Test
     public void liveLineFollowsTheCarAndHistoryLineComesFromThePlatform() throws Exception {
         platform = PlatformServer.fromFile("stubs/platform/data/platform.json");
-        Activity main = MapWalk.loginToMainPage(platform, "system", "admin123");
+        Activity main = AppWalker.loginToMainPage(platform, "system", "admin123");
         EMapChannelPoint car = new EMapChannelPoint();
         car.setDeviceCode("1000002");
         car.setGPSX(116.3970);
