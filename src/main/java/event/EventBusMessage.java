@@ -38,4 +38,9 @@ public class EventBusMessage {
     public Object get(String key) {
         return values.get(key);
     }
+
+    public String getString(String key) {
+        Object value = values.get(key);
+        return value instanceof String ? (String) value : null;
+    }
 }

@@ -129,6 +129,31 @@ public class AdapterChild<T extends DataInfo> {
         }
     }
 
+    /**
+     * What a click on a department found by a search does: 2 opens its subtree.
+     */
+    public int onDepartmentClick(DataInfo info) {
+        return 2;
+    }
+
+    /**
+     * What a click on a channel found by a search does: it is checked or unchecked here (-1);
+     * 1 would confirm the selection, 2 open the channel's node.
+     */
+    public int onChannelClick(DataInfo info) {
+        onDataClick(info);
+        return -1;
+    }
+
+    /**
+     * A click on a device found by a search checks or unchecks it with its channels.
+     */
+    public void onDeviceClick(DataInfo info) {
+        if (callback != null) {
+            callback.onNodeCheck((T) info);
+        }
+    }
+
     private String getTreeKey() {
         return params.getString("key_tree_key");
     }

@@ -26,6 +26,8 @@ public class TreeNodeUtils {
     private static final String KEY_PARENT_ADDRESS = "KEY_PARENTADDRESS";
     private static final String KEY_PARENT_PATH = "KEY_PARENTPATH";
     private static final String KEY_COUNTER = "KEY_COUNTER";
+    private static final String KEY_ORDER = "KEY_ORDER";
+    private static final String KEY_NODE_KEY = "KEY_NODEKEY";
 
     public static boolean isGroup(DataInfo info) {
         return info instanceof GroupInfo;
@@ -88,6 +90,26 @@ public class TreeNodeUtils {
 
     public static void setLevel(DataInfo info, int level) {
         info.setExtandAttributeValue(KEY_LEVEL, level);
+    }
+
+    /**
+     * The node's place among the rows of its tree, or null when it has none.
+     */
+    public static Integer getOrder(DataInfo info) {
+        Object order = info.getExtandAttributeValue(KEY_ORDER);
+        return order instanceof Integer ? (Integer) order : null;
+    }
+
+    public static void setOrder(DataInfo info, int order) {
+        info.setExtandAttributeValue(KEY_ORDER, order);
+    }
+
+    public static String getNodeKey(DataInfo info) {
+        return (String) info.getExtandAttributeValue(KEY_NODE_KEY);
+    }
+
+    public static void setNodeKey(DataInfo info, String key) {
+        info.setExtandAttributeValue(KEY_NODE_KEY, key);
     }
 
     public static void setParentAddress(DataInfo info, String address) {

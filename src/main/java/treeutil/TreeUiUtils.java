@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.talberel.base.BaseFragment;
 
@@ -34,6 +36,19 @@ public class TreeUiUtils {
     public static void close(Fragment fragment) {
         if (fragment.isAdded()) {
             fragment.getParentFragmentManager().popBackStack();
+        }
+    }
+
+    /**
+     * Leaves the tree page on top of the activity; a page that the activity hosts by itself
+     * closes the activity.
+     */
+    public static void close(Activity activity) {
+        FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+        if (manager.getBackStackEntryCount() > 0) {
+            manager.popBackStack();
+        } else {
+            activity.finish();
         }
     }
 }

@@ -105,6 +105,10 @@ public class BaseUiProxy implements uiproxy.UiProxy {
         showProgress();
     }
 
+    public void showLoading(int resId) {
+        showProgressMessage(resId);
+    }
+
     public void hideLoading() {
         dismissProgress();
     }

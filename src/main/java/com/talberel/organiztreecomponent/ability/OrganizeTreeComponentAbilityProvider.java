@@ -8,9 +8,11 @@ import com.android.business.entity.DataInfo;
 import com.talberel.base.BaseFragment;
 import com.talberel.bus.OrganizTreeCompleteInterface;
 import com.talberel.organiztreecomponent.OrganizTreeActivity;
+import com.talberel.organiztreecomponent.OrganizTreeSearchActivity;
 import com.talberel.organiztreecomponent.fragment.MainTreeFragment;
 import com.talberel.organiztreecomponent.fragment.base.BaseTreeFragment;
 import com.talberel.organiztreecomponent.fragment.base.BaseTreeListFragment;
+import com.talberel.organiztreecomponent.fragment.search.MainTreeSearchFragment;
 import com.velvara.ability.annotation.RegMethod;
 
 import java.util.ArrayList;
@@ -95,6 +97,29 @@ public class OrganizeTreeComponentAbilityProvider {
     @SuppressWarnings("unchecked")
     public void addTreeConfig(String type, Class clz) {
         TreeConfigFactory.register(type, (Class<? extends TreeConfig>) clz);
+    }
+
+    /**
+     * The search pages for a tree type, as a module hosts them in a screen of its own.
+     */
+    @RegMethod
+    public BaseFragment getOrganizTreeSearchFragment(String organizTreeType) {
+        Bundle args = new Bundle();
+        args.putString("KEY_TREETYPE", organizTreeType);
+        MainTreeSearchFragment fragment = new MainTreeSearchFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @RegMethod
+    public void startOrganizTreeSearchActivity(Context context, String organizTreeType) {
+        Intent intent = new Intent(context, OrganizTreeSearchActivity.class);
+        intent.putExtra("KEY_TREETYPE", organizTreeType);
+        intent.putExtra("key_search_from_activity", true);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     @RegMethod

@@ -8,17 +8,20 @@ import androidx.lifecycle.Observer;
 
 import com.android.business.entity.DataInfo;
 import com.talberel.organiztreecomponent.fragment.base.BaseTreeListFragment;
+import com.talberel.organiztreecomponent.fragment.search.MainTreeSearchFragment;
 import com.talberel.padgrouptreecomponent.R;
 
 import java.util.List;
 
+import event.EventBusMessage;
 import tree.TreeDataDispatcher;
 import treestate.TreeState;
 
 /**
  * The organisation tree page that modules open: a title bar, the tree itself (TreeCoreFragment,
  * sharing this page's tree key and so its selection), and a bar with the selection's size, which
- * opens the list of selected nodes, and the confirm button, which sends the selection.
+ * opens the list of selected nodes, and the confirm button, which sends the selection. Its search
+ * opens the search pages over it, which check into the same selection.
  */
 public class MainTreeFragment extends BaseTreeListFragment {
     private TreeCoreFragment coreFragment;
@@ -37,6 +40,16 @@ public class MainTreeFragment extends BaseTreeListFragment {
             @Override
             public void onClick(View v) {
                 requireActivity().onBackPressed();
+            }
+        });
+        rootView.findViewById(R.id.main_tree_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MainTreeSearchFragment search = new MainTreeSearchFragment();
+                search.setArguments(getArguments());
+                search.setListener(coreFragment);
+                search.setCompleteListener(completeListener);
+                startFragment(search);
             }
         });
         countView.setOnClickListener(new View.OnClickListener() {
@@ -74,6 +87,22 @@ public class MainTreeFragment extends BaseTreeListFragment {
                 showSelectedCount(state == null ? 0 : state.size());
             }
         });
+    }
+
+    @Override
+    protected boolean isUseBrocast() {
+        return true;
+    }
+
+    /**
+     * The search page, confirmed, sends "KEY_CONFIRM" under the default tree type: the selection
+     * made there and here goes out as the confirm button sends it.
+     */
+    @Override
+    protected void onMessageCallback(EventBusMessage message) {
+        if (isResumed() && "KEY_CONFIRM".equals(message.get(backType))) {
+            submitSelection(getSelectedData());
+        }
     }
 
     private void showSelectedCount(int count) {

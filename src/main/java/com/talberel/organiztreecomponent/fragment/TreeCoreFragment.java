@@ -275,8 +275,11 @@ public class TreeCoreFragment extends BaseTreeListFragment
             flatList.add(result);
         }
         // Listeners are skipped so clearing old checks does not report each item as a user change.
-        clearCheckedItems(true);
-        clearSelection(true);
+        // A page that keeps the marks of its tree (a subtree opened from a search) keeps them here.
+        if (shouldClearOnDestroy()) {
+            clearCheckedItems(true);
+            clearSelection(true);
+        }
         onNodeClicked(0);
         refreshLayout.finishRefresh();
     }

@@ -25,6 +25,7 @@ public class HistorySearchView extends LinearLayout {
     private HistorySearchListener listener;
     private EditText editText;
     private short maxCount;
+    private boolean editMode;
 
     public HistorySearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,6 +50,20 @@ public class HistorySearchView extends LinearLayout {
         refresh();
     }
 
+    /**
+     * Shows a word that another search page added to the same history.
+     */
+    public void refreshHistory(String text) {
+        addHistory(text);
+    }
+
+    /**
+     * In edit mode the entries are not searched on a tap.
+     */
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+    }
+
     public String[] getHistoryStrings() {
         return history.toArray(new String[0]);
     }
@@ -61,6 +76,9 @@ public class HistorySearchView extends LinearLayout {
             item.setText(text);
             item.setPadding(padding, padding, padding, padding);
             item.setOnClickListener(v -> {
+                if (editMode) {
+                    return;
+                }
                 editText.setText(text);
                 listener.onSearch(text, getHistoryStrings());
             });

@@ -18,7 +18,14 @@ public class CommonSearchView extends LinearLayout {
     public interface StatusListener {
         void onSearch(String text);
 
-        void onTextChanged();
+        default void onTextChanged() {
+        }
+
+        /**
+         * The text was emptied.
+         */
+        default void onClear() {
+        }
     }
 
     private final EditText editText;
@@ -51,6 +58,9 @@ public class CommonSearchView extends LinearLayout {
             public void afterTextChanged(Editable s) {
                 if (listener != null) {
                     listener.onTextChanged();
+                    if (s.length() == 0) {
+                        listener.onClear();
+                    }
                 }
             }
         });
@@ -66,6 +76,14 @@ public class CommonSearchView extends LinearLayout {
 
     public EditText getInnerEditText() {
         return editText;
+    }
+
+    public void setText(String text) {
+        editText.setText(text);
+    }
+
+    public void setHintText(String hint) {
+        editText.setHint(hint);
     }
 
     public String getSearchText() {

@@ -220,4 +220,8 @@ public abstract class BaseTreeListFragment extends BaseTreeFragment {
 
     protected void onViewReady(View rootView) {
     }
+
+    protected void bindBaseViews(View rootView) {
+        applyStatusBarPadding(rootView);
+    }
 }

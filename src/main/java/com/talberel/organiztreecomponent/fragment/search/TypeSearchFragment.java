@@ -18,9 +18,9 @@ import java.util.Locale;
 import java.util.Objects;
 
 import event.EventBusMessage;
-import tree.TreeKeyUtils;
+import treeutil.TreeKeyUtils;
 import util.KeyboardUtils;
-import util.ViewUtils;
+import viewutil.ViewUtils;
 
 /**
  * 通道 设备 部门搜索 界面
@@ -85,7 +85,7 @@ public class TypeSearchFragment extends TreeSearchCoreFragment {
     @Override
     protected void onSearchStarted(String search) {
         ViewUtils.hide(titleLayout);
-        String filter = TreeKeyUtils.buildFilter(treeType, backType, messageType);
+        String filter = TreeKeyUtils.buildTreeKey(treeType, backType, messageType);
         EventBusMessage message = new EventBusMessage();
         message.put("event_refresh_search_history", search);
         sendMessage(message);

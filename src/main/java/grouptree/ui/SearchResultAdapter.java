@@ -13,10 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import tree.TreeConfig;
+import treeadapter.AdapterChild;
 import treemodel.SearchCountInfo;
 import treemodel.SearchTitleInfo;
-import treemodel.SelectionStore;
+import treestate.TreeState;
 
 /**
  * Shows a compact search result block: a title row, at most three matches and, when there are
@@ -31,7 +31,7 @@ public class SearchResultAdapter extends SearchTreeAdapter {
     private final int moreIndex;
     private SearchResultListener listener;
 
-    public SearchResultAdapter(Context context, String treeId, String rootCode, TreeConfig config, SelectionStore selectionStore, int i) {
+    public SearchResultAdapter(Context context, String treeId, String rootCode, AdapterChild config, TreeState selectionStore, int i) {
         super(context, treeId, rootCode, config, selectionStore);
         this.moreIndex = i;
     }

@@ -11,9 +11,9 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-import tree.TreeConfig;
-import treelistener.TreeCheckObserver;
-import treemodel.SelectionStore;
+import treeadapter.AdapterChild;
+import treecallback.TreeCallback;
+import treestate.TreeState;
 import treeutil.TreeNodeUtils;
 
 /**
@@ -24,13 +24,13 @@ public class CheckedGroupTreeAdapter extends CheckableTreeAdapter {
 
     private final Map<DataInfo, Object> selectedItems = new HashMap<>();
 
-    private Set<TreeCheckObserver> listeners = new LinkedHashSet<>();
+    private Set<TreeCallback> listeners = new LinkedHashSet<>();
 
-    public CheckedGroupTreeAdapter(Context context, String treeId, String rootCode, TreeConfig config, SelectionStore selectionStore) {
+    public CheckedGroupTreeAdapter(Context context, String treeId, String rootCode, AdapterChild config, TreeState selectionStore) {
         super(context, treeId, rootCode, config, selectionStore);
     }
 
-    public void addListener(TreeCheckObserver listener) {
+    public void addListener(TreeCallback listener) {
         listeners.add(listener);
     }
 
@@ -47,15 +47,15 @@ public class CheckedGroupTreeAdapter extends CheckableTreeAdapter {
         // state is the node's check state at its first recorded toggle.
         if (!z) {
             if (!selectedItems.containsKey(dataInfo)) {
-                selectedItems.put(dataInfo, TreeNodeUtils.getCheckState(this.treeId, dataInfo));
+                selectedItems.put(dataInfo, TreeNodeUtils.isChecked(this.treeId, dataInfo));
             }
         }
 
         // Observers are called in the order they were added; a set ignores adding the same
         // observer twice.
-        for (TreeCheckObserver listener : listeners) {
+        for (TreeCallback listener : listeners) {
             if (listener != null) {
-                listener.onNodeToggled(dataInfo);
+                listener.updateNode(dataInfo);
             }
         }
 

@@ -17,8 +17,8 @@ import grouptree.ui.SearchResultAdapter;
 import java.util.List;
 import java.util.Map;
 
-import message.EventBusMessage;
-import message.MessageBus;
+import event.EventBusMessage;
+import t3.EventBusManager;
 
 import treecallback.TreeCallback;
 
@@ -87,7 +87,7 @@ public class MainTreeSearchFragment extends TreeSearchCoreFragment implements Se
     protected boolean handleBack() {
         if (activityViewModel != null) {
             mergeSelection();
-            applySelection(activityViewModel.selectedData.getValue());
+            applySelection(activityViewModel.selectedMap.getValue());
         }
         return super.onBackPressed();
     }
@@ -99,7 +99,7 @@ public class MainTreeSearchFragment extends TreeSearchCoreFragment implements Se
         super.onBackPressed();
         EventBusMessage eventMessage = new EventBusMessage();
         eventMessage.putString(backType, "KEY_CONFIRM");
-        MessageBus.getInstance().post(eventMessage);
+        EventBusManager.getInstance().post(eventMessage);
     }
 
     /**
@@ -155,7 +155,7 @@ public class MainTreeSearchFragment extends TreeSearchCoreFragment implements Se
     protected void onSearchStarted(String keyword) {
         counter.reset();
         searchResultView.reset();
-        String searchKey = TreeKeyUtils.getSearchKey(treeType, backType, messageType);
+        String searchKey = TreeKeyUtils.buildTreeKey(treeType, backType, messageType);
         // A data source with searchType 0 is rejected before any search starts.
         if (dataSource.getSearchType() == 0) {
             throw new RuntimeException(dataSource.getClass().getCanonicalName() + "'s searchType is 0!");
@@ -205,21 +205,21 @@ public class MainTreeSearchFragment extends TreeSearchCoreFragment implements Se
         super.initData();
 
         // Result type codes (1 channel, 2 device, 4 department) match those of openTypeSearch.
-        activityViewModel.channelResults.observe(this, new Observer<List<ChannelInfo>>() {
+        activityViewModel.channelResult.observe(this, new Observer<List<ChannelInfo>>() {
             @Override
             public void onChanged(List<ChannelInfo> deviceInfos) {
                 onResultsLoaded(1, deviceInfos);
             }
         });
 
-        activityViewModel.deviceResults.observe(this, new Observer<List<DataInfo>>() {
+        activityViewModel.deviceResult.observe(this, new Observer<List<DataInfo>>() {
             @Override
             public void onChanged(List<DataInfo> deviceInfos) {
                 onResultsLoaded(2, deviceInfos);
             }
         });
 
-        activityViewModel.departmentResults.observe(this, new Observer<List<DataInfo>>() {
+        activityViewModel.departmentResult.observe(this, new Observer<List<DataInfo>>() {
             @Override
             public void onChanged(List<DataInfo> dataInfos) {
                 onResultsLoaded(4, dataInfos);
@@ -238,7 +238,7 @@ public class MainTreeSearchFragment extends TreeSearchCoreFragment implements Se
             }
         });
 
-        activityViewModel.updatedNode.observe(this, new Observer<DataInfo>() {
+        activityViewModel.nodeUpdated.observe(this, new Observer<DataInfo>() {
             @Override
             public void onChanged(DataInfo dataInfo) {
                 searchResultView.refreshType(7);

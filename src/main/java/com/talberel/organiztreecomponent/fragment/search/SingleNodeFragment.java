@@ -85,7 +85,7 @@ public class SingleNodeFragment extends TreeCoreFragment implements View.OnClick
 
     @Override
     public void updateNode(DataInfo node) {
-        viewModel2.updatedNode.setValue(node);
+        viewModel2.nodeUpdated.setValue(node);
     }
 
     @Override
@@ -131,7 +131,6 @@ public class SingleNodeFragment extends TreeCoreFragment implements View.OnClick
         return false;
     }
 
-    @Override
     public void onDataSelected(List<? extends DataInfo> items) {
         submitSelection(items);
         TreeUiUtils.updateWindowLayout(requireActivity());
@@ -143,7 +142,7 @@ public class SingleNodeFragment extends TreeCoreFragment implements View.OnClick
         // Publishes the selection to the activity-scoped view model before popping.
         if (adapter != null) {
             CheckedGroupTreeAdapter checkedAdapter = (CheckedGroupTreeAdapter) adapter;
-            viewModel2.selectedData.setValue(checkedAdapter.getSelectedItems());
+            viewModel2.selectedMap.setValue(checkedAdapter.getSelectedItems());
         }
         requireActivity().getSupportFragmentManager().popBackStack();
         return isVisible();

@@ -23,7 +23,7 @@ import com.android.business.entity.LoginInfo;
 import com.talberel.base.AnimatedRecyclerAdapter;
 import com.talberel.organiztreecomponent.ability.OrganizeTreeComponentAbilityIndex;
 import com.talberel.organiztreecomponent.fragment.base.BaseTreeListFragment;
-import com.talberel.organiztreecomponent.widget.HistorySearchViewForPadGroupTree;
+import com.talberel.ui.search.HistorySearchView;
 import com.talberel.padgrouptreecomponent.R;
 import com.talberel.ui.widget.CommonSearchView;
 
@@ -31,20 +31,20 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import action.TreeActionHandler;
-import adapter.SearchTreeAdapter;
+import treeadapter.AdapterChild;
+import grouptree.ui.SearchTreeAdapter;
 import callback.NodeUpdateListener;
-import callback.TreeNodeListener;
-import factory.TreeActionFactory;
-import tree.TreeNodeUtils;
-import tree.TreeUiUtils;
-import util.PreferenceHelper;
-import util.ViewUtils;
+import treecallback.TreeCallback;
+import adapterfactory.AdapterChildFactory;
+import treeutil.TreeNodeUtils;
+import treeutil.TreeUiUtils;
+import preference.PreferenceHelper;
+import viewutil.ViewUtils;
 import util.KeyboardUtils;
 import viewmodel.SearchViewModel;
 import viewmodel.SearchViewModelFactory;
 
-public class TreeSearchCoreFragment extends BaseTreeListFragment implements HistorySearchViewForPadGroupTree.TalkInfo, AnimatedRecyclerAdapter.OnItemClickListener, View.OnClickListener, NodeUpdateListener {
+public class TreeSearchCoreFragment extends BaseTreeListFragment implements HistorySearchView.HistorySearchListener, AnimatedRecyclerAdapter.OnItemClickListener, View.OnClickListener, NodeUpdateListener {
     private TextView nothingText;
     private LinearLayout groupTreeLayout;
     private TextView cancelText;
@@ -53,11 +53,11 @@ public class TreeSearchCoreFragment extends BaseTreeListFragment implements Hist
     protected Button confirmButton;
     protected RecyclerView recyclerView;
     protected CommonSearchView searchView;
-    protected HistorySearchViewForPadGroupTree historyView;
+    protected HistorySearchView historyView;
 
-    protected TreeNodeListener listener;
+    protected TreeCallback listener;
     private String historyKey;
-    protected TreeActionHandler actionHandler;
+    protected AdapterChild actionHandler;
     protected SearchViewModel activityViewModel;
     private SearchViewModel fragmentViewModel;
     protected SearchTreeAdapter adapter2;
@@ -113,7 +113,7 @@ public class TreeSearchCoreFragment extends BaseTreeListFragment implements Hist
         historyView.init(this, historyStrings, searchView.getInnerEditText(), (short) 20);
         // 以选中模式创建操作处理
         bundle.putInt("key_tree_adapter_mode", 1);
-        actionHandler = TreeActionFactory.create(requireContext(), getTreeConfigKey(), bundle);
+        actionHandler = AdapterChildFactory.create(requireContext(), getTreeConfigKey(), bundle);
         adapter2 = new SearchTreeAdapter(getActivity(), treeKey, treeType, actionHandler, getCurrentState());
         adapter2.setHasStableIds(true);
         adapter2.setOnItemClickListener(this);
@@ -185,7 +185,7 @@ public class TreeSearchCoreFragment extends BaseTreeListFragment implements Hist
         bottomLine = rootView.findViewById(R.id.bottom_line);
         recyclerView = rootView.findViewById(R.id.recycler_search);
         searchView = (CommonSearchView) rootView.findViewById(R.id.edit_search_input);
-        historyView = (HistorySearchViewForPadGroupTree) rootView.findViewById(R.id.history_search_view);
+        historyView = (HistorySearchView) rootView.findViewById(R.id.history_search_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         bindBaseViews(rootView);
     }
@@ -399,7 +399,7 @@ public class TreeSearchCoreFragment extends BaseTreeListFragment implements Hist
         activityViewModel.nodeUpdated.setValue(checkBoxInformation);
     }
 
-    public void setListener(TreeNodeListener listener) {
+    public void setListener(TreeCallback listener) {
         this.listener = listener;
     }
 
@@ -412,7 +412,7 @@ public class TreeSearchCoreFragment extends BaseTreeListFragment implements Hist
      * 清空搜索历史
      */
     @Override
-    public void onClearHistory() {
+    public void clearHistory() {
         // An empty string reads back as no history on the next load. The in-memory historyStrings
         // are left as they are.
         PreferenceHelper.getInstance(requireContext()).putString(buildHistoryKey(historyKey), "");
@@ -422,7 +422,7 @@ public class TreeSearchCoreFragment extends BaseTreeListFragment implements Hist
      * 点击历史记录后搜索
      */
     @Override
-    public void onHistoryClick(String searchKey, String[] curData) {
+    public void onSearch(String searchKey, String[] curData) {
         // searchKey is not used. The search runs on the edit text's current content, and the
         // history view's current list is saved again.
         startSearch();
@@ -463,7 +463,7 @@ public class TreeSearchCoreFragment extends BaseTreeListFragment implements Hist
     protected void onItemAction(DataInfo channels) {
         // Action codes: for a department, 2 opens a sub-view. For a channel, -1 does nothing, 1
         // confirms and 2 opens a sub-view. A device is only passed to the handler.
-        if (TreeNodeUtils.isDepartment(channels)) {
+        if (TreeNodeUtils.isGroup(channels)) {
             if (actionHandler
                     .onDepartmentClick(channels) == 2) {
                 openSubFragment(channels);
