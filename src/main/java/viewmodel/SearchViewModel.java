@@ -7,6 +7,7 @@ import com.android.business.entity.ChannelInfo;
 import com.android.business.entity.DataInfo;
 import com.android.business.group.GroupModuleProxy;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -65,12 +66,18 @@ public class SearchViewModel extends ViewModel {
         });
     }
 
-    /** Stops the searches still running; their results are not posted. */
+    /**
+     * Stops the searches still running; their results are not posted, and the results of the last
+     * search are dropped, so a search page opened again shows none.
+     */
     public void cancelSearch() {
         for (Future<?> future : running) {
             future.cancel(true);
         }
         running.clear();
+        channelResult.setValue(new ArrayList<ChannelInfo>());
+        deviceResult.setValue(new ArrayList<DataInfo>());
+        departmentResult.setValue(new ArrayList<DataInfo>());
     }
 
     private <T> void run(final MutableLiveData<T> target, final Search<T> search) {
@@ -97,7 +104,9 @@ public class SearchViewModel extends ViewModel {
 
     @Override
     protected void onCleared() {
-        cancelSearch();
+        for (Future<?> future : running) {
+            future.cancel(true);
+        }
         executor.shutdownNow();
     }
 

@@ -17,8 +17,8 @@ import treestate.TreeState;
 import treeutil.TreeNodeUtils;
 
 /**
- * Overrides toggling completely: it records nodes and notifies observers instead of changing the
- * shared selection.
+ * Records each node with its check state before its first toggle and notifies observers, then
+ * lets the toggle change the shared selection.
  */
 public class CheckedGroupTreeAdapter extends CheckableTreeAdapter {
 
@@ -61,9 +61,8 @@ public class CheckedGroupTreeAdapter extends CheckableTreeAdapter {
 
         notifyDataSetChanged();
 
-        // Returning true stops the parent's toggle, so no limit check or selection change happens
-        // there.
-        return true;
+        // The parent then toggles the node in the shared selection, with its limit check.
+        return false;
     }
 
 }

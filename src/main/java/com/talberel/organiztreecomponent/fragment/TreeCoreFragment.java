@@ -937,6 +937,16 @@ public class TreeCoreFragment extends BaseTreeListFragment
         }
     }
 
+    /**
+     * A node checked on a page opened from this tree (search): its row and the selection's count
+     * are redrawn.
+     */
+    @Override
+    public void updateNode(DataInfo node) {
+        super.updateNode(node);
+        getLiveData().setValue(getTreeDataState());
+    }
+
     @Override
     public void onInfoChanged(DataInfo info, int position) {
         getLiveData().setValue(getTreeDataState());

@@ -272,8 +272,17 @@ public abstract class GroupTreeBase implements ITree {
     }
 
     @Override
+    /**
+     * The device's channels with the tree's right (a device node opens into them).
+     */
     public List<ChannelInfo> getCstmTreeChannelsOfDevice(String devId) throws BusinessException {
-        return null;
+        List<ChannelInfo> channels = channelInterface.getChannelList(devId);
+        if (channels == null) {
+            return null;
+        }
+        channels = new ArrayList<>(channels);
+        filterChannelByRight(channels);
+        return channels;
     }
 
     @Override
