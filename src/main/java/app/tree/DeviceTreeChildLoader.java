@@ -37,7 +37,7 @@ public class DeviceTreeChildLoader extends GroupTreeLoader {
 
         AsyncTaskRunner.create(new AsyncTaskRunner.ResultTask<List<DataInfo>>() {
             @Override
-            public List<DataInfo> doInBackground() throws Exception {
+            public List<DataInfo> call() throws Exception {
                 // 等待所有组织首次加载完成
                 if (TextUtils.isEmpty(groupId)) {
                     while (groupModule.isLoadingAllGroup()) {

@@ -27,7 +27,7 @@ public class GroupDeviceIdRelationUtils {
 		for(DeviceInfo device : sourceList){
 			deviceList.add(device.getUuid());
 			try {
-				ArrayList<String> chlList = chlModuleInterface.getChannelIdList(device.getUuid());
+				List<String> chlList = chlModuleInterface.getChannelIdList(device.getUuid());
 				allChannels.addAll(chlList);
 			} catch (BusinessException e) {
 				e.printStackTrace();
