@@ -42,6 +42,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import broadcast.BroadcastSender;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import stubs.platform.PlatformServer;
 
 /**
@@ -213,14 +218,26 @@ public class MainPageJobsTest {
 
     @Test
     public void offlineBannerFollowsThePlatformConnection() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/platform/data/platform.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        data.addProperty("keepAliveSeconds", 1);
+        platform = new PlatformServer(data);
         Activity main = AppWalker.loginToMainPage(platform, "guard", "guard123");
         View banner = frame(main).requireView().findViewById(R.id.tv_net_status_info);
         assertEquals(View.GONE, banner.getVisibility());
-        BroadcastSender.send("SERVER_DISCONNECTED", new Bundle(), main);
-        AppWalker.idle();
-        assertEquals(View.VISIBLE, banner.getVisibility());
-        BroadcastSender.send("SERVER_RECONNECT_SUCCESS", new Bundle(), main);
-        AppWalker.idle();
-        assertEquals(View.GONE, banner.getVisibility());
+        int port = FrameComponentAbilityIndex.getUserLoginInfo().getPort();
+        platform.stop();
+        waitLong(() -> banner.getVisibility() == View.VISIBLE);
+        platform.start(port);
+        waitLong(() -> banner.getVisibility() == View.GONE);
+    }
+
+    /** The heartbeat runs once a second: waits up to 10 seconds for it. */
+    private static void waitLong(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            AppWalker.idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }

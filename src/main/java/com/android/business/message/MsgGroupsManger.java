@@ -50,6 +50,9 @@ public class MsgGroupsManger implements IMessageCallback {
     public static final String ACTION_HANDLE_MESSAGE = "MESSAGE_ACTION_MSG_GROUP_HANDLE_MESSAGE";
     /** cmd of an alarm in the platform's message feed */
     public static final String CMD_ALARM = "alarm.msg";
+    /** cmds of the session's own reports (UserAdapterImp): platform lost, platform back */
+    private static final String CMD_DISCONNECTED = "100011";
+    private static final String CMD_RECONNECTED = "100012";
 
     private Context context;
     private final MsgGroupService service = MsgGroupServiceImpl.getInstance();
@@ -542,7 +545,12 @@ public class MsgGroupsManger implements IMessageCallback {
     public void callback(String message) {
         try {
             JSONObject json = new JSONObject(message);
-            if (!CMD_ALARM.equals(json.optString("cmd"))) {
+            String cmd = json.optString("cmd");
+            if (CMD_DISCONNECTED.equals(cmd) || CMD_RECONNECTED.equals(cmd)) {
+                BroadcastSender.send(CMD_DISCONNECTED.equals(cmd) ? "SERVER_DISCONNECTED" : "SERVER_RECONNECT_SUCCESS", new Bundle(), context);
+                return;
+            }
+            if (!CMD_ALARM.equals(cmd)) {
                 return;
             }
             AlarmMessageInfo msg = new AlarmMessageInfo();
@@ -560,7 +568,7 @@ public class MsgGroupsManger implements IMessageCallback {
             status = status == 0 ? 5 : (status == 5 ? 1 : status);
             msg.setDealWith(AlarmDealwithType.getValue((int) Math.pow(2, status - 1)));
             onNewMessage(msg);
-        } catch (JSONException e) {
+        } catch (JSONException | BusinessException e) {
             Logger.e(TAG, "not a message: " + message);
         }
     }

@@ -114,7 +114,12 @@ public class MainPageFragment extends BaseFragment implements HOCContainerObserv
     @Override
     public void onNotify(NotifyAction action) {
         if (action == NotifyAction.ACTION_LOADED_BASELINE_MENU && getActivity() != null) {
-            getActivity().runOnUiThread(this::loadModules);
+            // queued: the page may be gone by the time it runs
+            getActivity().runOnUiThread(() -> {
+                if (isAdded()) {
+                    loadModules();
+                }
+            });
         }
     }
 

@@ -11,7 +11,8 @@ import z2.Logger;
 
 /**
  * Heartbeat of a login session: every `duration` seconds (from the login answer) it sends the
- * token to the platform's keep-alive path. A refused or failed keep-alive is told to the observer.
+ * token to the platform's keep-alive path. A refused or failed keep-alive is told to the observer,
+ * and so is the first one that succeeds after it.
  * Platforms that report no protocol version have no keep-alive request, and nothing is sent; a
  * manual stop (app in background) pauses the requests without ending the thread.
  */
@@ -80,6 +81,7 @@ public class HeartBeatImp implements HeartBeatInterface {
     }
 
     private void loop(Thread self) {
+        boolean lost = false;
         while (!self.isInterrupted()) {
             try {
                 Thread.sleep(duration * 1000L);
@@ -89,9 +91,16 @@ public class HeartBeatImp implements HeartBeatInterface {
             if (!hasKeepAliveRequest || stopManually) {
                 continue;
             }
-            if (!keepAlive() && !self.isInterrupted() && observer != null) {
-                observer.disconnectNotify();
+            boolean alive = keepAlive();
+            if (self.isInterrupted() || observer == null) {
+                continue;
             }
+            if (!alive) {
+                observer.disconnectNotify();
+            } else if (lost) {
+                observer.reconnectNotify();
+            }
+            lost = !alive;
         }
     }
 

@@ -24,5 +24,9 @@ public interface HeartBeatInterface {
      */
     interface KeepLiveNotifyObserver {
         void disconnectNotify();
+
+        /** Told when a keep-alive succeeds again after failed ones. */
+        default void reconnectNotify() {
+        }
     }
 }

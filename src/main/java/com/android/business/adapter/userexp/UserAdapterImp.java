@@ -174,14 +174,25 @@ public class UserAdapterImp implements UserAdapterInterface {
             public void disconnectNotify() {
                 Logger.log("28973----与CMS链接断开", "尝试重新登录");
 
-                // Reports the disconnect only once per login. The flag is cleared afterwards, so
-                // later disconnect callbacks stay silent until the next successful login.
+                // Reports the disconnect only once. The flag is cleared afterwards, so later
+                // disconnect callbacks stay silent until the session is back or the next login.
                 if(isLoginSus && mMessageObserver != null){
                     JsonObject jsonObject = new JsonObject();
                     jsonObject.addProperty("cmd", "100011");
                     mMessageObserver.callback(jsonObject.toString());
                 }
                 isLoginSus = false;
+            }
+
+            @Override
+            public void reconnectNotify() {
+                // The session is alive again: reported once, and the next disconnect reports again.
+                if (!isLoginSus && mMessageObserver != null) {
+                    isLoginSus = true;
+                    JsonObject jsonObject = new JsonObject();
+                    jsonObject.addProperty("cmd", "100012");
+                    mMessageObserver.callback(jsonObject.toString());
+                }
             }
         });
         HeartBeatImp.getInstance().start();
