@@ -22,6 +22,8 @@ class DoorArea implements PlatformServer.Area {
     /** a door that is not online refuses commands with this code */
     static final int CODE_OFFLINE = 2101;
     static final int CODE_NO_SUCH = 2102;
+    /** push of a changed global door control */
+    static final int PUSH_GLOBAL_STATUS = 1101;
 
     private final PlatformServer platform;
 
@@ -114,6 +116,8 @@ class DoorArea implements PlatformServer.Area {
                     JsonObject global = global();
                     global.addProperty("status", PlatformServer.text(body, "status"));
                     global.add("channelIds", body.getAsJsonArray("channelIds"));
+                    // every client hears of the new global state (push 1101 on the common topic)
+                    platform.publish("mq/common/msg/topic", String.valueOf(PUSH_GLOBAL_STATUS), global);
                     result = null;
                     break;
                 case "door/videos":

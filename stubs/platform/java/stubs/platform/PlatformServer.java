@@ -154,11 +154,19 @@ public class PlatformServer {
      * login), as the feed sends it: {"method": "alarm.msg", "info": alarm}.
      */
     public void publishAlarm(String userId, JsonObject alarm) {
+        publish("mq/alarm/msg/topic/" + userId, "alarm.msg", alarm);
+    }
+
+    /** Publishes {"method": method, "info": info} on a topic of the broker, when it runs. */
+    public void publish(String topic, String method, JsonObject info) {
+        if (broker == null) {
+            return;
+        }
         JsonObject message = new JsonObject();
-        message.addProperty("method", "alarm.msg");
-        message.add("info", alarm);
+        message.addProperty("method", method);
+        message.add("info", info);
         broker.internalPublish(io.netty.handler.codec.mqtt.MqttMessageBuilders.publish()
-                .topicName("mq/alarm/msg/topic/" + userId)
+                .topicName(topic)
                 .retained(false)
                 .qos(io.netty.handler.codec.mqtt.MqttQoS.AT_MOST_ONCE)
                 .payload(io.netty.buffer.Unpooled.copiedBuffer(message.toString(), StandardCharsets.UTF_8))

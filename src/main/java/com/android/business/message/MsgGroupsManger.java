@@ -1,6 +1,7 @@
 package com.android.business.message;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -18,6 +19,9 @@ import com.android.business.entity.passenger.PassengerRuleInfo;
 import com.android.business.message.ability.MessageModuleAbilityIndex;
 import com.android.business.message.group.BaseMsgGroup;
 import com.android.business.message.group.IMsgGroup;
+import com.android.business.push.PushWatched;
+import com.android.business.push.export.PushModuleProxy;
+import com.talberel.base.common.PushWatcher;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -551,6 +555,9 @@ public class MsgGroupsManger implements IMessageCallback {
                 return;
             }
             if (!CMD_ALARM.equals(cmd)) {
+                if (TextUtils.isDigitsOnly(cmd) && !cmd.isEmpty()) {
+                    notifyWatchers(Integer.parseInt(cmd), message);
+                }
                 return;
             }
             AlarmMessageInfo msg = new AlarmMessageInfo();
@@ -570,6 +577,25 @@ public class MsgGroupsManger implements IMessageCallback {
             onNewMessage(msg);
         } catch (JSONException | BusinessException e) {
             Logger.e(TAG, "not a message: " + message);
+        }
+    }
+
+    /**
+     * A push of the feed (a numeric cmd, PushMessageCode) goes to the watchers that modules
+     * registered, with the message as its payload.
+     */
+    private void notifyWatchers(int cmd, String message) {
+        List<PushWatcher> watchers = new ArrayList<>(PushModuleProxy.getInstance().getWatchers());
+        watchers.addAll(PushWatched.getInstance().getWatchers());
+        for (PushWatcher watcher : watchers) {
+            if (!watcher.isAcceptMessageCmd(cmd)) {
+                continue;
+            }
+            try {
+                watcher.notify(context, new Intent(), cmd, String.valueOf(cmd), message);
+            } catch (BusinessException e) {
+                Logger.e(TAG, "push " + cmd + " failed: " + e.errorCode);
+            }
         }
     }
 }

@@ -238,6 +238,7 @@ public class MessageAdapter implements MqttCallback {
 
         if (null != mEvnInfo && mqttManager != null) {
             mqttManager.disconnect();
+            mqttManager = null;
         }
         mIsStart = false;
     }
