@@ -725,6 +725,28 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
         return PecAdapterImp.getInstance().callElevator(floorNum);
     }
 
+    // ------------------------------------------------ video analysis
+
+    @Override
+    public java.util.Map<String, java.util.LinkedHashMap<String, String>> queryVdoAysDictionary() throws BusinessException {
+        return com.android.business.adapter.vdoanalyseexp.VideoAnalyseAdapterImp.getInstance().queryVdoAysDictionary();
+    }
+
+    @Override
+    public List<com.android.business.entity.vdoanalyse.VAHumanInfo> queryVdoAysHumanList(int pageNo, int pageSize, com.android.business.entity.vdoanalyse.HumanSearchInfo searchInfo) throws BusinessException {
+        return com.android.business.adapter.vdoanalyseexp.VideoAnalyseAdapterImp.getInstance().queryVdoAysHumanList(pageNo, pageSize, searchInfo);
+    }
+
+    @Override
+    public List<com.android.business.entity.vdoanalyse.VAVehicleInfo> queryVdoAysVehicleList(int pageNo, int pageSize, com.android.business.entity.vdoanalyse.VehicleSearchInfo searchInfo) throws BusinessException {
+        return com.android.business.adapter.vdoanalyseexp.VideoAnalyseAdapterImp.getInstance().queryVdoAysVehicleList(pageNo, pageSize, searchInfo);
+    }
+
+    @Override
+    public List<com.android.business.entity.vdoanalyse.VANonVehicleInfo> queryVdoAysNonVehicleList(int pageNo, int pageSize, com.android.business.entity.vdoanalyse.NonVehicleSearchInfo searchInfo) throws BusinessException {
+        return com.android.business.adapter.vdoanalyseexp.VideoAnalyseAdapterImp.getInstance().queryVdoAysNonVehicleList(pageNo, pageSize, searchInfo);
+    }
+
     static class Instance {
         static DataAdapterExpressImpl instance = new DataAdapterExpressImpl();
     }

@@ -625,4 +625,26 @@ public class DataAdapterImpl implements DataAdapterInterface {
     public boolean callElevator(String floorNum) throws BusinessException {
         return adapter().callElevator(floorNum);
     }
+
+    // ------------------------------------------------ video analysis
+
+    @Override
+    public java.util.Map<String, java.util.LinkedHashMap<String, String>> queryVdoAysDictionary() throws BusinessException {
+        return adapter().queryVdoAysDictionary();
+    }
+
+    @Override
+    public List<com.android.business.entity.vdoanalyse.VAHumanInfo> queryVdoAysHumanList(int pageNo, int pageSize, com.android.business.entity.vdoanalyse.HumanSearchInfo searchInfo) throws BusinessException {
+        return adapter().queryVdoAysHumanList(pageNo, pageSize, searchInfo);
+    }
+
+    @Override
+    public List<com.android.business.entity.vdoanalyse.VAVehicleInfo> queryVdoAysVehicleList(int pageNo, int pageSize, com.android.business.entity.vdoanalyse.VehicleSearchInfo searchInfo) throws BusinessException {
+        return adapter().queryVdoAysVehicleList(pageNo, pageSize, searchInfo);
+    }
+
+    @Override
+    public List<com.android.business.entity.vdoanalyse.VANonVehicleInfo> queryVdoAysNonVehicleList(int pageNo, int pageSize, com.android.business.entity.vdoanalyse.NonVehicleSearchInfo searchInfo) throws BusinessException {
+        return adapter().queryVdoAysNonVehicleList(pageNo, pageSize, searchInfo);
+    }
 }

@@ -295,4 +295,14 @@ public interface DataAdapterInterface {
     List<String> getDoorVideoIds(String channelId) throws BusinessException;
 
     boolean callElevator(String floorNum) throws BusinessException;
+
+    // ----------------------------- video analysis -----------------------------
+
+    java.util.Map<String, java.util.LinkedHashMap<String, String>> queryVdoAysDictionary() throws BusinessException;
+
+    List<com.android.business.entity.vdoanalyse.VAHumanInfo> queryVdoAysHumanList(int pageNo, int pageSize, com.android.business.entity.vdoanalyse.HumanSearchInfo searchInfo) throws BusinessException;
+
+    List<com.android.business.entity.vdoanalyse.VAVehicleInfo> queryVdoAysVehicleList(int pageNo, int pageSize, com.android.business.entity.vdoanalyse.VehicleSearchInfo searchInfo) throws BusinessException;
+
+    List<com.android.business.entity.vdoanalyse.VANonVehicleInfo> queryVdoAysNonVehicleList(int pageNo, int pageSize, com.android.business.entity.vdoanalyse.NonVehicleSearchInfo searchInfo) throws BusinessException;
 }

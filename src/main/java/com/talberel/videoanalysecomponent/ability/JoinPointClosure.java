@@ -4,7 +4,7 @@ import com.talberel.bus.OrganizTreeCompleteInterface;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-import od.ResultCallback;
+import org.aspectj.lang.JoinPoint;
 
 public class JoinPointClosure extends AroundClosure {
     public JoinPointClosure(Object[] state) {
@@ -13,6 +13,6 @@ public class JoinPointClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] objects) {
-        return VideoAnalyseComponentAbilityIndex.organizTreeFrameFragmentBody((String)this.state[0], (OrganizTreeCompleteInterface)this.state[1], (ResultCallback)this.state[2]);
+        return VideoAnalyseComponentAbilityIndex.organizTreeFrameFragmentBody((String)this.state[0], (OrganizTreeCompleteInterface)this.state[1], (JoinPoint)this.state[2]);
     }
 }

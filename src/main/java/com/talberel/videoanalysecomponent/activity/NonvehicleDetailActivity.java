@@ -21,7 +21,7 @@ import o7.DateUtils;
 
 import p7.ImageUrlHelper;
 
-import u3.BusinessException;
+import exception.BusinessException;
 import u6.PhotoPreviewDialog;
 
 import w0.ImageLoader;

@@ -23,10 +23,10 @@ import com.talberel.videoanalysecomponent.view.MenuLinearLayoutListPeople;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.DateUtils;
+import o7.DateUtils;
 import utils.ResourceHelper;
 
-import common.AnalyseDictionary;
+import p7.DictionaryCache;
 
 import task.AsyncTaskRunner;
 
@@ -34,17 +34,17 @@ import adapter.ItemClickListener;
 import adapter.PeopleAdapter;
 
 import exception.BusinessException;
-import filter.FilterItem;
+import u7.FilterItem;
 
 import manager.VideoAnalyseManager;
 
-import log.Logger;
+import z2.Logger;
 
 /**
  * Result list for a human-attribute search. The side menu rewrites the filters inside searchInfo,
  * then reloads from the first page, so the list always matches the current filters.
  */
-public class PeopleActivity extends BaseActivity implements LoadRefreshLayout.RefreshListener, ItemClickListener{
+public class PeopleActivity extends BaseActivity implements LoadRefreshLayout.RefreshLayoutListener, ItemClickListener{
     private static final String TAG = "PeopleActivity";
     private CommonTitle titleBar;
     private FrameLayout menuContainer;
@@ -86,7 +86,7 @@ public class PeopleActivity extends BaseActivity implements LoadRefreshLayout.Re
         searchInfo = (HumanSearchInfo) getIntent().getSerializableExtra("PeopleActivity");
         // Search times are in seconds. The long literal makes the product long, so 1,600,000,000 s
         // becomes 1,600,000,000,000 ms, which is beyond int range.
-        timeText.setText(DateUtils.formatTime(searchInfo.startTime * 1000L) + "-" + DateUtils.formatTime(searchInfo.endTime * 1000L));
+        timeText.setText(DateUtils.format(searchInfo.startTime * 1000L) + "-" + DateUtils.format(searchInfo.endTime * 1000L));
 
         menuLayout = new MenuLinearLayoutListPeople(this, null, new MenuLinearLayoutListPeople.OnMenuSelectListener() {
             @Override
@@ -99,7 +99,7 @@ public class PeopleActivity extends BaseActivity implements LoadRefreshLayout.Re
                     // Single-choice filter: only the first selected item counts. A null or empty
                     // selection clears the field to "".
                     int i = sexList.get(0).getIndex();
-                    searchInfo.gender = AnalyseDictionary.getInstance().getGenderMap().get(i);
+                    searchInfo.gender = DictionaryCache.getInstance().getGenderMap().get(i);
                 } else {
                     searchInfo.gender = "";
                 }
@@ -107,7 +107,7 @@ public class PeopleActivity extends BaseActivity implements LoadRefreshLayout.Re
                 //上衣款式
                 if (livehitsList != null && livehitsList.size() > 0) {
                     int i = livehitsList.get(0).getIndex();
-                    searchInfo.coat = AnalyseDictionary.getInstance().getCoatMap().get(i);
+                    searchInfo.coat = DictionaryCache.getInstance().getCoatMap().get(i);
                 } else {
                     searchInfo.coat = "";
                 }
@@ -119,7 +119,7 @@ public class PeopleActivity extends BaseActivity implements LoadRefreshLayout.Re
                     List<String> colors = new ArrayList<>();
                     for (FilterItem item : topcolorList) {
                         int i = item.getIndex();
-                        String color = AnalyseDictionary.getInstance().getColorMap().get(i);
+                        String color = DictionaryCache.getInstance().getColorMap().get(i);
                         if (!TextUtils.isEmpty(color)) {
                             colors.add(color);
                         }
@@ -132,7 +132,7 @@ public class PeopleActivity extends BaseActivity implements LoadRefreshLayout.Re
                 //下装款式
                 if (downList != null && downList.size() > 0) {
                     int i = downList.get(0).getIndex();
-                    searchInfo.trousers = AnalyseDictionary.getInstance().getTrousersMap().get(i);
+                    searchInfo.trousers = DictionaryCache.getInstance().getTrousersMap().get(i);
                 } else {
                     searchInfo.trousers = "";
                 }
@@ -141,7 +141,7 @@ public class PeopleActivity extends BaseActivity implements LoadRefreshLayout.Re
                     List<String> colors = new ArrayList<>();
                     for (FilterItem item : downcolorList) {
                         int i = item.getIndex();
-                        String color = AnalyseDictionary.getInstance().getColorMap().get(i);
+                        String color = DictionaryCache.getInstance().getColorMap().get(i);
                         if (!TextUtils.isEmpty(color)) {
                             colors.add(color);
                         }
@@ -153,14 +153,14 @@ public class PeopleActivity extends BaseActivity implements LoadRefreshLayout.Re
                 //是否戴帽子
                 if (hatsList != null && hatsList.size() > 0) {
                     int i = hatsList.get(0).getIndex();
-                    searchInfo.hat = AnalyseDictionary.getInstance().getHatMap().get(i);
+                    searchInfo.hat = DictionaryCache.getInstance().getHatMap().get(i);
                 } else {
                     searchInfo.hat = "";
                 }
                 //是否背包
                 if (bagList != null && bagList.size() > 0) {
                     int i = bagList.get(0).getIndex();
-                    searchInfo.bag = AnalyseDictionary.getInstance().getBagMap().get(i);
+                    searchInfo.bag = DictionaryCache.getInstance().getBagMap().get(i);
                 } else {
                     searchInfo.bag = "";
                 }
@@ -171,7 +171,7 @@ public class PeopleActivity extends BaseActivity implements LoadRefreshLayout.Re
         List<String> sex = new ArrayList<>();
         // The menu starts preselected with the display name of the gender the search was opened
         // with.
-        sex.add(AnalyseDictionary.getInstance().getGenderNameMap().get(searchInfo.gender));
+        sex.add(DictionaryCache.getInstance().getGenderNameMap().get(searchInfo.gender));
         menuLayout.setInitData(sex);
         menuContainer.addView(menuLayout);
 
@@ -272,12 +272,12 @@ public class PeopleActivity extends BaseActivity implements LoadRefreshLayout.Re
      */
     private void loadHumanList(final int pageNo) {
         Logger.d(TAG, "load result start");
-        AsyncTaskRunner.execute(new AsyncTaskRunner.ResultTask<List<VAHumanInfo>>() {
+        AsyncTaskRunner.create(new AsyncTaskRunner.ResultTask<List<VAHumanInfo>>() {
             @Override
             public List<VAHumanInfo> call() throws Exception {
-                return VideoAnalyseManager.getInstance().queryVdoAysHumanList(pageNo, AnalyseDictionary.PAGE_SIZE, searchInfo);
+                return VideoAnalyseManager.getInstance().queryVdoAysHumanList(pageNo, DictionaryCache.PAGE_SIZE, searchInfo);
             }
-        }).then(null, new AsyncTaskRunner.ResultCallback<List<VAHumanInfo>>() {
+        }).execute(null, new AsyncTaskRunner.ResultCallback<List<VAHumanInfo>>() {
             @Override
             public void onError(BusinessException e) {
                 Logger.d(TAG, "load result error");
@@ -299,7 +299,7 @@ public class PeopleActivity extends BaseActivity implements LoadRefreshLayout.Re
                     // An empty one clears the list and shows the no-data toast.
                     if (vAHumanInfos != null) {
                         if (vAHumanInfos.size() == 0) {
-                            uiHelper.showToast(R.string.videoanalyse_query_ondata);
+                            uiProxy.showToast(R.string.videoanalyse_query_ondata);
                         }
                         adapter.setData(vAHumanInfos);
                     }
@@ -311,7 +311,7 @@ public class PeopleActivity extends BaseActivity implements LoadRefreshLayout.Re
                         // so the no-more toast is shown instead.
                         adapter.addData(vAHumanInfos);
                         if (vAHumanInfos.size() == 0) {
-                            uiHelper.showToast(R.string.common_no_more);
+                            uiProxy.showToast(R.string.common_no_more);
                         }
                     }
                     refreshLayout.finishLoadMore();

@@ -9,9 +9,9 @@ import com.google.auto.service.AutoService;
 
 import java.util.List;
 
-import q7.AbilityTransfer;
-import z1.AbilityResult;
-import z1.ParamValue;
+import transfer.AbilityTransfer;
+import abilitymodel.AbilityResult;
+import abilitymodel.ParamValue;
 
 @AutoService(IAbilityUnit.class)
 public class VideoAnalyseComponentAbility$$AUImpl implements IAbilityUnit {

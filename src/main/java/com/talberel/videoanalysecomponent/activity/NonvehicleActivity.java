@@ -23,18 +23,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import o7.DateUtils;
-import o7.ResourceHelper;
+import utils.ResourceHelper;
 
-import s3.AsyncTaskRunner;
+import task.AsyncTaskRunner;
 import s7.NonVehicleAdapter;
 import s7.NonVehicleItemListener;
-import u3.BusinessException;
+import exception.BusinessException;
 import u7.FilterItem;
-import v2.VideoAnalyseModuleProxy;
+import manager.VideoAnalyseManager;
 import p7.VideoAnalyseConfig;
 import z2.Logger;
 
-public class NonvehicleActivity extends BaseActivity implements LoadRefreshLayout.LoadListener, NonVehicleItemListener {
+public class NonvehicleActivity extends BaseActivity implements LoadRefreshLayout.RefreshLayoutListener, NonVehicleItemListener {
 
     private static final String TAG = NonvehicleActivity.class.getSimpleName();
     private FrameLayout flyContainer;
@@ -132,7 +132,7 @@ public class NonvehicleActivity extends BaseActivity implements LoadRefreshLayou
                 } else {
                     searchInfo.carType = new ArrayList<>();
                 }
-                refreshLayout.autoRefresh();
+                refreshLayout.startRefresh();
             }
         });
         // Preselects the menu from the incoming search by turning codes back into display names.
@@ -152,7 +152,7 @@ public class NonvehicleActivity extends BaseActivity implements LoadRefreshLayou
         recyclerView.setAdapter(adapter);
         refreshLayout.setRefreshLayoutListener(this);
         // The first load goes through onRefresh, so pageIndex starts at 0.
-        refreshLayout.autoRefresh();
+        refreshLayout.startRefresh();
     }
 
     /**
@@ -161,15 +161,15 @@ public class NonvehicleActivity extends BaseActivity implements LoadRefreshLayou
      */
     private void loadNonVehicleList(int page) {
         Logger.info(TAG, "load result start");
-        AsyncTaskRunner.execute(new AsyncTaskRunner.ResultTask<List<VANonVehicleInfo>>() {
+        AsyncTaskRunner.create(new AsyncTaskRunner.ResultTask<List<VANonVehicleInfo>>() {
 
             @Override
             public List<VANonVehicleInfo> call() throws Exception {
 
-                return VideoAnalyseModuleProxy.getInstance().queryVdoAysNonVehicleList(page, VideoAnalyseConfig.PAGE_SIZE, searchInfo);
+                return VideoAnalyseManager.getInstance().queryVdoAysNonVehicleList(page, VideoAnalyseConfig.PAGE_SIZE, searchInfo);
 
             }
-        }).start(null, new AsyncTaskRunner.ResultCallback<List<VANonVehicleInfo>>() {
+        }).execute(null, new AsyncTaskRunner.ResultCallback<List<VANonVehicleInfo>>() {
             @Override
             public void onError(BusinessException e) {
                 Logger.info(TAG, "load result error");
@@ -189,7 +189,7 @@ public class NonvehicleActivity extends BaseActivity implements LoadRefreshLayou
                         // An empty first page shows the no-data message and still clears the old
                         // rows. A null result leaves them in place.
                         if (result.size() == 0) {
-                            messageHelper.showMessage(R.string.videoanalyse_query_ondata);
+                            uiProxy.showToast(R.string.videoanalyse_query_ondata);
                         }
                         adapter.setData(result);
                     }
@@ -200,7 +200,7 @@ public class NonvehicleActivity extends BaseActivity implements LoadRefreshLayou
                         // An empty later page means the results have run out. Nothing is added,
                         // and the user is told so.
                         if (result.size() == 0) {
-                            messageHelper.showMessage(R.string.common_no_more);
+                            uiProxy.showToast(R.string.common_no_more);
                         }
                     }
                     refreshLayout.finishLoadMore();

@@ -27,7 +27,7 @@ import p7.DictionaryCache;
 
 import s7.TabPagerAdapter;
 
-import t3.EventBusMessage;
+import event.EventBusMessage;
 
 /**
  * Hosts the people, vehicle and non-vehicle tabs, plus one shared organization tree fragment shown
@@ -276,7 +276,7 @@ public class VideoAnalyseActivity extends BaseActivity implements OrganizTreeCom
         super.onMessageCallback(event);
         // Only an ArrayList of channel ids is used. Any other payload yields empty lists, and
         // setChannels then receives an empty name and an empty id list.
-        Object o = event.getExtra(organizKey);
+        Object o = event.get(organizKey);
         if (o != null) {
             List<ChannelInfo> channelInfoList = new ArrayList<>();
             List<String> channelIdList = new ArrayList<>();

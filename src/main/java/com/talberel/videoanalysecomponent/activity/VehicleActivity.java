@@ -23,17 +23,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import o7.DateUtils;
-import o7.ResourceHelper;
+import utils.ResourceHelper;
 
-import s3.AsyncTaskRunner;
+import task.AsyncTaskRunner;
 
-import s7.PlaybackInfo;
+import s7.NonVehicleItemListener;
 import s7.StateInfo;
 
-import u3.BusinessException;
+import exception.BusinessException;
 import u7.FilterItem;
 
-import v2.BusinessProxy;
+import manager.VideoAnalyseManager;
 
 import p7.DictionaryCache;
 
@@ -43,7 +43,7 @@ import z2.Logger;
  * Shows paged vehicle search results for the VehicleSearchInfo passed in the intent. The side
  * filter menu rewrites the search criteria and reloads the list.
  */
-public class VehicleActivity extends BaseActivity implements LoadRefreshLayout.OnRefreshLoadListener, PlaybackInfo {
+public class VehicleActivity extends BaseActivity implements LoadRefreshLayout.RefreshLayoutListener, NonVehicleItemListener {
     private final static String TAG = "VehicleActivity";
 
     private CommonTitle title;
@@ -261,21 +261,21 @@ public class VehicleActivity extends BaseActivity implements LoadRefreshLayout.O
     private void loadVehicles(final int page) {
         Logger.info(TAG, "load result start");
 
-        AsyncTaskRunner.execute(new AsyncTaskRunner.ResultTask<List<VAVehicleInfo>>() {
+        AsyncTaskRunner.create(new AsyncTaskRunner.ResultTask<List<VAVehicleInfo>>() {
             @Override
             public List<VAVehicleInfo> call() throws Exception {
                 // Page size is fixed by DictionaryCache.PAGE_SIZE, and searchInfo carries the
                 // current filter lists.
-                return BusinessProxy.getInstance().queryVdoAysVehicleList(page, DictionaryCache.PAGE_SIZE, searchInfo);
+                return VideoAnalyseManager.getInstance().queryVdoAysVehicleList(page, DictionaryCache.PAGE_SIZE, searchInfo);
             }
-        }).run(null, new AsyncTaskRunner.ResultCallback<List<VAVehicleInfo>>() {
+        }).execute(null, new AsyncTaskRunner.ResultCallback<List<VAVehicleInfo>>() {
             @Override
             public void onSuccess(final List<VAVehicleInfo> result) {
                 Logger.info(TAG, "load result end");
                 if (page == 0) {
                     if (result != null) {
                         if (result.size() == 0) {
-                            uiProxy.showMessage(R.string.videoanalyse_query_ondata);
+                            uiProxy.showToast(R.string.videoanalyse_query_ondata);
                         }
                         adapter.setData(result);
                     }
@@ -285,7 +285,7 @@ public class VehicleActivity extends BaseActivity implements LoadRefreshLayout.O
                     if (result != null) {
                         adapter.addData(result);
                         if (result.size() == 0) {
-                            uiProxy.showMessage(R.string.common_no_more);
+                            uiProxy.showToast(R.string.common_no_more);
                         }
                     }
 

@@ -21,9 +21,9 @@ import o7.DateUtils;
 
 import p7.ImageUrlHelper;
 
-import u3.BusinessException;
+import exception.BusinessException;
 
-import u6.PhotoViewerDialog;
+import u6.PhotoPreviewDialog;
 
 import w0.ImageLoader;
 
@@ -124,7 +124,7 @@ public class VehicleDetailActivity extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(url)) {
             List<String> bigUrlList = new ArrayList<>();
             bigUrlList.add(url);
-            PhotoViewerDialog photoViewerDialog = new PhotoViewerDialog(this, bigUrlList, R.style.photo_full_alpha_dialog, 0, true);
+            PhotoPreviewDialog photoViewerDialog = new PhotoPreviewDialog(this, bigUrlList, R.style.photo_full_alpha_dialog, 0, true);
             photoViewerDialog.show();
         }
     }

@@ -17,14 +17,14 @@ import com.talberel.videoanalysecomponent.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.DateUtils;
+import o7.DateUtils;
 
-import common.ImageUrlUtils;
+import p7.ImageUrlHelper;
 
 import exception.BusinessException;
-import dialog.PhotoDialog;
+import u6.PhotoPreviewDialog;
 
-import image.ImageLoader;
+import w0.ImageLoader;
 
 /**
  * Shows one capture's attributes, channel name and capture time, plus three images. Tapping an
@@ -210,15 +210,15 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
         channelText.setText(channelInfo != null ? channelInfo.getName() : "");
         // Capture time is in seconds. The long literal keeps the millisecond product from wrapping
         // int.
-        timeText.setText(DateUtils.formatTime(peopleInfo.captureTime * 1000L));
+        timeText.setText(DateUtils.format(peopleInfo.captureTime * 1000L));
 
         // Thumbnails load through toDisplayUrl, while the tap handlers pass the raw URL to the
         // dialog. Each shows the default icon until its image arrives.
-        ImageLoader.with(this).load(ImageUrlUtils.toDisplayUrl(peopleInfo.humanImageUrl))
+        ImageLoader.with(this).load(ImageUrlHelper.toDisplayUrl(peopleInfo.humanImageUrl))
                 .placeholder(R.mipmap.icon_videoanalyse_default).into(peopleImage);
-        ImageLoader.with(this).load(ImageUrlUtils.toDisplayUrl(peopleInfo.faceImageUrl))
+        ImageLoader.with(this).load(ImageUrlHelper.toDisplayUrl(peopleInfo.faceImageUrl))
                 .placeholder(R.mipmap.icon_videoanalyse_default).into(faceImage);
-        ImageLoader.with(this).load(ImageUrlUtils.toDisplayUrl(peopleInfo.pictureUrl))
+        ImageLoader.with(this).load(ImageUrlHelper.toDisplayUrl(peopleInfo.pictureUrl))
                 .placeholder(R.mipmap.icon_videoanalyse_default).into(pictureImage);
     }
 
@@ -274,7 +274,7 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
             // The dialog takes a list, so the single URL is wrapped in a one-item list.
             List<String> data = new ArrayList<>();
             data.add(imageUrl);
-            PhotoDialog photoDialog = new PhotoDialog(this, data, R.style.photo_full_alpha_dialog, 0, true);
+            PhotoPreviewDialog photoDialog = new PhotoPreviewDialog(this, data, R.style.photo_full_alpha_dialog, 0, true);
             photoDialog.show();
         }
     }

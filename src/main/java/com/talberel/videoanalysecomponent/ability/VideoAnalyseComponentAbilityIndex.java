@@ -5,14 +5,14 @@ import com.velvara.ability.annotation.AbilityRetrieve;
 import com.talberel.base.BaseFragment;
 import com.talberel.bus.OrganizTreeCompleteInterface;
 
-import b2.JoinPointDispatcher;
-import od.ResultCallback;
-import qd.PlaybackInfo;
+import aspect.AspectRuntime;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 @AbilityRetrieve(value = {"com.talberel.framecomponent.ability.FrameComponentAbility",
         "com.talberel.organiztreecomponent.ability.OrganizeTreeComponentAbility"})
 public class VideoAnalyseComponentAbilityIndex {
-    private static ResultCallback.StaticPart joinPointStaticPart = null;
+    private static JoinPoint.StaticPart joinPointStaticPart = null;
 
     static {
         // Runs when the class loads, so joinPointStaticPart is already set before any
@@ -22,9 +22,9 @@ public class VideoAnalyseComponentAbilityIndex {
 
     // Describes the execution of getOrganizTreeFrameFragment for the around advice
     private static void initStaticParts() {
-        PlaybackInfo factory = new PlaybackInfo("VideoAnalyseComponentAbilityIndex.java", VideoAnalyseComponentAbilityIndex.class);
-        joinPointStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("9", "getOrganizTreeFrameFragment",
+        Factory factory = new Factory("VideoAnalyseComponentAbilityIndex.java", VideoAnalyseComponentAbilityIndex.class);
+        joinPointStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("9", "getOrganizTreeFrameFragment",
                 "com.talberel.videoanalysecomponent.ability.VideoAnalyseComponentAbilityIndex",
                 "java.lang.String:com.talberel.bus.OrganizTreeCompleteInterface",
                 "organizTreeType:organizTreeCompleteInterface", "java.lang.Exception",
@@ -36,8 +36,8 @@ public class VideoAnalyseComponentAbilityIndex {
         try {
             // The method is static, so the join point has no this or target and gets null for
             // both. The two arguments travel with it.
-            ResultCallback joinPoint = PlaybackInfo.makeJoinPoint(joinPointStaticPart, null, null, organizTreeType, organizTreeCompleteInterface);
-            JoinPointDispatcher dispatcher = JoinPointDispatcher.getInstance();
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, null, null, organizTreeType, organizTreeCompleteInterface);
+            AspectRuntime dispatcher = AspectRuntime.getInstance();
             // Array order is a contract with JoinPointClosure.run, which reads 0 as the tree type,
             // 1 as the callback and 2 as the join point.
             Object[] state = {organizTreeType, organizTreeCompleteInterface, joinPoint};
@@ -49,7 +49,7 @@ public class VideoAnalyseComponentAbilityIndex {
     }
 
     // Original body of getOrganizTreeFrameFragment, run through the advice
-    static final BaseFragment organizTreeFrameFragmentBody(String organizTreeType, OrganizTreeCompleteInterface organizTreeCompleteInterface, ResultCallback joinPoint) {
+    static final BaseFragment organizTreeFrameFragmentBody(String organizTreeType, OrganizTreeCompleteInterface organizTreeCompleteInterface, JoinPoint joinPoint) {
         return null;
     }
 

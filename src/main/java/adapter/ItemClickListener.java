@@ -1,0 +1,7 @@
+package adapter;
+
+import s7.NonVehicleItemListener;
+
+/** A tap on a row of the people capture list. */
+public interface ItemClickListener extends NonVehicleItemListener {
+}
