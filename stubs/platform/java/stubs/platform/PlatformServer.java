@@ -106,6 +106,7 @@ public class PlatformServer {
         areas.add(new AlarmArea(this));
         areas.add(new VisitorArea(this));
         areas.add(new PassengerFlowArea(this));
+        areas.add(new VideoAnalyseArea(this));
     }
 
     public static PlatformServer fromFile(String path) throws IOException {

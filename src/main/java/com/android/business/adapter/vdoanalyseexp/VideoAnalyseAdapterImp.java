@@ -65,10 +65,10 @@ public class VideoAnalyseAdapterImp {
         }.getType());
     }
 
-    /** The search as the body, with the page (from 0) and its size. */
+    /** The search as the body, with the page (from 0 here, from 1 on the platform) and its size. */
     private <T> List<T> page(String url, int pageNo, int pageSize, Object searchInfo, Type type) throws BusinessException {
         JsonObject param = gson.toJsonTree(searchInfo).getAsJsonObject();
-        param.addProperty("pageNum", pageNo);
+        param.addProperty("pageNum", pageNo + 1);
         param.addProperty("pageSize", pageSize);
         return gson.fromJson(post(url, param).getAsJsonObject().get("pageData"), type);
     }
