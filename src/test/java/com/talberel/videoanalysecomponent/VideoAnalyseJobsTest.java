@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.business.entity.vdoanalyse.HumanSearchInfo;
 import com.android.business.entity.vdoanalyse.VAHumanInfo;
 import com.mm.dss.app.AppWalker;
+import com.velvara.ability.AbilityRouter;
 import com.talberel.videoanalysecomponent.activity.NonvehicleActivity;
 import com.talberel.videoanalysecomponent.activity.NonvehicleDetailActivity;
 import com.talberel.videoanalysecomponent.activity.PeopleActivity;
@@ -37,9 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import abilitymodel.ParamValue;
 import manager.VideoAnalyseManager;
 import o7.DateUtils;
 import s7.TabPagerAdapter;
@@ -145,6 +149,11 @@ public class VideoAnalyseJobsTest {
         assertTrue(rows.contains("Lobby entrance"));
         assertFalse(rows.contains("Lobby smoke alarm"));
         assertFalse(rows.contains("Lobby door controller"));
+
+        // other modules reach the screen through the unit's provider
+        AbilityRouter.getAbilityUnit("com.talberel.videoanalysecomponent.ability.VideoAnalyseComponentAbility")
+                .onInvokeMethod("startVideoAnalyseActivity", new ArrayList<>(Arrays.asList(ParamValue.of(Context.class, main))));
+        assertEquals(VideoAnalyseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
