@@ -54,4 +54,9 @@ public class DateUtils {
     public static long endOfDay(Calendar calendar) {
         return startOfDay(calendar) + 86400000L - 1;
     }
+
+    /** The current year as text, e.g. "2026". */
+    public static String getCurrentYear() {
+        return String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+    }
 }

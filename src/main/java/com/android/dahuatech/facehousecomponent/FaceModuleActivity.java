@@ -1,5 +1,6 @@
 package com.android.dahuatech.facehousecomponent;
 
+import com.android.dahuatech.facehousecomponent.check.FaceCheckFrg;
 import com.android.dahuatech.facehousecomponent.check.db.FaceDBManagerFragment;
 import com.talberel.base.BaseFragment;
 import com.talberel.base.BaseFragmentActivity;
@@ -21,6 +22,8 @@ public class FaceModuleActivity extends BaseFragmentActivity<BaseFragment> {
         BaseFragment fragment;
         if (MODULE_LIB.equals(module)) {
             fragment = new FaceDBManagerFragment();
+        } else if (MODULE_SEARCH.equals(module)) {
+            fragment = new FaceCheckFrg();
         } else {
             fragment = new FaceDBManagerFragment();
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.EditText;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mm.dss.vims.R;
@@ -15,15 +15,13 @@ import com.mm.dss.vims.R;
  * A form row: a title on the left (app:mivTitle), a value on the right that can be typed in when
  * the row is editable, and an arrow for rows that open a chooser.
  */
-public class MultiItemView extends LinearLayout {
+public class MultiItemView extends RelativeLayout {
     private final TextView titleView;
     private final EditText rightView;
     private final TextView arrowView;
 
     public MultiItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
         titleView = new TextView(context);
         rightView = new EditText(context);
         rightView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
@@ -32,11 +30,18 @@ public class MultiItemView extends LinearLayout {
         arrowView.setText(">");
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MultiItemView);
         titleView.setText(array.getText(R.styleable.MultiItemView_mivTitle));
+        boolean editable = array.getBoolean(R.styleable.MultiItemView_mivEditable, false);
         array.recycle();
-        addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        addView(rightView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        addView(arrowView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        setEditable(false);
+        titleView.setId(generateViewId());
+        arrowView.setId(generateViewId());
+        // title at the start, arrow at the end, the value between them
+        addView(titleView, params(ALIGN_PARENT_START, 0));
+        addView(arrowView, params(ALIGN_PARENT_END, 0));
+        LayoutParams valueParams = params(END_OF, titleView.getId());
+        valueParams.addRule(START_OF, arrowView.getId());
+        valueParams.width = LayoutParams.MATCH_PARENT;
+        addView(rightView, valueParams);
+        setEditable(editable);
         setArrowVisible(false);
     }
 
@@ -58,5 +63,16 @@ public class MultiItemView extends LinearLayout {
 
     public void setArrowVisible(boolean visible) {
         arrowView.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    private static LayoutParams params(int rule, int anchor) {
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(CENTER_VERTICAL);
+        if (anchor == 0) {
+            params.addRule(rule);
+        } else {
+            params.addRule(rule, anchor);
+        }
+        return params;
     }
 }

@@ -17,6 +17,8 @@ public class SearchFaceReq implements Serializable {
     private String personName;
     private String personId;
     private List<String> personTypeIdList = new ArrayList<>();
+    /** the names of the types in personTypeIdList, for showing the filter */
+    private List<String> personTypeNameList = new ArrayList<>();
     private String gender;
     private String beganAge;
     private String endAge;
@@ -107,5 +109,13 @@ public class SearchFaceReq implements Serializable {
 
     public void setEndAge(String endAge) {
         this.endAge = endAge;
+    }
+
+    public List<String> getPersonTypeNameList() {
+        return personTypeNameList;
+    }
+
+    public void setPersonTypeNameList(List<String> personTypeNameList) {
+        this.personTypeNameList = personTypeNameList;
     }
 }

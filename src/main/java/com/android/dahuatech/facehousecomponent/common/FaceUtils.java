@@ -47,8 +47,9 @@ public class FaceUtils {
         this.tempSearchPersons = tempSearchPersons;
     }
 
+    /** the snapshots found last; empty (not null) when the last search was not of snapshots */
     public List<SnapFaceInfo> getTempSnapFaces() {
-        return tempSnapFaces;
+        return tempSnapFaces == null ? new java.util.ArrayList<>() : tempSnapFaces;
     }
 
     public void setTempSnapFaces(List<SnapFaceInfo> tempSnapFaces) {

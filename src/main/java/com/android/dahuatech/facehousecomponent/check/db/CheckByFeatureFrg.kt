@@ -1,12 +1,12 @@
 package com.android.dahuatech.facehousecomponent.check.db
 
-import a.b.g.b.c.a_2
-import a.b.g.b.d.g
-import a.b.g.b.f.c_2
-import a.b.h.c0
-import a.b.h.d0
+import com.bigkoo.pickerview.configure.PickerOptions
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
+import o7.DateUtils
 
 import android.content.Intent
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -31,7 +31,7 @@ import com.android.dahuatech.facehousecomponent.common.PersonTypeCheck
 import com.android.dahuatech.facehousecomponent.mvp.contract.ICheckByFeatureContract
 import com.android.dahuatech.facehousecomponent.mvp.presenter.CheckByFeaturePresenter
 import com.talberel.base.BaseFragment
-import com.talberel.base.d.e_2
+import event.EventBusMessage
 import com.talberel.ui.dialog.BottomMutilSelectDialog
 import com.talberel.ui.dialog.BottomWheelDialog
 import com.talberel.ui.itemview.MultiItemView
@@ -50,8 +50,8 @@ class CheckByFeatureFrg : BaseFragment(), ICheckByFeatureContract.ICheckByFeatur
     private var mBottomWheelDialogUserGender: BottomWheelDialog? = null
     private var mBottomWheelDialogAge: BottomWheelDialog? = null
     private var mBmsUserType: BottomMutilSelectDialog<PersonTypeCheck>? = null
-    private var mStartTimePicker: c_2? = null
-    private var mEndTimePicker: c_2? = null
+    private var mStartTimePicker: TimePickerView? = null
+    private var mEndTimePicker: TimePickerView? = null
     private val mDateFormatNormal = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
     private val mSearchFaceReq = SearchFaceReq()
     private val mRecordSearchInfo = RecordSearchInfo()
@@ -83,24 +83,24 @@ class CheckByFeatureFrg : BaseFragment(), ICheckByFeatureContract.ICheckByFeatur
         val list = repository.map {
             it.name
         }
-        mBottomWheelDialogFaceDB = BottomWheelDialog.a(title, list)
-        mBottomWheelDialogFaceDB?.a(object : BottomWheelDialog.a_2 {
-            override fun onItemClickPositive(position: Int) {
+        mBottomWheelDialogFaceDB = BottomWheelDialog.newInstance(title, list, 0, Gravity.BOTTOM)
+        mBottomWheelDialogFaceDB?.setOnWheelListener(object : BottomWheelDialog.OnWheelListener {
+            override fun onSelected(position: Int) {
                 // position indexes the same list the names were mapped from, so wheel order and
                 // repository order match.
                 mSearchFaceReq.repositoryId = repository[position].id// 人脸库ID
-                view?.findViewById<MultiItemView>(R.id.miv_feature_face_db)?.b(repository[position].name)// 人脸库
+                view?.findViewById<MultiItemView>(R.id.miv_feature_face_db)?.setRightText(repository[position].name)// 人脸库
 
-                mBottomWheelDialogFaceDB?.f(position)
+                mBottomWheelDialogFaceDB?.setSelectedIndex(position)
             }
 
-            override fun onItemClickNegative(position: Int) {
+            override fun onScrolled(position: Int) {
             }
         })
         // Only called with a non-empty list, because onGetFaceRepositories returns early on empty,
         // so index 0 exists. The first repository is preselected until the user picks another.
         mSearchFaceReq.repositoryId = repository[0].id// 人脸库ID
-        view?.findViewById<MultiItemView>(R.id.miv_feature_face_db)?.b(repository[0].name)// 人脸库
+        view?.findViewById<MultiItemView>(R.id.miv_feature_face_db)?.setRightText(repository[0].name)// 人脸库
     }
 
     /**
@@ -108,72 +108,72 @@ class CheckByFeatureFrg : BaseFragment(), ICheckByFeatureContract.ICheckByFeatur
      */
     private fun initSelectAge() {
         val ageArray = resources.getStringArray(R.array.str_array_all_age)
-        mBottomWheelDialogAge = BottomWheelDialog.a(getString(R.string.str_age), ageArray.toList())
-        mBottomWheelDialogAge?.a(object : BottomWheelDialog.a_2 {
+        mBottomWheelDialogAge = BottomWheelDialog.newInstance(getString(R.string.str_age), ageArray.toList(), 0, Gravity.BOTTOM)
+        mBottomWheelDialogAge?.setOnWheelListener(object : BottomWheelDialog.OnWheelListener {
             // Positions are matched against PersonAgeType values, and ages are kept as strings. An
             // empty pair means no age filter, and "1000" serves as the open upper bound of the
             // elderly range. Adjacent ranges share their boundary age (7, 14, 20, 40, 60). A
             // position matching no type leaves both bounds and the label unchanged.
-            override fun onItemClickPositive(position: Int) {
+            override fun onSelected(position: Int) {
                 // 全部
                 if (position == PersonAgeType.parseToInt(PersonAgeType.GENDER_ALL)) {
                     mRecordSearchInfo.beginAge = ""
                     mRecordSearchInfo.endAge = ""
-                    view?.findViewById<MultiItemView>(R.id.miv_feature_age)?.b(getString(R.string.str_all))
+                    view?.findViewById<MultiItemView>(R.id.miv_feature_age)?.setRightText(getString(R.string.str_all))
                 }
 
                 // 幼儿：1~7
                 if (position == PersonAgeType.parseToInt(PersonAgeType.TODDLER)) {
                     mRecordSearchInfo.beginAge = "1"
                     mRecordSearchInfo.endAge = "7"
-                    view?.findViewById<MultiItemView>(R.id.miv_feature_age)?.b(getString(R.string.str_age_of_toddler))
+                    view?.findViewById<MultiItemView>(R.id.miv_feature_age)?.setRightText(getString(R.string.str_age_of_toddler))
                 }
 
                 // 童年：7 ~ 14
                 if (position == PersonAgeType.parseToInt(PersonAgeType.CHILD)) {
                     mRecordSearchInfo.beginAge = "7"
                     mRecordSearchInfo.endAge = "14"
-                    view?.findViewById<MultiItemView>(R.id.miv_feature_age)?.b(getString(R.string.str_age_of_child))
+                    view?.findViewById<MultiItemView>(R.id.miv_feature_age)?.setRightText(getString(R.string.str_age_of_child))
                 }
 
                 // 少年：14~20
                 if (position == PersonAgeType.parseToInt(PersonAgeType.TEENAGER)) {
                     mRecordSearchInfo.beginAge = "14"
                     mRecordSearchInfo.endAge = "20"
-                    view?.findViewById<MultiItemView>(R.id.miv_feature_age)?.b(getString(R.string.str_age_of_teenager))
+                    view?.findViewById<MultiItemView>(R.id.miv_feature_age)?.setRightText(getString(R.string.str_age_of_teenager))
                 }
 
                 // 青年：20~40
                 if (position == PersonAgeType.parseToInt(PersonAgeType.YOUNG)) {
                     mRecordSearchInfo.beginAge = "20"
                     mRecordSearchInfo.endAge = "40"
-                    view?.findViewById<MultiItemView>(R.id.miv_feature_age)?.b(getString(R.string.str_age_of_young))
+                    view?.findViewById<MultiItemView>(R.id.miv_feature_age)?.setRightText(getString(R.string.str_age_of_young))
                 }
 
                 // 中年 40~60
                 if (position == PersonAgeType.parseToInt(PersonAgeType.MIDDLE_AGED)) {
                     mRecordSearchInfo.beginAge = "40"
                     mRecordSearchInfo.endAge = "60"
-                    view?.findViewById<MultiItemView>(R.id.miv_feature_age)?.b(getString(R.string.str_age_of_middle))
+                    view?.findViewById<MultiItemView>(R.id.miv_feature_age)?.setRightText(getString(R.string.str_age_of_middle))
                 }
 
                 // 老年 60 ~ 1000
                 if (position == PersonAgeType.parseToInt(PersonAgeType.ELDERLY)) {
                     mRecordSearchInfo.beginAge = "60"
                     mRecordSearchInfo.endAge = "1000"
-                    view?.findViewById<MultiItemView>(R.id.miv_feature_age)?.b(getString(R.string.str_age_of_old))
+                    view?.findViewById<MultiItemView>(R.id.miv_feature_age)?.setRightText(getString(R.string.str_age_of_old))
                 }
 
-                mBottomWheelDialogAge?.f(position)
+                mBottomWheelDialogAge?.setSelectedIndex(position)
             }
 
-            override fun onItemClickNegative(position: Int) {
+            override fun onScrolled(position: Int) {
 
             }
         })
 
         // 默认选择
-        mBottomWheelDialogAge?.f(0)
+        mBottomWheelDialogAge?.setSelectedIndex(0)
         view?.findViewById<MultiItemView>(R.id.miv_feature_age)?.setOnClickListener {
             mBottomWheelDialogAge?.show(requireFragmentManager(), "mBottomWheelDialogAge")
         }
@@ -271,9 +271,9 @@ class CheckByFeatureFrg : BaseFragment(), ICheckByFeatureContract.ICheckByFeatur
      */
     private fun initSelectUserGender() {
         val list = listOf(getString(R.string.str_all), getString(R.string.str_man), getString(R.string.str_woman), getString(R.string.str_unknown))
-        mBottomWheelDialogUserGender = BottomWheelDialog.a(getString(R.string.stt_gender), list)
-        mBottomWheelDialogUserGender?.a(object : BottomWheelDialog.a_2 {
-            override fun onItemClickPositive(position: Int) {
+        mBottomWheelDialogUserGender = BottomWheelDialog.newInstance(getString(R.string.stt_gender), list, 0, Gravity.BOTTOM)
+        mBottomWheelDialogUserGender?.setOnWheelListener(object : BottomWheelDialog.OnWheelListener {
+            override fun onSelected(position: Int) {
                 // Positions follow the list above: 0 all, 1 man, 2 woman, 3 unknown. "All" clears
                 // the filter with an empty string, unknown is sent as "0", and man and woman send
                 // their position ("1", "2"). Both requests are updated, so the choice holds in
@@ -292,12 +292,12 @@ class CheckByFeatureFrg : BaseFragment(), ICheckByFeatureContract.ICheckByFeatur
                         mSearchFaceReq.gender = position.toString()
                     }
                 }
-                view?.findViewById<MultiItemView>(R.id.miv_feature_gender)?.b(list[position])
+                view?.findViewById<MultiItemView>(R.id.miv_feature_gender)?.setRightText(list[position])
 
-                mBottomWheelDialogUserGender?.f(position)
+                mBottomWheelDialogUserGender?.setSelectedIndex(position)
             }
 
-            override fun onItemClickNegative(position: Int) {
+            override fun onScrolled(position: Int) {
             }
         })
     }
@@ -307,46 +307,46 @@ class CheckByFeatureFrg : BaseFragment(), ICheckByFeatureContract.ICheckByFeatur
      * @param startTimeFlag true 为选择开始时间 false 为选择结束时间
      */
     private fun initSelectTime(startTimeFlag: Boolean) {
-        val startDateBuilder = a_2(context, 2)
-        startDateBuilder.P = context
-        startDateBuilder.s = booleanArrayOf(true, true, true, true, true, false)// 显示类型
-        startDateBuilder.w = 1970   // 开始年
-        startDateBuilder.l0 = true// 是否循环滚动 可以不写
-        startDateBuilder.S = if (startTimeFlag) getString(R.string.str_start_time) else getString(R.string.str_end_time) //标题
+        val startDateBuilder = PickerOptions(context, 2)
+        startDateBuilder.context = context
+        startDateBuilder.type = booleanArrayOf(true, true, true, true, true, false)// 显示类型
+        startDateBuilder.startYear = 1970   // 开始年
+        startDateBuilder.cyclic = true// 是否循环滚动 可以不写
+        startDateBuilder.textContentTitle = if (startTimeFlag) getString(R.string.str_start_time) else getString(R.string.str_end_time) //标题
 
         // 默认选中当前时间
         try {
             val calendar = Calendar.getInstance()
             calendar.time = Date(System.currentTimeMillis())
-            startDateBuilder.t = calendar // 设置当前时间
-            startDateBuilder.x = c0.b().toInt() + 1   // 结束年
+            startDateBuilder.date = calendar // 设置当前时间
+            startDateBuilder.endYear = DateUtils.getCurrentYear().toInt() + 1   // 结束年
 
         } catch (e: ParseException) {
             e.printStackTrace()
         }
 
-        startDateBuilder.b = g { date, v ->
-            val selectDate = d0.a(date, mDateFormatNormal)
+        startDateBuilder.timeSelectListener = OnTimeSelectListener { date, v ->
+            val selectDate = mDateFormatNormal.format(date)
             if (startTimeFlag) {
                 // 选择的开始时间
-                mRecordSearchInfo.beginTime = (c0.a(selectDate) / 1000).toString()
-                view?.findViewById<MultiItemView>(R.id.miv_feature_start_time)?.b(selectDate)
+                mRecordSearchInfo.beginTime = (DateUtils.parse(selectDate) / 1000).toString()
+                view?.findViewById<MultiItemView>(R.id.miv_feature_start_time)?.setRightText(selectDate)
             } else {
                 // 选择的结束时间
-                mRecordSearchInfo.endTime = (c0.a(selectDate) / 1000).toString()
-                view?.findViewById<MultiItemView>(R.id.miv_feature_end_time)?.b(selectDate)
+                mRecordSearchInfo.endTime = (DateUtils.parse(selectDate) / 1000).toString()
+                view?.findViewById<MultiItemView>(R.id.miv_feature_end_time)?.setRightText(selectDate)
             }
         }
         // Defaults cover today in the default time zone: start at 00:00:00 and end at 23:59:59.
         // Both are written in the same pattern as mDateFormatNormal so the click handlers can
         // parse the text back.
         val currentDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
-        val pickerView = c_2(startDateBuilder)
+        val pickerView = TimePickerView(startDateBuilder)
         if (startTimeFlag) {
-            view?.findViewById<MultiItemView>(R.id.miv_feature_start_time)?.b("$currentDate 00:00:00")
+            view?.findViewById<MultiItemView>(R.id.miv_feature_start_time)?.setRightText("$currentDate 00:00:00")
             // The begin time is derived from the text just written, so a search made before any
             // picker use already covers today.
-            mRecordSearchInfo.beginTime = (c0.a(view?.findViewById<MultiItemView>(R.id.miv_feature_start_time)?.getRightTex()) / 1000).toString()
+            mRecordSearchInfo.beginTime = (DateUtils.parse(view?.findViewById<MultiItemView>(R.id.miv_feature_start_time)?.getRightTex()) / 1000).toString()
             mStartTimePicker = pickerView
 
             view?.findViewById<MultiItemView>(R.id.miv_feature_start_time)?.setOnClickListener {
@@ -357,22 +357,22 @@ class CheckByFeatureFrg : BaseFragment(), ICheckByFeatureContract.ICheckByFeatur
                     // default above or by the picker callback, so the picker reopens on the value
                     // shown.
                     calendar.time = mDateFormatNormal.parse(view?.findViewById<MultiItemView>(R.id.miv_feature_start_time)?.getRightTex())!!
-                    it.a(calendar)
-                    it.k()
+                    it.setDate(calendar)
+                    it.show()
                 }
 
             }
         } else {
-            view?.findViewById<MultiItemView>(R.id.miv_feature_end_time)?.b("$currentDate 23:59:59")
-            mRecordSearchInfo.endTime = (c0.a(view?.findViewById<MultiItemView>(R.id.miv_feature_end_time)?.getRightTex()) / 1000).toString()
+            view?.findViewById<MultiItemView>(R.id.miv_feature_end_time)?.setRightText("$currentDate 23:59:59")
+            mRecordSearchInfo.endTime = (DateUtils.parse(view?.findViewById<MultiItemView>(R.id.miv_feature_end_time)?.getRightTex()) / 1000).toString()
 
             mEndTimePicker = pickerView
             view?.findViewById<MultiItemView>(R.id.miv_feature_end_time)?.setOnClickListener {
                 mEndTimePicker!!.let {
                     val calendar = Calendar.getInstance()
                     calendar.time = mDateFormatNormal.parse(view?.findViewById<MultiItemView>(R.id.miv_feature_end_time)?.getRightTex())!!
-                    it.a(calendar)
-                    it.k()
+                    it.setDate(calendar)
+                    it.show()
                 }
             }
         }
@@ -442,7 +442,7 @@ class CheckByFeatureFrg : BaseFragment(), ICheckByFeatureContract.ICheckByFeatur
                 personTypeCheck.name = i.personTypeName
                 tmpOldDataList.add(personTypeCheck)
             }
-            mBmsUserType = BottomMutilSelectDialog(getActivity(), getString(R.string.str_person_type), tmpOldDataList, object : BottomMutilSelectDialog.b_2 {
+            mBmsUserType = BottomMutilSelectDialog(getActivity(), getString(R.string.str_person_type), tmpOldDataList, object : BottomMutilSelectDialog.OnDismissListener {
                 // On dismiss the id list is rebuilt from scratch from the checked items, so
                 // unchecking an item removes its id. The label joins the checked names with "、" (A
                 // and B checked gives "A、B"). When every item is checked, or there are no items,
@@ -466,11 +466,11 @@ class CheckByFeatureFrg : BaseFragment(), ICheckByFeatureContract.ICheckByFeatur
                     if (isAll) {
                         tip = getString(R.string.str_all)
                     }
-                    view?.findViewById<MultiItemView>(R.id.miv_feature_person_type)?.b(tip)
+                    view?.findViewById<MultiItemView>(R.id.miv_feature_person_type)?.setRightText(tip)
                 }
             }, 0)
         } else {
-            val oldList = mBmsUserType?.k()
+            val oldList = mBmsUserType?.getData()
             if (oldList != null) {
                 tmpOldDataList.addAll(oldList)
             }
@@ -508,7 +508,7 @@ class CheckByFeatureFrg : BaseFragment(), ICheckByFeatureContract.ICheckByFeatur
 
             }
 
-            mBmsUserType?.d(tmpOldDataList)
+            mBmsUserType?.setData(tmpOldDataList)
         }
         if (mBmsUserType != null) {
             mBmsUserType?.show(requireFragmentManager(), "mBmsUserType")
@@ -519,11 +519,11 @@ class CheckByFeatureFrg : BaseFragment(), ICheckByFeatureContract.ICheckByFeatur
     }
 
     override fun showLoading() {
-        baseUiProxy?.e()
+        baseUiProxy?.showProgress()
     }
 
     override fun dismissLoading() {
-        baseUiProxy?.a()
+        baseUiProxy?.dismissProgress()
     }
 
     override fun toast(tipResId: Int) {
@@ -531,17 +531,17 @@ class CheckByFeatureFrg : BaseFragment(), ICheckByFeatureContract.ICheckByFeatur
     }
 
     override fun toast(tip: String) {
-        baseUiProxy?.a(tip)
+        baseUiProxy?.showToast(tip)
     }
 
-    @org.greenrobot.eventbus.j(threadMode = ThreadMode.MAIN)
-    override fun onMessageEvent(messageEvent: e_2) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    override fun onMessageEvent(messageEvent: EventBusMessage) {
         // Only events carrying "FACERECONGNITION" are handled. A DeviceInfo payload is ignored,
         // and anything else is treated as a list of channel ids.
-        if(messageEvent.d("FACERECONGNITION") == null){
+        if(messageEvent.get("FACERECONGNITION") == null){
             return
         }
-        val obj = messageEvent.d("FACERECONGNITION")
+        val obj = messageEvent.get("FACERECONGNITION")
         if (obj is DeviceInfo) {
 
         } else {
@@ -549,17 +549,17 @@ class CheckByFeatureFrg : BaseFragment(), ICheckByFeatureContract.ICheckByFeatur
             // Several channels show their count and a single channel shows its name. A failed
             // lookup leaves the label unchanged, but the id is still stored below.
             if (channelIds.size > 1) {
-                view?.findViewById<MultiItemView>(R.id.miv_feature_channel)?.b(channelIds.size.toString())
+                view?.findViewById<MultiItemView>(R.id.miv_feature_channel)?.setRightText(channelIds.size.toString())
             } else if (channelIds.size == 1) {
                 val channelId = channelIds[0]
                 try {
                     val channel = ChannelModuleProxy.getInstance().getChannel(channelId)
                     val channelName: String = channel.name
 
-                    view?.findViewById<MultiItemView>(R.id.miv_feature_channel)?.b(channelName)
+                    view?.findViewById<MultiItemView>(R.id.miv_feature_channel)?.setRightText(channelName)
 
 
-                } catch (e: com.talberel.base.e.a_2) {
+                } catch (e: exception.BusinessException) {
                     e.printStackTrace()
                 }
             }

@@ -23,12 +23,10 @@ import com.android.dahuatech.facehousecomponent.common.ExpressAgeUtil.getGlassNa
 import com.android.dahuatech.facehousecomponent.common.FaceUtils.getGender
 import com.android.dahuatech.facehousecomponent.common.FaceUtils.getSimilarityColor
 import com.android.dahuatech.facehousecomponent.common.FaceUtils.getUrlWithToken
-import com.bumptech.glide.c_2
-import com.talberel.asyncbuilder.a_2.b_2
-import com.talberel.asyncbuilder.a_2.e
-import com.talberel.asyncbuilder.a_2.e_2
+import com.bumptech.glide.Glide
+import com.talberel.asyncbuilder.AsyncBuilder
 import com.talberel.base.BaseActivity
-import com.talberel.base.e.a_2
+import exception.BusinessException
 import com.talberel.ui.title.CommonTitle
 import com.talberel.ui.widget.RoundProgressBar
 
@@ -79,8 +77,8 @@ class FaceDetailActivity : BaseActivity(), View.OnClickListener {
                 mSnapFaceInfo = intent?.getSerializableExtra("intent_key_face_info") as SnapFaceInfo?
             }
         }
-        findViewById<CommonTitle>(R.id.ct_action_bar).setOnTitleClickListener(object : CommonTitle.a_2 {
-            override fun onCommonTitleClick(buttonType: Int) {
+        findViewById<CommonTitle>(R.id.ct_action_bar).setOnTitleClickListener(object : CommonTitle.OnTitleClickListener {
+            override fun onTitleClick(buttonType: Int) {
                 when (buttonType) {
                     0 -> {
                         finish()
@@ -106,10 +104,10 @@ class FaceDetailActivity : BaseActivity(), View.OnClickListener {
             2 -> {
                 handFaceDBCommonUI()
                 if (!mFacePersonInfo?.imageUrl.isNullOrEmpty()){
-                    c_2.e(mContext).a(getUrlWithToken(mFacePersonInfo?.imageUrl))
-                        .b(R.drawable.icon_default_photo_bg)
-                        .a(R.drawable.icon_default_photo_bg)
-                        .a(iv_face)
+                    Glide.with(this).load(getUrlWithToken(mFacePersonInfo?.imageUrl))
+                        .error(R.drawable.icon_default_photo_bg)
+                        .placeholder(R.drawable.icon_default_photo_bg)
+                        .into(iv_face)
                 }
                 iv_face.visibility=View.VISIBLE
                 ll_pic.visibility=View.GONE
@@ -178,10 +176,10 @@ class FaceDetailActivity : BaseActivity(), View.OnClickListener {
         ll_pic.visibility = View.VISIBLE
 
         if (!mLocalPicPath.isNullOrEmpty()){
-            c_2.e(mContext).a(mLocalPicPath)
-                .b(R.drawable.icon_default_photo_bg)
-                .a(R.drawable.icon_default_photo_bg)
-                .a(im_person_pic_snap)
+            Glide.with(this).load(mLocalPicPath)
+                .error(R.drawable.icon_default_photo_bg)
+                .placeholder(R.drawable.icon_default_photo_bg)
+                .into(im_person_pic_snap)
             // The listener is only attached when a local path exists. onClick also returns early
             // for an empty path, so no viewer opens.
             im_person_pic_snap.setOnClickListener(this)
@@ -189,10 +187,10 @@ class FaceDetailActivity : BaseActivity(), View.OnClickListener {
 
         //人脸库图片
         if (!mFacePersonInfo?.imageUrl.isNullOrEmpty()) {
-            c_2.e(mContext).a(getUrlWithToken(mFacePersonInfo?.imageUrl))
-                .b(R.drawable.icon_default_photo_bg)
-                .a(R.drawable.icon_default_photo_bg)
-                .a(im_person_pic_lib)
+            Glide.with(this).load(getUrlWithToken(mFacePersonInfo?.imageUrl))
+                .error(R.drawable.icon_default_photo_bg)
+                .placeholder(R.drawable.icon_default_photo_bg)
+                .into(im_person_pic_lib)
             im_person_pic_lib.setOnClickListener(this)
         }else{
             im_person_pic_lib.setImageResource(R.drawable.icon_default_photo_bg)
@@ -200,7 +198,7 @@ class FaceDetailActivity : BaseActivity(), View.OnClickListener {
         //相似度
         val similarity = mFacePersonInfo?.similarity
         updateSimilarity(similarity, roundProgressBar_alert_progress)
-        com.velvara.logmodule.a_2.c("leer", "FaceDetailActivity handSnapDBOfPic "
+        z2.Logger.d("leer", "FaceDetailActivity handSnapDBOfPic "
             + "imageUrl:" + mFacePersonInfo?.imageUrl
             + ",similarity:" + mFacePersonInfo?.similarity)
     }
@@ -227,10 +225,10 @@ class FaceDetailActivity : BaseActivity(), View.OnClickListener {
 
         //人脸图像
         if (!mSnapFaceInfo?.faceImgUrl.isNullOrEmpty()) {
-            c_2.e(mContext).a(getUrlWithToken(mSnapFaceInfo?.faceImgUrl))
-                .b(R.drawable.icon_default_photo_bg)
-                .a(R.drawable.icon_default_photo_bg)
-                .a(iv_face)
+            Glide.with(this).load(getUrlWithToken(mSnapFaceInfo?.faceImgUrl))
+                .error(R.drawable.icon_default_photo_bg)
+                .placeholder(R.drawable.icon_default_photo_bg)
+                .into(iv_face)
         }
         //设备名称
         if (!mSnapFaceInfo?.channelName.isNullOrEmpty()) {
@@ -264,7 +262,7 @@ class FaceDetailActivity : BaseActivity(), View.OnClickListener {
         //性别
         if (!mSnapFaceInfo?.gender.isNullOrEmpty()) {
             tv_gender_name.visible()
-            tv_gender_name.text = getGender(mSnapFaceInfo?.gender)
+            tv_gender_name.text = getString(getGender(mSnapFaceInfo?.gender))
             val genderDrawable = getGenderDrawable(mSnapFaceInfo?.gender)
             if (genderDrawable != -1) {
                 tv_gender_name.setCompoundDrawablesWithIntrinsicBounds(
@@ -313,10 +311,10 @@ class FaceDetailActivity : BaseActivity(), View.OnClickListener {
         }
         //关联图片
         if (!mSnapFaceInfo?.imgUrl.isNullOrEmpty()) {
-            c_2.e(mContext).a(getUrlWithToken(mSnapFaceInfo?.imgUrl))
-                .b(R.drawable.icon_default_photo_bg)
-                .a(R.drawable.icon_default_photo_bg)
-                .a(im_snap_link_pic)
+            Glide.with(this).load(getUrlWithToken(mSnapFaceInfo?.imgUrl))
+                .error(R.drawable.icon_default_photo_bg)
+                .placeholder(R.drawable.icon_default_photo_bg)
+                .into(im_snap_link_pic)
         } else {
             im_snap_link_pic.setImageResource(R.drawable.icon_default_photo_bg)
         }
@@ -332,19 +330,19 @@ class FaceDetailActivity : BaseActivity(), View.OnClickListener {
         ll_pic.visibility = View.VISIBLE
 
         if (!mLocalPicPath.isNullOrEmpty()){
-            c_2.e(mContext).a(mLocalPicPath)
-                .b(R.drawable.icon_default_photo_bg)
-                .a(R.drawable.icon_default_photo_bg)
-                .a(im_person_pic_snap)
+            Glide.with(this).load(mLocalPicPath)
+                .error(R.drawable.icon_default_photo_bg)
+                .placeholder(R.drawable.icon_default_photo_bg)
+                .into(im_person_pic_snap)
             im_person_pic_snap.setOnClickListener(this)
         }
 
         //人脸库图片
         if (!mSnapFaceInfo?.faceImgUrl.isNullOrEmpty()) {
-            c_2.e(mContext).a(getUrlWithToken(mSnapFaceInfo?.faceImgUrl))
-                .b(R.drawable.icon_default_photo_bg)
-                .a(R.drawable.icon_default_photo_bg)
-                .a(im_person_pic_lib)
+            Glide.with(this).load(getUrlWithToken(mSnapFaceInfo?.faceImgUrl))
+                .error(R.drawable.icon_default_photo_bg)
+                .placeholder(R.drawable.icon_default_photo_bg)
+                .into(im_person_pic_lib)
             im_person_pic_lib.setOnClickListener(this)
         }else{
             im_person_pic_lib.setImageResource(R.drawable.icon_default_photo_bg)
@@ -352,7 +350,7 @@ class FaceDetailActivity : BaseActivity(), View.OnClickListener {
         //相似度
         val similarity = mSnapFaceInfo?.similarity
         updateSimilarity(similarity, roundProgressBar_alert_progress)
-        com.velvara.logmodule.a_2.c("leer", "FaceDetailActivity handSnapDBOfPic "
+        z2.Logger.d("leer", "FaceDetailActivity handSnapDBOfPic "
             + "pictureUrl:" + mSnapFaceInfo?.pictureUrl
             + ",faceImgUrl:" + mSnapFaceInfo?.faceImgUrl
             + ",imgUrl:" + mSnapFaceInfo?.imgUrl)
@@ -372,8 +370,8 @@ class FaceDetailActivity : BaseActivity(), View.OnClickListener {
             // throws NumberFormatException.
             val progress = sim.toDouble().toInt()
             // The ring and its text share one color, picked from the truncated value.
-            progressBar.setRoundProgressColor(ContextCompat.getColor(mContext, getSimilarityColor(progress)))
-            progressBar.textColor = ContextCompat.getColor(mContext, getSimilarityColor(progress))
+            progressBar.setRoundProgressColor(ContextCompat.getColor(this, getSimilarityColor(progress)))
+            progressBar.textColor = ContextCompat.getColor(this, getSimilarityColor(progress))
             progressBar.progress = progress
         }
     }
@@ -386,14 +384,14 @@ class FaceDetailActivity : BaseActivity(), View.OnClickListener {
     private fun getNationality(nationalityCode: String?) {
         // Shows the loading state. Both onSuccess and onError hide it again, so every path out of
         // the task must call a().
-        baseUiProxy?.e()
-        e.a(object : b_2<List<PltmDictionaryInfo>> {
+        baseUiProxy?.showProgress()
+        AsyncBuilder.createTask(object : AsyncBuilder.BusinessTask<List<PltmDictionaryInfo>> {
             override fun doInBackground(): List<PltmDictionaryInfo> {
                 return FaceHouseComponentAbilityIndex.getCounties()
             }
-        }).a(this, 2, object : e_2<List<PltmDictionaryInfo>> {
+        }).subscribe(this, 2, object : AsyncBuilder.ResultListener<List<PltmDictionaryInfo>> {
             override fun onSuccess(countryInfoList: List<PltmDictionaryInfo>) {
-                baseUiProxy?.a()
+                baseUiProxy?.dismissProgress()
                 // Returns only after the loading state is hidden above. An empty list leaves the
                 // nationality unchanged.
                 if (countryInfoList.isNullOrEmpty()) return
@@ -410,9 +408,9 @@ class FaceDetailActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onError(error: a_2) {
+            override fun onError(error: BusinessException) {
                 error.printStackTrace()
-                baseUiProxy?.a()
+                baseUiProxy?.dismissProgress()
             }
 
         })
@@ -516,13 +514,13 @@ class FaceDetailActivity : BaseActivity(), View.OnClickListener {
             }
         }
         // The list holds at most one URL, since each branch adds at most one entry.
-        val dialog = com.talberel.ui.dialog.a_2(this, imageUrlList, R.style
+        val dialog = u6.PhotoPreviewDialog(this, imageUrlList, R.style
             .photo_full_alpha_dialog, 0, true)
         // Gives "<external storage>/DCIM/Face/". For example, a root of /storage/emulated/0 yields
         // /storage/emulated/0/DCIM/Face/.
         val folder: String = File.separator + "DCIM" + File.separator + "Face" + File.separator
         val sdCardDir: File = Environment.getExternalStorageDirectory()
-        dialog.a(sdCardDir.absolutePath + folder)
+        dialog.setSavePath(sdCardDir.absolutePath + folder)
         dialog.show()
     }
 

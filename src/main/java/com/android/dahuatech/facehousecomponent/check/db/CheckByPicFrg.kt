@@ -1,10 +1,11 @@
 package com.android.dahuatech.facehousecomponent.check.db
 
-import a.b.g.b.d.g
-import a.b.g.b.f.c_2
-import a.b.h.c0
-import a.b.h.d0
+import com.bigkoo.pickerview.configure.PickerOptions
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
+import o7.DateUtils
 import android.content.Intent
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -27,7 +28,7 @@ import com.android.dahuatech.facehousecomponent.mvp.contract.ICheckByPicContract
 import com.android.dahuatech.facehousecomponent.mvp.presenter.CheckByPicPresenter
 import com.android.dahuatech.facehousemodule.FaceHouseModuleImpl
 import com.talberel.base.BaseFragment
-import com.talberel.base.d.e_2
+import event.EventBusMessage
 import com.talberel.ui.dialog.BottomWheelDialog
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -53,9 +54,9 @@ class CheckByPicFrg : BaseFragment(), ICheckByPicContract.ICheckByPicView {
 
     private val mDateFormatNormal: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
 
-    private var mStartTimePicker: c_2? = null
+    private var mStartTimePicker: TimePickerView? = null
 
-    private var mEndTimePicker: c_2? = null
+    private var mEndTimePicker: TimePickerView? = null
 
     private val mSearchFaceReq = SearchFaceReq()
 
@@ -152,24 +153,24 @@ class CheckByPicFrg : BaseFragment(), ICheckByPicContract.ICheckByPicView {
         }
     }
 
-    @org.greenrobot.eventbus.j(threadMode = ThreadMode.MAIN)
-    override fun onMessageEvent(messageEvent: e_2) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    override fun onMessageEvent(messageEvent: EventBusMessage) {
         // Events without this key, or carrying a DeviceInfo, leave the channel selection
         // untouched; any other payload is treated as a list of channel ids.
-        if (messageEvent.d("FACERECONGNITION_SINGLEMODE") == null) return
-        var obj: Any? = messageEvent.d("FACERECONGNITION_SINGLEMODE")
+        if (messageEvent.get("FACERECONGNITION_SINGLEMODE") == null) return
+        var obj: Any? = messageEvent.get("FACERECONGNITION_SINGLEMODE")
         if (obj is DeviceInfo) return
         var list: List<String> = obj as List<String>
         // Several channels show their count; a single channel shows its name; an empty list leaves
         // the label as it was.
         if (list.size > 1) {
-            miv_face_channel.b(list.size.toString())
+            miv_face_channel.setRightText(list.size.toString())
         } else if (list.size == 1) {
             try {
                 val channelId = list[0]
                 val deviceInfo: ChannelInfo = ChannelModuleProxy.getInstance().getChannel(channelId)
-                miv_face_channel.b(deviceInfo.name)
-            } catch (e: com.talberel.base.e.a_2) {
+                miv_face_channel.setRightText(deviceInfo.name)
+            } catch (e: exception.BusinessException) {
                 e.printStackTrace()
             }
         }
@@ -195,66 +196,66 @@ class CheckByPicFrg : BaseFragment(), ICheckByPicContract.ICheckByPicView {
             similarDataList.add(i.toString())
         }
 
-        mBottomWheelDialogSimilar = BottomWheelDialog.a(getString(R.string.str_repository_select), similarDataList)
+        mBottomWheelDialogSimilar = BottomWheelDialog.newInstance(getString(R.string.str_repository_select), similarDataList, 0, Gravity.BOTTOM)
         mBottomWheelDialogSimilar?.let {
-            it.a(object : BottomWheelDialog.a_2 {
-                override fun onItemClickPositive(position: Int) {
+            it.setOnWheelListener(object : BottomWheelDialog.OnWheelListener {
+                override fun onSelected(position: Int) {
                     mSearchFaceReq.similarity = similarDataList[position]
                     mRecordSearchInfo.similarity = similarDataList[position]
-                    miv_face_similar.b(similarDataList[position] + "%")
-                    mBottomWheelDialogSimilar?.f(position)
+                    miv_face_similar.setRightText(similarDataList[position] + "%")
+                    mBottomWheelDialogSimilar?.setSelectedIndex(position)
                 }
 
-                override fun onItemClickNegative(position: Int) {
+                override fun onScrolled(position: Int) {
 
                 }
             })
         }
         // Index 15 of the 5..100 list is 80 (5 × 16), so the dialog, both requests and the label
         // start at 80%.
-        mBottomWheelDialogSimilar?.f(15)
+        mBottomWheelDialogSimilar?.setSelectedIndex(15)
         mSearchFaceReq.similarity = similarDataList[15]
         mRecordSearchInfo.similarity = similarDataList[15]
-        miv_face_similar.b(similarDataList[15] + "%")
+        miv_face_similar.setRightText(similarDataList[15] + "%")
     }
 
     private fun initSelectTime(isStart: Boolean) {
-        val timePickerBuilder = a.b.g.b.c.a_2(context, 2)
-        val mBundle: a.b.g.b.c.a_2 = timePickerBuilder.apply {
-            P = context
-            s = booleanArrayOf(true, true, true, true, true, false)// 是否显示年月日时分秒，默认全部显示
-            w = 1970
-            l0 = true
-            S = getString(if (isStart) R.string.str_start_time else R.string.str_end_time)
+        val timePickerBuilder = PickerOptions(context, 2)
+        val mBundle: PickerOptions = timePickerBuilder.apply {
+            context = this@CheckByPicFrg.context
+            type = booleanArrayOf(true, true, true, true, true, false)// 是否显示年月日时分秒，默认全部显示
+            startYear = 1970
+            cyclic = true
+            textContentTitle = getString(if (isStart) R.string.str_start_time else R.string.str_end_time)
             try {
                 val mCalendarMin: Calendar = Calendar.getInstance()
                 mCalendarMin.setTime(Date(System.currentTimeMillis()))
-                t = mCalendarMin
-                x = Integer.valueOf(c0.b()) + 1 //结束年为当前年加一年
+                date = mCalendarMin
+                endYear = Integer.valueOf(DateUtils.getCurrentYear()) + 1 //结束年为当前年加一年
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
             // The chosen time is written back to the label in mDateFormatNormal's pattern; the
             // click handlers below parse that label again, so both must keep the same format.
-            b = g { date, v ->
-                val strDate = d0.a(date, mDateFormatNormal)
+            timeSelectListener = OnTimeSelectListener { date, v ->
+                val strDate = mDateFormatNormal.format(date)
                 if (isStart) {
-                    mRecordSearchInfo.beginTime = (c0.a(strDate) / 1000).toString()
-                    miv_face_start_time.b(strDate)
+                    mRecordSearchInfo.beginTime = (DateUtils.parse(strDate) / 1000).toString()
+                    miv_face_start_time.setRightText(strDate)
                 } else {
-                    mRecordSearchInfo.endTime = (c0.a(strDate) / 1000).toString()
-                    miv_face_end_time.b(strDate)
+                    mRecordSearchInfo.endTime = (DateUtils.parse(strDate) / 1000).toString()
+                    miv_face_end_time.setRightText(strDate)
                 }
             }
         }
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         var nowDate = simpleDateFormat.format(Date())
-        val tvTimePicker = c_2(mBundle)
+        val tvTimePicker = TimePickerView(mBundle)
         // The range defaults to the whole of today, from 00:00:00 to 23:59:59, and the request is
         // seeded from the label text.
         if (isStart) {
-            miv_face_start_time.b(nowDate + " 00:00:00")
-            mRecordSearchInfo.beginTime = (c0.a(miv_face_start_time.rightTex) / 1000).toString()
+            miv_face_start_time.setRightText(nowDate + " 00:00:00")
+            mRecordSearchInfo.beginTime = (DateUtils.parse(miv_face_start_time.rightTex) / 1000).toString()
             mStartTimePicker = tvTimePicker
             miv_face_start_time.setOnClickListener {
                 //时间选择器
@@ -263,21 +264,21 @@ class CheckByPicFrg : BaseFragment(), ICheckByPicContract.ICheckByPicView {
                 // "yyyy-MM-dd HH:mm:ss" makes parse throw.
                 calendar.setTime(mDateFormatNormal.parse(miv_face_start_time.rightTex)!!)
                 mStartTimePicker?.run {
-                    a(calendar)
-                    k()
+                    setDate(calendar)
+                    show()
                 }
             }
         } else {
-            miv_face_end_time.b(nowDate + " 23:59:59")
-            mRecordSearchInfo.endTime = (c0.a(miv_face_end_time.rightTex) / 1000).toString()
+            miv_face_end_time.setRightText(nowDate + " 23:59:59")
+            mRecordSearchInfo.endTime = (DateUtils.parse(miv_face_end_time.rightTex) / 1000).toString()
             mEndTimePicker = tvTimePicker
             miv_face_end_time.setOnClickListener {
                 //时间选择器
                 val calendar = Calendar.getInstance()
                 calendar.setTime(mDateFormatNormal.parse(miv_face_end_time.rightTex)!!)
                 mEndTimePicker?.run {
-                    a(calendar)
-                    k()
+                    setDate(calendar)
+                    show()
                 }
 
             }
@@ -298,17 +299,17 @@ class CheckByPicFrg : BaseFragment(), ICheckByPicContract.ICheckByPicView {
     }
 
     private fun initSelectFaceDB(repository: List<FaceRepositoryInfo>) {
-        mBottomWheelDialogFaceDB = BottomWheelDialog.a(getString(R.string.str_repository_select), repository.map { it.name } as ArrayList<String>)
+        mBottomWheelDialogFaceDB = BottomWheelDialog.newInstance(getString(R.string.str_repository_select), repository.map { it.name } as ArrayList<String>, 0, Gravity.BOTTOM)
         mBottomWheelDialogFaceDB?.let {
-            it.a(object : BottomWheelDialog.a_2 {
-                override fun onItemClickPositive(position: Int) {
+            it.setOnWheelListener(object : BottomWheelDialog.OnWheelListener {
+                override fun onSelected(position: Int) {
                     mSearchFaceReq.repositoryId = repository[position].id
                     mSearchFaceReq.repositoryName = repository[position].name
-                    miv_face_db.b(repository[position].name)
-                    mBottomWheelDialogFaceDB?.f(position)
+                    miv_face_db.setRightText(repository[position].name)
+                    mBottomWheelDialogFaceDB?.setSelectedIndex(position)
                 }
 
-                override fun onItemClickNegative(position: Int) {
+                override fun onScrolled(position: Int) {
 
                 }
             })
@@ -317,7 +318,7 @@ class CheckByPicFrg : BaseFragment(), ICheckByPicContract.ICheckByPicView {
         // preselected until the user picks another.
         mSearchFaceReq.repositoryId = repository[0].id
         mSearchFaceReq.repositoryName = repository[0].name
-        miv_face_db.b(repository[0].name)
+        miv_face_db.setRightText(repository[0].name)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -391,11 +392,11 @@ class CheckByPicFrg : BaseFragment(), ICheckByPicContract.ICheckByPicView {
     }
 
     override fun showLoading() {
-        baseUiProxy?.e()
+        baseUiProxy?.showProgress()
     }
 
     override fun dismissLoading() {
-        baseUiProxy?.a()
+        baseUiProxy?.dismissProgress()
 
     }
 
@@ -404,15 +405,15 @@ class CheckByPicFrg : BaseFragment(), ICheckByPicContract.ICheckByPicView {
     }
 
     override fun toast(tip: String) {
-        baseUiProxy?.a(tip)
+        baseUiProxy?.showToast(tip)
     }
 
 
     private fun loadPic(path: String) {
         // The placeholder text is hidden once any picture is shown.
         tv_tack_pic.gone()
-        val requestBuilder = com.bumptech.glide.c_2.a(activity!!)
-            .b().a(path)
-        requestBuilder.a(com.bumptech.glide.load.n.j.a).a(iv_face_tip)
+        val requestBuilder = com.bumptech.glide.Glide.with(activity!!)
+            .asBitmap().load(path)
+        requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(iv_face_tip)
     }
 }

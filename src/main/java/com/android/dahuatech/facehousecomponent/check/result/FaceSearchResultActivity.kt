@@ -1,7 +1,7 @@
 package com.android.dahuatech.facehousecomponent.check.result
 
-import a.b.h.a0
-import a.b.h.c0
+import o7.StatusBarHelper
+import o7.DateUtils
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -31,11 +31,9 @@ import com.android.dahuatech.facehousemodule.FaceHouseModuleImpl
 import com.bumptech.glide.Glide
 import com.talberel.anim.loading.LoadingLayout
 import com.talberel.anim.refresh.LoadRefreshLayout
-import com.talberel.asyncbuilder.a_2.b_2
-import com.talberel.asyncbuilder.a_2.e
-import com.talberel.asyncbuilder.a_2.e_2
+import com.talberel.asyncbuilder.AsyncBuilder
 import com.talberel.base.BaseActivity
-import com.talberel.base.e.a_2
+import exception.BusinessException
 import com.talberel.ui.title.CommonTitle
 import com.talberel.ui.widget.CornerImageView
 import com.talberel.ui.widget.HackyDrawerLayout
@@ -43,7 +41,7 @@ import com.google.android.material.appbar.AppBarLayout
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class FaceSearchResultActivity : BaseActivity(), LoadRefreshLayout.m {
+class FaceSearchResultActivity : BaseActivity(), LoadRefreshLayout.RefreshLayoutListener {
 
     companion object Cons {
         /**
@@ -71,12 +69,12 @@ class FaceSearchResultActivity : BaseActivity(), LoadRefreshLayout.m {
         setContentView(R.layout.activity_face_search_result)
     }
 
-    override fun isUseBrocast(): Boolean {
+    override fun isEventBusEnabled(): Boolean {
         return true
     }
 
-    override fun initStatusBar() {
-        a0.a(this, false)
+    override fun initDefaults() {
+        StatusBarHelper.setup(this)
     }
 
     @SuppressLint("SetTextI18n")
@@ -87,7 +85,7 @@ class FaceSearchResultActivity : BaseActivity(), LoadRefreshLayout.m {
         mFaceDBType = intent?.getIntExtra("face_check_db_type", 1)
         when (mFaceDBType) {
             1, 2 -> {
-                mRawSearchFaceReq = intent?.getParcelableExtra("record_search_info")
+                mRawSearchFaceReq = intent?.getSerializableExtra("record_search_info") as SearchFaceReq?
                 if (null != mRawSearchFaceReq) {
                     // Works on a copy, so filter events change mSearchFaceReq while
                     // mRawSearchFaceReq keeps the first criteria. The raw request is what the
@@ -111,7 +109,7 @@ class FaceSearchResultActivity : BaseActivity(), LoadRefreshLayout.m {
             }
             else -> {
                 // Snap types attach the image through the shared field as well and then clear it.
-                mRecordSearchInfo = intent?.getParcelableExtra("record_search_info")
+                mRecordSearchInfo = intent?.getSerializableExtra("record_search_info") as RecordSearchInfo?
                 mRecordSearchInfo?.imageData = IMAGE_DATA
                 IMAGE_DATA = ""
             }
@@ -199,8 +197,8 @@ class FaceSearchResultActivity : BaseActivity(), LoadRefreshLayout.m {
                         // for example "1700000000" becomes 1700000000000. A non-numeric value
                         // makes toLong throw NumberFormatException.
                         findViewById<TextView>(R.id.tv_item_two).text =
-                            c0.a(mRecordSearchInfo?.beginTime!!.toLong() * 1000) +
-                                    "-" + c0.a(
+                            DateUtils.format(mRecordSearchInfo?.beginTime!!.toLong() * 1000) +
+                                    "-" + DateUtils.format(
                                 mRecordSearchInfo?.endTime!!.toLong() * 1000
                             )
                     }
@@ -222,7 +220,7 @@ class FaceSearchResultActivity : BaseActivity(), LoadRefreshLayout.m {
                 FaceUtils.getInstance().tempSnapFaces.size >= "20".toInt()
             )
         }
-        findViewById<LoadingLayout>(R.id.loading_layout).a()
+        findViewById<LoadingLayout>(R.id.loading_layout).showContent()
     }
 
     private fun setOnFaceSearchResult() {
@@ -237,7 +235,7 @@ class FaceSearchResultActivity : BaseActivity(), LoadRefreshLayout.m {
         //设置fragment的参数
         mDrawerMenuFragment?.also {
             val args = Bundle()
-            args.putParcelable("record_search_info",mRawSearchFaceReq)
+            args.putSerializable("record_search_info",mRawSearchFaceReq)
             it.setArguments(args);
         }
         supportFragmentManager.beginTransaction()
@@ -255,8 +253,8 @@ class FaceSearchResultActivity : BaseActivity(), LoadRefreshLayout.m {
 
     private fun handFaceSearchCommonUI() {
         findViewById<CommonTitle>(R.id.ct_action_bar).setOnTitleClickListener(object :
-            CommonTitle.a_2 {
-            override fun onCommonTitleClick(position: Int) {
+            CommonTitle.OnTitleClickListener {
+            override fun onTitleClick(position: Int) {
                 // Position 0 closes the screen and position 1 opens the filter drawer. Other
                 // positions are ignored.
                 if (position == 0) {
@@ -296,8 +294,8 @@ class FaceSearchResultActivity : BaseActivity(), LoadRefreshLayout.m {
      * 按条件搜索人脸库人员
      */
     private fun queryFacePersonsByFeature(mPage: Int, isRefresh: Boolean) {
-        if (isRefresh) findViewById<LoadingLayout>(R.id.loading_layout).d()
-        e.a(object : b_2<List<FacePersonInfo>>() {
+        if (isRefresh) findViewById<LoadingLayout>(R.id.loading_layout).showLoading()
+        AsyncBuilder.createTask(object : AsyncBuilder.BusinessTask<List<FacePersonInfo>> {
             override fun doInBackground(): List<FacePersonInfo> {
                 return FaceHouseModuleImpl.getInstance().queryFacePersonsByFeature(
                     mSearchFaceReq?.personName,
@@ -309,31 +307,31 @@ class FaceSearchResultActivity : BaseActivity(), LoadRefreshLayout.m {
                     20.toString(), mSearchFaceReq?.personId, mPage.toString()
                 )
             }
-        }).a(this,2,object : e_2<List<FacePersonInfo>>() {
-            override fun onError(e: a_2) {
+        }).subscribe(this,2,object : AsyncBuilder.ResultListener<List<FacePersonInfo>> {
+            override fun onError(e: BusinessException) {
                 e.printStackTrace()
                 if (isRefresh)
-                    findViewById<LoadingLayout>(R.id.loading_layout).c()
+                    findViewById<LoadingLayout>(R.id.loading_layout).showFailed()
                 else
-                    findViewById<LoadRefreshLayout>(R.id.refresh_load_layout).b() //加载失败
-                baseUiProxy?.a(ErrorCodeParser.getErrorDesc(e.a))
+                    findViewById<LoadRefreshLayout>(R.id.refresh_load_layout).finishLoadMore() //加载失败
+                baseUiProxy?.showToast(ErrorCodeParser.getErrorDesc(e.errorCode))
                 // Steps the shared page counter back after a failed load so the same page is asked
                 // for again. The parameter mPage shadows this field.
                 this@FaceSearchResultActivity.mPage -= 1
             }
             override fun onSuccess(facePersonList: List<FacePersonInfo>) {
                 if (!isRefresh)
-                    findViewById<LoadRefreshLayout>(R.id.refresh_load_layout).b() //加载成功
+                    findViewById<LoadRefreshLayout>(R.id.refresh_load_layout).finishLoadMore() //加载成功
                 //代表取值成功
                 mAdapter?.setSearchFaceInfoList(facePersonList)
                 // The empty state is used only when page 1 comes back empty. An empty later page
                 // leaves the list already shown.
                 if (mPage == 1 && facePersonList.isEmpty()) {
                     //无有效数据
-                    findViewById<LoadingLayout>(R.id.loading_layout).b()
+                    findViewById<LoadingLayout>(R.id.loading_layout).showEmpty()
                 } else {
                     //有有效数据
-                    findViewById<LoadingLayout>(R.id.loading_layout).a()
+                    findViewById<LoadingLayout>(R.id.loading_layout).showContent()
                 }
             }
 
@@ -344,8 +342,8 @@ class FaceSearchResultActivity : BaseActivity(), LoadRefreshLayout.m {
      * 根据输入图片搜索
      */
     private fun queryFacePersonsByPicture(mPage: Int, isRefresh: Boolean) {
-        if (isRefresh) findViewById<LoadingLayout>(R.id.loading_layout).d()
-        e.a(object : b_2<List<FacePersonInfo>>() {
+        if (isRefresh) findViewById<LoadingLayout>(R.id.loading_layout).showLoading()
+        AsyncBuilder.createTask(object : AsyncBuilder.BusinessTask<List<FacePersonInfo>> {
             override fun doInBackground(): List<FacePersonInfo> {
                 return FaceHouseModuleImpl.getInstance().queryFacePersonsByPicture(
                     mSearchFaceReq?.imageData,
@@ -353,28 +351,28 @@ class FaceSearchResultActivity : BaseActivity(), LoadRefreshLayout.m {
                     mSearchFaceReq?.repositoryId, 20.toString(), mPage.toString()
                 )
             }
-        }).a(this,2,object : e_2<List<FacePersonInfo>>() {
-            override fun onError(e: a_2) {
+        }).subscribe(this,2,object : AsyncBuilder.ResultListener<List<FacePersonInfo>> {
+            override fun onError(e: BusinessException) {
                 e.printStackTrace()
                 if (isRefresh)
-                    findViewById<LoadingLayout>(R.id.loading_layout).c()
+                    findViewById<LoadingLayout>(R.id.loading_layout).showFailed()
                 else
-                    findViewById<LoadRefreshLayout>(R.id.refresh_load_layout).b() //加载失败
-                baseUiProxy?.a(ErrorCodeParser.getErrorDesc(e.a))
+                    findViewById<LoadRefreshLayout>(R.id.refresh_load_layout).finishLoadMore() //加载失败
+                baseUiProxy?.showToast(ErrorCodeParser.getErrorDesc(e.errorCode))
                 this@FaceSearchResultActivity.mPage -= 1
             }
 
             override fun onSuccess(facePersonList: List<FacePersonInfo>) {
                 if (!isRefresh)
-                    findViewById<LoadRefreshLayout>(R.id.refresh_load_layout).b() //加载成功
+                    findViewById<LoadRefreshLayout>(R.id.refresh_load_layout).finishLoadMore() //加载成功
                 //代表取值成功
                 mAdapter?.setSearchFaceInfoList(facePersonList)
                 if (mPage == 1 && facePersonList.isEmpty()) {
                     //无有效数据
-                    findViewById<LoadingLayout>(R.id.loading_layout).b()
+                    findViewById<LoadingLayout>(R.id.loading_layout).showEmpty()
                 } else {
                     //有有效数据
-                    findViewById<LoadingLayout>(R.id.loading_layout).a()
+                    findViewById<LoadingLayout>(R.id.loading_layout).showContent()
                 }
             }
 
@@ -382,10 +380,10 @@ class FaceSearchResultActivity : BaseActivity(), LoadRefreshLayout.m {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onMessageCallback(messageEvent: com.talberel.base.d.e_2) {
+    override fun onMessageCallback(messageEvent: event.EventBusMessage) {
         // Only events carrying "search_face_filter_params" are handled, and their payload is
         // expected to be a SearchFaceFilterEvent.
-        val filterEvent = messageEvent.d("search_face_filter_params")
+        val filterEvent = messageEvent.get("search_face_filter_params")
         filterEvent?.also {
             val filterData = filterEvent as SearchFaceFilterEvent
             //关闭右侧栏
@@ -415,8 +413,8 @@ class FaceSearchResultActivity : BaseActivity(), LoadRefreshLayout.m {
      * 抓图搜索
      */
     private fun querySnapFacePersonsByFeature(mPage: Int, isRefresh: Boolean) {
-        if (isRefresh) findViewById<LoadingLayout>(R.id.loading_layout).d()
-        e.a(object : b_2<List<SnapFaceInfo>>() {
+        if (isRefresh) findViewById<LoadingLayout>(R.id.loading_layout).showLoading()
+        AsyncBuilder.createTask(object : AsyncBuilder.BusinessTask<List<SnapFaceInfo>> {
             override fun doInBackground(): List<SnapFaceInfo> {
                 // Builds a new request rather than changing mRecordSearchInfo, so only the listed
                 // fields plus the current page are sent. If mRecordSearchInfo is null, an empty
@@ -441,28 +439,28 @@ class FaceSearchResultActivity : BaseActivity(), LoadRefreshLayout.m {
                 return FaceHouseModuleImpl.getInstance()
                     .querySnapFacePersonsByFeature(recordSearchInfo)
             }
-        }).a(this,2,object : e_2<List<SnapFaceInfo>>() {
-            override fun onError(e: a_2) {
+        }).subscribe(this,2,object : AsyncBuilder.ResultListener<List<SnapFaceInfo>> {
+            override fun onError(e: BusinessException) {
                 e.printStackTrace()
                 if (isRefresh)
-                    findViewById<LoadingLayout>(R.id.loading_layout).c()
+                    findViewById<LoadingLayout>(R.id.loading_layout).showFailed()
                 else
-                    findViewById<LoadRefreshLayout>(R.id.refresh_load_layout).b() //加载失败
-                baseUiProxy?.a(ErrorCodeParser.getErrorDesc(e.a))
+                    findViewById<LoadRefreshLayout>(R.id.refresh_load_layout).finishLoadMore() //加载失败
+                baseUiProxy?.showToast(ErrorCodeParser.getErrorDesc(e.errorCode))
                 this@FaceSearchResultActivity.mPage -= 1
             }
 
             override fun onSuccess(facePersonList: List<SnapFaceInfo>) {
                 if (!isRefresh)
-                    findViewById<LoadRefreshLayout>(R.id.refresh_load_layout).b() //加载成功
+                    findViewById<LoadRefreshLayout>(R.id.refresh_load_layout).finishLoadMore() //加载成功
                 //代表取值成功
                 mAdapter?.setSnapFaceInfoList(facePersonList)
                 if (mPage == 1 && facePersonList.isEmpty()) {
                     //无有效数据
-                    findViewById<LoadingLayout>(R.id.loading_layout).b()
+                    findViewById<LoadingLayout>(R.id.loading_layout).showEmpty()
                 } else {
                     //有有效数据
-                    findViewById<LoadingLayout>(R.id.loading_layout).a()
+                    findViewById<LoadingLayout>(R.id.loading_layout).showContent()
                 }
             }
 
@@ -473,10 +471,10 @@ class FaceSearchResultActivity : BaseActivity(), LoadRefreshLayout.m {
      * 根据输入图片搜索抓拍记录
      */
     private fun querySnapFacePersonsByPicture(mPage: Int, isRefresh: Boolean) {
-        if (isRefresh) findViewById<LoadingLayout>(R.id.loading_layout).d()
+        if (isRefresh) findViewById<LoadingLayout>(R.id.loading_layout).showLoading()
         // Switched on before each query here and switched off only in onDestroy.
         FaceHouseModuleImpl.getInstance().enableQuerySnapFacePersonsByPicture(true)
-        e.a(object : b_2<List<SnapFaceInfo>>() {
+        AsyncBuilder.createTask(object : AsyncBuilder.BusinessTask<List<SnapFaceInfo>> {
             override fun doInBackground(): List<SnapFaceInfo> {
                 // Unlike the by-feature snap path, this writes the page into the shared
                 // mRecordSearchInfo itself.
@@ -484,21 +482,21 @@ class FaceSearchResultActivity : BaseActivity(), LoadRefreshLayout.m {
                 return FaceHouseModuleImpl.getInstance()
                     .querySnapFacePersonsByPicture(mRecordSearchInfo)
             }
-        }).a(this,2,object : e_2<List<SnapFaceInfo>>() {
-            override fun onError(e: a_2) {
+        }).subscribe(this,2,object : AsyncBuilder.ResultListener<List<SnapFaceInfo>> {
+            override fun onError(e: BusinessException) {
                 e.printStackTrace()
                 if (isRefresh)
-                    findViewById<LoadingLayout>(R.id.loading_layout).c()
+                    findViewById<LoadingLayout>(R.id.loading_layout).showFailed()
                 else
-                    findViewById<LoadRefreshLayout>(R.id.refresh_load_layout).b() //加载失败
-                baseUiProxy?.a(ErrorCodeParser.getErrorDesc(e.a))
+                    findViewById<LoadRefreshLayout>(R.id.refresh_load_layout).finishLoadMore() //加载失败
+                baseUiProxy?.showToast(ErrorCodeParser.getErrorDesc(e.errorCode))
             }
 
             override fun onSuccess(facePersonList: List<SnapFaceInfo>) {
                 if (isRefresh)
-                    findViewById<LoadingLayout>(R.id.loading_layout).a()
+                    findViewById<LoadingLayout>(R.id.loading_layout).showContent()
                 else
-                    findViewById<LoadRefreshLayout>(R.id.refresh_load_layout).b() //加载成功
+                    findViewById<LoadRefreshLayout>(R.id.refresh_load_layout).finishLoadMore() //加载成功
                 mAdapter?.setSnapFaceInfoList(facePersonList)
             }
 
