@@ -19,7 +19,8 @@ public class SearchFaceReq implements Serializable {
     private List<String> personTypeIdList = new ArrayList<>();
     /** the names of the types in personTypeIdList, for showing the filter */
     private List<String> personTypeNameList = new ArrayList<>();
-    private String gender;
+    /** "" for any gender, as the feature search sends "all" */
+    private String gender = "";
     private String beganAge;
     private String endAge;
 

@@ -26,6 +26,7 @@ import com.android.dahuatech.facehousecomponent.channel.ChannelSelectActivity;
 import com.android.dahuatech.facehousecomponent.check.detail.FaceDetailActivity;
 import com.android.dahuatech.facehousecomponent.check.result.FaceNoneResultActivity;
 import com.android.dahuatech.facehousecomponent.check.result.FaceSearchResultActivity;
+import com.android.dahuatech.facehousecomponent.common.FaceUtils;
 import com.android.dahuatech.facehousemodule.FaceHouseModuleImpl;
 import com.mm.dss.app.AppWalker;
 import com.talberel.organiztreecomponent.TreeTestSupport;
@@ -65,6 +66,9 @@ public class FaceSearchScreensTest {
     @After
     public void tearDown() {
         platform.stop();
+        // what a result screen hands on lives until the screen is destroyed, which a test does not do
+        FaceUtils.getInstance().setTempSnapFaces(null);
+        FaceUtils.getInstance().setTempSearchPersons(null);
     }
 
     @Test
@@ -89,7 +93,7 @@ public class FaceSearchScreensTest {
 
         // the camera screen hands the picture back
         AppWalker.click(search.findViewById(R.id.fl_tack_pic));
-        Intent capture = shadowOf(page).getNextStartedActivityForResult().intent;
+        Intent capture = shadowOf(page).getNextStartedActivity();
         assertEquals("com.android.dahuatech.facehousecomponent.camera.VideoCaptureActivity", capture.getComponent().getClassName());
         shadowOf(page).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.parse(photo.getAbsolutePath())));
         AppWalker.click(search.findViewById(R.id.tv_start_search));
@@ -151,6 +155,80 @@ public class FaceSearchScreensTest {
         List<String> texts = AppWalker.texts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Lobby camera", "41 years", "Male", "Glasses", "Calm")));
         assertTrue(!texts.contains("Beard") && !texts.contains("Mask"));
+    }
+
+    @Test
+    public void personsByFeaturesArePagedAndNarrowedInTheFilterDrawer() throws Exception {
+        FragmentActivity page = openSearch();
+        for (int i = 1; i <= 21; i++) {
+            FacePersonInfo eve = new FacePersonInfo();
+            eve.setName("Eve " + i);
+            eve.setPersonId("V" + (4000 + i));
+            eve.setPersonTypeId("2");
+            eve.setGender(i == 21 ? "1" : "2");
+            eve.setImageData("data:image/jpeg;base64,RXZl" + i);
+            FaceHouseModuleImpl.getInstance().addFacePerson("2", eve);
+        }
+        Fragment search = tab(page, 1);
+        MultiItemView repository = search.requireView().findViewById(R.id.miv_feature_face_db);
+        AppWalker.waitFor(() -> "Staff".equals(repository.getRightTex()));
+        AppWalker.click(repository);
+        confirmWheel(search, 1);
+        assertEquals("Visitors", repository.getRightTex());
+        ((MultiItemView) search.requireView().findViewById(R.id.miv_feature_name)).setRightText("Eve");
+        AppWalker.click(search.requireView().findViewById(R.id.tv_feature_start_search));
+
+        // 20 a page; scrolling to the end loads the next
+        Activity results = AppWalker.next(page, 5000);
+        RecyclerView list = laidOut(results.findViewById(R.id.rlv_face_search_result));
+        assertEquals(20, list.getAdapter().getItemCount());
+        list.scrollBy(0, 100000);
+        AppWalker.waitFor(() -> list.getAdapter().getItemCount() == 21);
+
+        // the filter drawer asks again for men only
+        View title = results.findViewById(R.id.ct_action_bar);
+        AppWalker.click(((ViewGroup) title).getChildAt(2));
+        Fragment filter = ((FragmentActivity) results).getSupportFragmentManager().findFragmentById(R.id.container_left_menu);
+        AppWalker.click(filter.requireView().findViewById(R.id.miv_filter_gender));
+        confirmWheel(filter, 1);
+        AppWalker.click(filter.requireView().findViewById(R.id.tv_filter_confirm));
+        AppWalker.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(AppWalker.texts(list).contains("Eve 21"));
+    }
+
+    @Test
+    public void aPictureWithoutMatchOffersToRegisterThePerson() throws Exception {
+        FragmentActivity page = openSearch();
+        View search = tab(page, 0).requireView();
+        AppWalker.waitFor(() -> "Staff".equals(((MultiItemView) search.findViewById(R.id.miv_face_db)).getRightTex()));
+        AppWalker.click(search.findViewById(R.id.fl_tack_pic));
+        File photo = photo(Color.BLUE);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse(photo.getAbsolutePath())));
+        AppWalker.click(search.findViewById(R.id.tv_start_search));
+        Activity none = AppWalker.next(page, 5000);
+        assertTrue(none instanceof FaceNoneResultActivity);
+        assertEquals(photo.getAbsolutePath(), none.getIntent().getStringExtra("pic_url_key"));
+        assertTrue(AppWalker.texts(none.getWindow().getDecorView()).contains("No match found. Register this person?"));
+    }
+
+    /** Turns the wheel dialog the fragment shows to the given entry and confirms it. */
+    private static void confirmWheel(Fragment owner, int index) throws InterruptedException {
+        AppWalker.waitFor(() -> wheel(owner) != null && wheel(owner).getDialog() != null);
+        View confirm = wheel(owner).getDialog().findViewById(R.id.tv_wheel_confirm);
+        ((android.widget.NumberPicker) ((ViewGroup) confirm.getParent()).getChildAt(1)).setValue(index);
+        AppWalker.click(confirm);
+    }
+
+    private static androidx.fragment.app.DialogFragment wheel(Fragment owner) {
+        for (Fragment fragment : owner.getParentFragmentManager().getFragments()) {
+            if (fragment instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) fragment).getDialog() != null
+                    && ((androidx.fragment.app.DialogFragment) fragment).getDialog().isShowing()) {
+                return (androidx.fragment.app.DialogFragment) fragment;
+            }
+        }
+        return null;
     }
 
     /** The home page's face search entry, opened after a login from the program's start. */
