@@ -211,6 +211,16 @@ public class FaceSearchScreensTest {
         assertTrue(none instanceof FaceNoneResultActivity);
         assertEquals(photo.getAbsolutePath(), none.getIntent().getStringExtra("pic_url_key"));
         assertTrue(AppWalker.texts(none.getWindow().getDecorView()).contains("No match found. Register this person?"));
+
+        // among snapshots the picture needs channels, shown there from today 00:00 to 23:59:59
+        View snaps = tab(page, 2).requireView();
+        assertEquals(View.GONE, snaps.findViewById(R.id.miv_face_db).getVisibility());
+        assertTrue(((MultiItemView) snaps.findViewById(R.id.miv_face_end_time)).getRightTex().endsWith(" 23:59:59"));
+        AppWalker.click(snaps.findViewById(R.id.fl_tack_pic));
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse(photo.getAbsolutePath())));
+        AppWalker.click(snaps.findViewById(R.id.tv_start_search));
+        assertEquals("Please select a channel", ShadowToast.getTextOfLatestToast());
     }
 
     /** Turns the wheel dialog the fragment shows to the given entry and confirms it. */
