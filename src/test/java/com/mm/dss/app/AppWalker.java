@@ -55,6 +55,10 @@ public final class AppWalker {
         while (true) {
             idle();
             Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                System.out.println("IMPLICIT " + intent + " " + intent.getExtras());
+                continue;
+            }
             if (intent != null) {
                 return start(intent);
             }
