@@ -6,5 +6,6 @@ package dialog;
 public class PermissionDialog {
     public static final int STORAGE = 1;
     public static final int STORAGE_REQUEST = STORAGE;
+    public static final int TYPE_STORAGE = STORAGE;
     public static final int LOCATION = 2;
 }

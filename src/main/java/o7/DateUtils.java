@@ -30,6 +30,11 @@ public class DateUtils {
         }
     }
 
+    /** A length in seconds as "HH:mm:ss". */
+    public static String formatDuration(long seconds) {
+        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
     /** A time in milliseconds as "yyyy-MM-dd HH:mm:ss" (as format). */
     public static String formatDateTime(long millis) {
         return format(millis);

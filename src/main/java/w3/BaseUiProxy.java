@@ -105,6 +105,11 @@ public class BaseUiProxy implements uiproxy.UiProxy {
         showProgress();
     }
 
+    /** The loading dialog with a message. */
+    public void showLoading(int resId) {
+        showProgressMessage(resId);
+    }
+
     public void hideLoading() {
         dismissProgress();
     }

@@ -54,7 +54,7 @@ public class WindowStateListener implements IWindowListener {
             manager.setStarted(winIndex, false);
             manager.onPlayFailed(winIndex, code);
         }
-        if (playbackListener != null) {
+        if (playbackListener != null && manager.isStatusCallbackEnabled(winIndex)) {
             playbackListener.onPlayStatus(winIndex, code, 0);
         }
     }
@@ -67,6 +67,8 @@ public class WindowStateListener implements IWindowListener {
         manager.setWindowTime(winIndex, time);
         if (playbackListener != null) {
             playbackListener.onTimeChanged(winIndex, time);
+            // the window reports no total time
+            playbackListener.onPlayTime(winIndex, time, 0);
         }
     }
 

@@ -15,4 +15,7 @@ public abstract class PlaybackInfo {
 
     public void onFileTime(int winIndex, long startTime, long endTime) {
     }
+
+    public void onPlayTime(int winIndex, long curPlayTime, long playTotalTime) {
+    }
 }

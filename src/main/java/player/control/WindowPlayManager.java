@@ -59,6 +59,7 @@ public class WindowPlayManager {
     private int recordFlashId = 0;
     private int talkFlashId = 1;
     private int playFlashId = 2;
+    private final java.util.Set<Integer> statusCallbackOff = new java.util.HashSet<>();
 
     // METHODS
     public void initPlayer(Context context, int showMode, int windowCount, PlayWindow playWin){
@@ -82,6 +83,31 @@ public class WindowPlayManager {
                 removeWindow(winIndex);
             }
         });
+    }
+
+    /** Whether the window's play status reaches the playback listener (on unless turned off). */
+    public void enableStatusCallback(int winIndex, boolean enable) {
+        if (enable) {
+            statusCallbackOff.remove(winIndex);
+        } else {
+            statusCallbackOff.add(winIndex);
+        }
+    }
+
+    public boolean isStatusCallbackEnabled(int winIndex) {
+        return !statusCallbackOff.contains(winIndex);
+    }
+
+    public void setLoadingVisible(int winIndex, boolean visible) {
+        if (visible) {
+            showWaitProgress(winIndex);
+        } else {
+            hideWaitProgress(winIndex);
+        }
+    }
+
+    public void setToolbarEnabled(boolean enabled) {
+        toolbarFlashEnabled = enabled;
     }
 
     public void setAudioListener(AudioListener audioListener)

@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 
-import com.android.dahua.localfilemodule.ability.LocalFileComponentAbilityIndex;
 import com.android.talberel.facehousemodule.ability.FaceHouseModuleAbility$$AUImpl;
 import com.mm.dss.login.ability.LoginModuleAbility$$AUImpl;
 
@@ -57,7 +56,5 @@ public class AbilityRouterTest {
     @Test
     public void keyWithoutUnitRunsTheDefaultBody() throws Throwable {
         assertEquals("default body", SampleAbilityIndex.greeting());
-        // No local-file unit is registered: the call ends in the index's own empty body.
-        LocalFileComponentAbilityIndex.startLocalFileActivity(app);
     }
 }

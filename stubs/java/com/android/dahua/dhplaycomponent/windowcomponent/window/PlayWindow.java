@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.android.dahua.dhplaycomponent.camera.PBCamera.FileCamera;
 import com.android.dahua.dhplaycomponent.camera.PBCamera.LCPBCamera;
 import com.android.dahua.dhplaycomponent.camera.inner.Camera;
 import com.android.dahua.dhplaycomponent.windowcomponent.entity.ControlType;
@@ -276,6 +277,10 @@ public class PlayWindow extends FrameLayout {
         if (windowListener != null) {
             windowListener.onPlayStatus(winIndex, reason == null ? IWindowListener.STATUS_PLAYED
                     : IWindowListener.STATUS_FAILED, reason);
+            if (reason == null && camera instanceof FileCamera) {
+                long[] span = ((FileCamera) camera).getCameraParam().getFileTimes();
+                windowListener.onFileTime(winIndex, span[0], span[1]);
+            }
         }
     }
 
@@ -323,9 +328,17 @@ public class PlayWindow extends FrameLayout {
 
     public void seekAsync(final int winIndex, final Time time) {
         handler.post(() -> {
-            times.put(winIndex, time.getTimestamp());
+            // a file is sought by seconds from its start; its play time is the recorded time
+            Camera camera = cameras.get(winIndex);
+            long[] span = camera instanceof FileCamera ? ((FileCamera) camera).getCameraParam().getFileTimes() : null;
+            long timestamp = span == null ? time.getTimestamp() : span[0] + time.getTimestamp();
+            times.put(winIndex, timestamp);
             if (windowListener != null) {
-                windowListener.onPlayTime(winIndex, time.getTimestamp());
+                windowListener.onPlayTime(winIndex, timestamp);
+                if (span != null && timestamp >= span[1]) {
+                    stop(winIndex);
+                    windowListener.onPlayStatus(winIndex, IWindowListener.STATUS_END, null);
+                }
             }
         });
     }

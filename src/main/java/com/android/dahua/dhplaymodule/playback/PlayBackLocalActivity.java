@@ -36,7 +36,7 @@ import com.talberel.base.BaseActivity;
 import com.talberel.ui.dialog.BottomWheelDialog;
 import com.talberel.ui.dialog.CommonDialog;
 
-import ui.LayoutUtils;
+import i7.LayoutUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,26 +45,26 @@ import java.util.Arrays;
 import java.util.List;
 
 import player.control.PlaybackInfo;
-import player.control.PlayerController;
+import player.control.WindowPlayManager;
 
-import utils.DateUtils;
+import o7.DateUtils;
 import utils.FileExporter;
 import utils.ImagePathUtils;
 import utils.PermissionUtils;
 import utils.ResourceHelper;
 
-import player.status.PlayErrorCode;
+import playstatus.PlayErrorCode;
 
 import popup.SpeedPopup;
 
-import w0.c_2;
+import com.bumptech.glide.Glide;
 
 import statusbar.SystemBarUtils;
 
-import log.Logger;
+import z2.Logger;
 
 import permission.PermissionRequest;
-import permissionui.PermissionDialog;
+import dialog.PermissionDialog;
 
 /**
  * @Description: 本地视频的回放页面
@@ -160,9 +160,9 @@ public class PlayBackLocalActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initPlayer() {
-        playerController = new PlayerController();
+        playerController = new WindowPlayManager();
         playWindow.setToolbarHeight(0);
-        playerController.init(this, 1, 1, playWindow);
+        playerController.initPlayer(this, 1, 1, playWindow);
         playerController.enableStatusCallback(0, true);
         registerPlayListener();
     }
@@ -234,14 +234,14 @@ public class PlayBackLocalActivity extends BaseActivity implements View.OnClickL
 
     private void initSpeedDialog() {
         speedDialog = BottomWheelDialog.newInstance("", speedList);
-        speedDialog.setOnItemSelectedListener(new BottomWheelDialog.OnItemSelectedListener() {
+        speedDialog.setOnWheelListener(new BottomWheelDialog.OnWheelListener() {
             @Override
-            public void onItemSelected(int i) {
+            public void onSelected(int i) {
                 setSpeed(i);
             }
 
             @Override
-            public void onItemChanged(int i) {
+            public void onScrolled(int i) {
 
             }
         });
@@ -256,7 +256,7 @@ public class PlayBackLocalActivity extends BaseActivity implements View.OnClickL
         videoBgImage.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(videoPath)) {
             // The thumbnail path replaces every "dav" in the video path with "jpg".
-            c_2.u(this).u(videoPath.replaceAll("dav", "jpg")).v0(videoBgImage);
+            Glide.with(this).load(videoPath.replaceAll("dav", "jpg")).into(videoBgImage);
         }
         // 显示播放按钮
         showPlayIcon();
@@ -427,7 +427,7 @@ public class PlayBackLocalActivity extends BaseActivity implements View.OnClickL
     }
 
     private void seekTo(int progress) {
-        playerController.seek(0, progress);
+        playerController.seekTo(0, progress);
         showPauseIcon();
         updateControlsEnabled();
     }
@@ -474,12 +474,12 @@ public class PlayBackLocalActivity extends BaseActivity implements View.OnClickL
                 break;
         }
         // Any recording on the selected window is stopped before the speed changes.
-        PlayerController playerController = this.playerController;
-        if (playerController.isRecording(playerController.getSelectedWindow())) {
-            PlayerController playerController2 = this.playerController;
-            playerController2.stopRecording(playerController2.getSelectedWindow());
+        WindowPlayManager playerController = this.playerController;
+        if (playerController.isRecording(playerController.getSelectedWindowIndex())) {
+            WindowPlayManager playerController2 = this.playerController;
+            playerController2.stopRecording(playerController2.getSelectedWindowIndex());
         }
-        playerController.setPlaySpeed(0, speed);
+        playerController.setWindowSpeed(0, speed);
         // Sound is only allowed at 1X. Any other speed deselects the sound buttons and disables
         // them through updateSpeedButtons.
         if (speed != 1.0f) {
@@ -519,23 +519,23 @@ public class PlayBackLocalActivity extends BaseActivity implements View.OnClickL
     private void startPlayback() {
         // The camera is added on every start because the end-of-file handling stops the window.
         // Status callbacks are re-enabled for the same reason.
-        playerController.addCamera(0, fileCamera);
+        playerController.setCamera(0, fileCamera);
         playerController.enableStatusCallback(0, true);
-        playerController.play(0);
+        playerController.startPlayback(0);
         showPauseIcon();
         updateControlsEnabled();
         videoBgImage.setVisibility(View.GONE);
     }
 
     private void pausePlayback() {
-        playerController.pause(0);
+        playerController.pauseWindow(0);
         showPlayIcon();
         updateControlsEnabled();
     }
 
     private void stopIfActive() {
         if (playerController.isPlaying(0) || playerController.isPaused(0)) {
-            playerController.stop(0);
+            playerController.stopPlayback(0);
         }
     }
 
@@ -585,13 +585,13 @@ public class PlayBackLocalActivity extends BaseActivity implements View.OnClickL
     }
 
     private void resumePlayback() {
-        playerController.resume(0);
+        playerController.resumePlayback(0);
         showPauseIcon();
         updateControlsEnabled();
     }
 
     private void registerPlayListener() {
-        playerController.setPlayListener(playListener);
+        playerController.setPlaybackListener(playListener);
     }
 
     private PlaybackInfo playListener = new PlaybackInfo() {
@@ -637,7 +637,7 @@ public class PlayBackLocalActivity extends BaseActivity implements View.OnClickL
                         // 播放结束,视频播放有可能是dav,也有可能时mp4,这里进行播放结果回调
                         speedIndex = 3;
                         updateSpeedButtons();
-                        playerController.stop(0);
+                        playerController.stopPlayback(0);
                         resetPlaybackUi();
                         uiProxy.showToast(R.string.play_local_file_end);
                     } else if (status == PlayErrorCode.eStreamPlayed) {
@@ -645,7 +645,7 @@ public class PlayBackLocalActivity extends BaseActivity implements View.OnClickL
                         // Audio that was on before a stop or seek is opened again once the stream
                         // is playing.
                         if (verticalSoundButton.isEnabled() && verticalSoundButton.isSelected()) {
-                            isPlaying(0);
+                            openAudio(0);
                         }
                         // Runs the seek deferred from onStopTrackingTouch now that the stream
                         // plays.
@@ -679,10 +679,10 @@ public class PlayBackLocalActivity extends BaseActivity implements View.OnClickL
     };
 
     private void captureImage() {
-        if (!playerController.isPlaying(playerController.getSelectedWindow())) {
+        if (!playerController.isPlaying(playerController.getSelectedWindowIndex())) {
             return;
         }
-        int parentIndex = playerController.getSelectedWindow();
+        int parentIndex = playerController.getSelectedWindowIndex();
         final String path = ImagePathUtils.getCapturePath(this);
         int isSuccess = playerController.snapshot(parentIndex, path, true);
         // snapshot returns 0 on success. The image is then scanned so the gallery lists it.
@@ -697,8 +697,8 @@ public class PlayBackLocalActivity extends BaseActivity implements View.OnClickL
     }
 
     protected void updateSoundButtons(boolean soundEnabled) {
-        verticalSoundButton.setSelected(soundEnabled && playerController.isAudioOpened(0));
-        horizontalSoundButton.setSelected(soundEnabled && playerController.isAudioOpened(0));
+        verticalSoundButton.setSelected(soundEnabled && playerController.isAudioEnabled(0));
+        horizontalSoundButton.setSelected(soundEnabled && playerController.isAudioEnabled(0));
         updateSpeedButtons();
     }
 
@@ -828,9 +828,9 @@ public class PlayBackLocalActivity extends BaseActivity implements View.OnClickL
         }
 
         if (playerController != null && playerController.isPlaying(0)) {
-            playButton.setAnimation(isLandscape || LayoutUtils.isDarkMode(this) ? "lottie_pause_to_play_white.json" : "lottie_pause_to_play.json");
+            playButton.setAnimation(isLandscape || LayoutUtils.isDark(this) ? "lottie_pause_to_play_white.json" : "lottie_pause_to_play.json");
         } else {
-            playButton.setAnimation(isLandscape || LayoutUtils.isDarkMode(this) ? "lottie_play_to_pause_white.json" : "lottie_play_to_pause.json");
+            playButton.setAnimation(isLandscape || LayoutUtils.isDark(this) ? "lottie_play_to_pause_white.json" : "lottie_play_to_pause.json");
         }
     }
 
@@ -851,15 +851,15 @@ public class PlayBackLocalActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showPlayIcon() {
-        playButton.setAnimation(isLandscape || LayoutUtils.isDarkMode(this) ? "lottie_pause_to_play_white.json" : "lottie_pause_to_play.json");
-        playButton.p();
+        playButton.setAnimation(isLandscape || LayoutUtils.isDark(this) ? "lottie_pause_to_play_white.json" : "lottie_pause_to_play.json");
+        playButton.playAnimation();
 
         playButton.setSelected(false);
     }
 
     private void showPauseIcon() {
-        playButton.setAnimation(isLandscape || LayoutUtils.isDarkMode(this) ? "lottie_play_to_pause_white.json" : "lottie_play_to_pause.json");
-        playButton.p();
+        playButton.setAnimation(isLandscape || LayoutUtils.isDark(this) ? "lottie_play_to_pause_white.json" : "lottie_play_to_pause.json");
+        playButton.playAnimation();
         playButton.setSelected(true);
     }
 
@@ -908,9 +908,9 @@ public class PlayBackLocalActivity extends BaseActivity implements View.OnClickL
         popupY = location[1] + ResourceHelper.dp2px(this, 20);
     }
 
-    public boolean isPlaying(int parentIndex) {
+    public boolean openAudio(int parentIndex) {
         // Opens audio on the given window; true when the player call returns 0.
-        int status = playerController.openAudio(parentIndex);
+        int status = playerController.playAudioOnWindow(parentIndex);
         return  status == 0;
     }
 
@@ -923,9 +923,9 @@ public class PlayBackLocalActivity extends BaseActivity implements View.OnClickL
             // If audio is open and closing it succeeds, updateSoundButtons deselects the buttons
             // because audio is now closed. Otherwise audio is opened, and the buttons are selected
             // on success.
-            if (playerController.isAudioOpened(0) && isSoundOn(0)) {
+            if (playerController.isAudioEnabled(0) && closeAudio(0)) {
                 updateSoundButtons(true);
-            } else if (isPlaying(0)) {
+            } else if (openAudio(0)) {
                 updateSoundButtons(true);
             }
         }
@@ -994,7 +994,7 @@ public class PlayBackLocalActivity extends BaseActivity implements View.OnClickL
                         }
                     });
                 }
-                commonDialog.setTitle(title);
+                commonDialog.setTitleText(title);
                 commonDialog.show(getSupportFragmentManager(), getClass().getName());
             }
 
@@ -1004,7 +1004,7 @@ public class PlayBackLocalActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onComplete(boolean z) {
+            public void onPermissionResult(boolean z) {
 
             }
         });
@@ -1032,7 +1032,7 @@ public class PlayBackLocalActivity extends BaseActivity implements View.OnClickL
 
     private void initFileCamera() {
         if (!TextUtils.isEmpty(videoPath)) {
-            c_2.u(this).u(videoPath.replaceAll("dav", "jpg")).v0(videoBgImage);
+            Glide.with(this).load(videoPath.replaceAll("dav", "jpg")).into(videoBgImage);
         }
 
         FileCameraParam param = new FileCameraParam();
@@ -1088,9 +1088,9 @@ public class PlayBackLocalActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    public boolean isSoundOn(int parentIndex) {
+    public boolean closeAudio(int parentIndex) {
         // Closes audio on the given window; true when the player call returns 0.
-        int isSoundOn = playerController.closeAudio(parentIndex);
+        int isSoundOn = playerController.stopAudio(parentIndex);
         return  isSoundOn == 0;
     }
 
@@ -1120,7 +1120,7 @@ public class PlayBackLocalActivity extends BaseActivity implements View.OnClickL
     private LottieAnimationView playButton;
 
     private PlayWindow playWindow;//播放窗口
-    private PlayerController playerController;//播放器实例
+    private WindowPlayManager playerController;//播放器实例
     private FrameLayout playContainer; //播放器的容器
     private FrameLayout controlBackLayout;//顶部返回按钮容器
     private RelativeLayout verticalControlLayout;//竖屏按钮容器

@@ -4,7 +4,7 @@ import com.android.dahua.localfilemodule.R$string;
 import com.talberel.base.BaseActivity;
 
 import permission.PermissionRequest;
-import permissiondialog.PermissionDialog;
+import dialog.PermissionDialog;
 import utils.PermissionUtils;
 
 public abstract class BaseLocalActivity
@@ -27,7 +27,7 @@ extends BaseActivity {
             }
 
             @Override
-            public void onRequestFinished(boolean bl) {
+            public void onPermissionResult(boolean bl) {
             }
         });
         permissionRequest.request(this, PermissionUtils.getStoragePermissions(), PermissionDialog.TYPE_STORAGE, this.getString(R$string.function_storage));

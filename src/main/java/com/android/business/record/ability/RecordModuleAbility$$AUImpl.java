@@ -9,8 +9,8 @@ import com.google.auto.service.AutoService;
 
 import java.util.List;
 
-import z1.AbilityResult;
-import z1.ParamValue;
+import abilitymodel.AbilityResult;
+import abilitymodel.ParamValue;
 
 /**
  * AutoService generates the service registration so the unit can be found as an IAbilityUnit.

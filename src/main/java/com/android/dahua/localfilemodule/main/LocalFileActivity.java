@@ -72,7 +72,7 @@ LocalFilePresenter.LoadListener {
             this.uiProxy.showToast(R$string.local_select_empty);
             return;
         }
-        SelectModeDialog selectModeDialog = new SelectModeDialog(this.getString(n == 17 ? R$string.local_delete : R$string.local_export));
+        SelectModeDialog selectModeDialog = SelectModeDialog.newInstance(this.getString(n == 17 ? R$string.local_delete : R$string.local_export));
         selectModeDialog.setOnConfirmListener(new SelectModeDialog.OnConfirmListener(){
 
             @Override
@@ -147,7 +147,7 @@ LocalFilePresenter.LoadListener {
         iterator = list.iterator();
         while (iterator.hasNext()) {
             FileDataInfo fileDataInfo = iterator.next();
-            arrayList.add(FileShareUtils.getFileUri(this, fileDataInfo.getStrFilePath()));
+            arrayList.add(FileShareUtils.getShareUri(this, fileDataInfo.getStrFilePath()));
         }
         return arrayList;
     }
@@ -352,6 +352,12 @@ LocalFilePresenter.LoadListener {
         }
     }
 
+    protected void onStop() {
+        super.onStop();
+        // Files may be added or removed while the page is hidden: they are read again on return.
+        this.needReload = true;
+    }
+
     protected void onResume() {
         super.onResume();
         if (this.needReload) {
@@ -386,7 +392,7 @@ LocalFilePresenter.LoadListener {
         this.stickyLayout.setOnStickTopListener(new StickyTopLayout.OnStickTopListener(){
 
             @Override
-            public void onStickChanged(int n, int n2, boolean bl) {
+            public void onStickTopChanged(int n, int n2, boolean bl) {
                 if (bl) {
                     LocalFileActivity.this.titleText.setAlpha(1.0f);
                     LocalFileActivity.this.stickyTopText.setAlpha(0.0f);

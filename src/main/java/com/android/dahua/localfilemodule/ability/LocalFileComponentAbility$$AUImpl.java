@@ -11,21 +11,21 @@ import java.util.List;
 
 import abilitymodel.AbilityResult;
 import abilitymodel.ParamValue;
-import abilitytransfer.LocalFileComponentAbilityTransfer;
+import transfer.AbilityTransfer;
 
 @AutoService(value = {IAbilityUnit.class})
 public class LocalFileComponentAbility$$AUImpl
         implements IAbilityUnit {
     private static final String mProcess = "";
     private LocalFileComponentAbility mAbility;
-    private LocalFileComponentAbilityTransfer mTransfer;
+    private AbilityTransfer mTransfer;
 
     public LocalFileComponentAbility$$AUImpl() {
         // Objects are created only when this process check passes; otherwise mAbility and
         // mTransfer stay null. The same check guards every later use of them.
         if (TextUtils.isEmpty("") && AbilityRouter.isCurProcess() || AbilityRouter.isProcess("")) {
             this.mAbility = new LocalFileComponentAbility();
-            this.mTransfer = new LocalFileComponentAbilityTransfer();
+            this.mTransfer = new AbilityTransfer();
         }
     }
 
