@@ -105,12 +105,14 @@ public class PhotoBrowserActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_PLAY || data == null || data.getIntExtra("Intent_Key_New_Capture_Counts", 0) == 0) {
+        if (requestCode != REQUEST_PLAY || data == null) {
             return;
         }
-        setResult(16);
-        FileDataInfo shown = files.get(pager.getCurrentItem());
-        if (!new File(shown.getStrFilePath()).exists()) {
+        boolean deleted = !new File(files.get(pager.getCurrentItem()).getStrFilePath()).exists();
+        if (deleted || data.getIntExtra("Intent_Key_New_Capture_Counts", 0) != 0) {
+            setResult(16);
+        }
+        if (deleted) {
             finish();
         }
     }
