@@ -4,7 +4,7 @@ package com.android.business.entity;
  * One recording of a channel: where it is kept (device or platform), its file and time span
  * (seconds), the event that made it and the stream it holds.
  */
-public class RecordInfo {
+public class RecordInfo implements java.io.Serializable {
     private String cameraId;
     private String fileName;
     private String ssId;

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.android.business.entity.ChannelInfo;
+import com.android.business.entity.RecordInfo;
+import com.android.dahua.dhplaymodule.playback.PlayBackActivity;
+import com.android.dahua.dhplaymodule.playback.PlayBackFragment;
 import com.android.dahua.dhplaymodule.playback.VideoViewActivity;
 import com.android.dahua.dhplaymodule.playonline.PlayOnlineActivity;
 import com.android.dahua.dhplaymodule.playonline.PlayOnlineFragment;
@@ -34,6 +37,25 @@ public class DHPlayModuleAbilityProvider {
     @RegMethod
     public void startPadPlayOnlineActivity(Context context, List<ChannelInfo> list) {
         startPlayOnlineActivity(context, list);
+    }
+
+    @RegMethod
+    public void startPlayBackActivityByChannel(Context context, List<ChannelInfo> list) {
+        Intent intent = new Intent(context, PlayBackActivity.class);
+        intent.putExtra(PlayBackFragment.KEY_CHANNEL_LIST, new ArrayList<>(list));
+        startActivity(context, intent);
+    }
+
+    @RegMethod
+    public void startPadPlayBackActivityByChannel(Context context, List<ChannelInfo> list) {
+        startPlayBackActivityByChannel(context, list);
+    }
+
+    @RegMethod
+    public void startPlayBackActivityByRecord(Context context, List<RecordInfo> list) {
+        Intent intent = new Intent(context, PlayBackActivity.class);
+        intent.putExtra(PlayBackFragment.KEY_RECORD_LIST, new ArrayList<>(list));
+        startActivity(context, intent);
     }
 
     @RegMethod
