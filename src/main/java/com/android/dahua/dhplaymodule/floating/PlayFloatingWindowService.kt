@@ -37,20 +37,20 @@ import playstatus.PlayErrorCode
 import play.floating.aidl.PlayFloatingAidlInterface
 import play.floating.aidl.PlayFloatingCallback
 
-import player.PlaybackInfo
-import player.PlayerController
-import player.TalkInfo
+import player.control.PlaybackInfo
+import player.control.WindowPlayManager
+import player.control.TalkInfo
 
-import prefs.PreferenceHelper
+import preference.PreferenceHelper
 
-import logging.Logger
+import z2.Logger
 
 class PlayFloatingWindowService : Service() {
     private var windowManager: WindowManager? = null
     private var layoutParams: WindowManager.LayoutParams? = null
     private var rootView: View? = null
     private var playWindow: PlayWindow? = null
-    private var playerController: PlayerController? = null
+    private var playerController: WindowPlayManager? = null
     private var playStatusListener: PlaybackInfo? = null
     private var controlListener: TalkInfo? = null
     private var minimizeButton: ImageView? = null
@@ -82,11 +82,11 @@ class PlayFloatingWindowService : Service() {
     private var minHeightPx = 0
 
     private fun initPlayer() {
-        playerController = PlayerController()
-        playerController?.attachWindow(this, playWindow)
+        playerController = WindowPlayManager()
+        playerController?.initPlayer(this, 1, 1, playWindow)
         playerController?.setToolbarEnabled(false)
-        playerController?.setPlayStatusListener(playStatusListener)
-        playerController?.setControlListener(controlListener)
+        playerController?.setPlaybackListener(playStatusListener)
+        playerController?.setTalkListener(controlListener)
     }
 
     private fun initLayoutParams() {
@@ -127,9 +127,9 @@ class PlayFloatingWindowService : Service() {
                 .setLogEnable(PreferenceHelper.getInstance(this).getBoolean("Key_Log_Status", false))
             val isLogOpen: Boolean =
                 PreferenceHelper.getInstance(this).getBoolean("Key_Log_Status", false)
-            Logger.setEnabled(isLogOpen)
+            Logger.setLogEnable(isLogOpen)
             if (isLogOpen) {
-                Logger.setSaveToSd(
+                Logger.setSaveToSdCard(
                     PreferenceHelper.getInstance(this)
                         .getBoolean("Key_LogSD_Status", false)
                 )
@@ -137,7 +137,7 @@ class PlayFloatingWindowService : Service() {
         } else {
             PreferenceHelper.getInstance(this).putInt("Protocel", 0)
             DataAdapterImpl.getInstance().setLogEnable(false)
-            Logger.setEnabled(false)
+            Logger.setLogEnable(false)
         }
         // Loaded before the platform-specific stream libraries. A platform type other than 0, 1 or
         // 2 loads no stream library at all.
@@ -169,7 +169,7 @@ class PlayFloatingWindowService : Service() {
                     PlayErrorCode.eStatusUnknow,
                     PlayErrorCode.eStatusTimeOut,
                     PlayErrorCode.ePlayOver,
-                    PlayErrorCode.ePlayNoPermission -> playerController?.stopPlay(windowId)
+                    PlayErrorCode.ePlayNoPermission -> playerController?.stopPlayback(windowId)
                     PlayErrorCode.eStreamPlayed -> {
                         Logger.debug(
                             "46085", "PlayFloatingWindowService PlayStatusType.eStreamPlayed"
@@ -181,7 +181,7 @@ class PlayFloatingWindowService : Service() {
         }
         controlListener = object: TalkInfo() {
             override fun onControlClick(windowId: Int, controlType: ControlType) {
-                playerController?.startPlay(windowId)
+                playerController?.startPlayback(windowId)
             }
 
         }
@@ -518,10 +518,10 @@ class PlayFloatingWindowService : Service() {
                             serviceRef.get()?.let {
                                 // The id only selects the camera. Playback always goes to window
                                 // 0, replacing whatever it showed.
-                                it.playerController?.addCamera(0, serviceRef.get()?.cameras?.get(id))
+                                it.playerController?.setCamera(0, serviceRef.get()?.cameras?.get(id))
                             }
                             serviceRef.get()?.let {
-                                it.playerController?.startPlay(0)
+                                it.playerController?.startPlayback(0)
                             }
                         }
                     }
@@ -547,7 +547,7 @@ class PlayFloatingWindowService : Service() {
                     override fun run() {
                         // The id is not used. This always stops window 0, the only window play()
                         // uses.
-                        serviceRef.get()?.let { it.playerController?.stopPlay(0) }
+                        serviceRef.get()?.let { it.playerController?.stopPlayback(0) }
                     }
                 })
             }
