@@ -52,6 +52,12 @@ public final class PlayTestSupport {
 
     /** Calls a method of the play unit and starts the activity it asked for. */
     static Activity invoke(String method, Class<?>[] types, Object... values) throws Exception {
+        Intent intent = request(method, types, values);
+        return intent == null ? null : AppWalker.start(intent);
+    }
+
+    /** Calls a method of the play unit; the activity it asked for. */
+    static Intent request(String method, Class<?>[] types, Object... values) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         List<ParamValue> params = new ArrayList<>();
         params.add(ParamValue.of(Context.class, app));
@@ -63,8 +69,7 @@ public final class PlayTestSupport {
             // what the start left queued
         }
         AbilityRouter.getAbilityUnit(KEY).onInvokeMethod(method, params);
-        intent = shadowOf(app).getNextStartedActivity();
-        return intent == null ? null : AppWalker.start(intent);
+        return shadowOf(app).getNextStartedActivity();
     }
 
     static ChannelInfo channel(String uuid, String name) {

@@ -1,6 +1,12 @@
 package com.android.dahua.dhplaymodule.playonline;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +25,9 @@ import com.android.dahua.dhplaycomponent.windowcomponent.entity.ControlType;
 import com.android.dahua.dhplaycomponent.windowcomponent.window.PlayWindow;
 import com.android.dahua.dhplaymodule.R;
 import com.android.dahua.dhplaymodule.common.PlayDeviceBriefFragment;
+import com.android.dahua.dhplaymodule.floating.PlayFloatingWindowService;
+import com.android.business.entity.LoginInfo;
+import com.android.business.user.UserModuleProxy;
 import com.talberel.base.BaseFragment;
 import com.talberel.ui.title.CommonTitle;
 
@@ -28,6 +37,9 @@ import java.util.List;
 
 import exception.BusinessException;
 import media.StreamType;
+import play.floating.aidl.PlayFloatingAidlInterface;
+import play.floating.aidl.PlayFloatingCallback;
+import preference.PreferenceHelper;
 import player.control.StateInfo;
 import player.control.TalkInfo;
 import player.control.WindowPlayManager;
@@ -48,6 +60,8 @@ public class PlayOnlineFragment extends BaseFragment implements View.OnClickList
     private WindowPlayManager playManager;
     private PlayDeviceBriefFragment briefFragment;
     private final List<ChannelInfo> channels = new ArrayList<>();
+    private ServiceConnection floatingConnection;
+    private PlayFloatingAidlInterface floatingWindow;
 
     public static PlayOnlineFragment newInstance(Bundle bundle) {
         PlayOnlineFragment fragment = new PlayOnlineFragment();
@@ -239,6 +253,85 @@ public class PlayOnlineFragment extends BaseFragment implements View.OnClickList
             return true;
         }
         return false;
+    }
+
+    /**
+     * 画中画: with the setting on (the default), leaving the page keeps the selected window's
+     * channel playing in the floating window, which may be dragged and snaps to a corner; its
+     * button brings the page back.
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
+        int winIndex = playManager.getSelectedWindowIndex();
+        if (floatingConnection != null || !playManager.isPlaying(winIndex) || requireActivity().isFinishing()
+                || !PreferenceHelper.getInstance(requireContext()).getBoolean(pictureInPictureKey(), true)) {
+            return;
+        }
+        final Camera camera = playManager.getCamera(winIndex);
+        floatingConnection = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                floatingWindow = PlayFloatingAidlInterface.Stub.asInterface(binder);
+                DisplayMetrics metrics = getResources().getDisplayMetrics();
+                int width = (int) (floatingWindow.getSpeed() * metrics.density + 0.5f);
+                int height = (int) (floatingWindow.getProgress() * metrics.density + 0.5f);
+                // the window's bounds (x from the right edge): y, then the top; x, then the width
+                floatingWindow.setRect(0, 0, metrics.widthPixels, metrics.heightPixels);
+                floatingWindow.setDisplayIndex(metrics.heightPixels - height);
+                floatingWindow.setRotation(height - metrics.heightPixels);
+                floatingWindow.setPriority(0);
+                floatingWindow.setScaleMode(metrics.widthPixels - width);
+                Bundle params = new Bundle();
+                params.putSerializable("KEY_PLAY_FLOATING_WINDOW_CAMERA", camera);
+                floatingWindow.setParams(0, params);
+                floatingWindow.setSource(0, ((ExpressRTCameraParam) camera.getCameraParam()).getDpRestToken());
+                floatingWindow.registerCallback(new PlayFloatingCallback.Stub() {
+                    @Override
+                    public void onVisibilityChanged(boolean visible) {
+                        startActivity(new Intent(getContext(), PlayOnlineActivity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+                    }
+                });
+                floatingWindow.play(0);
+                floatingWindow.reset();
+                floatingWindow.setAudioEnabled(0, true);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                floatingWindow = null;
+            }
+        };
+        requireContext().bindService(new Intent(requireContext(), PlayFloatingWindowService.class), floatingConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    /** Back on the page: the floating window closes. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (floatingConnection != null) {
+            if (floatingWindow != null) {
+                floatingWindow.stop(0);
+                floatingWindow.setLayer(0);
+                floatingWindow.setAudioEnabled(0, false);
+            }
+            requireContext().unbindService(floatingConnection);
+            floatingConnection = null;
+            floatingWindow = null;
+        }
+    }
+
+    private static String pictureInPictureKey() {
+        try {
+            LoginInfo loginInfo = UserModuleProxy.instance().getLoginInfo();
+            return loginInfo.getIp() + loginInfo.getUserName() + "PLAY_BACK_PICTURE_IN_PICTURE";
+        } catch (Exception e) {
+            return "PLAY_BACK_PICTURE_IN_PICTURE";
+        }
+    }
+
+    public PlayFloatingAidlInterface getFloatingWindow() {
+        return floatingWindow;
     }
 
     @Override
