@@ -1,6 +1,7 @@
 package com.android.business.message;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -18,6 +19,9 @@ import com.android.business.entity.passenger.PassengerRuleInfo;
 import com.android.business.message.ability.MessageModuleAbilityIndex;
 import com.android.business.message.group.BaseMsgGroup;
 import com.android.business.message.group.IMsgGroup;
+import com.android.business.push.PushWatched;
+import com.android.business.push.export.PushModuleProxy;
+import com.talberel.base.common.PushWatcher;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,6 +54,9 @@ public class MsgGroupsManger implements IMessageCallback {
     public static final String ACTION_HANDLE_MESSAGE = "MESSAGE_ACTION_MSG_GROUP_HANDLE_MESSAGE";
     /** cmd of an alarm in the platform's message feed */
     public static final String CMD_ALARM = "alarm.msg";
+    /** cmds of the session's own reports (UserAdapterImp): platform lost, platform back */
+    private static final String CMD_DISCONNECTED = "100011";
+    private static final String CMD_RECONNECTED = "100012";
 
     private Context context;
     private final MsgGroupService service = MsgGroupServiceImpl.getInstance();
@@ -542,7 +549,15 @@ public class MsgGroupsManger implements IMessageCallback {
     public void callback(String message) {
         try {
             JSONObject json = new JSONObject(message);
-            if (!CMD_ALARM.equals(json.optString("cmd"))) {
+            String cmd = json.optString("cmd");
+            if (CMD_DISCONNECTED.equals(cmd) || CMD_RECONNECTED.equals(cmd)) {
+                BroadcastSender.send(CMD_DISCONNECTED.equals(cmd) ? "SERVER_DISCONNECTED" : "SERVER_RECONNECT_SUCCESS", new Bundle(), context);
+                return;
+            }
+            if (!CMD_ALARM.equals(cmd)) {
+                if (TextUtils.isDigitsOnly(cmd) && !cmd.isEmpty()) {
+                    notifyWatchers(Integer.parseInt(cmd), message);
+                }
                 return;
             }
             AlarmMessageInfo msg = new AlarmMessageInfo();
@@ -560,8 +575,27 @@ public class MsgGroupsManger implements IMessageCallback {
             status = status == 0 ? 5 : (status == 5 ? 1 : status);
             msg.setDealWith(AlarmDealwithType.getValue((int) Math.pow(2, status - 1)));
             onNewMessage(msg);
-        } catch (JSONException e) {
+        } catch (JSONException | BusinessException e) {
             Logger.e(TAG, "not a message: " + message);
+        }
+    }
+
+    /**
+     * A push of the feed (a numeric cmd, PushMessageCode) goes to the watchers that modules
+     * registered, with the message as its payload.
+     */
+    private void notifyWatchers(int cmd, String message) {
+        List<PushWatcher> watchers = new ArrayList<>(PushModuleProxy.getInstance().getWatchers());
+        watchers.addAll(PushWatched.getInstance().getWatchers());
+        for (PushWatcher watcher : watchers) {
+            if (!watcher.isAcceptMessageCmd(cmd)) {
+                continue;
+            }
+            try {
+                watcher.notify(context, new Intent(), cmd, String.valueOf(cmd), message);
+            } catch (BusinessException e) {
+                Logger.e(TAG, "push " + cmd + " failed: " + e.errorCode);
+            }
         }
     }
 }

@@ -17,7 +17,10 @@ public class SearchFaceReq implements Serializable {
     private String personName;
     private String personId;
     private List<String> personTypeIdList = new ArrayList<>();
-    private String gender;
+    /** the names of the types in personTypeIdList, for showing the filter */
+    private List<String> personTypeNameList = new ArrayList<>();
+    /** "" for any gender, as the feature search sends "all" */
+    private String gender = "";
     private String beganAge;
     private String endAge;
 
@@ -107,5 +110,13 @@ public class SearchFaceReq implements Serializable {
 
     public void setEndAge(String endAge) {
         this.endAge = endAge;
+    }
+
+    public List<String> getPersonTypeNameList() {
+        return personTypeNameList;
+    }
+
+    public void setPersonTypeNameList(List<String> personTypeNameList) {
+        this.personTypeNameList = personTypeNameList;
     }
 }
