@@ -143,7 +143,8 @@ public class MainPageJobsTest {
         Activity main = AppWalker.loginToMainPage(platform, "guard", "guard123");
         View home = frame(main).requireView();
         RecyclerView list = home.findViewById(R.id.main_module_list);
-        assertEquals(1, list.getAdapter().getItemCount());
+        // the alarm module and local files, which need no menu right
+        assertEquals(2, list.getAdapter().getItemCount());
         View alarm = findText(home, text(main, R.string.main_left_menu_modules));
         assertNotNull(alarm);
         AppWalker.click((View) alarm.getParent());
@@ -160,10 +161,11 @@ public class MainPageJobsTest {
         View root = settings.getWindow().getDecorView();
         AppWalker.click(findText(root, text(settings, R.string.main_setting_edit)));
         RecyclerView selected = settings.findViewById(R.id.module_recycle_selected);
-        selected.measure(0, 0);
-        selected.layout(0, 0, 1000, 1000);
-        AppWalker.click(selected.getChildAt(0).findViewById(R.id.module_action));
-        assertEquals(0, selected.getAdapter().getItemCount());
+        while (selected.getAdapter().getItemCount() > 0) {
+            selected.measure(0, 0);
+            selected.layout(0, 0, 1000, 1000);
+            AppWalker.click(selected.getChildAt(0).findViewById(R.id.module_action));
+        }
         AppWalker.click(findText(root, text(settings, R.string.common_commit)));
         assertTrue(settings.isFinishing());
         assertEquals(View.VISIBLE, home.findViewById(R.id.main_module_empty).getVisibility());
