@@ -105,6 +105,7 @@ public class BaseUiProxy implements uiproxy.UiProxy {
         showProgress();
     }
 
+    /** The loading dialog with a message. */
     public void showLoading(int resId) {
         showProgressMessage(resId);
     }
