@@ -10,5 +10,8 @@ public interface LocationProvider {
 
     interface LocationListener {
         void onLocationReceived(LocationInfo locationInfo);
+
+        default void onLocationStatusChanged(boolean ready) {
+        }
     }
 }

@@ -2,10 +2,19 @@ package mapstyle;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
 
 import com.android.dahua.map.R;
 import com.android.dahua.map.gis.MapSignActivity;
+import com.android.dahua.map.gis.GisMapFragment;
 import com.velvara.android.mapadapter.CommonMap;
+
+import java.util.Stack;
+
+import settings.AppSettings;
 
 /**
  * The map module's look and navigation: the static part styles a map view before it starts;
@@ -14,6 +23,9 @@ import com.velvara.android.mapadapter.CommonMap;
 public class MapStyleHelper {
 
     private static volatile MapStyleHelper instance;
+
+    /** The raster map pages open on the map tab, the shown one on top. */
+    private final Stack<Fragment> fragmentStack = new Stack<>();
 
     public static MapStyleHelper getInstance() {
         if (instance == null) {
@@ -48,5 +60,35 @@ public class MapStyleHelper {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * The map page of the map tab: the GIS map, in the layout of the platform's map engine (1
+     * Baidu, 2 Google; MapModuleAbilityProvider.getMapTypeAsync reads it at start).
+     */
+    public Fragment getFragment(Context context) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("Key_Gis_Map_Type", TextUtils.equals(AppSettings.getInstance().getCoordinateType(), "baidu") ? 1 : 2);
+        GisMapFragment fragment = new GisMapFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    public Stack getFragmentStack(Context context) {
+        return fragmentStack;
+    }
+
+    public Stack getStackEntity(Context context) {
+        return fragmentStack;
+    }
+
+    public void push(Fragment fragment) {
+        fragmentStack.push(fragment);
+    }
+
+    public void pop() {
+        if (!fragmentStack.empty()) {
+            fragmentStack.pop();
+        }
     }
 }

@@ -15,12 +15,21 @@ import androidx.fragment.app.FragmentActivity;
  */
 public class PermissionRequest {
     public interface PermissionCallback {
-        void onDenied();
+        default void onDenied() {
+        }
 
         void onGranted();
 
         /** always: the user chose not to be asked again. */
-        void onPermissionResult(boolean always);
+        default void onPermissionResult(boolean always) {
+        }
+
+        /** The map pages' names: the reason dialog cancelled; the system refused (always as above). */
+        default void onCancelled() {
+        }
+
+        default void onDenied(boolean always) {
+        }
     }
 
     private final PermissionCallback callback;
@@ -41,7 +50,7 @@ public class PermissionRequest {
         final FragmentActivity activity = (FragmentActivity) context;
         new AlertDialog.Builder(activity)
                 .setMessage(description)
-                .setNegativeButton(android.R.string.cancel, (d, w) -> callback.onDenied())
+                .setNegativeButton(android.R.string.cancel, (d, w) -> { callback.onDenied(); callback.onCancelled(); })
                 .setPositiveButton(android.R.string.ok, (d, w) -> activity.getSupportFragmentManager().beginTransaction()
                         .add(new RequestFragment(permissions, callback), "PermissionRequest" + type)
                         .commitAllowingStateLoss())
@@ -85,6 +94,7 @@ public class PermissionRequest {
                 callback.onGranted();
             } else {
                 callback.onDenied();
+                callback.onDenied(always);
             }
             callback.onPermissionResult(always);
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();

@@ -15,6 +15,8 @@ public class AppSettings {
 
     private volatile String gisEngine = "";
 
+    private volatile boolean mapConfigLoaded;
+
     public static AppSettings getInstance() {
         if (instance == null) {
             synchronized (AppSettings.class) {
@@ -24,6 +26,10 @@ public class AppSettings {
             }
         }
         return instance;
+    }
+
+    public void setMapConfigLoaded(boolean loaded) {
+        mapConfigLoaded = loaded;
     }
 
     public void setGisEngine(String gisEngine) {
@@ -72,10 +78,45 @@ public class AppSettings {
             case 22:
                 drawable.setColor(0xff9e9e9e);
                 break;
+            case 23:
+                drawable.setColor(0xffff9800);
+                break;
+            case 24:
+                drawable.setColor(0xff616161);
+                break;
             default:
                 drawable.setColor(0xff1e88e5);
                 break;
         }
+        return drawable;
+    }
+
+    /**
+     * A channel marker's background: blue online, grey offline; orange (dark grey offline) while
+     * selected. The camera type does not change the plain art.
+     */
+    public Drawable getChannelMarkerDrawable(String channelType, boolean online, boolean selected) {
+        return getMarkerDrawable(selected ? (online ? 23 : 24) : (online ? 21 : 22));
+    }
+
+    /** A channel icon on a raster map, as getChannelMarkerDrawable, drawn smaller. */
+    public Drawable getChannelIcon(String channelType, boolean online, boolean selected) {
+        GradientDrawable drawable = (GradientDrawable) getChannelMarkerDrawable(channelType, online, selected);
+        drawable.setSize(40, 40);
+        return drawable;
+    }
+
+    /** A cluster marker's background: green, grey when all its channels are offline; darker while selected. */
+    public Drawable getClusterMarkerDrawable(boolean selected, boolean allOffline) {
+        GradientDrawable drawable = (GradientDrawable) getMarkerDrawable(allOffline ? 22 : 21);
+        drawable.setColor(allOffline ? (selected ? 0xff616161 : 0xff9e9e9e) : (selected ? 0xff2e7d32 : 0xff43a047));
+        return drawable;
+    }
+
+    /** The background of a count marker that only zooms in (the single point of a dense view). */
+    public Drawable getDefaultClusterDrawable() {
+        GradientDrawable drawable = (GradientDrawable) getMarkerDrawable(21);
+        drawable.setColor(0xff7e57c2);
         return drawable;
     }
 }

@@ -112,6 +112,16 @@ public class AsyncTaskRunner<T> {
         execute(owner, callback);
     }
 
+    // ---------------------------------------------------------------- the map pages' names
+
+    public static <T> AsyncTaskRunner<T> execute(ResultTask<T> task) {
+        return create(task);
+    }
+
+    public void observe(Object owner, ResultCallback<T> callback) {
+        execute(owner, callback);
+    }
+
     // ---------------------------------------------------------------- the alarm screens' names
 
     public static <T> AsyncTaskRunner<T> runWithResult(ResultTask<T> task) {

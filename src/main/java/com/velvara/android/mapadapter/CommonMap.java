@@ -86,6 +86,15 @@ public class CommonMap extends FrameLayout {
         engine.setCustomStyle(styleResId);
     }
 
+    /** Whether the engine's map service is there (Google's needs Play services). */
+    public boolean isLoaded() {
+        return engine.isMapServiceAvailable();
+    }
+
+    public void setTrafficEnabled(boolean enable) {
+        engine.setTrafficEnabled(enable);
+    }
+
     public void setMapType(int mapType) {
         engine.setMapType(mapType);
     }

@@ -14,7 +14,7 @@ import com.talberel.base.BaseFragment;
 import java.util.Stack;
 
 import task.AsyncTaskRunner;
-import error.BusinessException;
+import exception.BusinessException;
 import mapstyle.MapStyleHelper;
 import settings.AppSettings;
 

@@ -47,26 +47,26 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.velvara.android.mapadapter.CommonMap;
 
-import async.AsyncTaskRunner;
+import task.AsyncTaskRunner;
 import dragtouch.DragTouchListener;
 import exception.BusinessException;
-import logging.Logger;
-import mapconfig.AppSettings;
+import z2.Logger;
+import settings.AppSettings;
 import mapconfig.DragAdapter;
 import mapevent.MapEvent;
-import mapevent.MarkerEvent;
-import mapmessage.ChannelPointEvent;
-import mapmessage.QueryResult;
-import mapmessage.RefreshEvent;
-import mapoverlay.GeoPoint;
-import mapoverlay.MarkerOptions2;
-import mapoverlay.PolylineConfig;
+import l2.MarkerEvent;
+import mapevent.ChannelPointEvent;
+import mapevent.QueryResult;
+import mapevent.RefreshEvent;
+import k2.GeoPoint;
+import k2.MarkerOptions2;
+import k2.PolylineConfig;
 import mapstyle.MapStyleHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import permission.PermissionRequest;
-import permissiondialog.PermissionDialog;
-import permissionutil.PermissionUtils;
+import dialog.PermissionDialog;
+import utils.PermissionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class CommonMapFragment extends MapBaseCommonFragment implements View.OnC
                 // waitingForLocation is set before requesting, so the location result can be
                 // recognised as one this fragment asked for.
                 waitingForLocation = true;
-                map.requestLocation();
+                map.startLocation();
             }
 
             @Override
@@ -176,7 +176,7 @@ public class CommonMapFragment extends MapBaseCommonFragment implements View.OnC
         zoomOutButton = (Button) rootView.findViewById(R.id.btn_smaller);
         trafficButton = (ImageView) rootView.findViewById(R.id.btn_route_status);
         zoomTextView = (TextView) rootView.findViewById(R.id.tx_mapzoom);
-        MapStyleHelper.applyStyle(map, isGoogleMap);
+        MapStyleHelper.apply(map, isGoogleMap);
         map.init(this.getActivity(), this);
 
         // The traffic button is hidden, although bindClickListeners still wires it to
@@ -844,6 +844,16 @@ public class CommonMapFragment extends MapBaseCommonFragment implements View.OnC
         return false;
     }
 
+    /** Selects the marker, or with null ends the selection and closes its sheet. */
+    public void clearSelection(MarkerEvent marker) {
+        setSelectedMarker(marker);
+    }
+
+    /** The map's points are not replaced while a sheet shows. */
+    public boolean isRefreshPaused() {
+        return isDetailShowing();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -1150,8 +1160,8 @@ public class CommonMapFragment extends MapBaseCommonFragment implements View.OnC
                     });
                 }
             })
-                    .b(true)
-                    .c(Gravity.BOTTOM)
+                    .setOutSideCancelable(true)
+                    .setGravity(Gravity.BOTTOM)
                     .build();
             pickerView.setPicker(channelStrings);
             pickerView.show();
@@ -1166,7 +1176,7 @@ public class CommonMapFragment extends MapBaseCommonFragment implements View.OnC
                 @Override
                 public void onGranted() {
                     waitingForLocation = true;
-                    map.requestLocation();
+                    map.startLocation();
                 }
 
                 @Override

@@ -23,17 +23,15 @@ import com.android.business.entity.emap.EMapChannelPoint;
 import com.android.business.entity.emap.EMapClusterPoint;
 import com.android.business.entity.emap.EMapPoint;
 import com.android.business.entity.emap.EMapQueryEntity;
-import com.android.dahua.map.R$id;
-import com.android.dahua.map.R$layout;
-import com.android.dahua.map.R$string;
+import com.android.dahua.map.R;
 import com.android.dahua.map.ability.MapModuleAbilityIndex;
 import com.talberel.base.BaseFragment;
 
 import appcommon.AsyncDataLoader;
 
-import asynctask.AsyncTaskRunner;
+import task.AsyncTaskRunner;
 
-import errors.BusinessException;
+import exception.BusinessException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +42,7 @@ import mapevent.ChannelPointEvent;
 import mapevent.QueryResult;
 import mapevent.RefreshEvent;
 
-import message.EventBusMessage;
+import event.EventBusMessage;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -85,7 +83,7 @@ public class GisMapFragment extends BaseFragment
         // on to the map fragment.
         mapType = args.getInt("Key_Gis_Map_Type", 1);
         mapFragment = CommonMapFragment.newInstance(getArguments());
-        getChildManager().beginTransaction().replace(R$id.map_layout, mapFragment).commit();
+        getChildManager().beginTransaction().replace(R.id.map_layout, mapFragment).commit();
         mapFragment.setRefreshListener(this);
         mapFragment.setApprovalNumberView(approvalNumberText);
     }
@@ -119,19 +117,19 @@ public class GisMapFragment extends BaseFragment
 
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container) {
-        View root = inflater.inflate(R$layout.fragment_gis_map, container, false);
+        View root = inflater.inflate(R.layout.fragment_gis_map, container, false);
         // 分组/设备搜索布局
-        searchLayout = root.findViewById(R$id.layout_group_search);
-        treeImage = root.findViewById(R$id.img_group_tree);
-        emptyServiceText = root.findViewById(R$id.tx_google_service_empty);
-        approvalNumberText = root.findViewById(R$id.tv_approval_number);
+        searchLayout = root.findViewById(R.id.layout_group_search);
+        treeImage = root.findViewById(R.id.img_group_tree);
+        emptyServiceText = root.findViewById(R.id.tx_google_service_empty);
+        approvalNumberText = root.findViewById(R.id.tv_approval_number);
         return root;
     }
 
     public void switchMapType(int newMapType) {
         // The same type means no reload.
         if (newMapType == mapType) return;
-        baseUiProxy.showProgressMessage(R$string.map_change_loading);
+        baseUiProxy.showProgressMessage(R.string.map_change_loading);
         // The progress dialog closes after a fixed second, not when the new map finishes loading.
         emptyServiceText.postDelayed(new Runnable() {
             @Override
@@ -146,7 +144,7 @@ public class GisMapFragment extends BaseFragment
         CommonMapFragment fragment = CommonMapFragment.newInstance(bundle);
         fragment.setRefreshListener(this);
         // commitAllowingStateLoss lets the swap go through even after state has been saved.
-        getChildManager().beginTransaction().replace(R$id.map_layout, fragment).commitAllowingStateLoss();
+        getChildManager().beginTransaction().replace(R.id.map_layout, fragment).commitAllowingStateLoss();
         mapFragment = fragment;
     }
 
@@ -191,7 +189,7 @@ public class GisMapFragment extends BaseFragment
         }
         // Bounds with maxMapX below minMapX get a toast and are not queried.
         if (queryEntity.maxMapX < queryEntity.minMapX) {
-            baseUiProxy.showToast(R$string.map_prime_meridian_cannot_be_crossed);
+            baseUiProxy.showToast(R.string.map_prime_meridian_cannot_be_crossed);
             return createEmptyLoader();
         }
         AsyncDataLoader loader = new AsyncDataLoader(this.getActivity(), null) {
@@ -296,7 +294,7 @@ public class GisMapFragment extends BaseFragment
     @Override
     protected void onMessageCallback(EventBusMessage event) {
         super.onMessageCallback(event);
-        Object value = event.getValue("MAPTYPE");
+        Object value = event.get("MAPTYPE");
         if (value != null) {
             // Only the first selected id is used. The list must not be empty, because only
             // BusinessException is caught.
@@ -364,7 +362,7 @@ public class GisMapFragment extends BaseFragment
         AsyncTaskRunner.create(new AsyncTaskRunner.ResultTask<EMapChannelPoint>() {
 
             @Override
-            public EMapChannelPoint doInBackground() throws Exception {
+            public EMapChannelPoint call() throws Exception {
                 return EMapMoudleImpl.getInstance().queryEMapChannel(channelInfo.getChnSncode(),
                         false, true, true);
             }
@@ -374,14 +372,14 @@ public class GisMapFragment extends BaseFragment
             public void onSuccess(EMapChannelPoint eMapChannelPoint) {
                 baseUiProxy.dismissProgressDialog();
                 if (eMapChannelPoint == null) {
-                    baseUiProxy.showToast(R$string.map_no_gps_info);
+                    baseUiProxy.showToast(R.string.map_no_gps_info);
                     return;
                 }
                 try {
                     // A positive map id means the channel lies on another map. A null or
                     // non-numeric id throws here, and the catch then posts the point anyway.
                     if (Long.valueOf(eMapChannelPoint.getMapId()) > 0) {
-                        baseUiProxy.showToast(R$string.map_not_belong_to_current_map);
+                        baseUiProxy.showToast(R.string.map_not_belong_to_current_map);
                         return;
                     }
                     EventBus.getDefault().post(new ChannelPointEvent(eMapChannelPoint, eMapChannelPoint.getDeviceCode()));
@@ -393,7 +391,7 @@ public class GisMapFragment extends BaseFragment
             @Override
             public void onError(BusinessException e) {
                 baseUiProxy.dismissProgressDialog();
-                baseUiProxy.showToast(R$string.map_no_gps_info);
+                baseUiProxy.showToast(R.string.map_no_gps_info);
             }
         });
 
@@ -436,7 +434,7 @@ public class GisMapFragment extends BaseFragment
         emptyServiceText.post(new Runnable() {
             @Override
             public void run() {
-                baseUiProxy.showToast(R$string.google_map_no_google_service);
+                baseUiProxy.showToast(R.string.google_map_no_google_service);
                 getChildManager().beginTransaction().remove(mapFragment).commit();
                 mapFragment = null;
                 emptyServiceText.setVisibility(View.VISIBLE);

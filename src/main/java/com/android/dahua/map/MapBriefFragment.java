@@ -1,0 +1,95 @@
+package com.android.dahua.map;
+
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.android.business.emap.EMapMoudleImpl;
+import com.android.business.entity.emap.EMapChannelPoint;
+import com.android.dahua.map.base.MapBaseCommonFragment;
+import com.velvara.android.mapadapter.CommonMap;
+
+import k2.GeoPoint;
+import k2.MarkerOptions2;
+import l2.MarkerEvent;
+import mapevent.MapEvent;
+import mapstyle.MapStyleHelper;
+import settings.AppSettings;
+import task.AsyncTaskRunner;
+
+/**
+ * A small map with one channel's position (the channel id in the arguments under
+ * "KEY_CHANNEL_ID"), as the map module hands it to other pages (getMapBriefFragment).
+ */
+public class MapBriefFragment extends MapBaseCommonFragment {
+
+    @Override
+    protected View initView(LayoutInflater inflater, ViewGroup container) {
+        View root = inflater.inflate(R.layout.fragment_map_detail_google, container, false);
+        map = (CommonMap) root.findViewById(R.id.common_map);
+        isGoogleMap = true;
+        MapStyleHelper.apply(map, true);
+        map.init(getActivity(), this);
+        return root;
+    }
+
+    @Override
+    protected void onMapInitialized() {
+        final String channelId = getArguments() == null ? null : getArguments().getString("KEY_CHANNEL_ID");
+        AsyncTaskRunner.create(new AsyncTaskRunner.ResultTask<EMapChannelPoint>() {
+            @Override
+            public EMapChannelPoint call() throws Exception {
+                return EMapMoudleImpl.getInstance().queryEMapChannel(channelId, false, true, true);
+            }
+        }).execute(this, new AsyncTaskRunner.ResultCallback<EMapChannelPoint>() {
+            @Override
+            public void onSuccess(EMapChannelPoint point) {
+                if (point == null) {
+                    baseUiProxy.showToast(R.string.map_no_gps_info);
+                    return;
+                }
+                GeoPoint target = convertCoordinateFrom(point.getGPSY(), point.getGPSX(), AppSettings.getInstance().getCoordinateType());
+                map.animateTo(target, 15f);
+                View mergeView = LayoutInflater.from(getActivity()).inflate(R.layout.common_marker_merge_view, null, false);
+                ((RelativeLayout) mergeView.findViewById(R.id.img_merge_marker)).setBackground(
+                        AppSettings.getInstance().getChannelMarkerDrawable(point.getChannelType(), point.isOnline(), false));
+                map.addMarker(new MarkerOptions2().position(target).iconView(mergeView));
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initListener() {
+    }
+
+    @Override
+    public void onMapTouch(MotionEvent event) {
+    }
+
+    @Override
+    public void onMapClick(GeoPoint point) {
+    }
+
+    @Override
+    public boolean onMarkerClick(MarkerEvent marker) {
+        return false;
+    }
+
+    @Override
+    public void onMapStatusReset(MapEvent event) {
+    }
+
+    @Override
+    public void onZoomChanged(MapEvent event) {
+    }
+
+    @Override
+    public void onMapStatusChanged(MapEvent event) {
+    }
+}
