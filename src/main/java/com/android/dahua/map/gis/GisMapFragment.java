@@ -249,8 +249,8 @@ public class GisMapFragment extends BaseFragment
                             gpsy += point.getGPSY();
                         }
                         EMapClusterPoint point = new EMapClusterPoint();
-                        point.setGPSX(gpsx);
-                        point.setGPSY(gpsy);
+                        point.setGPSX(gpsx / points.size());
+                        point.setGPSY(gpsy / points.size());
                         // The cluster carries the count from queryChannelCounts, not the number of
                         // points fetched.
                         point.setCount(count);

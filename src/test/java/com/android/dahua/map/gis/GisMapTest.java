@@ -1,0 +1,125 @@
+package com.android.dahua.map.gis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.dahua.dhplaymodule.playonline.PlayOnlineActivity;
+import com.android.dahua.map.MapWalk;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.material.tabs.TabLayout;
+import com.mm.dss.app.AppWalker;
+import com.mm.dss.vims.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import event.EventBusMessage;
+import settings.AppSettings;
+import stubs.platform.PlatformServer;
+import t3.EventBusManager;
+
+/**
+ * Jobs 1 and 2 from the program's start: the frame loads the map type and the map unit's tab opens
+ * the GIS map; the channels in view come as points and clusters; a point opens the channel's sheet
+ * (live video), a cluster its channel list; a channel chosen in the organisation tree is located.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GisMapTest {
+    private PlatformServer platform;
+
+    @After
+    public void tearDown() {
+        platform.stop();
+    }
+
+    private static Marker markerAt(GoogleMap map, double lat, double lng) {
+        for (Marker marker : map.getMarkers()) {
+            if (Math.abs(marker.getPosition().latitude - lat) < 1e-6 && Math.abs(marker.getPosition().longitude - lng) < 1e-6) {
+                return marker;
+            }
+        }
+        return null;
+    }
+
+    private static DialogFragment shown(Fragment host, String tag) {
+        return (DialogFragment) host.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void mapTabShowsPointsAndClustersOpensSheetsAndLocatesTheTreeChoice() throws Exception {
+        platform = PlatformServer.fromFile("stubs/platform/data/platform.json");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity main = AppWalker.loginToMainPage(platform, "system", "admin123");
+        AppWalker.waitFor(() -> "google".equals(AppSettings.getInstance().getCoordinateType()));
+        TabLayout tabs = main.findViewById(R.id.tablayout);
+        int mapTab = -1;
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (AppWalker.findText(tabs.getTabAt(i).getCustomView(), "Map") != null) {
+                mapTab = i;
+            }
+        }
+        tabs.getTabAt(mapTab).select();
+        AppWalker.idle();
+        Fragment gis = null;
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("host_fragment").getChildFragmentManager().getFragments()) {
+            if (f instanceof GisMapFragment) {
+                gis = f;
+            }
+        }
+        GoogleMap map = MapWalk.sdkMap(main);
+
+        // the user pans over the lobby and the gate: the lobby's two close channels make one cluster
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.914, 116.404), 14f));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppWalker.waitFor(() -> map.getMarkers().size() == 2);
+        Marker gate = markerAt(map, 39.92, 116.41);
+        Marker cluster = markerAt(map, (39.9087 + 39.90875) / 2, (116.3972 + 116.3973) / 2);
+
+        map.clickMarker(gate);
+        AppWalker.idle();
+        DialogFragment sheet = shown(gis, "BottomDetailFragment");
+        assertTrue(AppWalker.texts(sheet.getDialog().getWindow().getDecorView()).contains("Gate barrier"));
+        AppWalker.click(sheet.getDialog().findViewById(R.id.btn_play_online));
+        assertEquals(PlayOnlineActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        map.clickMarker(cluster);
+        AppWalker.idle();
+        final Fragment page = gis;
+        AppWalker.waitFor(() -> {
+            DialogFragment list = shown(page, CommonMapFragment.class.getName());
+            return list != null && ((ListView) list.getDialog().findViewById(R.id.lv_drag_dialog_bottom)).getCount() == 2;
+        });
+        ListView channels = shown(gis, CommonMapFragment.class.getName()).getDialog().findViewById(R.id.lv_drag_dialog_bottom);
+        String second = ((com.android.business.entity.emap.EMapChannelPoint) channels.getAdapter().getItem(1)).getName();
+        channels.performItemClick(null, 1, 1);
+        AppWalker.idle();
+        assertTrue(AppWalker.texts(shown(gis, "BottomDetailFragment").getDialog().getWindow().getDecorView()).contains(second));
+
+        // the organisation tree hands back its choice under MAPTYPE: the gate is selected
+        EventBusManager.getInstance().post(new EventBusMessage().putStringList("MAPTYPE", Collections.singletonList("1000004$1$0$0")));
+        AppWalker.waitFor(() -> shown(page, "BottomDetailFragment") != null && shown(page, "BottomDetailFragment").getDialog() != null
+                && AppWalker.texts(shown(page, "BottomDetailFragment").getDialog().getWindow().getDecorView()).contains("Gate barrier"));
+        assertEquals(39.92, map.getCameraPosition().target.latitude, 1e-6);
+    }
+}
