@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -41,7 +44,8 @@ import t3.EventBusManager;
 /**
  * Jobs 1 and 2 from the program's start: the frame loads the map type and the map unit's tab opens
  * the GIS map; the channels in view come as points and clusters; a point opens the channel's sheet
- * (live video), a cluster its channel list; a channel chosen in the organisation tree is located.
+ * (live video), a cluster its channel list; a channel chosen in the organisation tree is located;
+ * the location button shows where the device is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GisMapTest {
@@ -121,5 +125,15 @@ public class GisMapTest {
         AppWalker.waitFor(() -> shown(page, "BottomDetailFragment") != null && shown(page, "BottomDetailFragment").getDialog() != null
                 && AppWalker.texts(shown(page, "BottomDetailFragment").getDialog().getWindow().getDecorView()).contains("Gate barrier"));
         assertEquals(39.92, map.getCameraPosition().target.latitude, 1e-6);
+
+        // my location: the location button moves the camera to the device's fix
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2304);
+        here.setLongitude(121.4737);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(here);
+        AppWalker.click(main.findViewById(R.id.btn_location));
+        assertEquals(31.2304, map.getCameraPosition().target.latitude, 1e-9);
     }
 }
