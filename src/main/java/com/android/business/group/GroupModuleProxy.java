@@ -97,6 +97,12 @@ public class GroupModuleProxy {
         } else if (info instanceof ChannelInfo) {
             groupUuid = ((ChannelInfo) info).getGroupUuId();
         }
+        // a device or channel loaded outside the tree carries no group: its relation names it
+        if (TextUtils.isEmpty(groupUuid) && info instanceof DeviceInfo) {
+            return groupModule.getDeviceGroupPath(info.getUuid());
+        } else if (TextUtils.isEmpty(groupUuid) && info instanceof ChannelInfo) {
+            return groupModule.getChannelGroupPath(info.getUuid());
+        }
         return groupModule.getGroupPath(groupUuid);
     }
 

@@ -105,7 +105,7 @@ public class GisMapTest {
         DialogFragment sheet = shown(gis, "BottomDetailFragment");
         assertTrue(AppWalker.texts(sheet.getDialog().getWindow().getDecorView()).contains("Gate barrier"));
         AppWalker.click(sheet.getDialog().findViewById(R.id.btn_play_online));
-        assertEquals(PlayOnlineActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AppWalker.start(shadowOf(main).getNextStartedActivity()) instanceof PlayOnlineActivity);
 
         map.clickMarker(cluster);
         AppWalker.idle();
