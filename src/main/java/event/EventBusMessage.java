@@ -38,4 +38,8 @@ public class EventBusMessage {
     public Object get(String key) {
         return values.get(key);
     }
+
+    public Object getData(String key) {
+        return get(key);
+    }
 }

@@ -14,6 +14,10 @@ public class ResourceHelper {
         return (int) (dp * getDensity(context) + 0.5f);
     }
 
+    public static int dip2px(Context context, int dp) {
+        return dp2px(context, dp);
+    }
+
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

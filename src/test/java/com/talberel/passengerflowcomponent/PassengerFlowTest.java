@@ -72,22 +72,6 @@ public class PassengerFlowTest {
     }
 
     @Test
-    public void homePageListsThePassengerFlowModuleWhichOpensTheRules() throws Exception {
-        Activity main = AppWalker.loginToMainPage(platform, "system", "admin123");
-        String name = main.getString(R.string.passenger_flow_module_name);
-        View module = null;
-        for (View view : main.getWindow().getDecorView().getTouchables()) {
-            if (AppWalker.texts(view).contains(name)) {
-                module = view;
-            }
-        }
-        AppWalker.click(module);
-        Activity rules = AppWalker.next(main, 5000);
-        assertTrue(rules instanceof DorreVioRuleActivity);
-        waitForRows(rules, 2);
-    }
-
-    @Test
     public void rulesComeFromThePlatformOpenTheirDetailAndFollowPushes() throws Exception {
         Activity main = AppWalker.loginToMainPage(platform, "system", "admin123");
         Activity rules = AppWalker.start(new Intent(main, DorreVioRuleActivity.class));

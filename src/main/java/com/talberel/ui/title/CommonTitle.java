@@ -33,6 +33,14 @@ public class CommonTitle extends FrameLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CommonTitle);
         titleView.setText(array.getText(R.styleable.CommonTitle_titleText));
         rightView.setText(array.getText(R.styleable.CommonTitle_rightText));
+        // app:titleClickable: a click on the title is reported as position 2.
+        if (array.getBoolean(R.styleable.CommonTitle_titleClickable, false)) {
+            titleView.setOnClickListener(v -> {
+                if (listener != null) {
+                    listener.onTitleClick(2);
+                }
+            });
+        }
         array.recycle();
     }
 

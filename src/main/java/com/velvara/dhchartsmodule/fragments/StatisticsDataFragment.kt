@@ -12,8 +12,8 @@ import com.velvara.dhchartsmodule.CustomLineChart
 import com.velvara.dhchartsmodule.R
 import com.velvara.dhchartsmodule.view.EchartView
 import com.talberel.base.BaseFragment
-import g7.b_2
-import g7.c_2
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.bigkoo.pickerview.view.TimePickerView
 import statistics.StatisticsManager
 import java.util.Calendar
 
@@ -27,26 +27,26 @@ open class StatisticsDataFragment : BaseFragment() {
 
     private var pickerYear: Int = 0
     private var pickerMonth: Int = 0
-    lateinit var timePickerView: c_2
-    lateinit var weekPickerView: b_2<String>
+    lateinit var timePickerView: TimePickerView
+    lateinit var weekPickerView: OptionsPickerView<String>
     /**
      * Built on first access without locking, so touch it only from the main thread; context!!
      * throws if the fragment is not attached.
      */
-    private val barChart by lazy(LazyThreadSafetyMode.NONE) {
+    protected val barChart by lazy(LazyThreadSafetyMode.NONE) {
          CustomBarChart(context!!)
     }
-    private val lineChart by lazy(LazyThreadSafetyMode.NONE) {
+    protected val lineChart by lazy(LazyThreadSafetyMode.NONE) {
         CustomLineChart(context!!)
     }
-    private val secondBarChart by lazy(LazyThreadSafetyMode.NONE) {
+    protected val secondBarChart by lazy(LazyThreadSafetyMode.NONE) {
         CustomBarChart(context!!)
     }
-    private val secondLineChart by lazy(LazyThreadSafetyMode.NONE) {
+    protected val secondLineChart by lazy(LazyThreadSafetyMode.NONE) {
         CustomLineChart(context!!)
     }
 
-    private val firstEchartView by lazy(LazyThreadSafetyMode.NONE) {
+    @get:JvmName("lazyFirstEchartView") private val firstEchartView by lazy(LazyThreadSafetyMode.NONE) {
         EchartView(context!!)
     }
     private val secondEchartView by lazy(LazyThreadSafetyMode.NONE) {
@@ -95,32 +95,32 @@ open class StatisticsDataFragment : BaseFragment() {
                         // Types 0, 2 and 3 open the same time picker at startTime; any other value
                         // opens nothing.
                         0 -> {
-                            timePickerView.C(startTime)
+                            timePickerView.setDate(startTime)
 
-                            timePickerView.v()
+                            timePickerView.show()
                         }
                         1 -> {
                             // The week picker takes its options from StatisticsManager and is
                             // positioned at pickerYear and pickerMonth.
                             val weeks: MutableList<String> =
                                 StatisticsManager.getInstance().getWeekOptions()
-                            weekPickerView.B(
+                            weekPickerView.setPicker(
                                 weeks,
                                 StatisticsManager.getInstance().getWeekSubOptions()
                             )
-                            weekPickerView.D(
+                            weekPickerView.setSelectOptions(
                                 pickerYear,
                                 pickerMonth
                             )
-                            weekPickerView.v()
+                            weekPickerView.show()
                         }
                         2 -> {
-                            timePickerView.C(startTime)
-                            timePickerView.v()
+                            timePickerView.setDate(startTime)
+                            timePickerView.show()
                         }
                         3 -> {
-                            timePickerView.C(startTime)
-                            timePickerView.v()
+                            timePickerView.setDate(startTime)
+                            timePickerView.show()
                         }
                     }
 

@@ -11,7 +11,7 @@ import com.talberel.base.BaseFragment
 import com.talberel.passengerflowcomponent.R
 import com.talberel.ui.widget.CustomViewPager
 import adapter.PassengerFlowPagerAdapter
-import manager.PassengerFlowManager
+import flow.PassengerFlowManager
 import event.EventBusMessage
 
 /**
@@ -64,7 +64,7 @@ class DorreVioFrameFragment : BaseFragment() {
         val listener = PassengerFlowManager.getInstance()
         if (listener.hasSavedState()) {
             // Saved filters apply only when they were saved under the same frame mode.
-            if (listener.getFrameMode() == frameMode) {
+            if (listener.getMode() == frameMode) {
                 flowList = listener.getFlowList() as ArrayList<String>
                 ruleId = listener.getRuleId()
                 // Posted so the restored page is selected after the pager has been set up.

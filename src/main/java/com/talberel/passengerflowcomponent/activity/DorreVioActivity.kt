@@ -19,9 +19,9 @@ import com.talberel.ui.title.CommonTitle
 import flow.PassengerFlowManager
 import component.PassengerFlowComponentManager
 import popup.ModePopupWindow
-import resource.ResourceHelper
+import utils.ResourceHelper
 import event.EventBusMessage
-import logging.Logger
+import z2.Logger
 
 class DorreVioActivity : BaseActivity() {
     private var mode = 0 //0:CHANEL 1:RULE
@@ -143,7 +143,7 @@ class DorreVioActivity : BaseActivity() {
         val manager = PassengerFlowManager.getInstance()
         // Restores the mode kept in PassengerFlowManager. Only an active manager with mode 1 opens
         // in rule mode; otherwise the channel view from initView stays.
-        if (manager.isActive) {
+        if (manager.hasSavedState()) {
             //采用RULE_TYPE
             if (PassengerFlowManager.getInstance().mode == 1) {
                 findViewById<CommonTitle>(R.id.ct_passenger_flow_title).setTitle(

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Android-PickerView (com.contrarywind:Android-PickerView), which Maven Central does
+ * not serve: only the members the app calls. A picker is a plain dialog (a date picker, or one
+ * wheel per option level); its OK button hands the choice to the listener.
+ */
+package com.bigkoo.pickerview.builder;
+
+import android.content.Context;
+
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+
+public class TimePickerBuilder {
+    private final Context context;
+    private final OnTimeSelectListener listener;
+
+    public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public TimePickerView build() {
+        return new TimePickerView(context, listener);
+    }
+}
