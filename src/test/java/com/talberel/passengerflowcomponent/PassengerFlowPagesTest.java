@@ -32,7 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupWindow;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -129,5 +129,42 @@ public class PassengerFlowPagesTest {
         pager(flow).setCurrentItem(2);
         AppWalker.idle();
         assertEquals(22, value(flow, 0, 0, LocalDate.now().getDayOfMonth() - 1), 0);
+    }
+
+    @Test
+    public void ruleModeFromTheTitleShowsTheChosenRulesCountsAndReopensOnTheSamePage() throws Exception {
+        Activity main = AppWalker.loginToMainPage(platformWithTodaysCounts(), "system", "admin123");
+        Activity flow = openModule(main);
+        AppWalker.click(((CommonTitle) flow.findViewById(R.id.ct_passenger_flow_title)).getmTitle());
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppWalker.click(AppWalker.findText(popup.getContentView(), flow.getString(R.string.passenger_flow_query_by_rule)));
+        assertEquals(flow.getString(R.string.passenger_flow_query_by_rule), title(flow));
+
+        AppWalker.click(AppWalker.findText(flow.getWindow().getDecorView(), flow.getString(R.string.passenger_flow_select)));
+        Intent request = shadowOf(flow).getNextStartedActivityForResult().intent;
+        Activity rules = AppWalker.start(request);
+        assertTrue(rules instanceof DorreVioRuleActivity);
+        RecyclerView list = rules.findViewById(R.id.rv_passenger_flow_rule);
+        AppWalker.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        AppWalker.click(list.getChildAt(0));
+        AppWalker.click(rules.findViewById(R.id.tv_rly_passenger_flow_rule_sure));
+        shadowOf(flow).receiveResult(request, shadowOf(rules).getResultCode(), shadowOf(rules).getResultIntent());
+        AppWalker.idle();
+
+        // rule 1 counts both lobby channels
+        assertEquals(10, value(flow, 0, 0, 9), 0);
+        assertEquals(14, value(flow, 1, 0, 23), 0);
+        pager(flow).setCurrentItem(1);
+        AppWalker.idle();
+        assertEquals(22, value(flow, 0, 0, LocalDate.now().getDayOfWeek().getValue() % 7), 0);
+
+        // the module opens again in rule mode on the week page
+        flow.finish();
+        Activity again = openModule(main);
+        AppWalker.idle();
+        assertEquals(flow.getString(R.string.passenger_flow_query_by_rule), title(again));
+        assertEquals(1, pager(again).getCurrentItem());
     }
 }
