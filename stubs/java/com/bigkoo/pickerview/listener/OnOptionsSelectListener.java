@@ -1,7 +1,7 @@
 /*
  * Stand-in for Android-PickerView (com.contrarywind:Android-PickerView), which Maven Central does
- * not serve: only the members the app calls. A picker is a plain dialog (a date picker, or one
- * wheel per option level); its OK button hands the choice to the listener.
+ * not serve: only the members the app calls. An options picker is a plain dialog with one
+ * wheel per option level; its OK button hands the choice to the listener.
  */
 package com.bigkoo.pickerview.listener;
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in for Android-PickerView (com.contrarywind:Android-PickerView), which Maven Central does
- * not serve: only the members the app calls. A picker is a plain dialog (a date picker, or one
- * wheel per option level); its OK button hands the choice to the listener.
+ * Stand-in for Android-PickerView's OnTimeSelectListener (the library is not served by Maven
+ * Central): told the time the user confirmed.
  */
 package com.bigkoo.pickerview.listener;
 

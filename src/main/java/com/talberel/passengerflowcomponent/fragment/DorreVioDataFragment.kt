@@ -9,7 +9,9 @@ import androidx.core.content.ContextCompat
 import app.dorrevio.DorreVioManager
 import com.android.business.entity.passenger.PassengerFlowInfo
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
-import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
+import com.bigkoo.pickerview.configure.PickerOptions
 import com.github.mikephil.charting.charts.BarLineChartBase
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
@@ -52,14 +54,18 @@ class DorreVioDataFragment : StatisticsDataFragment() {
 
     override fun initData() {
         super.initData()
-        timePickerView = TimePickerBuilder(requireContext()) { date, _ ->
+        val options = PickerOptions(requireContext(), PickerOptions.TYPE_PICKER_TIME)
+        options.timeSelectListener = OnTimeSelectListener { date, _ ->
             startTime.time = date
+            startTime[Calendar.HOUR_OF_DAY] = 0
+            startTime[Calendar.MINUTE] = 0
             when (getDorreVioType()) {
                 2 -> startTime[Calendar.DAY_OF_MONTH] = 1
                 3 -> startTime[Calendar.DAY_OF_YEAR] = 1
             }
             reload()
-        }.build()
+        }
+        timePickerView = TimePickerView(options)
         weekPickerView = OptionsPickerBuilder(requireContext()) { month, week, _, _ ->
             val monthText = StatisticsManager.getInstance().weekOptions[month]
             val weekStart = StatisticsManager.getInstance().weekSubOptions[month][week].substringBefore("~")
