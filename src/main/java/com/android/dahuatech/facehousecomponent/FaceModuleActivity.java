@@ -1,13 +1,14 @@
 package com.android.dahuatech.facehousecomponent;
 
 import com.android.dahuatech.facehousecomponent.check.db.FaceDBManagerFragment;
+import com.android.dahuatech.facehousecomponent.statistics.FaceStatisticsHomeFrg;
 import com.talberel.base.BaseFragment;
 import com.talberel.base.BaseFragmentActivity;
 
 /**
  * Hosts the page of a face module that the home page opens: the extra KEY_MODULE names the
  * module as the menu does (the part after "$" of its key), e.g. "FaceHouseLib" for the
- * repositories.
+ * repositories, "FaceHouse" for the face statistics.
  */
 public class FaceModuleActivity extends BaseFragmentActivity<BaseFragment> {
     public static final String KEY_MODULE = "face_module";
@@ -19,7 +20,9 @@ public class FaceModuleActivity extends BaseFragmentActivity<BaseFragment> {
     protected BaseFragment createHostFragment() {
         String module = getIntent().getStringExtra(KEY_MODULE);
         BaseFragment fragment;
-        if (MODULE_LIB.equals(module)) {
+        if (MODULE_FACE.equals(module)) {
+            fragment = new FaceStatisticsHomeFrg();
+        } else if (MODULE_LIB.equals(module)) {
             fragment = new FaceDBManagerFragment();
         } else {
             fragment = new FaceDBManagerFragment();

@@ -66,6 +66,10 @@ open class StatisticsDataFragment : BaseFragment() {
     }
 
 
+    /** Loads the page again for the channels chosen; a statistics page says how. */
+    public open fun updateData(channelCodes: List<String>) {
+    }
+
     public fun getDorreVioType(): Int {
         return dorreVioType
     }

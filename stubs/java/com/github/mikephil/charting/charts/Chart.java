@@ -157,6 +157,11 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
         }
     }
 
+    /** Animations are not run: the chart is redrawn with all its values at once. */
+    public void animateY(int durationMillis) {
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

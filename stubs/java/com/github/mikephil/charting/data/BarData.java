@@ -9,4 +9,18 @@ public class BarData extends ChartData<BarDataSet> {
     public BarData(BarDataSet... dataSets) {
         super(dataSets);
     }
+
+    private float mBarWidth = 0.85f;
+
+    public float getBarWidth() {
+        return mBarWidth;
+    }
+
+    public void setBarWidth(float barWidth) {
+        mBarWidth = barWidth;
+    }
+
+    public BarData(java.util.List<BarDataSet> dataSets) {
+        super(dataSets.toArray(new BarDataSet[0]));
+    }
 }

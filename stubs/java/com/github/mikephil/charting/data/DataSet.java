@@ -12,6 +12,7 @@ public abstract class DataSet<T extends Entry> {
     protected List<T> mValues;
     private String mLabel;
     private int mColor;
+    private float mValueTextSize = 17f;
 
     public DataSet(List<T> values, String label) {
         mValues = values == null ? new ArrayList<T>() : values;
@@ -50,6 +51,14 @@ public abstract class DataSet<T extends Entry> {
 
     public int getColor() {
         return mColor;
+    }
+
+    public void setValueTextSize(float size) {
+        mValueTextSize = size;
+    }
+
+    public float getValueTextSize() {
+        return mValueTextSize;
     }
 
     public void setColor(int color) {

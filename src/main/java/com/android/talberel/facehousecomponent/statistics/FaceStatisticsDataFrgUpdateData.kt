@@ -1,13 +1,15 @@
 package com.android.talberel.facehousecomponent.statistics
 
+import com.android.dahuatech.facehousecomponent.statistics.FaceReportConstants
+import com.android.dahuatech.facehousecomponent.statistics.FaceStatisticsDataFrg
 import com.android.talberel.facehousemodule.FaceReportManager
-import com.velvara.dhchartsmodule.manager.StatisticsManager
+import statistics.StatisticsManager
 import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun FaceStatisticsDataFrg.updateData(channelCodes: List<String>) {
+suspend fun FaceStatisticsDataFrg.updateData(channelCodes: List<String>) {
     withContext(Dispatchers.Default) {
         //获取请求参数
         var channels = ""

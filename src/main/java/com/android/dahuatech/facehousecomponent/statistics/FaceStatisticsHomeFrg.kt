@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.android.dahuatech.facehousecomponent.R
 import com.android.dahuatech.facehousecomponent.channel.ChannelSelectActivity
-import com.velvara.dhchartsmodule.b.StatisticsManager
+import statistics.StatisticsManager
 import com.talberel.base.BaseFragment
 import com.talberel.ui.title.CommonTitle
 
@@ -25,7 +25,7 @@ class FaceStatisticsHomeFrg : BaseFragment() {
     override fun initListener() {
         val title = view!!.findViewById<CommonTitle>(R.id.ct_passenger_flow_title)
         title.setOnTitleClickListener(object : CommonTitle.OnTitleClickListener {
-            override fun onCommonTitleClick(index: Int) {
+            override fun onTitleClick(index: Int) {
                 // Index 0 closes the screen. Index 1 opens channel selection with face_check_type
                 // 2.
                 if (index == 0) {

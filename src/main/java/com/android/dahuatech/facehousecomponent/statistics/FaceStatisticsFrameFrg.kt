@@ -1,10 +1,10 @@
 package com.android.dahuatech.facehousecomponent.statistics
 
 import com.velvara.dhchartsmodule.R
-import com.velvara.dhchartsmodule.b.StatisticsManager
+import statistics.StatisticsManager
 import com.velvara.dhchartsmodule.fragments.StatisticsDataFragment
 import com.velvara.dhchartsmodule.fragments.StatisticsFrameFragment
-import com.talberel.base.brocast.MessageEvent
+import event.EventBusMessage as MessageEvent
 
 class FaceStatisticsFrameFrg : StatisticsFrameFragment() {
     override fun initData() {

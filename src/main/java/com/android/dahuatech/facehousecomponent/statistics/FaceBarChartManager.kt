@@ -114,7 +114,7 @@ class FaceBarChartManager(dataType: Int, chart: CustomBarChart) : BarChartManage
         data.barWidth = 0.44f
 
         // The marker receives the raw lists in the order male, female, unknow.
-        val values: MutableList<Any> = ArrayList()
+        val values: MutableList<List<String>> = ArrayList()
         values.add(faceReportData.male)
         values.add(faceReportData.female)
         values.add(faceReportData.unknow)

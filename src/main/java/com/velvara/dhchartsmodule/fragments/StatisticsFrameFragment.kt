@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import com.velvara.dhchartsmodule.R
+import adapter.PassengerFlowPagerAdapter
+import com.talberel.anim.tab.SlidingTabLayout
 import com.talberel.base.BaseFragment
 import com.talberel.ui.widget.CustomViewPager
 import event.EventBusMessage
@@ -20,6 +22,19 @@ open class StatisticsFrameFragment : BaseFragment() {
     public var mCurrentPosition = 0
     public var statisticsDataFragmentMap: HashMap<Int, StatisticsDataFragment> =
         HashMap<Int, StatisticsDataFragment>()
+
+    public var tabList: List<String> = listOf()
+
+    /** Shows one page per tab, the pages kept by position for the chart triggers. */
+    public fun initChatFragment(fragments: List<StatisticsDataFragment>) {
+        statisticsDataFragments.clear()
+        statisticsDataFragments.addAll(fragments)
+        fragments.forEachIndexed { i, fragment -> statisticsDataFragmentMap[i] = fragment }
+        val viewPager = requireView().findViewById<CustomViewPager>(R.id.vp_chart_frame)
+        viewPager.adapter = PassengerFlowPagerAdapter(childFragmentManager, tabList, statisticsDataFragmentMap)
+        viewPager.offscreenPageLimit = tabList.size
+        requireView().findViewById<SlidingTabLayout>(R.id.pst_chart_frame).setViewPager(viewPager)
+    }
 
     override fun isUseBrocast(): Boolean {
         return true

@@ -1,0 +1,75 @@
+package com.android.dahuatech.facehousecomponent.statistics
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.android.business.entity.facehouse.FaceReportData
+import com.android.talberel.facehousecomponent.statistics.updateData as loadReports
+import com.velvara.dhchartsmodule.R
+import com.velvara.dhchartsmodule.fragments.StatisticsDataFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import statistics.StatisticsManager
+import w3.BaseUiProxy
+
+/**
+ * One page of the face statistics (type 0 day, 1 week, 2 month): the snapshots of the chosen
+ * channels counted by gender over the span and by age group, as two bar charts.
+ */
+class FaceStatisticsDataFrg : StatisticsDataFragment() {
+    companion object {
+        fun newInstance(type: Int): FaceStatisticsDataFrg {
+            val fragment = FaceStatisticsDataFrg()
+            val bundle = Bundle()
+            bundle.putInt("KEY_PASSENGER_FLOW_TYPE", type)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+    /** The page's UI proxy, which the report loading of this page hides its progress with. */
+    val baseUiProxy: BaseUiProxy
+        get() = super.baseUiProxy
+
+    val dataType: Int
+        get() = getDorreVioType()
+
+    override fun updateData(channelCodes: List<String>) {
+        baseUiProxy.showLoading()
+        CoroutineScope(Dispatchers.Main).launch {
+            try {
+                loadReports(channelCodes)
+            } catch (e: Exception) {
+                baseUiProxy.hideLoading()
+                baseUiProxy.showToast(com.android.dahuatech.facehousecomponent.R.string.face_statistics_load_failed)
+            }
+        }
+    }
+
+    /** Draws the gender counts per slot and the age-group counts. */
+    fun notifyManagerUpdate(gender: FaceReportData, age: FaceReportData) {
+        val view = view ?: return
+        FaceBarChartManager(dataType, barChart).setData(gender)
+        FaceBarChartManager(4, secondBarChart).setData(age)
+        place(view.findViewById(R.id.fl_statistics_first_chart), barChart)
+        place(view.findViewById(R.id.fl_statistics_second_chart), secondBarChart)
+    }
+
+    override fun initListener() {
+        super.initListener()
+        ivStatisticsBarChart.setOnClickListener { StatisticsManager.getInstance().chartType = 0 }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        ivStatisticsPieChart.visibility = View.GONE
+    }
+
+    private fun place(container: FrameLayout, chart: View) {
+        if (chart.parent === container) return
+        (chart.parent as ViewGroup?)?.removeView(chart)
+        container.addView(chart, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+    }
+}
