@@ -29,6 +29,7 @@ import com.talberel.passengerflowcomponent.activity.DorreVioRuleActivity;
 import com.talberel.ui.title.CommonTitle;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 
+import flow.PassengerFlowManager;
 import stubs.platform.PlatformServer;
 
 /**
@@ -47,6 +49,14 @@ import stubs.platform.PlatformServer;
 @RunWith(RobolectricTestRunner.class)
 public class PassengerFlowPagesTest {
     private PlatformServer platform;
+
+    /** As in a new process: no mode or page kept from an earlier visit. */
+    @Before
+    public void setUp() {
+        PassengerFlowManager.getInstance().setSavedState(false);
+        PassengerFlowManager.getInstance().setMode(0);
+        PassengerFlowManager.getInstance().setCurrentPosition(0);
+    }
 
     @After
     public void tearDown() {
