@@ -42,4 +42,9 @@ public class EventBusMessage {
     public Object getData(String key) {
         return get(key);
     }
+
+    public String getString(String key) {
+        Object value = values.get(key);
+        return value instanceof String ? (String) value : null;
+    }
 }

@@ -1,5 +1,6 @@
 package com.android.dahuatech.facehousecomponent;
 
+import com.android.dahuatech.facehousecomponent.check.FaceCheckFrg;
 import com.android.dahuatech.facehousecomponent.check.db.FaceDBManagerFragment;
 import com.android.dahuatech.facehousecomponent.statistics.FaceStatisticsHomeFrg;
 import com.talberel.base.BaseFragment;
@@ -24,6 +25,8 @@ public class FaceModuleActivity extends BaseFragmentActivity<BaseFragment> {
             fragment = new FaceStatisticsHomeFrg();
         } else if (MODULE_LIB.equals(module)) {
             fragment = new FaceDBManagerFragment();
+        } else if (MODULE_SEARCH.equals(module)) {
+            fragment = new FaceCheckFrg();
         } else {
             fragment = new FaceDBManagerFragment();
         }
