@@ -39,6 +39,10 @@ public class EventBusMessage {
         return values.get(key);
     }
 
+    public Object getData(String key) {
+        return get(key);
+    }
+
     public String getString(String key) {
         Object value = values.get(key);
         return value instanceof String ? (String) value : null;
