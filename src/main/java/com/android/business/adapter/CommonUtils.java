@@ -1,6 +1,6 @@
 package com.android.business.adapter;
 
-import u3.BusinessException;
+import exception.BusinessException;
 
 public class CommonUtils {
 
