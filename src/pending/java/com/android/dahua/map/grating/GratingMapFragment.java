@@ -1090,7 +1090,7 @@ public class GratingMapFragment extends BaseFragment implements CommonTitle
                     for (int i = childMaps.size() - 1; i >= 0; --i) {
                         if (TextUtils.equals(childMaps.get(i).getId(),
                                 map.getId())) {
-                            childMaps.remove(map);
+                            childMaps.remove(i);
                             View view = mapViews.get(map.getId());
                             if(view != null){
                                 mapContainer.removeView(view);
