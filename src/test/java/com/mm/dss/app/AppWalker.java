@@ -56,7 +56,7 @@ public final class AppWalker {
             idle();
             Intent intent = shadowOf(from).getNextStartedActivity();
             if (intent != null && intent.getComponent() == null) {
-                System.out.println("IMPLICIT " + intent + " " + intent.getExtras());
+                // a system screen (the frame's delayed notification-settings check), not the app's
                 continue;
             }
             if (intent != null) {
