@@ -43,6 +43,27 @@ public class TreeConfig {
         return false;
     }
 
+    /** The settings a module's config may give its tree (VehicleTreeConfig). */
+    public String title() {
+        return getTitle();
+    }
+
+    public boolean isMultiSelect() {
+        return true;
+    }
+
+    public boolean isShowCheckAll() {
+        return false;
+    }
+
+    public String confirmText() {
+        return null;
+    }
+
+    public int maxLevel() {
+        return -1;
+    }
+
     private static Context getContext() {
         try {
             return CommonModuleProxy.getInstance().getEnvironmentInfo().getApplication();

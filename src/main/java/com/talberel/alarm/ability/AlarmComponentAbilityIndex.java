@@ -18,10 +18,10 @@ import java.util.List;
 
 import tree.TreeAdapter;
 import tree.TreeConfig;
-import weave.AbilityAspect;
+import aspect.AspectRuntime;
 
 /**
- * Static entry points whose calls all go through AbilityAspect's around advice. Each carries an
+ * Static entry points whose calls all go through AspectRuntime's around advice. Each carries an
  * AUMethod key, and each builds a closure whose state order must match the closure class it uses.
  */
 @AbilityRetrieve("com.talberel.framecomponent.ability.FrameComponentAbility")
@@ -55,11 +55,11 @@ public class AlarmComponentAbilityIndex {
     public static BaseFragment getOrganizTreeFrameFragmentWithMessageType(String organizTreeType, String alarmMessageType, OrganizTreeCompleteInterface organizTreeCompleteInterface) throws Exception {
         try {
             JoinPoint joinPoint = Factory.makeJP(organizTreeFrameFragmentWithMessageTypePart, null, null, new Object[]{organizTreeType, alarmMessageType, organizTreeCompleteInterface});
-            AbilityAspect aspect = AbilityAspect.aspectOf();
+            AspectRuntime aspect = AspectRuntime.getInstance();
             Object[] args = {organizTreeType, alarmMessageType, organizTreeCompleteInterface, joinPoint};
             // The advice's result is cast to BaseFragment. Any other non-null type throws
             // ClassCastException, which the catch below rethrows.
-            return (BaseFragment) aspect.aroundAbilityMethod(new OrganizTreeFrameFragmentJoinPoint(args).linkClosureAndJoinPoint(65536));
+            return (BaseFragment) aspect.invoke(new OrganizTreeFrameFragmentJoinPoint(args).linkClosureAndJoinPoint(65536));
         } catch (Throwable throwable) {
             // Catching Throwable lets checked exceptions from the advice pass through unchanged,
             // even from methods that declare no throws clause.
@@ -75,9 +75,9 @@ public class AlarmComponentAbilityIndex {
     public static BaseFragment getOrganizeTreeFragment(Bundle arguments, OrganizTreeCompleteInterface organizTreeCompleteInterface) {
         try {
             JoinPoint joinPoint = Factory.makeJP(organizeTreeFragmentPart, null, null, arguments, organizTreeCompleteInterface);
-            AbilityAspect aspect = AbilityAspect.aspectOf();
+            AspectRuntime aspect = AspectRuntime.getInstance();
             Object[] args = {arguments, organizTreeCompleteInterface, joinPoint};
-            return (BaseFragment) aspect.aroundAbilityMethod(new OrganizeTreeFragmentJoinPoint(args).linkClosureAndJoinPoint(65536));
+            return (BaseFragment) aspect.invoke(new OrganizeTreeFragmentJoinPoint(args).linkClosureAndJoinPoint(65536));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -91,9 +91,9 @@ public class AlarmComponentAbilityIndex {
     public static BaseFragment getOrganizTreeFrameFragmentNew(String type, String defaultType, OrganizTreeCompleteInterface organizTreeCompleteInterface) {
         try {
             JoinPoint joinPoint = Factory.makeJP(organizTreeFrameFragmentNewPart, null, null, new Object[]{type, defaultType, organizTreeCompleteInterface});
-            AbilityAspect aspect = AbilityAspect.aspectOf();
+            AspectRuntime aspect = AspectRuntime.getInstance();
             Object[] args = {type, defaultType, organizTreeCompleteInterface, joinPoint};
-            return (BaseFragment) aspect.aroundAbilityMethod(new OrganizTreeFrameFragmentNewJoinPoint(args).linkClosureAndJoinPoint(65536));
+            return (BaseFragment) aspect.invoke(new OrganizTreeFrameFragmentNewJoinPoint(args).linkClosureAndJoinPoint(65536));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -106,9 +106,9 @@ public class AlarmComponentAbilityIndex {
     public static LoginInfo getUserLoginInfo() throws Exception {
         try {
             JoinPoint joinPoint = Factory.makeJP(userLoginInfoPart, null, null);
-            AbilityAspect aspect = AbilityAspect.aspectOf();
+            AspectRuntime aspect = AspectRuntime.getInstance();
             Object[] args = {joinPoint};
-            return (LoginInfo) aspect.aroundAbilityMethod(new GetUserLoginInfoJoinPoint(args).linkClosureAndJoinPoint(65536));
+            return (LoginInfo) aspect.invoke(new GetUserLoginInfoJoinPoint(args).linkClosureAndJoinPoint(65536));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -121,9 +121,9 @@ public class AlarmComponentAbilityIndex {
     public static void startPlayBackActivityByRecord(Context context, List<RecordInfo> alarmPlayBackInfo) throws Exception {
         try {
             JoinPoint joinPoint = Factory.makeJP(startPlayBackActivityByRecordPart, null, null, context, alarmPlayBackInfo);
-            AbilityAspect aspect = AbilityAspect.aspectOf();
+            AspectRuntime aspect = AspectRuntime.getInstance();
             Object[] args = {context, alarmPlayBackInfo, joinPoint};
-            aspect.aroundAbilityMethod(new StartPlayBackActivityJoinPoint(args).linkClosureAndJoinPoint(65536));
+            aspect.invoke(new StartPlayBackActivityJoinPoint(args).linkClosureAndJoinPoint(65536));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -133,9 +133,9 @@ public class AlarmComponentAbilityIndex {
     public static void startPlayOnlineActivity(Context context, List<ChannelInfo> alarmOnlineInfo) throws Exception {
         try {
             JoinPoint joinPoint = Factory.makeJP(startPlayOnlineActivityPart, null, null, context, alarmOnlineInfo);
-            AbilityAspect aspect = AbilityAspect.aspectOf();
+            AspectRuntime aspect = AspectRuntime.getInstance();
             Object[] args = {context, alarmOnlineInfo, joinPoint};
-            aspect.aroundAbilityMethod(new StartPlayOnlineActivityJoinPoint(args).linkClosureAndJoinPoint(65536));
+            aspect.invoke(new StartPlayOnlineActivityJoinPoint(args).linkClosureAndJoinPoint(65536));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -145,9 +145,9 @@ public class AlarmComponentAbilityIndex {
     public static void startVideoViewActivity(Context context, String videoUrl) throws Exception {
         try {
             JoinPoint joinPoint = Factory.makeJP(startVideoViewActivityPart, null, null, context, videoUrl);
-            AbilityAspect aspect = AbilityAspect.aspectOf();
+            AspectRuntime aspect = AspectRuntime.getInstance();
             Object[] args = {context, videoUrl, joinPoint};
-            aspect.aroundAbilityMethod(new StartVideoViewActivityJoinPoint(args).linkClosureAndJoinPoint(65536));
+            aspect.invoke(new StartVideoViewActivityJoinPoint(args).linkClosureAndJoinPoint(65536));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -157,9 +157,9 @@ public class AlarmComponentAbilityIndex {
     public static void addTreeFactory(String type, Class<? extends TreeAdapter> treeAdapter) {
         try {
             JoinPoint joinPoint = Factory.makeJP(addTreeFactoryPart, null, null, type, treeAdapter);
-            AbilityAspect aspect = AbilityAspect.aspectOf();
+            AspectRuntime aspect = AspectRuntime.getInstance();
             Object[] args = {type, treeAdapter, joinPoint};
-            aspect.aroundAbilityMethod(new AddTreeFactoryJoinPoint(args).linkClosureAndJoinPoint(65536));
+            aspect.invoke(new AddTreeFactoryJoinPoint(args).linkClosureAndJoinPoint(65536));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -169,9 +169,9 @@ public class AlarmComponentAbilityIndex {
     public static void addTreeConfig(String type, Class<? extends TreeConfig> clz) {
         try {
             JoinPoint joinPoint = Factory.makeJP(addTreeConfigPart, null, null, type, clz);
-            AbilityAspect aspect = AbilityAspect.aspectOf();
+            AspectRuntime aspect = AspectRuntime.getInstance();
             Object[] args = {type, clz, joinPoint};
-            aspect.aroundAbilityMethod(new AddTreeConfigJoinPoint(args).linkClosureAndJoinPoint(65536));
+            aspect.invoke(new AddTreeConfigJoinPoint(args).linkClosureAndJoinPoint(65536));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
