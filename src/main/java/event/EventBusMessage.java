@@ -38,4 +38,17 @@ public class EventBusMessage {
     public Object get(String key) {
         return values.get(key);
     }
+
+    public Object getObject(String key) {
+        return get(key);
+    }
+
+    public String getStringExtra(String key) {
+        Object value = get(key);
+        return value instanceof String ? (String) value : null;
+    }
+
+    public boolean containsKey(String key) {
+        return values.containsKey(key);
+    }
 }

@@ -54,4 +54,52 @@ public class DateUtils {
     public static long endOfDay(Calendar calendar) {
         return startOfDay(calendar) + 86400000L - 1;
     }
+
+    /** A time in milliseconds as "yyyy-MM-dd HH:mm", the alarm filter's and brief's form. */
+    public static String formatTime(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new java.util.Date(millis));
+    }
+
+    /** Milliseconds of a "yyyy-MM-dd HH:mm" text; 0 when it does not parse. */
+    public static long parseTime(String text) {
+        return parseToMillis(text, "yyyy-MM-dd HH:mm");
+    }
+
+    public static long parseTimeMillis(String text) {
+        return parseTime(text);
+    }
+
+    /** Now as "yyyy-MM-dd HH:mm". */
+    public static String getCurrentTime() {
+        return formatTime(System.currentTimeMillis());
+    }
+
+    public static String getCurrentYear() {
+        return String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+    }
+
+    public static long toMillis(Calendar calendar) {
+        return calendar.getTimeInMillis();
+    }
+
+    public static long calendarToMillis(Calendar calendar) {
+        return calendar.getTimeInMillis();
+    }
+
+    /** Milliseconds of the start of the day of a time in milliseconds. */
+    public static long truncateToDay(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return startOfDay(calendar);
+    }
+
+    /** A time in milliseconds as the timestamp the alarm queries divide into seconds. */
+    public static long toTimestamp(long millis) {
+        return millis;
+    }
+
+    /** The time of a list row: "yyyy-MM-dd HH:mm:ss" (as format). */
+    public static String formatListTime(long millis) {
+        return format(millis);
+    }
 }

@@ -150,6 +150,28 @@ public class AsyncTaskRunner<T> {
         start(owner, callback);
     }
 
+    // ---------------------------------------------------------------- the alarm lists' names
+
+    public void observe(Object owner, ResultCallback<T> callback) {
+        execute(owner, callback);
+    }
+
+    public static AsyncTaskRunner<Void> run(Task task) {
+        return create(task);
+    }
+
+    public static AsyncTaskRunner<Void> submitAction(Task task) {
+        return create(task);
+    }
+
+    public void observeCompletion(Object owner, CompletionCallback callback) {
+        start(owner, callback);
+    }
+
+    public void subscribeAction(Object owner, CompletionCallback callback) {
+        start(owner, callback);
+    }
+
     private static boolean isAlive(Object owner) {
         if (owner instanceof Fragment) {
             return ((Fragment) owner).isAdded();

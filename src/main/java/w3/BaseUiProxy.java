@@ -71,6 +71,10 @@ public class BaseUiProxy implements uiproxy.UiProxy {
         showProgressMessage(resId);
     }
 
+    public void showProgressDialogWithText(int resId) {
+        showProgressMessage(resId);
+    }
+
     public void hideProgress() {
         dismissProgress();
     }

@@ -58,6 +58,16 @@ public class LoadingLayout extends FrameLayout {
         emptyView.setText(text);
     }
 
+    /** The picture above the empty text. */
+    public void setEmptyImg(int resId) {
+        emptyView.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
+    }
+
+    /** The picture above the failed text. */
+    public void setFailedImg(int resId) {
+        failedView.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
+    }
+
     public void showLoading() {
         show(loadingView);
     }

@@ -32,7 +32,12 @@ public class BottomWheelDialog extends DialogFragment {
     public interface OnWheelSelectListener {
         void onSelect(int index);
 
-        void onCancel(int index);
+        default void onCancel(int index) {
+        }
+
+        /** The filter screens' form: the row the wheel turned to. */
+        default void onWheelChanged(int index) {
+        }
     }
 
     private OnWheelListener wheelListener;
@@ -58,6 +63,10 @@ public class BottomWheelDialog extends DialogFragment {
 
     public void setOnSelectListener(OnWheelSelectListener listener) {
         selectListener = listener;
+    }
+
+    public void setOnWheelSelectListener(OnWheelSelectListener listener) {
+        setOnSelectListener(listener);
     }
 
     public boolean isShowingDialog() {

@@ -23,6 +23,9 @@ public class CommonItemView extends LinearLayout {
         rightText = new TextView(context);
         addView(leftText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(rightText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        android.content.res.TypedArray array = context.obtainStyledAttributes(attrs, com.mm.dss.vims.R.styleable.CommonItemView);
+        leftText.setText(array.getText(com.mm.dss.vims.R.styleable.CommonItemView_leftText));
+        array.recycle();
     }
 
     public void setLeftText(String text) {

@@ -34,7 +34,7 @@ import o7.DateUtils
 
 import app.alarm.AlarmTypeCatalog
 
-import u3.BusinessException
+import exception.BusinessException
 
 class AlarmBriefFragment : BaseFragment(), CoroutineScope by MainScope() {
 

@@ -9,8 +9,8 @@ import com.google.auto.service.AutoService;
 
 import java.util.List;
 
-import abilitydata.AbilityResult;
-import abilitydata.ParamValue;
+import abilitymodel.AbilityResult;
+import abilitymodel.ParamValue;
 
 @AutoService(IAbilityUnit.class)
 public class AlarmComponentAbility$$AUImpl implements IAbilityUnit {
@@ -21,7 +21,7 @@ public class AlarmComponentAbility$$AUImpl implements IAbilityUnit {
    */
   private static final String mProcess = "";
   private AlarmComponentAbility mAbility;
-  private alarmtransfer.AlarmAbilityTransfer mTransfer;
+  private transfer.AbilityTransfer mTransfer;
 
   /**
    * Fields stay null when the gate fails, which is why every lifecycle call below repeats it.
@@ -31,7 +31,7 @@ public class AlarmComponentAbility$$AUImpl implements IAbilityUnit {
         mProcess))) {
       // Builds its own AlarmComponentAbility instead of using getInstance().
       mAbility = new AlarmComponentAbility();
-      mTransfer = new alarmtransfer.AlarmAbilityTransfer();
+      mTransfer = new transfer.AbilityTransfer();
     }
   }
 
@@ -59,7 +59,7 @@ public class AlarmComponentAbility$$AUImpl implements IAbilityUnit {
   @Override
   public AbilityResult onInvokeMethod(String methodName, List<ParamValue> paramVars)
       throws Exception {
-    return mTransfer.invokeMethod(methodName, paramVars);
+    return mTransfer.invoke(methodName, paramVars);
   }
 
   @Override

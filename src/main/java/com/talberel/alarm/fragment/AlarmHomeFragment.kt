@@ -19,8 +19,6 @@ import i7.TabPagerAdapter
 
 import o7.StatusBarUtils
 
-import oa.l_2
-
 class AlarmHomeFragment : BaseFragment(), ViewPager.OnPageChangeListener {
 
     private val fragments = listOf(
@@ -62,7 +60,7 @@ class AlarmHomeFragment : BaseFragment(), ViewPager.OnPageChangeListener {
 
     override fun onBackPressed(): Boolean {
         val childFragments = childFragmentManager.fragments
-        l_2.C(childFragments)
+        childFragments.reverse()
         // Children are asked in order, and the first that consumes back stops the loop.
         childFragments.forEach {
             if (it is BaseFragment && it.onBackPressed()) {
@@ -117,7 +115,7 @@ class AlarmHomeFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         if (isVisibleToUser) {
             // Status bar icons are dark in light mode; the bar is restored when this page is
             // hidden.
-            StatusBarUtils.setStatusBarColor(requireActivity(), 0, !LayoutUtils.isDarkMode(requireContext()), true)
+            StatusBarUtils.setStatusBarColor(requireActivity(), 0, !LayoutUtils.isDark(requireContext()), true)
         } else {
             StatusBarUtils.restoreStatusBar(requireActivity())
         }

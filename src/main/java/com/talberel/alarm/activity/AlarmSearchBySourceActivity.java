@@ -32,9 +32,9 @@ import java.util.List;
 
 import alarm.ui.AlarmMessageAdapter;
 import alarm.AlarmHelper;
-import error.BusinessException;
+import exception.BusinessException;
 import task.AsyncTaskRunner;
-import util.DateUtils;
+import o7.DateUtils;
 
 /**
  * Lists unhandled alarms of one source, from seven days before a given alarm time to one day after
@@ -166,7 +166,7 @@ public class AlarmSearchBySourceActivity extends BaseActivity implements Loading
     }
 
     @Override
-    public void onItemClick(int position, int id) {
+    public void onItemClick2(int position, int id) {
         AlarmMessageInfo msg = messages.get(position);
         AlarmHelper.getInstance().setCurrentAlarm(msg);
         // An item scrolled off screen has no view, so the detail screen then opens without the

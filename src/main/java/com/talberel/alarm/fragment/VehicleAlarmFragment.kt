@@ -25,14 +25,14 @@ class VehicleAlarmFragment : AlarmFragment() {
     }
 
     private fun queryVehicleAlarms(pageIndex: Int): List<AlarmMessageInfo> {
-        // Both time bounds go through formatAlarmTime, and the page size of 20 matches
+        // Both time bounds go through formatTime, and the page size of 20 matches
         // EventFragment.
         return MessageModuleImpl.getInstance().queryVehicleAlarmList(
             queryParam.deviceIds,
-            formatAlarmTime(
+            formatTime(
                 queryParam.startTime
             ),
-            formatAlarmTime(queryParam.endTime),
+            formatTime(queryParam.endTime),
             queryParam.alarmTypes,
             queryParam.handleStatus,
             queryParam.alarmGrade,

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.talberel.alarm.R;
 
-import util.DensityUtils;
+import utils.ResourceHelper;
 
 /**
  * 功能描述：浮框
@@ -58,7 +58,7 @@ public class DragAlarmTaskButton extends AppCompatImageView {
     private void init() {
         setBackgroundResource(R.drawable.shape_task_bg_edge);
         setImageResource(R.drawable.icon_message_task_in);
-        cornerRadius = DensityUtils.dp2px(getContext(), 50.0F);
+        cornerRadius = ResourceHelper.dp2px(getContext(), 50.0F);
     }
 
     /**

@@ -35,11 +35,11 @@ import alarm.AlarmHelper;
 
 import alarm.ui.AlarmMessageAdapter;
 
-import async.AsyncTaskRunner;
+import task.AsyncTaskRunner;
 
 import exception.BusinessException;
 
-public class AlarmClaimActivity extends BaseActivity implements LoadRefreshLayout.RefreshListener, LoadingLayout.OnLoadRetryListener,
+public class AlarmClaimActivity extends BaseActivity implements LoadRefreshLayout.RefreshLayoutListener, LoadingLayout.OnLoadRetryListener,
                                                                         AnimatedRecyclerAdapter.OnItemMoveListener, AnimatedRecyclerAdapter.OnItemClickListener {
 
     ImageView backImage;

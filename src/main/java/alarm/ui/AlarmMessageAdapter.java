@@ -15,8 +15,8 @@ import java.util.List;
 
 import alarm.AlarmHelper;
 import app.alarm.AlarmTypeCatalog;
-import util.DateUtils;
-import w0.c_2;
+import o7.DateUtils;
+import com.bumptech.glide.Glide;
 
 public class AlarmMessageAdapter extends AnimatedRecyclerAdapter {
 
@@ -61,7 +61,7 @@ public class AlarmMessageAdapter extends AnimatedRecyclerAdapter {
 
         // The cover image is requested only when the message carries group info.
         if(messageInfo.getMsgGroupInfo() != null) {
-            c_2.t(context).s(AlarmHelper.getInstance().getGroupCover(messageInfo.getMsgGroupInfo().getId())).v0(messageHolder.coverImage);
+            Glide.with(context).load(AlarmHelper.getInstance().getIconResource(messageInfo.getMsgGroupInfo().getId())).into(messageHolder.coverImage);
         }
         // Message time is in seconds. The long multiplier keeps the millisecond product in long
         // arithmetic.
@@ -83,7 +83,7 @@ public class AlarmMessageAdapter extends AnimatedRecyclerAdapter {
             @Override
             public void onClick(View view) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(pos, position);
+                    itemClickListener.onItemClick2(pos, position);
                 }
             }
         });
@@ -94,7 +94,7 @@ public class AlarmMessageAdapter extends AnimatedRecyclerAdapter {
             @Override
             public boolean onLongClick(View view) {
                 if (itemMoveListener != null) {
-                    itemMoveListener.onItemLongClick(pos, position);
+                    itemMoveListener.onItemMove(pos, position);
                 }
                 return false;
             }

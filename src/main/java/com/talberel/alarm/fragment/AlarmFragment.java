@@ -41,13 +41,13 @@ import alarm.AlarmFilter;
 import alarm.AlarmHelper;
 import alarm.ui.AlarmMessageAdapter;
 
-import util.DateUtils;
-import util.AppConfig;
-import util.PreferenceHelper;
+import o7.DateUtils;
+import o7.AppConfig;
+import preference.PreferenceHelper;
 
 import task.AsyncTaskRunner;
 
-import error.BusinessException;
+import exception.BusinessException;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public abstract class AlarmFragment extends BaseFragment implements AnimatedRecy
     private void prepareVoicePlayer() {
         try {
             android.content.res.Resources res = getResources();
-            int resId = AppConfig.isChineseLanguage() ? R.raw.alarm_tip : R.raw.alarm_tip_en;
+            int resId = AppConfig.isChinese() ? R.raw.alarm_tip : R.raw.alarm_tip_en;
             voiceAssetFd = res.openRawResourceFd(resId);
             voicePlayer = new android.media.MediaPlayer();
             voicePlayer.setAudioStreamType(android.media.AudioManager.STREAM_RING);
@@ -308,7 +308,7 @@ public abstract class AlarmFragment extends BaseFragment implements AnimatedRecy
         baseUiProxy.hideProgressDialog();
         loadingLayout.showContent();
         for (AlarmMessageInfo msgInfo : alarmMessageInfos) {
-            AlarmHelper.prepareMessage(msgInfo);
+            AlarmHelper.fillAlarmName(msgInfo);
         }
         // A full query replaces the list rather than appending, unlike loadMoreMessages.
         messages.clear();
@@ -374,7 +374,7 @@ public abstract class AlarmFragment extends BaseFragment implements AnimatedRecy
                     return;
                 }
                 for (AlarmMessageInfo msgInfo : data) {
-                    AlarmHelper.prepareMessage(msgInfo);
+                    AlarmHelper.fillAlarmName(msgInfo);
                 }
                 messages.addAll(data);
                 adapter.notifyDataSetChanged();

@@ -41,7 +41,7 @@ import alarm.ui.TimeOptionAdapter;
 
 import exception.BusinessException;
 
-import message.EventBusMessage;
+import event.EventBusMessage;
 
 import pickerevent.DatePickListener;
 
@@ -59,7 +59,7 @@ import picker.PickerImpl;
 
 import task.AsyncTaskRunner;
 
-import timeutil.DateUtils;
+import o7.DateUtils;
 
 /**
  * Filter panel for alarm search. It collects time, type, source, level and handle status, then

@@ -1,0 +1,161 @@
+package com.talberel.alarm.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talberel.alarm.ability.AlarmComponentAbilityProvider;
+import com.talberel.alarm.activity.AlarmClaimActivity;
+import com.talberel.alarm.activity.AlarmSearchBySourceActivity;
+import com.talberel.settingcomponet.ability.SettingComponentAbilityIndex;
+import com.talberel.ui.dialog.BottomWheelDialog;
+
+import alarm.AlarmHelper;
+
+import com.google.gson.JsonObject;
+import com.mm.dss.app.AppWalker;
+import com.talberel.alarm.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.platform.PlatformServer;
+
+/**
+ * The alarm tab from the program's start after a login as "guard" (menu right 002006): the event
+ * list loads the platform's alarms of the last week with their type, level, source, time and
+ * status.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmTabTest {
+    private JsonObject data;
+    private PlatformServer platform;
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        data = AlarmTestData.recentAlarms();
+        platform = new PlatformServer(data);
+        main = AppWalker.loginToMainPage(platform, "guard", "guard123");
+        assertNotNull(main);
+    }
+
+    @After
+    public void tearDown() {
+        platform.stop();
+    }
+
+    /** Opens the tab and waits for the event list's first page; returns the list. */
+    private RecyclerView openEvents() throws Exception {
+        View tab = AppWalker.findText(main.getWindow().getDecorView(), main.getString(R.string.alarm_tab));
+        assertNotNull(tab);
+        AppWalker.click((View) tab.getParent());
+        RecyclerView list = main.findViewById(R.id.recycler_messages);
+        AppWalker.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        return list;
+    }
+
+    private static Fragment find(FragmentManager manager, Class<?> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            Fragment found = type.isInstance(fragment) ? fragment : find(fragment.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void theAlarmTabListsThePlatformsAlarms() throws Exception {
+        RecyclerView list = openEvents();
+        List<String> texts = AppWalker.texts(main.getWindow().getDecorView());
+        assertTrue(texts.containsAll(Arrays.asList("Event", "Fence", "ADAS")));
+        // newest first: source, level, type; then the time, and the unhandled mark
+        assertEquals(Arrays.asList("Lobby Camera 2", "High", "Stay number over limit"), AppWalker.texts(row(list, 0)).subList(0, 3));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.img_handle_status).getVisibility());
+        assertEquals(View.INVISIBLE, row(list, 2).findViewById(R.id.img_handle_status).getVisibility());
+    }
+
+    @Test
+    public void theFilterReloadsTheListWithTheHandledAlarmsOnly() throws Exception {
+        RecyclerView list = openEvents();
+        AppWalker.click(main.findViewById(R.id.ivFilter));
+        AppWalker.click(main.findViewById(R.id.item_handle_status));
+        DialogFragment wheel = AppWalker.dialog(main);
+        ((BottomWheelDialog) wheel).setSelectedIndex(1);
+        AppWalker.click(wheel.getDialog().findViewById(R.id.tv_wheel_confirm));
+        AppWalker.click(main.findViewById(R.id.btn_alarm_query));
+        AppWalker.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Motion detection", AppWalker.texts(row(list, 0)).get(2));
+        assertTrue(main.findViewById(R.id.ivFilter).isSelected());
+    }
+
+    @Test
+    public void aLongPressClaimsAnAlarmThatTheTaskButtonThenLists() throws Exception {
+        RecyclerView list = openEvents();
+        row(list, 0).performLongClick();
+        AppWalker.idle();
+        Field popup = AlarmFragment.class.getDeclaredField("popupMenu");
+        popup.setAccessible(true);
+        PopupMenu menu = (PopupMenu) popup.get(find(((FragmentActivity) main).getSupportFragmentManager(), EventFragment.class));
+        menu.getMenu().performIdentifierAction(R.id.item_menu_claim, 0);
+        AppWalker.waitFor(() -> "3".equals(AlarmTestData.alarm(data, "A-005").get("handleStatus").getAsString()));
+        AppWalker.click(main.findViewById(R.id.img_message_task));
+        Activity claimed = AppWalker.next(main, 5000);
+        assertTrue(claimed instanceof AlarmClaimActivity);
+        RecyclerView claimedList = claimed.findViewById(R.id.recycler_messages);
+        AppWalker.waitFor(() -> claimedList.getAdapter() != null && claimedList.getAdapter().getItemCount() == 1);
+        assertEquals("Stay number over limit", AppWalker.texts(row(claimedList, 0)).get(2));
+    }
+
+    @Test
+    public void theBriefOfAChannelOpensItsUnhandledAlarms() throws Exception {
+        Fragment brief = new AlarmComponentAbilityProvider().getAlarmBriefInfoFragment("1000001$1$0$0");
+        ((FragmentActivity) main).getSupportFragmentManager().beginTransaction().add(android.R.id.content, brief).commitNow();
+        View panel = brief.requireView().findViewById(R.id.rl_message_brief);
+        AppWalker.waitFor(() -> {
+            AppWalker.idle();
+            return panel.getVisibility() == View.VISIBLE;
+        });
+        assertEquals("Face match", AppWalker.texts(panel).get(0));
+        AppWalker.click(panel);
+        Activity source = AppWalker.next(main, 5000);
+        assertTrue(source instanceof AlarmSearchBySourceActivity);
+        RecyclerView list = source.findViewById(R.id.recycler_messages);
+        // are unhandled on that channel; A-003 was handled
+        AppWalker.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("Face match", AppWalker.texts(row(list, 0)).get(2));
+    }
+
+    @Test
+    public void theSettingsVoiceSwitchReachesTheAlarmUnit() throws Exception {
+        SettingComponentAbilityIndex.setAlarmVoiceEnable(true);
+        assertTrue(AlarmHelper.getInstance().isRefreshing());
+        SettingComponentAbilityIndex.setAlarmVoiceEnable(false);
+        assertFalse(AlarmHelper.getInstance().isRefreshing());
+    }
+}
