@@ -50,6 +50,11 @@ public class ParamValue {
         this.className = className;
     }
 
+    /** The class name, under the name the scheme transfer sets it by. */
+    public void setTypeName(String className) {
+        setClassName(className);
+    }
+
     public Object getValue() {
         return value;
     }

@@ -54,4 +54,14 @@ public class DateUtils {
     public static long endOfDay(Calendar calendar) {
         return startOfDay(calendar) + 86400000L - 1;
     }
+
+    /** A time in milliseconds as "yyyy-MM-dd HH:mm:ss" (as format). */
+    public static String formatTime(long millis) {
+        return format(millis);
+    }
+
+    /** A length in seconds as "HH:mm:ss". */
+    public static String formatDuration(long seconds) {
+        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
 }

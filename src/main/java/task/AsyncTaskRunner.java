@@ -150,6 +150,20 @@ public class AsyncTaskRunner<T> {
         start(owner, callback);
     }
 
+    // ---------------------------------------------------------------- the alarm detail's names
+
+    public static AsyncTaskRunner<Void> run(Task task) { return create(task); }
+
+    public static AsyncTaskRunner<Void> execute(Task task) { return create(task); }
+
+    public static AsyncTaskRunner<Void> submitAction(Task task) { return create(task); }
+
+    public void withCompletion(Object owner, CompletionCallback callback) { start(owner, callback); }
+
+    public void whenComplete(Object owner, CompletionCallback callback) { start(owner, callback); }
+
+    public void subscribeAction(Object owner, CompletionCallback callback) { start(owner, callback); }
+
     private static boolean isAlive(Object owner) {
         if (owner instanceof Fragment) {
             return ((Fragment) owner).isAdded();
@@ -182,7 +196,13 @@ public class AsyncTaskRunner<T> {
     }
 
     public interface CompletionCallback {
-        void onComplete();
+        /** Success; by default told to onSuccess (the alarm detail's name). */
+        default void onComplete() {
+            onSuccess();
+        }
+
+        default void onSuccess() {
+        }
 
         default void onError(BusinessException e) {
         }

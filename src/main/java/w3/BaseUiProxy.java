@@ -36,6 +36,15 @@ public class BaseUiProxy implements uiproxy.UiProxy {
         showToast(text);
     }
 
+    public void showMessage(int resId) {
+        showToast(resId);
+    }
+
+    /** The progress, whether or not it may be cancelled (it is shown the same). */
+    public void showProgress(boolean cancelable) {
+        showProgress();
+    }
+
     public void showProgress() {
         runOnUi(new Runnable() {
             @Override
@@ -168,6 +177,11 @@ public class BaseUiProxy implements uiproxy.UiProxy {
 
     public float getDensity() {
         return context.getResources().getDisplayMetrics().density;
+    }
+
+    /** Pixels per scaled pixel (density times the user's font scale). */
+    public float getScaleFactor() {
+        return context.getResources().getDisplayMetrics().scaledDensity;
     }
 
     public float density() {

@@ -105,6 +105,7 @@ public class PlatformServer {
         areas.add(new FaceArea(this));
         areas.add(new AlarmArea(this));
         areas.add(new VisitorArea(this));
+        areas.add(new SchemeArea(this));
         areas.add(new PassengerFlowArea(this));
     }
 

@@ -1,5 +1,8 @@
 package com.android.business.adapter;
 
+import com.android.business.adapter.schemeexp.SchemeAdapterImp;
+import com.android.business.entity.AlarmSchemeDetail;
+import com.android.business.entity.SchemeBaseInfo;
 import com.android.business.adapter.pecexp.PecAdapterImp;
 import com.android.business.entity.DoorPersonInfo;
 import com.android.business.entity.DoorPersonDetailInfo;
@@ -665,6 +668,28 @@ public class DataAdapterExpressImpl implements DataAdapterInterface {
     @Override
     public List<GPSAlarmInfo> getLastGps(List<String> deviceIds) throws BusinessException {
         return mapAdapterImpl.getLastGps(deviceIds);
+    }
+
+    // ----------------------------- alarm schemes -----------------------------
+
+    @Override
+    public List<SchemeBaseInfo> queryAlarmSchemes() throws BusinessException {
+        return SchemeAdapterImp.getInstance().queryAlarmSchemes();
+    }
+
+    @Override
+    public AlarmSchemeDetail queryAlarmScheme(int id) throws BusinessException {
+        return SchemeAdapterImp.getInstance().queryAlarmScheme(id);
+    }
+
+    @Override
+    public boolean switchAlarmScheme(int id, boolean enable) throws BusinessException {
+        return SchemeAdapterImp.getInstance().switchAlarmScheme(id, enable);
+    }
+
+    @Override
+    public boolean deleteAlarmScheme(int id) throws BusinessException {
+        return SchemeAdapterImp.getInstance().deleteAlarmScheme(id);
     }
 
     // ------------------------------------------------ door access

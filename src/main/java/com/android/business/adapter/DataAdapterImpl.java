@@ -1,5 +1,7 @@
 package com.android.business.adapter;
 
+import com.android.business.entity.AlarmSchemeDetail;
+import com.android.business.entity.SchemeBaseInfo;
 import com.android.business.entity.DoorPersonInfo;
 import com.android.business.entity.DoorPersonDetailInfo;
 import com.android.business.entity.AccessControlLogInfo;
@@ -566,6 +568,28 @@ public class DataAdapterImpl implements DataAdapterInterface {
     @Override
     public List<GPSAlarmInfo> getLastGps(List<String> deviceIds) throws BusinessException {
         return adapter().getLastGps(deviceIds);
+    }
+
+    // ----------------------------- alarm schemes -----------------------------
+
+    @Override
+    public List<SchemeBaseInfo> queryAlarmSchemes() throws BusinessException {
+        return adapter().queryAlarmSchemes();
+    }
+
+    @Override
+    public AlarmSchemeDetail queryAlarmScheme(int id) throws BusinessException {
+        return adapter().queryAlarmScheme(id);
+    }
+
+    @Override
+    public boolean switchAlarmScheme(int id, boolean enable) throws BusinessException {
+        return adapter().switchAlarmScheme(id, enable);
+    }
+
+    @Override
+    public boolean deleteAlarmScheme(int id) throws BusinessException {
+        return adapter().deleteAlarmScheme(id);
     }
 
     // ------------------------------------------------ door access

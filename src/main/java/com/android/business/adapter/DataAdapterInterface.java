@@ -1,5 +1,7 @@
 package com.android.business.adapter;
 
+import com.android.business.entity.AlarmSchemeDetail;
+import com.android.business.entity.SchemeBaseInfo;
 import com.android.business.entity.DoorPersonInfo;
 import com.android.business.entity.DoorPersonDetailInfo;
 import com.android.business.entity.AccessControlLogInfo;
@@ -270,6 +272,16 @@ public interface DataAdapterInterface {
     ActiveSafetyAlarmInfo getActiveSafetyAlarmRecord(String alarmId) throws BusinessException;
 
     List<GPSAlarmInfo> getLastGps(List<String> deviceIds) throws BusinessException;
+
+    // ----------------------------- alarm schemes -----------------------------
+
+    List<SchemeBaseInfo> queryAlarmSchemes() throws BusinessException;
+
+    AlarmSchemeDetail queryAlarmScheme(int id) throws BusinessException;
+
+    boolean switchAlarmScheme(int id, boolean enable) throws BusinessException;
+
+    boolean deleteAlarmScheme(int id) throws BusinessException;
 
     // ----------------------------- door access -----------------------------
 

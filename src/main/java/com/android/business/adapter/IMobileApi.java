@@ -93,6 +93,11 @@ import retrofit2.http.Url;
  */
 public interface IMobileApi {
 
+    // ------------------------------------------------ alarm schemes (SchemeAdapterImp, {"data": {...}})
+
+    @POST
+    Call<JsonObject> alarmSchemePost(@Url String url, @Body JsonObject param);
+
     // ------------------------------------------------ faces (FaceAdapterImp: one POST per path, {"data": {...}})
 
     @POST

@@ -3,6 +3,7 @@ package com.android.business.user.ability;
 import android.content.Context;
 
 import com.android.business.entity.LoginInfo;
+import com.android.business.entity.PlatformInfo;
 import com.android.business.entity.LoginListener;
 import com.android.business.entity.MenuItem;
 import com.android.business.entity.PltmDictionaryInfo;
@@ -60,6 +61,12 @@ public class UserModuleAbilityProvider {
     @RegMethod
     public LoginInfo getUserLoginInfo() throws BusinessException {
         return UserModuleProxy.instance().getLoginInfo();
+    }
+
+    /** The platform's name and versions, for MessageModuleAbilityIndex (subscriptions). */
+    @RegMethod
+    public PlatformInfo getPlatformInfo() {
+        return UserModuleProxy.instance().getPlatformInfo();
     }
 
     @RegMethod

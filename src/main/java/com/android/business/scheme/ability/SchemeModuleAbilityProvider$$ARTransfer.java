@@ -9,8 +9,8 @@ import com.velvara.ability.interfaces.IAbilityUnit;
 import java.util.ArrayList;
 import java.util.List;
 
-import data.AbilityResult;
-import data.ParamValue;
+import abilitymodel.AbilityResult;
+import abilitymodel.ParamValue;
 
 /**
  * Maps method names and ParamValue lists onto SchemeModuleAbilityProvider calls. Each reg_ method

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.android.business.entity.FtpServerInfo;
 import com.android.business.entity.RecordInfo;
@@ -23,8 +23,8 @@ import java.util.List;
 
 import alarm.AlarmHelper;
 import cache.BitmapCache;
-import util.DateUtils;
-import w0.c_2;
+import o7.DateUtils;
+import com.bumptech.glide.Glide;
 
 public class MediaListAdapter extends AnimatedRecyclerAdapter {
 
@@ -78,7 +78,7 @@ public class MediaListAdapter extends AnimatedRecyclerAdapter {
             @Override
             public void onClick(View view) {
                 if (getItemViewType(pos) == 0) return;
-                itemClickListener.onItemClick(pos, position);
+                itemClickListener.onItemClick2(pos, position);
             }
         });
 
@@ -98,13 +98,13 @@ public class MediaListAdapter extends AnimatedRecyclerAdapter {
 
             // A bitmap takes precedence over a path.
             if (items.get(pos).bitmap != null) {
-                c_2.t(context).p(items.get(pos).bitmap).h(j_2.a).U(R.drawable.icon_default_photo_bg).j(R.drawable.icon_default_photo_bg).c().v0(pictureHolder.pictureImage);
+                Glide.with(context).load(items.get(pos).bitmap).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.icon_default_photo_bg).error(R.drawable.icon_default_photo_bg).centerCrop().into(pictureHolder.pictureImage);
             } else {
                 String path = items.get(pos).path;
                 // Any path starting with "http", https included, is loaded as a remote request.
                 // Other paths are resolved against the FTP server URL.
                 if (path.startsWith("http") || path.startsWith("https")) {
-                    c_2.t(context).t(AlarmHelper.createRequest(path)).h(j_2.a).U(R.drawable.icon_default_photo_bg).j(R.drawable.icon_default_photo_bg).c().v0(pictureHolder.pictureImage);
+                    Glide.with(context).load(AlarmHelper.createRequest(path)).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.icon_default_photo_bg).error(R.drawable.icon_default_photo_bg).centerCrop().into(pictureHolder.pictureImage);
 
                 } else {
                     String url = "";

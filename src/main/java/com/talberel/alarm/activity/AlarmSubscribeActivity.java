@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import alarm.AlarmHelper;
-import error.BusinessException;
+import exception.BusinessException;
 import task.AsyncTaskRunner;
 import toast.ToastUtils;
 

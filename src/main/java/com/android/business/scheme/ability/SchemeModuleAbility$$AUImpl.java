@@ -7,8 +7,8 @@ import com.google.auto.service.AutoService;
 
 import java.util.List;
 
-import data.AbilityResult;
-import data.ParamValue;
+import abilitymodel.AbilityResult;
+import abilitymodel.ParamValue;
 
 /**
  * Listed through AutoService as an IAbilityUnit so ServiceLoader can discover it.

@@ -22,7 +22,7 @@ import com.talberel.base.AnimatedRecyclerAdapter;
 import java.util.List;
 
 import alarm.AlarmHelper;
-import exceptions.BusinessException;
+import exception.BusinessException;
 import group.GroupPathFormatter;
 
 public class LinkVideoAdapter extends AnimatedRecyclerAdapter {
@@ -82,7 +82,7 @@ public class LinkVideoAdapter extends AnimatedRecyclerAdapter {
                     // Rechecks the list at click time, so a click is ignored if the list has been
                     // emptied since binding.
                     if (getItemViewType(pos) == 0) return;
-                    itemClickListener.onItemClick(pos, position);
+                    itemClickListener.onItemClick2(pos, position);
                 }
             });
         } else {
