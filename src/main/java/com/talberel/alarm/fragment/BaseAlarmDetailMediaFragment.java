@@ -18,23 +18,22 @@ import com.android.business.entity.ChannelInfo;
 import com.android.business.entity.FtpServerInfo;
 import com.android.business.entity.RecordInfo;
 import com.android.business.record.RecordModuleImpl;
-import com.talberel.alarm.R$string;
-import com.talberel.alarm.R$style;
+import com.talberel.alarm.R;
 import com.talberel.alarm.ability.AlarmComponentAbilityIndex;
 import com.talberel.base.AnimatedRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m4.BitmapCache;
+import cache.BitmapCache;
 import m4.ImageDownloadListener;
 import alarm.ui.LinkVideoAdapter;
 import alarm.ui.MediaListAdapter;
 import o4.FtpConfig;
 import alarm.AlarmHelper;
-import s3.AsyncTaskRunner;
-import u3.BusinessException;
-import u6.PhotoDialog;
+import task.AsyncTaskRunner;
+import exception.BusinessException;
+import u6.PhotoPreviewDialog;
 import z2.Logger;
 
 /**
@@ -155,7 +154,7 @@ public abstract class BaseAlarmDetailMediaFragment extends BaseAlarmDetailFragme
                     // 解析后的bitmap预览
                     photoList.add(item.bitmap);
                     // 预览图片
-                    new PhotoDialog(getActivity(), R$style.photo_full_alpha_dialog, photoList, 0).show();
+                    new PhotoPreviewDialog(getActivity(), R.style.photo_full_alpha_dialog, photoList, 0).show();
                 } else {
                     String path = item.path;
                     // A path without an http prefix is relative to the FTP server and needs its
@@ -167,13 +166,13 @@ public abstract class BaseAlarmDetailMediaFragment extends BaseAlarmDetailFragme
                                 baseUiProxy.getScreenWidth(), baseUiProxy.getScreenHeight());
                         photoList.add(bitmap);
                         // 预览图片
-                        new PhotoDialog(getActivity(), R$style.photo_full_alpha_dialog, photoList, 0).show();
+                        new PhotoPreviewDialog(getActivity(), R.style.photo_full_alpha_dialog, photoList, 0).show();
                     } else {
                         // Web URLs are handed to the dialog as a URL list, not as a bitmap.
                         List<String> urlList = new ArrayList<>();
                         urlList.add(path);
                         // 预览图片
-                        new PhotoDialog(getActivity(), urlList, R$style.photo_full_alpha_dialog, 0, true).show();
+                        new PhotoPreviewDialog(getActivity(), urlList, R.style.photo_full_alpha_dialog, 0, true).show();
                     }
                 }
             }
@@ -380,7 +379,7 @@ public abstract class BaseAlarmDetailMediaFragment extends BaseAlarmDetailFragme
                 // Only online channels open the live view; any other state shows a toast.
                 if (data.getState() != ChannelInfo.ChannelState.Online) {
                     //离线状态
-                    baseUiProxy.showToastRes(R$string.common_channel_not_online);
+                    baseUiProxy.showToastRes(R.string.common_channel_not_online);
                 } else {
                     List<ChannelInfo> videoChannelList = new ArrayList<>();
                     videoChannelList.add(data);

@@ -22,7 +22,7 @@ import app.alarm.AlarmTypeCatalog;
 
 import task.AsyncTaskRunner;
 
-import error.BusinessException;
+import exception.BusinessException;
 
 /**
  * Shared deal-info and button logic for alarm detail screens. Subclasses must bind the views and

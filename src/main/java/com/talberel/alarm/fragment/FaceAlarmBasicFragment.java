@@ -9,17 +9,15 @@ import android.widget.TextView;
 import com.android.business.entity.AlarmMessageInfo;
 import com.android.business.entity.PltmDictionaryInfo;
 import com.android.business.user.UserModuleImpl;
-import com.talberel.alarm.R$id;
-import com.talberel.alarm.R$layout;
-import com.talberel.alarm.R$string;
+import com.talberel.alarm.R;
 import com.talberel.base.BaseFragment;
 
 import java.util.List;
 
 import alarm.AlarmHelper;
 
-import s3.AsyncTaskRunner;
-import u3.BusinessException;
+import task.AsyncTaskRunner;
+import exception.BusinessException;
 
 /**
  * 基本信息
@@ -56,7 +54,7 @@ public class FaceAlarmBasicFragment extends BaseFragment {
                 personTypeView.setText(alarmInfo.getFaceInfo().getPersonTypeName());
             } else {
                 // An empty person type is shown as a stranger.
-                personTypeView.setText(R$string.face_alarm_stranger);
+                personTypeView.setText(R.string.face_alarm_stranger);
             }
             personIdView.setText(alarmInfo.getFaceInfo().getPersonId());
             birthdayView.setText(alarmInfo.getFaceInfo().getBirthday());
@@ -97,13 +95,13 @@ public class FaceAlarmBasicFragment extends BaseFragment {
 
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container) {
-        View root = inflater.inflate(R$layout.fragment_face_alarm_basic_mesage, null, false);
-        nameView = root.findViewById(R$id.tx_name);
-        repositoryView = root.findViewById(R$id.tx_face_house);
-        personTypeView = root.findViewById(R$id.tx_person_type);
-        personIdView = root.findViewById(R$id.tx_person_id);
-        birthdayView = root.findViewById(R$id.tx_birthday);
-        nationalityView = root.findViewById(R$id.tx_country);
+        View root = inflater.inflate(R.layout.fragment_face_alarm_basic_mesage, null, false);
+        nameView = root.findViewById(R.id.tx_name);
+        repositoryView = root.findViewById(R.id.tx_face_house);
+        personTypeView = root.findViewById(R.id.tx_person_type);
+        personIdView = root.findViewById(R.id.tx_person_id);
+        birthdayView = root.findViewById(R.id.tx_birthday);
+        nationalityView = root.findViewById(R.id.tx_country);
         return root;
     }
 }

@@ -17,6 +17,8 @@ import alarm.AlarmHelper;
 
 import app.alarm.AlarmTypeCatalog;
 
+import app.msggroup.MsgGroupFacade;
+
 /**
  * Snapshot tab: alarm type, time and place of the current alarm, plus its picture and linked-video
  * lists.
@@ -29,6 +31,7 @@ public class FaceAlarmSnapFragment extends BaseAlarmDetailMediaFragment {
     @Override
     protected void initData() {
         alarmInfo = AlarmHelper.getInstance().getCurrentAlarm();
+        alarmCode = MsgGroupFacade.getInstance().getMsgGroupName(alarmInfo.getAlarmType());
         alarmTypeText.setText(AlarmTypeCatalog.getAlarmName(getContext(),alarmInfo.getAlarmType()));
         // Alarm time is in seconds. The long multiply gives milliseconds without int overflow,
         // e.g. 1700000000 becomes 1700000000000.

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import alarm.AlarmHelper;
-import error.BusinessException;
+import exception.BusinessException;
 import task.AsyncTaskRunner;
 
 /**

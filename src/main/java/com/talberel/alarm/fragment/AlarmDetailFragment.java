@@ -26,7 +26,7 @@ import com.talberel.alarm.activity.AlarmHandleInfoActivity;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import util.DateUtils;
+import o7.DateUtils;
 
 import alarm.AlarmHelper;
 
@@ -36,7 +36,7 @@ import app.msggroup.MsgGroupFacade;
 
 import task.AsyncTaskRunner;
 
-import error.BusinessException;
+import exception.BusinessException;
 
 /**
  * Alarm detail screen. It fills the header, deal info and bottom buttons from the alarm held by

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.android.business.message.MessageModuleImpl;
 import com.talberel.alarm.R;
@@ -31,13 +31,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import a3.PermissionRequest;
-import b3.PermissionDialog;
-import o7.PermissionUtils;
+import permission.PermissionRequest;
+import dialog.PermissionDialog;
+import utils.PermissionUtils;
 import alarm.AlarmHelper;
 import app.msggroup.MsgGroupFacade;
-import s3.AsyncTaskRunner;
-import u3.BusinessException;
+import task.AsyncTaskRunner;
+import exception.BusinessException;
 import u6.PhotoPreviewDialog;
 
 /**
@@ -65,12 +65,12 @@ public class FaceAlarmDetailFragment extends BaseAlarmDetailFragment implements 
      */
     private void bindFaceInfo() {
         //面部抓拍照
-        w0.c_2.t(getContext()).t(AlarmHelper.createRequest(alarmInfo.getFaceInfo().getFaceImageUrl())).h(j_2.a).U(R.drawable.icon_default_photo_bg).j(R.drawable.icon_default_photo_bg).v0(personCardPhoto);
+        com.bumptech.glide.Glide.with(getContext()).load(AlarmHelper.createRequest(alarmInfo.getFaceInfo().getFaceImageUrl())).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.icon_default_photo_bg).error(R.drawable.icon_default_photo_bg).into(personCardPhoto);
         // A non-empty person type name means a library match. Only then are the library photo, the
         // similarity ring and the basic tab shown.
         if (!TextUtils.isEmpty(alarmInfo.getFaceInfo().getPersonTypeName())) {
             //库对比照片
-            w0.c_2.t(getContext()).t(AlarmHelper.createRequest(alarmInfo.getFaceInfo().getHousePhotoUrl())).U(R.drawable.icon_default_photo_bg).j(R.drawable.icon_default_photo_bg).v0(housePhoto);
+            com.bumptech.glide.Glide.with(getContext()).load(AlarmHelper.createRequest(alarmInfo.getFaceInfo().getHousePhotoUrl())).placeholder(R.drawable.icon_default_photo_bg).error(R.drawable.icon_default_photo_bg).into(housePhoto);
             // Similarity is cut to an int for the colour, the ring colour and the progress, so
             // 87.9 shows as 87.
             similarityBar.setTextColor(ContextCompat.getColor(getActivity(), AlarmHelper.getScoreColor((int) alarmInfo.getFaceInfo().getSimilarity())));
@@ -93,7 +93,7 @@ public class FaceAlarmDetailFragment extends BaseAlarmDetailFragment implements 
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) housePhotoLayout.getLayoutParams();
                 layoutParams.weight = 2;
                 libraryText.setVisibility(View.GONE);
-                w0.c_2.t(getContext()).t(AlarmHelper.createRequest(alarmInfo.getFaceInfo().getHousePhotoUrl())).U(R.drawable.icon_default_photo_bg).j(R.drawable.icon_default_photo_bg).v0(housePhoto);
+                com.bumptech.glide.Glide.with(getContext()).load(AlarmHelper.createRequest(alarmInfo.getFaceInfo().getHousePhotoUrl())).placeholder(R.drawable.icon_default_photo_bg).error(R.drawable.icon_default_photo_bg).into(housePhoto);
             }
         }
         viewPager.addOnPageChangeListener(this);
@@ -137,7 +137,7 @@ public class FaceAlarmDetailFragment extends BaseAlarmDetailFragment implements 
             }
 
             @Override
-            public void onComplete(boolean allow) {
+            public void onPermissionResult(boolean allow) {
             }
         }).request(getActivity(), PermissionUtils.getStoragePermissions(), PermissionDialog.STORAGE, getString(R.string.function_storage));
     }
@@ -157,12 +157,12 @@ public class FaceAlarmDetailFragment extends BaseAlarmDetailFragment implements 
         if (alarmInfo.getFaceInfo() != null) {
             bindFaceInfo();
         } else {
-            w0.c_2.t(getContext()).t(AlarmHelper.createRequest("")).U(R.drawable.icon_default_photo_bg).j(R.drawable.icon_default_photo_bg).v0(personCardPhoto);
+            com.bumptech.glide.Glide.with(getContext()).load(AlarmHelper.createRequest("")).placeholder(R.drawable.icon_default_photo_bg).error(R.drawable.icon_default_photo_bg).into(personCardPhoto);
             housePhotoLayout.setVisibility(View.INVISIBLE);
             similarityLayout.setVisibility(View.INVISIBLE);
             AsyncTaskRunner.execute(new AsyncTaskRunner.Task() {
                 @Override
-                public void call() throws Exception {
+                public void run() throws Exception {
                     MessageModuleImpl.getInstance().queryFaceAlarmDetailInfo(alarmInfo);
                 }
             }).whenComplete(this, new AsyncTaskRunner.CompletionCallback() {

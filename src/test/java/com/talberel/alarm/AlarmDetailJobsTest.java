@@ -1,0 +1,93 @@
+package com.talberel.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.mm.dss.app.AppWalker;
+import com.talberel.alarm.activity.AlarmDetailActivity;
+import com.talberel.alarm.activity.AlarmHandleInfoActivity;
+import com.talberel.alarm.activity.AlarmPendingActivity;
+import com.talberel.alarm.fragment.FaceAlarmDetailFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.platform.PlatformServer;
+
+/**
+ * The alarm detail from the program's start after a login as "system" to the platform stand-in: a
+ * pushed alarm reaches AlarmPendingActivity, which fetches it and opens its detail (plain, face,
+ * stay-number).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmDetailJobsTest {
+    private PlatformServer platform;
+
+    @Before
+    public void setUp() throws Exception {
+        platform = PlatformServer.fromFile("stubs/platform/data/platform.json");
+        assertNotNull(AppWalker.loginToMainPage(platform, "system", "admin123"));
+    }
+
+    @After
+    public void tearDown() {
+        platform.stop();
+    }
+
+    private Activity openDetail(String alarmCode, String alarmDate) {
+        Activity pending = AppWalker.start(new Intent(RuntimeEnvironment.getApplication(), AlarmPendingActivity.class)
+                .putExtra("alarm_id", alarmCode).putExtra("alarm_date", alarmDate));
+        Activity detail = AppWalker.next(pending, 5000);
+        assertTrue(detail instanceof AlarmDetailActivity);
+        return detail;
+    }
+
+    private static List<String> texts(Activity activity) {
+        return AppWalker.texts(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void pushedAlarmShowsItsDetailRecordAndHandlingHistory() throws Exception {
+        Activity detail = openDetail("A-001", "1760000000");
+        // the alarm's record on the platform is listed beside its (absent) pictures
+        AppWalker.waitFor(() -> detail.findViewById(R.id.img_link_record_play) != null);
+        List<String> texts = texts(detail);
+        assertTrue(texts.containsAll(Arrays.asList("Lobby Camera 1", "Motion detection", "Unhandled",
+                detail.getString(R.string.alarm_link_video_empty))));
+        AppWalker.click(detail.findViewById(R.id.img_more_handle_info));
+        assertTrue(AppWalker.next(detail, 5000) instanceof AlarmHandleInfoActivity);
+    }
+
+    @Test
+    public void stayNumberAlarmShowsCountAndThreshold() throws Exception {
+        Activity detail = openDetail("A-005", "1760002400");
+        AppWalker.waitFor(() -> detail.findViewById(R.id.tx_stay_number_info).getVisibility() == View.VISIBLE);
+        assertEquals("Staying: 12 people     Threshold: 10 people",
+                ((android.widget.TextView) detail.findViewById(R.id.tx_stay_number_info)).getText().toString());
+    }
+
+    @Test
+    public void faceAlarmShowsThePersonAndTheSnapPicturePlaceholder() throws Exception {
+        Activity detail = openDetail("A-004", "1760001800");
+        Fragment fragment = ((FragmentActivity) detail).getSupportFragmentManager().findFragmentById(R.id.container_alarm_detail);
+        assertTrue(fragment instanceof FaceAlarmDetailFragment);
+        AppWalker.waitFor(() -> texts(detail).containsAll(Arrays.asList("Staff", "P-7", "Face match")));
+        // its picture is a path on the FTP server, which is not reachable: the placeholder shows
+        AppWalker.waitFor(() -> detail.findViewById(R.id.img_link_picture) != null);
+    }
+}
