@@ -55,12 +55,17 @@ public class DateUtils {
         return startOfDay(calendar) + 86400000L - 1;
     }
 
-    /** A time in milliseconds as "yyyy-MM-dd HH:mm", the alarm filter's and brief's form. */
+    /** A time in milliseconds as "yyyy-MM-dd HH:mm:ss" (as format). */
     public static String formatTime(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new java.util.Date(millis));
+        return format(millis);
     }
 
-    /** Milliseconds of a "yyyy-MM-dd HH:mm" text; 0 when it does not parse. */
+    /** A length in seconds as "HH:mm:ss". */
+    public static String formatDuration(long seconds) {
+        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
+    /** Milliseconds of a "yyyy-MM-dd HH:mm" text (seconds after it are ignored); 0 when it does not parse. */
     public static long parseTime(String text) {
         return parseToMillis(text, "yyyy-MM-dd HH:mm");
     }
@@ -69,7 +74,7 @@ public class DateUtils {
         return parseTime(text);
     }
 
-    /** Now as "yyyy-MM-dd HH:mm". */
+    /** Now (as formatTime). */
     public static String getCurrentTime() {
         return formatTime(System.currentTimeMillis());
     }
