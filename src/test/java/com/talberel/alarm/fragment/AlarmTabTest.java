@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -17,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talberel.alarm.ability.AlarmComponentAbilityProvider;
 import com.talberel.alarm.activity.AlarmClaimActivity;
+import com.talberel.alarm.activity.AlarmDealActivity;
 import com.talberel.alarm.activity.AlarmSearchBySourceActivity;
 import com.talberel.settingcomponet.ability.SettingComponentAbilityIndex;
 import com.talberel.ui.dialog.BottomWheelDialog;
@@ -101,6 +104,23 @@ public class AlarmTabTest {
     }
 
     @Test
+    public void aRefreshLoadsTheNewAlarmsTwentyAtATimeAndLoadMoreTheRest() throws Exception {
+        RecyclerView list = openEvents();
+        AlarmTestData.addAlarms(data, 20);
+        AlarmFragment events = (AlarmFragment) find(((FragmentActivity) main).getSupportFragmentManager(), EventFragment.class);
+        events.onRefresh();
+        AppWalker.waitFor(() -> {
+            AppWalker.idle();
+            return list.getAdapter().getItemCount() == 20;
+        });
+        events.onLoadMore();
+        AppWalker.waitFor(() -> {
+            AppWalker.idle();
+            return list.getAdapter().getItemCount() == 25;
+        });
+    }
+
+    @Test
     public void theFilterReloadsTheListWithTheHandledAlarmsOnly() throws Exception {
         RecyclerView list = openEvents();
         AppWalker.click(main.findViewById(R.id.ivFilter));
@@ -124,6 +144,8 @@ public class AlarmTabTest {
         PopupMenu menu = (PopupMenu) popup.get(find(((FragmentActivity) main).getSupportFragmentManager(), EventFragment.class));
         menu.getMenu().performIdentifierAction(R.id.item_menu_claim, 0);
         AppWalker.waitFor(() -> "3".equals(AlarmTestData.alarm(data, "A-005").get("handleStatus").getAsString()));
+        menu.getMenu().performIdentifierAction(R.id.item_menu_deal, 0);
+        assertEquals(AlarmDealActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         AppWalker.click(main.findViewById(R.id.img_message_task));
         Activity claimed = AppWalker.next(main, 5000);
         assertTrue(claimed instanceof AlarmClaimActivity);

@@ -34,4 +34,15 @@ public class AlarmTestData {
         }
         return null;
     }
+
+    /** Adds count copies of A-001 (codes N-1.., each a second newer than the last) to the platform. */
+    public static void addAlarms(JsonObject data, int count) {
+        JsonObject first = alarm(data, "A-001");
+        for (int i = 1; i <= count; i++) {
+            JsonObject copy = first.deepCopy();
+            copy.addProperty("alarmCode", "N-" + i);
+            copy.addProperty("alarmDate", String.valueOf(System.currentTimeMillis() / 1000 - 60 + i));
+            data.getAsJsonObject("alarms").getAsJsonArray("list").add(copy);
+        }
+    }
 }
