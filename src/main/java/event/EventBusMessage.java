@@ -51,4 +51,9 @@ public class EventBusMessage {
     public boolean containsKey(String key) {
         return values.containsKey(key);
     }
+
+    public String getString(String key) {
+        Object value = values.get(key);
+        return value instanceof String ? (String) value : null;
+    }
 }

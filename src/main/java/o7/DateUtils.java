@@ -79,10 +79,6 @@ public class DateUtils {
         return formatTime(System.currentTimeMillis());
     }
 
-    public static String getCurrentYear() {
-        return String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-    }
-
     public static long toMillis(Calendar calendar) {
         return calendar.getTimeInMillis();
     }
@@ -106,5 +102,10 @@ public class DateUtils {
     /** The time of a list row: "yyyy-MM-dd HH:mm:ss" (as format). */
     public static String formatListTime(long millis) {
         return format(millis);
+    }
+
+    /** The current year as text, e.g. "2026". */
+    public static String getCurrentYear() {
+        return String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
     }
 }

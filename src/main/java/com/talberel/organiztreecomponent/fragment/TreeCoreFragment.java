@@ -275,8 +275,11 @@ public class TreeCoreFragment extends BaseTreeListFragment
             flatList.add(result);
         }
         // Listeners are skipped so clearing old checks does not report each item as a user change.
-        clearCheckedItems(true);
-        clearSelection(true);
+        // A page that keeps the marks of its tree (a subtree opened from a search) keeps them here.
+        if (shouldClearOnDestroy()) {
+            clearCheckedItems(true);
+            clearSelection(true);
+        }
         onNodeClicked(0);
         refreshLayout.finishRefresh();
     }
@@ -932,6 +935,16 @@ public class TreeCoreFragment extends BaseTreeListFragment
         } else {
             baseUiProxy.showToast(String.valueOf(batchSize));
         }
+    }
+
+    /**
+     * A node checked on a page opened from this tree (search): its row and the selection's count
+     * are redrawn.
+     */
+    @Override
+    public void updateNode(DataInfo node) {
+        super.updateNode(node);
+        getLiveData().setValue(getTreeDataState());
     }
 
     @Override

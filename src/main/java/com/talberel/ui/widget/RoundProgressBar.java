@@ -35,6 +35,10 @@ public class RoundProgressBar extends View {
         return progress;
     }
 
+    public int getTextColor() {
+        return textColor;
+    }
+
     public void setTextColor(int color) {
         textColor = color;
         invalidate();
