@@ -43,6 +43,19 @@ public class EventBusMessage {
         return get(key);
     }
 
+    public Object getObject(String key) {
+        return get(key);
+    }
+
+    public String getStringExtra(String key) {
+        Object value = get(key);
+        return value instanceof String ? (String) value : null;
+    }
+
+    public boolean containsKey(String key) {
+        return values.containsKey(key);
+    }
+
     public String getString(String key) {
         Object value = values.get(key);
         return value instanceof String ? (String) value : null;

@@ -60,6 +60,55 @@ public class DateUtils {
         return startOfDay(calendar) + 86400000L - 1;
     }
 
+    /** A time in milliseconds as "yyyy-MM-dd HH:mm:ss" (as format). */
+    public static String formatTime(long millis) {
+        return format(millis);
+    }
+
+    /** A length in seconds as "HH:mm:ss". */
+    public static String formatDuration(long seconds) {
+        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
+    /** Milliseconds of a "yyyy-MM-dd HH:mm" text (seconds after it are ignored); 0 when it does not parse. */
+    public static long parseTime(String text) {
+        return parseToMillis(text, "yyyy-MM-dd HH:mm");
+    }
+
+    public static long parseTimeMillis(String text) {
+        return parseTime(text);
+    }
+
+    /** Now (as formatTime). */
+    public static String getCurrentTime() {
+        return formatTime(System.currentTimeMillis());
+    }
+
+    public static long toMillis(Calendar calendar) {
+        return calendar.getTimeInMillis();
+    }
+
+    public static long calendarToMillis(Calendar calendar) {
+        return calendar.getTimeInMillis();
+    }
+
+    /** Milliseconds of the start of the day of a time in milliseconds. */
+    public static long truncateToDay(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return startOfDay(calendar);
+    }
+
+    /** A time in milliseconds as the timestamp the alarm queries divide into seconds. */
+    public static long toTimestamp(long millis) {
+        return millis;
+    }
+
+    /** The time of a list row: "yyyy-MM-dd HH:mm:ss" (as format). */
+    public static String formatListTime(long millis) {
+        return format(millis);
+    }
+
     /** The current year as text, e.g. "2026". */
     public static String getCurrentYear() {
         return String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
