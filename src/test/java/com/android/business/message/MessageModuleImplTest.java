@@ -46,6 +46,12 @@ public class MessageModuleImplTest {
         RecordingDataAdapter.answers.put("queryAlarmTyps", new ArrayList<>(Arrays.asList(video, hidden)));
         DataAdapterImpl.getInstance().createDataAdapter(RecordingDataAdapter.class.getName());
         MessageModuleImpl.getInstance().initMsgGroup(RuntimeEnvironment.getApplication());
+        // a platform with no protocol version (an earlier test's login may have left one)
+        com.android.business.entity.PlatformInfo platform = com.android.business.user.UserModuleImpl.getInstance().getPlatformInfo();
+        if (platform != null) {
+            platform.setProtocolVersion(0);
+            platform.setSoftwareVersion("");
+        }
     }
 
     @Test
