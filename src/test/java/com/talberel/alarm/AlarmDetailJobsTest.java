@@ -16,6 +16,7 @@ import com.talberel.alarm.activity.AlarmDetailActivity;
 import com.talberel.alarm.activity.AlarmHandleInfoActivity;
 import com.talberel.alarm.activity.AlarmPendingActivity;
 import com.talberel.alarm.fragment.FaceAlarmDetailFragment;
+import com.talberel.framecomponent.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.Arrays;
 import java.util.List;
@@ -31,8 +33,8 @@ import stubs.platform.PlatformServer;
 
 /**
  * The alarm detail from the program's start after a login as "system" to the platform stand-in: a
- * pushed alarm reaches AlarmPendingActivity, which fetches it and opens its detail (plain, face,
- * stay-number).
+ * pushed alarm opens the main page, which starts AlarmPendingActivity; it fetches the alarm and
+ * opens its detail (plain, face, stay-number).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmDetailJobsTest {
@@ -49,12 +51,27 @@ public class AlarmDetailJobsTest {
         platform.stop();
     }
 
+    /** The main page as a pushed alarm's notification opens it; it goes on to the alarm's detail. */
     private Activity openDetail(String alarmCode, String alarmDate) {
-        Activity pending = AppWalker.start(new Intent(RuntimeEnvironment.getApplication(), AlarmPendingActivity.class)
-                .putExtra("alarm_id", alarmCode).putExtra("alarm_date", alarmDate));
-        Activity detail = AppWalker.next(pending, 5000);
+        Activity main = AppWalker.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("KEY_ALARM_CODE", alarmCode).putExtra("KEY_ALARM_DATE", alarmDate));
+        Activity pending = next(main);
+        assertTrue(pending instanceof AlarmPendingActivity);
+        Activity detail = next(pending);
         assertTrue(detail instanceof AlarmDetailActivity);
         return detail;
+    }
+
+    /** The next screen of the app that activity starts (intents to other apps are passed over). */
+    private static Activity next(Activity activity) {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+            AppWalker.idle();
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                return AppWalker.start(next);
+            }
+        }
+        return null;
     }
 
     private static List<String> texts(Activity activity) {

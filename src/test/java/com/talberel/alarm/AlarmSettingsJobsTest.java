@@ -36,16 +36,20 @@ import stubs.platform.PlatformServer;
 
 /**
  * Alarm pages beside the lists, from the program's start after a login as "system" to the
- * platform stand-in: the stay-number rule detail, the subscription, the schemes the main page loads.
+ * platform stand-in: the stay-number rule detail (no screen starts it yet), the subscription from
+ * the alarm tab, the schemes the main page loads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSettingsJobsTest {
     private PlatformServer platform;
 
+    private Activity main;
+
     @Before
     public void setUp() throws Exception {
         platform = PlatformServer.fromFile("stubs/platform/data/platform.json");
-        assertNotNull(AppWalker.loginToMainPage(platform, "system", "admin123"));
+        main = AppWalker.loginToMainPage(platform, "system", "admin123");
+        assertNotNull(main);
     }
 
     @After
@@ -69,7 +73,11 @@ public class AlarmSettingsJobsTest {
 
     @Test
     public void subscriptionSavesTheChosenGroupsOnThePlatform() throws Exception {
-        Activity activity = AppWalker.start(new Intent(RuntimeEnvironment.getApplication(), AlarmSubscribeActivity.class));
+        View tab = AppWalker.findText(main.getWindow().getDecorView(), main.getString(R.string.alarm_tab));
+        AppWalker.click((View) tab.getParent());
+        AppWalker.click(main.findViewById(R.id.ivSubscribe));
+        Activity activity = AppWalker.next(main, 5000);
+        assertTrue(activity instanceof AlarmSubscribeActivity);
         AppWalker.waitFor(() -> AppWalker.findText(activity.getWindow().getDecorView(), "Face detection") != null);
         View all = activity.findViewById(R.id.alarm_sub_all);
         assertTrue(all.isSelected());

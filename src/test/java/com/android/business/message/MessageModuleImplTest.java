@@ -9,6 +9,7 @@ import com.android.business.adapter.DataAdapterImpl;
 import com.android.business.adapter.RecordingDataAdapter;
 import com.android.business.entity.AlarmMessageInfo;
 import com.android.business.entity.AlarmSubscribeStatus;
+import com.android.business.user.UserModuleImpl;
 import com.android.business.entity.AlarmTypeGroupInfo;
 import com.android.business.entity.AlarmTypeInfo;
 import com.android.business.entity.MsgGroupInfo;
@@ -57,7 +58,10 @@ public class MessageModuleImplTest {
         // platform groups plus the two local ones, sorted by id; "20" is not supported
         assertEquals(Arrays.asList("2", "alarm_group_adas", "alarm_group_fence"), ids);
 
-        // no platform protocol version: the subscription is kept on the client
+        // no platform protocol version (no login in this test): the subscription is kept on the client
+        java.lang.reflect.Field platformInfo = UserModuleImpl.class.getDeclaredField("platformInfo");
+        platformInfo.setAccessible(true);
+        platformInfo.set(UserModuleImpl.getInstance(), null);
         MessageModuleImpl.getInstance().setAlarmSubscribeStatus("1", "2", "2");
         AlarmSubscribeStatus status = MessageModuleImpl.getInstance().getAlarmSubscribeStatus("1");
         assertEquals("2", status.getStatus());
