@@ -65,11 +65,6 @@ public class DateUtils {
         return format(millis);
     }
 
-    /** A length in seconds as "HH:mm:ss". */
-    public static String formatDuration(long seconds) {
-        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
-    }
-
     /** Milliseconds of a "yyyy-MM-dd HH:mm" text (seconds after it are ignored); 0 when it does not parse. */
     public static long parseTime(String text) {
         return parseToMillis(text, "yyyy-MM-dd HH:mm");

@@ -162,10 +162,6 @@ public class AsyncTaskRunner<T> {
 
     // ---------------------------------------------------------------- the alarm lists' names
 
-    public void observe(Object owner, ResultCallback<T> callback) {
-        execute(owner, callback);
-    }
-
     public void observeCompletion(Object owner, CompletionCallback callback) {
         start(owner, callback);
     }

@@ -43,7 +43,7 @@ public class TreeConfig {
         return false;
     }
 
-    /** The settings a module's config may give its tree (VehicleTreeConfig). */
+    /** The settings a module's config may give its tree (VehicleTreeConfig, PassengerTreeConfig). */
     public String title() {
         return getTitle();
     }
@@ -58,6 +58,10 @@ public class TreeConfig {
 
     public String confirmText() {
         return null;
+    }
+
+    public boolean isSearchable() {
+        return true;
     }
 
     public int maxLevel() {

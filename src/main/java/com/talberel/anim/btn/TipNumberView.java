@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import o7.DisplayUtils;
+import utils.ResourceHelper;
 
 /**
  * Text view drawn over a filled circle, used as a count badge.
@@ -51,7 +51,7 @@ public class TipNumberView extends AppCompatTextView {
         int size = Math.max(getMeasuredWidth(), getMeasuredHeight());
         if (TextUtils.isEmpty(text)) {
             // With no text the badge shrinks to a plain 8 dp dot.
-            size = DisplayUtils.dip2px(getContext(), 8);
+            size = ResourceHelper.dip2px(getContext(), 8);
         }
         setMeasuredDimension(size, size);
     }
