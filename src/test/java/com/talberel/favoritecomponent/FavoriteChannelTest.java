@@ -6,8 +6,10 @@ import static com.talberel.organiztreecomponent.TreeTestSupport.open;
 import static com.talberel.organiztreecomponent.TreeTestSupport.waitForRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,8 +17,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.business.entity.FolderDBO;
 import com.android.business.favorite.FavoriteDBProxy;
 import com.mm.dss.app.AppWalker;
+import com.talberel.mainpagemodule.ability.MainPageComponentAbilityIndex;
 import com.talberel.organiztreecomponent.TreeTestSupport;
 
 import org.junit.After;
@@ -29,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.platform.PlatformServer;
 
 /**
- * A favourites folder as the home page opens it: empty at first, channels added from the
+ * The home page's favourites entry opens the root folder with its stored channels. A favourites
+ * folder: empty at first, channels added from the
  * organisation tree are stored and listed, a selected one is deleted after the confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +44,22 @@ public class FavoriteChannelTest {
     @After
     public void tearDown() {
         platform.stop();
+    }
+
+    @Test
+    public void homePageEntryOpensTheRootFolder() throws Exception {
+        platform = PlatformServer.fromFile("stubs/platform/data/platform.json");
+        Activity main = AppWalker.loginToMainPage(platform, "guard", "guard123");
+        FolderDBO root = FavoriteDBProxy.getInstance().getFolderDBO("Favourites");
+        FavoriteDBProxy.getInstance().addChannel(root, "1000001$1$0$0", "Lobby entrance", "1", "Favourites");
+        AppWalker.click((View) AppWalker.findText(main.getWindow().getDecorView(), "Favourites").getParent());
+        Activity favourites = AppWalker.next(main, 5000);
+        assertTrue(favourites instanceof FavoriteChannelActivity);
+        assertTrue(AppWalker.texts(favourites.findViewById(R.id.common_title)).contains("Favourites(1)"));
+        assertEquals(1, ((ListView) favourites.findViewById(R.id.favorite_channel_list)).getAdapter().getCount());
+        // other modules open a folder, or the folders' screen (the root), through the main page's index
+        MainPageComponentAbilityIndex.startFavoritesFolderActivity(main);
+        assertEquals("Favourites", shadowOf(main).getNextStartedActivity().getStringExtra("Key_Favorite_Folder_Name"));
     }
 
     @Test

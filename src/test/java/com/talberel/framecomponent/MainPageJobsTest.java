@@ -143,8 +143,8 @@ public class MainPageJobsTest {
         Activity main = AppWalker.loginToMainPage(platform, "guard", "guard123");
         View home = frame(main).requireView();
         RecyclerView list = home.findViewById(R.id.main_module_list);
-        // the alarm module and local files, which need no menu right
-        assertEquals(2, list.getAdapter().getItemCount());
+        // the alarm module, local files and favourites, which need no menu right
+        assertEquals(3, list.getAdapter().getItemCount());
         View alarm = findText(home, text(main, R.string.main_left_menu_modules));
         assertNotNull(alarm);
         AppWalker.click((View) alarm.getParent());
