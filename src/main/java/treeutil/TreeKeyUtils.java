@@ -3,6 +3,7 @@ package treeutil;
 import android.text.TextUtils;
 
 import com.android.business.cusfilter.CustomFilterSources;
+import com.android.business.device.ChannelModuleProxy;
 import com.android.business.entity.ChannelInfo;
 import com.android.business.entity.DataInfo;
 import com.android.business.entity.DeviceInfo;
@@ -86,7 +87,11 @@ public class TreeKeyUtils {
             return null;
         }
         List<ChannelInfo> channels = GroupModuleProxy.getInstance().getCustomTreeChannelListOfDev(device.getUuid(), buildTreeKey(treeType, backType, messageType));
-        if (channels == null || categories == null) {
+        if (channels == null) {
+            // only a module's custom tree keeps its own channels of a device; a business tree shows the device's
+            return ChannelModuleProxy.getInstance().getChannelListByCategory(device.getUuid(), categories);
+        }
+        if (categories == null) {
             return channels;
         }
         List<ChannelInfo> result = new ArrayList<>();

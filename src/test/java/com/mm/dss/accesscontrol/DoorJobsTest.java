@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mm.dss.accesscontrol.ability.AccessComponentAbilityProvider;
+import com.mm.dss.accesscontrol.activities.AccessSearchActivity;
 import com.mm.dss.accesscontrol.activities.DoorTreeActivity;
 import com.mm.dss.app.AppWalker;
 
@@ -84,5 +88,25 @@ public class DoorJobsTest {
         String failed = doors.getString(R.string.access_open_failed);
         AppWalker.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(failed, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchFindsPersonsByKeyword() throws Exception {
+        Activity doors = openDoors();
+        AppWalker.click(doors.findViewById(R.id.access_search_rlt));
+        Activity search = AppWalker.next(doors, 5000);
+        assertTrue(search instanceof AccessSearchActivity);
+        EditText input = search.findViewById(R.id.edit_input);
+        RecyclerView list = search.findViewById(R.id.search_lv_tips);
+        input.setText("ali");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppWalker.idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        input.setText("nobody");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppWalker.idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(search.getString(R.string.access_query_ondata), ShadowToast.getTextOfLatestToast());
     }
 }
