@@ -16,13 +16,12 @@ import exception.BusinessException;
 /**
  * The door module's shared state: the global door control (status "0" normal, "1" always
  * closed, "2" always open, and its door channels), whether the door tree is in edit (batch) mode
- * and the doors checked there, and the platform address of the module's pictures.
+ * and the platform address of the module's pictures.
  */
 public class DoorStatusStore {
     private static String globalStatus = "";
     private static List<String> globalChannels = new ArrayList<>();
     private static boolean editMode;
-    private static List<String> selectedDoors = new ArrayList<>();
 
     public static String getGlobalStatus() {
         return globalStatus;
@@ -63,12 +62,9 @@ public class DoorStatusStore {
         return editMode;
     }
 
+    /** the doors under the global state (the status dialog reads them under this name out of edit mode) */
     public static List<String> getSelectedDoors() {
-        return selectedDoors;
-    }
-
-    public static void setSelectedDoors(List<String> doors) {
-        selectedDoors = doors == null ? new ArrayList<String>() : doors;
+        return globalChannels;
     }
 
     /**

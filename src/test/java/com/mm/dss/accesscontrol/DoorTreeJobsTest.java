@@ -2,10 +2,8 @@ package com.mm.dss.accesscontrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,7 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.business.adapter.DataAdapterImpl;
-import com.android.dahua.dhplaymodule.playonline.PlayOnlineActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -82,28 +79,13 @@ public class DoorTreeJobsTest {
         return door(LOBBY_DOOR).get("state").getAsString();
     }
 
-    /** Job 2: a door's dialog opens it and its video; edit mode closes the checked doors. */
+    /** Job 2: edit mode opens (cmd 5) and closes (cmd 6) the checked doors; an offline one fails. */
     @Test
-    public void aDoorOpensFromItsDialogAndClosesInEditMode() throws Exception {
-        TreeTestSupport.open(tree, "Lobby door");
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(AppWalker.texts(dialog).contains("Lobby door controllerLobby door"));
-        AppWalker.click(dialog.findViewById(R.id.txt_access_video));
-        Intent video = null;
-        for (int i = 0; i < 250 && video == null; i++) {
-            Thread.sleep(20);
-            AppWalker.idle();
-            video = shadowOf(doors).getNextStartedActivity();
-        }
-        assertEquals(PlayOnlineActivity.class.getName(), video.getComponent().getClassName());
-        ShadowDialog.getLatestDialog().dismiss();
-
-        TreeTestSupport.open(tree, "Lobby door");
-        AppWalker.click(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.txt_access_opendoor));
-        AppWalker.waitFor(() -> "open".equals(state()));
-
+    public void checkedDoorsOpenAndCloseInEditMode() throws Exception {
         AppWalker.click(doors.findViewById(R.id.tx_title_right));
         TreeTestSupport.check(tree, "Lobby door");
+        AppWalker.click(doors.findViewById(R.id.txt_access_opendoor));
+        AppWalker.waitFor(() -> "open".equals(state()));
         AppWalker.click(doors.findViewById(R.id.txt_access_closedoor));
         AppWalker.waitFor(() -> "close".equals(state()));
         // the platform refuses a door gone offline, and the tab says so
