@@ -60,6 +60,13 @@ public class LocalFilesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File records = ImagePathUtils.getRecordDir(RuntimeEnvironment.getApplication());
+        // only this test's files (earlier tests in the same run may have left snapshots)
+        for (File dir : new File[]{records, ImagePathUtils.getCaptureDir(RuntimeEnvironment.getApplication())}) {
+            File[] files = dir.listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                files[i].delete();
+            }
+        }
         records.mkdirs();
         video = new File(records, "20261216100000000.dav");
         try (FileWriter writer = new FileWriter(video)) {
