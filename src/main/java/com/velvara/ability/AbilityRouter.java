@@ -51,14 +51,13 @@ public class AbilityRouter {
         for (IAbilityUnit unit : ServiceLoader.load(IAbilityUnit.class, AbilityRouter.class.getClassLoader())) {
             sUnits.put(unit.getAbilityKey(), unit);
         }
+        // every unit's methods are registered before any unit starts: a unit's start calls others
         for (IAbilityUnit unit : new ArrayList<>(sUnits.values())) {
-            startUnit(unit);
+            unit.registerUnit(sContext);
         }
-    }
-
-    private static void startUnit(IAbilityUnit unit) {
-        unit.registerUnit(sContext);
-        unit.initUnit(sContext, sProcessName);
+        for (IAbilityUnit unit : new ArrayList<>(sUnits.values())) {
+            unit.initUnit(sContext, sProcessName);
+        }
     }
 
     /**

@@ -3,7 +3,10 @@ package com.mm.dss.accesscontrol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.business.adapter.DataAdapterImpl;
+import com.android.dahua.dhplaymodule.playonline.PlayOnlineActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -77,6 +81,27 @@ public class DoorTreeJobsTest {
 
     private String state() {
         return door(LOBBY_DOOR).get("state").getAsString();
+    }
+
+    /** Job 2: a door's row opens its dialog: related video opens live view; open reaches the platform. */
+    @Test
+    public void aDoorRowOpensItsDialog() throws Exception {
+        TreeTestSupport.open(tree, "Lobby door");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppWalker.texts(dialog).contains("Lobby door controllerLobby door"));
+        AppWalker.click(dialog.findViewById(R.id.txt_access_video));
+        Intent video = null;
+        for (int i = 0; i < 250 && video == null; i++) {
+            Thread.sleep(20);
+            AppWalker.idle();
+            video = shadowOf(doors).getNextStartedActivity();
+        }
+        assertEquals(PlayOnlineActivity.class.getName(), video.getComponent().getClassName());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        TreeTestSupport.open(tree, "Lobby door");
+        AppWalker.click(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.txt_access_opendoor));
+        AppWalker.waitFor(() -> "open".equals(state()));
     }
 
     /** Job 2: edit mode opens (cmd 5) and closes (cmd 6) the checked doors; an offline one fails. */
