@@ -144,7 +144,14 @@ public class LocalFilesTest {
         AppWalker.waitFor(() -> !video.exists() && !new File(video.getPath().replace(".dav", ".jpg")).exists());
         StickyGridHeadersGridView grid = page.findViewById(R.id.id_scrollview);
         // the photo is left alone in its row
-        AppWalker.waitFor(() -> grid.getAdapter().getItem(4) != null && grid.getAdapter().getItem(5) == null && photo.exists());
+        AppWalker.waitFor(() -> {
+            try {
+                return grid.getAdapter().getItem(4) != null && grid.getAdapter().getItem(5) == null && photo.exists();
+            } catch (IndexOutOfBoundsException e) {
+                // the list is being rebuilt after the deletion
+                return false;
+            }
+        });
     }
 
     @Test
