@@ -48,8 +48,7 @@ public class EventBusMessage {
     }
 
     public String getStringExtra(String key) {
-        Object value = get(key);
-        return value instanceof String ? (String) value : null;
+        return getString(key);
     }
 
     public boolean containsKey(String key) {

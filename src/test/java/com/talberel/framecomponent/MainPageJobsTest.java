@@ -228,18 +228,9 @@ public class MainPageJobsTest {
         assertEquals(View.GONE, banner.getVisibility());
         int port = FrameComponentAbilityIndex.getUserLoginInfo().getPort();
         platform.stop();
-        waitLong(() -> banner.getVisibility() == View.VISIBLE);
+        // the heartbeat runs once a second
+        AppWalker.waitFor(() -> banner.getVisibility() == View.VISIBLE, 10000);
         platform.start(port);
-        waitLong(() -> banner.getVisibility() == View.GONE);
-    }
-
-    /** The heartbeat runs once a second: waits up to 10 seconds for it. */
-    private static void waitLong(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            AppWalker.idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
+        AppWalker.waitFor(() -> banner.getVisibility() == View.GONE, 10000);
     }
 }

@@ -146,7 +146,12 @@ public final class AppWalker {
 
     /** Runs the main looper until the condition holds, at most 5 seconds; asserts that it holds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        waitFor(condition, 5000);
+    }
+
+    /** Runs the main looper until the condition holds, at most timeoutMillis; asserts that it holds. */
+    public static void waitFor(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             idle();
             Thread.sleep(10);
