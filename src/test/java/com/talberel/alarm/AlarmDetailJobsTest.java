@@ -10,7 +10,9 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.dahua.dhplaymodule.playonline.PlayOnlineActivity;
 import com.mm.dss.app.AppWalker;
 import com.talberel.alarm.activity.AlarmDetailActivity;
 import com.talberel.alarm.activity.AlarmHandleInfoActivity;
@@ -79,15 +81,27 @@ public class AlarmDetailJobsTest {
     }
 
     @Test
-    public void pushedAlarmShowsItsDetailRecordAndHandlingHistory() throws Exception {
+    public void pushedAlarmShowsItsDetailRecordsLinkedVideosAndHandlingHistory() throws Exception {
         Activity detail = openDetail("A-001", "1760000000");
         // the alarm's record on the platform is listed beside its (absent) pictures
         AppWalker.waitFor(() -> detail.findViewById(R.id.img_link_record_play) != null);
         List<String> texts = texts(detail);
-        assertTrue(texts.containsAll(Arrays.asList("Lobby Camera 1", "Motion detection", "Unhandled",
-                detail.getString(R.string.alarm_link_video_empty))));
+        assertTrue(texts.containsAll(Arrays.asList("Lobby Camera 1", "Motion detection", "Unhandled")));
+        // the enabled scheme "Lobby motion" links both lobby cameras to motion on camera 1
+        RecyclerView links = detail.findViewById(R.id.recycler_alarm_link_video);
+        AppWalker.waitFor(() -> AppWalker.texts(links).equals(Arrays.asList(
+                "Lobby entrance", "Head office>Lobby>Lobby NVR", "Lobby desk", "Head office>Lobby>Lobby NVR")));
+        AppWalker.click(links.getChildAt(1));
+        assertTrue(AppWalker.next(detail, 5000) instanceof PlayOnlineActivity);
         AppWalker.click(detail.findViewById(R.id.img_more_handle_info));
         assertTrue(AppWalker.next(detail, 5000) instanceof AlarmHandleInfoActivity);
+    }
+
+    @Test
+    public void alarmThatNoEnabledSchemeWatchesHasNoLinkedVideo() throws Exception {
+        // "Night watch" watches camera 2's alarm type 2, but it is disabled
+        Activity detail = openDetail("A-002", "1760000600");
+        AppWalker.waitFor(() -> texts(detail).contains(detail.getString(R.string.alarm_link_video_empty)));
     }
 
     @Test

@@ -294,6 +294,7 @@ public class MessageModuleImpl implements MessageModuleInterface {
 	public AlarmMessageInfo getAlarmDetail(String alarmCode, String eventNo) throws BusinessException {
 		msgGroupsManger.getAllBaseMsgGroups();
 		AlarmMessageInfo alarmMessageInfo = dataAdapterInterface.getAlarmDetailByCode(alarmCode,eventNo);
+		msgGroupsManger.fillLinkVideos(alarmMessageInfo);
 		String msgGroupId = MsgGroupFacade.getInstance().getMsgGroupName(alarmMessageInfo.getAlarmType());
 		IMsgGroup group = msgGroupsManger.getMsgGroup(msgGroupId);
 		if(group != null) {

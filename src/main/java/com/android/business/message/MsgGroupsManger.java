@@ -21,6 +21,7 @@ import com.android.business.message.group.BaseMsgGroup;
 import com.android.business.message.group.IMsgGroup;
 import com.android.business.push.PushWatched;
 import com.android.business.push.export.PushModuleProxy;
+import com.android.business.scheme.logic.SchemeModuleManager;
 import com.talberel.base.common.PushWatcher;
 
 import org.json.JSONException;
@@ -296,6 +297,7 @@ public class MsgGroupsManger implements IMessageCallback {
     }
 
     private IMsgGroup keep(AlarmMessageInfo msg) {
+        fillLinkVideos(msg);
         IMsgGroup group;
         synchronized (this) {
             group = groups.get(service.getMsgGroupName(msg.getAlarmType()));
@@ -304,6 +306,15 @@ public class MsgGroupsManger implements IMessageCallback {
             group.putMsg(msg);
         }
         return group;
+    }
+
+    /** The videos that the enabled alarm schemes link to the alarm's source and type. */
+    void fillLinkVideos(AlarmMessageInfo msg) {
+        try {
+            msg.setLinkVideos(SchemeModuleManager.getInstance().getAlarmLinkVideo(msg.getAlarmSourceId(), msg.getAlarmType(), msg.getTime()));
+        } catch (BusinessException e) {
+            Logger.e(TAG, "link videos not loaded: " + e.errorCode);
+        }
     }
 
     private List<AlarmMessageInfo> fetch(BaseMsgGroup.AlarmQueryParam p) throws BusinessException {
@@ -523,6 +534,7 @@ public class MsgGroupsManger implements IMessageCallback {
             }
             receivedCount++;
         }
+        fillLinkVideos(msg);
         group.putMsg(msg);
         Bundle data = new Bundle();
         data.putString("msgGroupId", group.getData().getId());
