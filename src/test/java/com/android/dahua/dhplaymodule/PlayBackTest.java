@@ -5,8 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.business.entity.ChannelInfo;
@@ -14,6 +13,7 @@ import com.android.business.entity.RecordInfo;
 import com.android.business.record.RecordModuleProxy;
 import com.android.dahua.dhplaycomponent.windowcomponent.window.PlayWindow;
 import com.android.dahua.dhplaymodule.playback.PlayBackActivity;
+import com.android.dahua.dhplaymodule.playback.PlayBackCalendarDialog;
 import com.mm.dss.app.AppWalker;
 import com.talberel.ui.seekbar.ExpandDateSeekBar;
 
@@ -23,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -30,8 +33,9 @@ import o7.DateUtils;
 import stubs.platform.PlatformServer;
 
 /**
- * Playback of the platform's records after a login: a channel's records of a chosen day, played
- * from a time chosen on the time bar; an alarm's records, played from their start.
+ * Playback of the platform's records after a login: a channel's records of a day chosen on a
+ * calendar that marks the days with records, played from a time chosen on the time bar; an
+ * alarm's records, played from their start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayBackTest {
@@ -48,8 +52,20 @@ public class PlayBackTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
+    /** The days the calendar shows with a mark. */
+    private static List<String> markedDays(PlayBackCalendarDialog calendar) {
+        List<String> days = new ArrayList<>();
+        ViewGroup grid = calendar.findViewById(R.id.gl_calendar_days);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i) instanceof TextView && ((TextView) grid.getChildAt(i)).getCompoundDrawables()[3] != null) {
+                days.add(((TextView) grid.getChildAt(i)).getText().toString());
+            }
+        }
+        return days;
+    }
+
     @Test
-    public void channelRecordsOfAChosenDayPlayFromTheChosenTime() throws Exception {
+    public void channelRecordsOfADayMarkedOnTheCalendarPlayFromTheChosenTime() throws Exception {
         platform = PlayTestSupport.startAndLogin();
         List<ChannelInfo> channels = Collections.singletonList(PlayTestSupport.channel("1000001$1$0$0", "Lobby entrance"));
         Activity page = PlayTestSupport.invoke("startPlayBackActivityByChannel", new Class<?>[]{List.class}, channels);
@@ -60,10 +76,12 @@ public class PlayBackTest {
         AppWalker.waitFor(() -> PlayWindow.STATE_FAILED.equals(window.getState(0)));
 
         AppWalker.click(page.findViewById(R.id.tv_play_back_date));
-        DatePickerDialog calendar = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        calendar.updateDate(2024, 4, 10);
-        calendar.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppWalker.idle();
+        PlayBackCalendarDialog calendar = (PlayBackCalendarDialog) ShadowDialog.getLatestDialog();
+        calendar.showMonth(2024, Calendar.JUNE);
+        AppWalker.click(calendar.findViewById(R.id.tv_calendar_previous));
+        // May 2024: the days with platform records of the channel are marked, and no others
+        AppWalker.waitFor(() -> markedDays(calendar).equals(Arrays.asList("10", "12")));
+        AppWalker.click(AppWalker.findText(calendar.findViewById(R.id.gl_calendar_days), "10"));
         assertEquals("2024-05-10", text(page, R.id.tv_play_back_date));
         ExpandDateSeekBar bar = page.findViewById(R.id.play_back_time_date_ver_seekbar);
         // the two platform records of the day (not the device's), played from the first

@@ -1,6 +1,5 @@
 package com.android.dahua.dhplaymodule.playback;
 
-import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -42,7 +41,8 @@ import v3.MessageHandler;
 /**
  * 录像回放页: a window for each channel, playing its records of one day from the platform (or
  * the records it is given, as an alarm's); the time bar shows the selected window's records, and
- * choosing a time there plays from it. The date opens a calendar for another day.
+ * choosing a time there plays from it. The date opens a calendar for another day, marking the
+ * days of its month that have records of the selected window's channel.
  */
 public class PlayBackFragment extends BaseFragment implements PlaybackTimeBarController.TimeBarCallback {
     public static final String KEY_CHANNEL_LIST = "KEY_CHANNEL_LIST";
@@ -185,10 +185,35 @@ public class PlayBackFragment extends BaseFragment implements PlaybackTimeBarCon
                 requireActivity().onBackPressed();
             }
         });
-        dateText.setOnClickListener(v -> new DatePickerDialog(requireContext(), (picker, year, month, dayOfMonth) -> {
-            day.set(year, month, dayOfMonth);
-            showDay();
-        }, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH)).show());
+        dateText.setOnClickListener(v -> new PlayBackCalendarDialog(requireContext(), day, new PlayBackCalendarDialog.OnCalendarListener() {
+            @Override
+            public void onMonthShown(PlayBackCalendarDialog calendar, int year, int month) {
+                markRecordDays(calendar, year, month);
+            }
+
+            @Override
+            public void onDaySelected(int year, int month, int dayOfMonth) {
+                day.set(year, month, dayOfMonth);
+                showDay();
+            }
+        }).show());
+    }
+
+    /** Marks on the calendar the days of the month that have platform records of the selected window's channel. */
+    private void markRecordDays(final PlayBackCalendarDialog calendar, final int year, final int month) {
+        int winIndex = playManager.getSelectedWindowIndex();
+        if (winIndex >= channels.size()) {
+            return;
+        }
+        RecordModuleProxy.getInstance().asynQueryRecordMask(channels.get(winIndex).getUuid(), RecordInfo.RecordResource.Platform,
+                year, month + 1, new MessageHandler() {
+                    @Override
+                    public void handleBusiness(Message msg) {
+                        if (msg.what == 1) {
+                            calendar.setMarks(year, month, (boolean[]) msg.obj);
+                        }
+                    }
+                });
     }
 
     @Override
