@@ -8,13 +8,12 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 /**
  * Stand-in for the platform's record (playback) paths: the records it holds under "records" in
  * the data file (times in seconds), found by channel, time, source, type and stream; the days of
- * a month that have records; the records of an alarm ("alarmCodes" of a record).
+ * a month that records run on; the records of an alarm ("alarmCodes" of a record).
  */
 class RecordArea implements PlatformServer.Area {
     private final PlatformServer platform;
@@ -87,10 +86,21 @@ class RecordArea implements PlatformServer.Area {
                     || !matches(PlatformServer.text(request, "recordSource"), PlatformServer.text(record, "recordSource"), "1")) {
                 continue;
             }
-            String day = format.format(new Date(number(PlatformServer.text(record, "startTime"), 0) * 1000));
-            if (day.startsWith(month)) {
-                days[Integer.parseInt(day.substring(6)) - 1] = '1';
-            }
+            // every day the record runs on, from the day it starts
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(number(PlatformServer.text(record, "startTime"), 0) * 1000);
+            long end = number(PlatformServer.text(record, "endTime"), 0) * 1000;
+            do {
+                String day = format.format(at.getTime());
+                if (day.startsWith(month)) {
+                    days[Integer.parseInt(day.substring(6)) - 1] = '1';
+                }
+                at.set(Calendar.HOUR_OF_DAY, 0);
+                at.set(Calendar.MINUTE, 0);
+                at.set(Calendar.SECOND, 0);
+                at.set(Calendar.MILLISECOND, 0);
+                at.add(Calendar.DAY_OF_MONTH, 1);
+            } while (at.getTimeInMillis() < end);
         }
         JsonObject result = new JsonObject();
         result.addProperty("days", new String(days));
