@@ -35,6 +35,7 @@ public class TreeKeyUtils {
         NAMED_TREES.put("ALARMDOOR", "5");
         NAMED_TREES.put("VIDEOTALKTYPE", "6");
         NAMED_TREES.put("FAVORITETYPE", "1");
+        NAMED_TREES.put("MAPTYPE", "1");
     }
 
     /**

@@ -315,7 +315,7 @@ public class GroupModuleImpl implements GroupModuleInterface {
     /**
      * Loads the tree when none is loaded; waits while a load runs.
      */
-    private void ensureLoaded() throws BusinessException {
+    public synchronized void ensureLoaded() throws BusinessException {
         if (!GroupSrcManager.getInstance().hasGroupTreeData()) {
             loadAllGroup(!mLoadByGroupId);
         }

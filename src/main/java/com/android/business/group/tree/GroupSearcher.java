@@ -2,6 +2,7 @@ package com.android.business.group.tree;
 
 import com.android.business.entity.ChannelInfo;
 import com.android.business.entity.DataInfo;
+import com.android.business.group.GroupModuleImpl;
 
 import java.util.List;
 
@@ -9,12 +10,14 @@ import exception.BusinessException;
 
 /**
  * Searches a business tree below a group (the root when the group is null), page by page over the
- * channels or devices of its whole subtree. Each call returns true once its page is the last.
+ * channels or devices of its whole subtree, loading the tree when none is loaded yet. Each call
+ * returns true once its page is the last.
  */
 public class GroupSearcher {
 
     public boolean searchGroupTreeChannelsDepth(List<ChannelInfo> channels, String treeType, String groupUuid,
                                                 String keyword, int pageIndex, int pageSize) throws BusinessException {
+        GroupModuleImpl.getInstance().ensureLoaded();
         GroupTreeBase tree = (GroupTreeBase) GroupTreeFactory.getInstance().getTree(treeType);
         List<String> ids = tree.getChannelIdsDepth(groupUuid);
         List<String> page = slice(ids, pageIndex, pageSize);
@@ -26,6 +29,7 @@ public class GroupSearcher {
 
     public boolean searchDevicesDepth(List<DataInfo> devices, String treeType, String groupUuid,
                                       String keyword, int pageIndex, int pageSize) throws BusinessException {
+        GroupModuleImpl.getInstance().ensureLoaded();
         GroupTreeBase tree = (GroupTreeBase) GroupTreeFactory.getInstance().getTree(treeType);
         List<String> ids = tree.getDeviceIdsDepth(groupUuid);
         List<String> page = slice(ids, pageIndex, pageSize);

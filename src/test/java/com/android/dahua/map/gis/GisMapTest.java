@@ -11,11 +11,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.dahua.dhplaymodule.playonline.PlayOnlineActivity;
 import com.android.dahua.map.MapWalk;
@@ -26,6 +29,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.tabs.TabLayout;
 import com.mm.dss.app.AppWalker;
 import com.mm.dss.vims.R;
+import com.talberel.ui.widget.CommonSearchView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,8 +48,8 @@ import t3.EventBusManager;
 /**
  * Jobs 1 and 2 from the program's start: the frame loads the map type and the map unit's tab opens
  * the GIS map; the channels in view come as points and clusters; a point opens the channel's sheet
- * (live video), a cluster its channel list; a channel chosen in the organisation tree is located;
- * the location button shows where the device is.
+ * (live video), a cluster its channel list; a channel chosen in the organisation tree, or found
+ * with the search bar, is located; the location button shows where the device is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GisMapTest {
@@ -69,8 +73,8 @@ public class GisMapTest {
         return (DialogFragment) host.getChildFragmentManager().findFragmentByTag(tag);
     }
 
-    @Test
-    public void mapTabShowsPointsAndClustersOpensSheetsAndLocatesTheTreeChoice() throws Exception {
+    /** Logs in from the start and opens the map tab. */
+    private Activity openMapTab() throws Exception {
         platform = PlatformServer.fromFile("stubs/platform/data/platform.json");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -85,6 +89,24 @@ public class GisMapTest {
         }
         tabs.getTabAt(mapTab).select();
         AppWalker.idle();
+        return main;
+    }
+
+    /** The result row that shows name, once the screen has laid it out; null until then. */
+    private static View row(Activity screen, String name) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 2000);
+        View text = AppWalker.findText(root, name);
+        while (text != null && !(text.getParent() instanceof RecyclerView)) {
+            text = (View) text.getParent();
+        }
+        return text;
+    }
+
+    @Test
+    public void mapTabShowsPointsAndClustersOpensSheetsAndLocatesTheTreeChoice() throws Exception {
+        Activity main = openMapTab();
         Fragment gis = null;
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("host_fragment").getChildFragmentManager().getFragments()) {
             if (f instanceof GisMapFragment) {
@@ -135,5 +157,27 @@ public class GisMapTest {
         shadowOf(locations).simulateLocation(here);
         AppWalker.click(main.findViewById(R.id.btn_location));
         assertEquals(31.2304, map.getCameraPosition().target.latitude, 1e-9);
+    }
+
+    @Test
+    public void searchLocatesTheChosenChannel() throws Exception {
+        Activity main = openMapTab();
+        GoogleMap map = MapWalk.sdkMap(main);
+        Fragment gis = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("host_fragment").getChildFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof GisMapFragment).findFirst().get();
+
+        // the search bar opens the tree search; a channel found there, checked and confirmed, is located on the map
+        AppWalker.click(main.findViewById(R.id.layout_group_search));
+        Activity search = AppWalker.next(main, 5000);
+        EditText input = ((CommonSearchView) search.findViewById(R.id.edit_search_input)).getInnerEditText();
+        input.setText("desk");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppWalker.waitFor(() -> row(search, "Lobby desk") != null);
+        AppWalker.click(row(search, "Lobby desk").findViewById(R.id.tree_item_check));
+        AppWalker.click(search.findViewById(R.id.btn_search_confirm));
+        assertTrue(search.isFinishing());
+        AppWalker.waitFor(() -> shown(gis, "BottomDetailFragment") != null && shown(gis, "BottomDetailFragment").getDialog() != null
+                && AppWalker.texts(shown(gis, "BottomDetailFragment").getDialog().getWindow().getDecorView()).contains("Lobby desk"));
+        assertEquals(39.90875, map.getCameraPosition().target.latitude, 1e-6);
     }
 }
