@@ -29,6 +29,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.tabs.TabLayout;
 import com.mm.dss.app.AppWalker;
 import com.mm.dss.vims.R;
+import com.talberel.organiztreecomponent.TreeTestSupport;
 import com.talberel.ui.widget.CommonSearchView;
 
 import org.junit.After;
@@ -38,12 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.Collections;
 
-import event.EventBusMessage;
 import settings.AppSettings;
 import stubs.platform.PlatformServer;
-import t3.EventBusManager;
 
 /**
  * Jobs 1 and 2 from the program's start: the frame loads the map type and the map unit's tab opens
@@ -142,8 +140,20 @@ public class GisMapTest {
         AppWalker.idle();
         assertTrue(AppWalker.texts(shown(gis, "BottomDetailFragment").getDialog().getWindow().getDecorView()).contains(second));
 
-        // the organisation tree hands back its choice under MAPTYPE: the gate is selected
-        EventBusManager.getInstance().post(new EventBusMessage().putStringList("MAPTYPE", Collections.singletonList("1000004$1$0$0")));
+        // the tree button opens the organisation tree; the gate checked there and confirmed is selected
+        AppWalker.click(main.findViewById(R.id.img_group_tree));
+        Activity tree = AppWalker.next(main, 5000);
+        View treeRoot = tree.getWindow().getDecorView();
+        TreeTestSupport.waitForRow(treeRoot, "Car park");
+        TreeTestSupport.open(treeRoot, "Car park");
+        TreeTestSupport.waitForRow(treeRoot, "Gate");
+        TreeTestSupport.open(treeRoot, "Gate");
+        TreeTestSupport.waitForRow(treeRoot, "Gate IPC");
+        TreeTestSupport.open(treeRoot, "Gate IPC");
+        TreeTestSupport.waitForRow(treeRoot, "Gate barrier");
+        TreeTestSupport.check(treeRoot, "Gate barrier");
+        AppWalker.click(tree.findViewById(R.id.main_tree_confirm));
+        assertTrue(tree.isFinishing());
         AppWalker.waitFor(() -> shown(page, "BottomDetailFragment") != null && shown(page, "BottomDetailFragment").getDialog() != null
                 && AppWalker.texts(shown(page, "BottomDetailFragment").getDialog().getWindow().getDecorView()).contains("Gate barrier"));
         assertEquals(39.92, map.getCameraPosition().target.latitude, 1e-6);
