@@ -175,7 +175,8 @@ class AlarmArea implements PlatformServer.Area {
             long date = Long.parseLong(PlatformServer.text(alarm, "alarmDate"));
             if ((!code.isEmpty() && !code.equals(PlatformServer.text(alarm, "alarmCode")))
                     || (!channels.isEmpty() && !channels.contains(PlatformServer.text(alarm, "channelId")))
-                    || (!devices.isEmpty() && !devices.contains(PlatformServer.text(alarm, "deviceCode")))
+                    // a source is named by its device's code or by its channel's (the app's alarm tree sends channels)
+                    || (!devices.isEmpty() && !devices.contains(PlatformServer.text(alarm, "deviceCode")) && !devices.contains(PlatformServer.text(alarm, "channelId")))
                     || (!statuses.isEmpty() && !statuses.contains(PlatformServer.text(alarm, "handleStatus")))
                     || (!types.isEmpty() && !types.contains(PlatformServer.text(alarm, "alarmType")))
                     || (!grades.isEmpty() && !grades.contains(PlatformServer.text(alarm, "alarmGrade")))

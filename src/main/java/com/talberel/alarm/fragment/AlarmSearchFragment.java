@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.business.device.ChannelModuleProxy;
 import com.android.business.device.DeviceModuleProxy;
 import com.android.business.entity.AlarmDealwithType;
 import com.android.business.entity.AlarmTypeInfo;
@@ -495,13 +496,14 @@ public class AlarmSearchFragment extends BaseFragment implements View.OnClickLis
             selectedDeviceIds.clear();
             return;
         }
-        // One device shows its name, looked up by serial code; several show a count.
+        // One device or channel shows its name, looked up by serial code; several show a count.
         if (deviceList.size() > 1) {
             sourceItem.setRightText(String.format(getString(R.string.alarm_source_select_counts), deviceList.size()));
         } else {
             try {
                 DeviceInfo deviceInfo = DeviceModuleProxy.getInstance().getDeviceBySnCode(deviceList.get(0));
-                sourceItem.setRightText(deviceInfo.getName());
+                // the tree sends the checked channels
+                sourceItem.setRightText(deviceInfo != null ? deviceInfo.getName() : ChannelModuleProxy.getInstance().getChannelBySn(deviceList.get(0)).getName());
             } catch (BusinessException e) {
                 e.printStackTrace();
             }

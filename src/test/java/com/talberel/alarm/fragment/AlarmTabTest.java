@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.widget.GridView;
 import android.view.View;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +21,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.business.entity.MsgGroupInfo;
+import com.android.business.message.MessageModuleImpl;
 import com.talberel.alarm.ability.AlarmComponentAbilityProvider;
+import com.talberel.organiztreecomponent.TreeTestSupport;
+import com.talberel.organiztreecomponent.fragment.MainTreeFragment;
 import com.talberel.alarm.activity.AlarmClaimActivity;
 import com.talberel.alarm.activity.AlarmDealActivity;
 import com.talberel.alarm.activity.AlarmSearchBySourceActivity;
@@ -35,9 +43,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import stubs.platform.PlatformServer;
@@ -179,5 +190,64 @@ public class AlarmTabTest {
         assertTrue(AlarmHelper.getInstance().isRefreshing());
         SettingComponentAbilityIndex.setAlarmVoiceEnable(false);
         assertFalse(AlarmHelper.getInstance().isRefreshing());
+    }
+
+    /** The wheel dialog the filter shows last: picks its row and confirms. */
+    private void pick(int row) {
+        BottomWheelDialog wheel = null;
+        for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            wheel = fragment instanceof BottomWheelDialog ? (BottomWheelDialog) fragment : wheel;
+        }
+        wheel.setSelectedIndex(row);
+        AppWalker.click(wheel.getDialog().findViewById(R.id.tv_wheel_confirm));
+    }
+
+    @Test
+    public void aCustomRangeAndASourceFromTheTreeReloadTheList() throws Exception {
+        // two motion alarms of the lobby NVR's alarm input, 55 and 25 minutes ago, which the guard may see
+        for (int i = 0; i < 2; i++) {
+            JsonObject alarm = AlarmTestData.alarm(data, "A-001").deepCopy();
+            alarm.addProperty("alarmCode", "S-" + i);
+            alarm.addProperty("alarmDate", String.valueOf(System.currentTimeMillis() / 1000 - 3300 + i * 1800));
+            alarm.addProperty("channelId", "1000001$3$0$0");
+            alarm.addProperty("channelName", "Lobby smoke alarm");
+            data.getAsJsonObject("alarms").getAsJsonArray("list").add(alarm);
+        }
+        data.getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonArray("resources").add("1000001$3$0$0");
+        RecyclerView list = openEvents();
+        AppWalker.click(main.findViewById(R.id.ivFilter));
+        // type: "Video alarms", then "Motion detection"
+        AppWalker.click(main.findViewById(R.id.item_alarm_type));
+        List<String> groups = new ArrayList<>();
+        for (MsgGroupInfo group : MessageModuleImpl.getInstance().getAllBaseMsgGroups()) {
+            groups.add(group.getName());
+        }
+        pick(groups.indexOf("Video alarms") + 1);
+        pick(0);
+        // source: the lobby NVR, checked in the alarm tree, which sends its alarm input
+        AppWalker.click(main.findViewById(R.id.item_alarm_source));
+        View tree = find(((FragmentActivity) main).getSupportFragmentManager(), MainTreeFragment.class).getView();
+        TreeTestSupport.waitForRow(tree, "Lobby");
+        TreeTestSupport.open(tree, "Lobby");
+        TreeTestSupport.waitForRow(tree, "Lobby NVR");
+        TreeTestSupport.check(tree, "Lobby NVR");
+        AppWalker.click(tree.findViewById(com.talberel.padgrouptreecomponent.R.id.main_tree_confirm));
+        assertEquals("Lobby smoke alarm", AppWalker.texts(main.findViewById(R.id.item_alarm_source)).get(1));
+        // time: custom, from 40 minutes ago
+        ((GridView) main.findViewById(R.id.grid_time_check)).performItemClick(null, 4, 4);
+        AppWalker.click(main.findViewById(R.id.layout_start_time));
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MINUTE, -40);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
+        AppWalker.click(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(start.get(Calendar.HOUR_OF_DAY), start.get(Calendar.MINUTE));
+        AppWalker.click(time.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        AppWalker.click(main.findViewById(R.id.btn_alarm_query));
+        AppWalker.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        // S-1: the video channels' alarms and the older S-0 are left out
+        assertEquals(Arrays.asList("Lobby smoke alarm", "High", "Motion detection"), AppWalker.texts(row(list, 0)).subList(0, 3));
     }
 }
