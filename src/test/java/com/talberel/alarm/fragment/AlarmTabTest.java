@@ -87,7 +87,7 @@ public class AlarmTabTest {
         return list;
     }
 
-    private static Fragment find(FragmentManager manager, Class<?> type) {
+    static Fragment find(FragmentManager manager, Class<?> type) {
         for (Fragment fragment : manager.getFragments()) {
             Fragment found = type.isInstance(fragment) ? fragment : find(fragment.getChildFragmentManager(), type);
             if (found != null) {
@@ -97,7 +97,7 @@ public class AlarmTabTest {
         return null;
     }
 
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         return list.getLayoutManager().findViewByPosition(position);
