@@ -17,6 +17,7 @@ import com.mm.dss.app.AppWalker;
 import com.talberel.alarm.activity.AlarmDetailActivity;
 import com.talberel.alarm.activity.AlarmHandleInfoActivity;
 import com.talberel.alarm.activity.AlarmPendingActivity;
+import com.talberel.alarm.activity.AlarmStayRuleDetailActivity;
 import com.talberel.alarm.fragment.FaceAlarmDetailFragment;
 import com.talberel.framecomponent.MainActivity;
 
@@ -105,11 +106,16 @@ public class AlarmDetailJobsTest {
     }
 
     @Test
-    public void stayNumberAlarmShowsCountAndThreshold() throws Exception {
+    public void stayNumberAlarmShowsCountAndThresholdAndOpensItsRule() throws Exception {
         Activity detail = openDetail("A-005", "1760002400");
         AppWalker.waitFor(() -> detail.findViewById(R.id.tx_stay_number_info).getVisibility() == View.VISIBLE);
         assertEquals("Staying: 12 people     Threshold: 10 people",
                 ((android.widget.TextView) detail.findViewById(R.id.tx_stay_number_info)).getText().toString());
+        // the rule's detail: its name, threshold and channels
+        AppWalker.click(detail.findViewById(R.id.tx_stay_number_info));
+        Activity rule = AppWalker.next(detail, 5000);
+        assertTrue(rule instanceof AlarmStayRuleDetailActivity);
+        AppWalker.waitFor(() -> texts(rule).containsAll(Arrays.asList("Lobby stay", "Threshold: 10", "Lobby Camera 2")));
     }
 
     @Test

@@ -6,19 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 
 import com.android.business.entity.AlarmSchemeDetail;
 import com.android.business.entity.AlarmSubscribeStatus;
 import com.android.business.entity.SchemeBaseInfo;
-import com.android.business.entity.passenger.PassengerRuleInfo;
 import com.android.business.message.MessageModuleImpl;
 import com.android.business.scheme.SchemeModuleInterface;
 import com.android.business.scheme.SchemeModuleProxy;
 import com.mm.dss.app.AppWalker;
-import com.talberel.alarm.activity.AlarmStayRuleDetailActivity;
 import com.talberel.alarm.activity.AlarmSubscribeActivity;
 
 import org.junit.After;
@@ -26,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -36,8 +32,7 @@ import stubs.platform.PlatformServer;
 
 /**
  * Alarm pages beside the lists, from the program's start after a login as "system" to the
- * platform stand-in: the stay-number rule detail (no screen starts it yet), the subscription from
- * the alarm tab, the schemes the main page loads.
+ * platform stand-in: the subscription from the alarm tab, the schemes the main page loads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSettingsJobsTest {
@@ -59,16 +54,6 @@ public class AlarmSettingsJobsTest {
 
     private static List<String> texts(Activity activity) {
         return AppWalker.texts(activity.getWindow().getDecorView());
-    }
-
-    @Test
-    public void stayRuleDetailShowsThresholdAndChannels() throws Exception {
-        PassengerRuleInfo rule = new PassengerRuleInfo();
-        rule.setRuleId(1);
-        rule.setRuleName("Lobby stay");
-        Activity activity = AppWalker.start(new Intent(RuntimeEnvironment.getApplication(), AlarmStayRuleDetailActivity.class)
-                .putExtra("PassengerRuleInfo", rule));
-        AppWalker.waitFor(() -> texts(activity).containsAll(Arrays.asList("Lobby stay", "Threshold: 10", "Lobby Camera 2")));
     }
 
     @Test

@@ -19,10 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.business.AlarmStayNumberRuleInfo;
 import com.android.business.entity.AlarmDealwithType;
+import com.android.business.entity.passenger.PassengerRuleInfo;
 import com.android.business.message.MessageModuleImpl;
 import com.talberel.alarm.R;
 import com.talberel.alarm.activity.AlarmDealActivity;
 import com.talberel.alarm.activity.AlarmHandleInfoActivity;
+import com.talberel.alarm.activity.AlarmStayRuleDetailActivity;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
@@ -198,6 +200,13 @@ public class AlarmDetailFragment extends BaseAlarmDetailMediaFragment implements
         int end = start + String.valueOf(alarmStayNumberRuleInfo.getStayNumber()).length() + getString(R.string.stay_number_alarm_people).length();
         spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), android.R.color.holo_red_light)), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         stayNumberText.setText(spannableString);
+        // the rule's own page: its threshold and channels
+        stayNumberText.setOnClickListener(v -> {
+            PassengerRuleInfo rule = new PassengerRuleInfo();
+            rule.setRuleId(alarmStayNumberRuleInfo.getRuleId());
+            rule.setRuleName(alarmStayNumberRuleInfo.getRuleName());
+            startActivity(new Intent(getActivity(), AlarmStayRuleDetailActivity.class).putExtra("PassengerRuleInfo", rule));
+        });
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.talberel.alarm.fragment;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import com.android.business.entity.passenger.PassengerRuleInfo;
 import com.android.business.message.MessageModuleImpl;
 import com.talberel.alarm.R;
+import com.talberel.alarm.activity.AlarmStayRuleDetailActivity;
 import com.talberel.base.BaseFragment;
 
 import java.util.ArrayList;
@@ -22,7 +24,7 @@ import task.AsyncTaskRunner;
 /**
  * The stay-number rules as alarm sources of the filter (group "26"): the platform's rules, several
  * may be checked; confirming sends them tagged "26" (AlarmSearchFragment.onMessageCallback) and
- * returns to the filter.
+ * returns to the filter. A long click opens a rule's detail (AlarmStayRuleDetailActivity).
  */
 public class AlarmStayRuleFragment extends BaseFragment {
     private ListView ruleList;
@@ -66,6 +68,11 @@ public class AlarmStayRuleFragment extends BaseFragment {
     @Override
     protected void initListener() {
         ruleList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        // a click checks a rule; a long click opens its detail
+        ruleList.setOnItemLongClickListener((parent, view, position, id) -> {
+            startActivity(new Intent(requireContext(), AlarmStayRuleDetailActivity.class).putExtra("PassengerRuleInfo", rules.get(position)));
+            return true;
+        });
         sureButton.setOnClickListener(v -> {
             ArrayList<PassengerRuleInfo> checked = new ArrayList<>();
             for (int i = 0; i < rules.size(); i++) {
