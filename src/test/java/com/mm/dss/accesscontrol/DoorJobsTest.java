@@ -17,6 +17,7 @@ import com.mm.dss.accesscontrol.ability.AccessComponentAbilityProvider;
 import com.mm.dss.accesscontrol.activities.AccessSearchActivity;
 import com.mm.dss.accesscontrol.activities.DoorTreeActivity;
 import com.mm.dss.app.AppWalker;
+import com.talberel.ui.widget.CommonSearchView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.platform.PlatformServer;
@@ -108,5 +110,27 @@ public class DoorJobsTest {
         AppWalker.idle();
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(search.getString(R.string.access_query_ondata), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 5: on the Doors tab the search is the door tree's search. */
+    @Test
+    public void searchFindsDoorsThroughTheTreeSearch() throws Exception {
+        Activity doors = openDoors();
+        AppWalker.click((View) AppWalker.findText(doors.getWindow().getDecorView(), "Doors"));
+        AppWalker.click(doors.findViewById(R.id.access_search_rlt));
+        Activity search = AppWalker.next(doors, 5000);
+        assertTrue(search instanceof AccessSearchActivity);
+        View tree = search.findViewById(R.id.door_tree_flt);
+        EditText input = ((CommonSearchView) tree.findViewById(com.talberel.padgrouptreecomponent.R.id.edit_search_input)).getInnerEditText();
+        input.setText("door");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppWalker.waitFor(() -> AppWalker.texts(tree).containsAll(Arrays.asList("Lobby door controller", "Lobby door")));
+        View row = AppWalker.findText(tree, "Lobby door");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        AppWalker.click(row);
+        // a door found opens its dialog, as in the tree
+        assertTrue(AppWalker.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Lobby door controllerLobby door"));
     }
 }
