@@ -60,6 +60,7 @@ public class AlarmLiveFeedTest {
 
     @After
     public void tearDown() throws Exception {
+        SettingComponentAbilityIndex.setAlarmVoiceEnable(false);
         DataAdapterImpl.getInstance().logout();
         platform.stop();
     }
