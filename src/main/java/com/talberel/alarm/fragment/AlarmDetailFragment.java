@@ -200,13 +200,7 @@ public class AlarmDetailFragment extends BaseAlarmDetailMediaFragment implements
         int end = start + String.valueOf(alarmStayNumberRuleInfo.getStayNumber()).length() + getString(R.string.stay_number_alarm_people).length();
         spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), android.R.color.holo_red_light)), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         stayNumberText.setText(spannableString);
-        // the rule's own page: its threshold and channels
-        stayNumberText.setOnClickListener(v -> {
-            PassengerRuleInfo rule = new PassengerRuleInfo();
-            rule.setRuleId(alarmStayNumberRuleInfo.getRuleId());
-            rule.setRuleName(alarmStayNumberRuleInfo.getRuleName());
-            startActivity(new Intent(getActivity(), AlarmStayRuleDetailActivity.class).putExtra("PassengerRuleInfo", rule));
-        });
+        stayNumberText.setOnClickListener(this);
     }
 
     @Override
@@ -227,6 +221,12 @@ public class AlarmDetailFragment extends BaseAlarmDetailMediaFragment implements
             } else {
                 baseUiProxy.showToastRes(R.string.alarm_cannot_claim);
             }
+        } else if (v.getId() == R.id.tx_stay_number_info) {
+            // the rule's own page: its threshold and channels
+            PassengerRuleInfo rule = new PassengerRuleInfo();
+            rule.setRuleId(alarmInfo.getAlarmStayNumberRuleInfo().getRuleId());
+            rule.setRuleName(alarmInfo.getAlarmStayNumberRuleInfo().getRuleName());
+            startActivity(new Intent(getActivity(), AlarmStayRuleDetailActivity.class).putExtra("PassengerRuleInfo", rule));
         }
     }
 }
