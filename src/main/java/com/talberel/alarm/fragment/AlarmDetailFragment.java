@@ -19,10 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.business.AlarmStayNumberRuleInfo;
 import com.android.business.entity.AlarmDealwithType;
+import com.android.business.entity.passenger.PassengerRuleInfo;
 import com.android.business.message.MessageModuleImpl;
 import com.talberel.alarm.R;
 import com.talberel.alarm.activity.AlarmDealActivity;
 import com.talberel.alarm.activity.AlarmHandleInfoActivity;
+import com.talberel.alarm.activity.AlarmStayRuleDetailActivity;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
@@ -198,6 +200,7 @@ public class AlarmDetailFragment extends BaseAlarmDetailMediaFragment implements
         int end = start + String.valueOf(alarmStayNumberRuleInfo.getStayNumber()).length() + getString(R.string.stay_number_alarm_people).length();
         spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), android.R.color.holo_red_light)), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         stayNumberText.setText(spannableString);
+        stayNumberText.setOnClickListener(this);
     }
 
     @Override
@@ -218,6 +221,12 @@ public class AlarmDetailFragment extends BaseAlarmDetailMediaFragment implements
             } else {
                 baseUiProxy.showToastRes(R.string.alarm_cannot_claim);
             }
+        } else if (v.getId() == R.id.tx_stay_number_info) {
+            // the rule's own page: its threshold and channels
+            PassengerRuleInfo rule = new PassengerRuleInfo();
+            rule.setRuleId(alarmInfo.getAlarmStayNumberRuleInfo().getRuleId());
+            rule.setRuleName(alarmInfo.getAlarmStayNumberRuleInfo().getRuleName());
+            startActivity(new Intent(getActivity(), AlarmStayRuleDetailActivity.class).putExtra("PassengerRuleInfo", rule));
         }
     }
 }
