@@ -174,7 +174,9 @@ class AlarmArea implements PlatformServer.Area {
             JsonObject alarm = element.getAsJsonObject();
             long date = Long.parseLong(PlatformServer.text(alarm, "alarmDate"));
             if ((!code.isEmpty() && !code.equals(PlatformServer.text(alarm, "alarmCode")))
-                    || (!channels.isEmpty() && !channels.contains(PlatformServer.text(alarm, "channelId")))
+                    // a stay-number alarm's source is also named by its rule (the filter's rule list sends rule ids)
+                    || (!channels.isEmpty() && !channels.contains(PlatformServer.text(alarm, "channelId"))
+                        && !channels.contains(PlatformServer.text(alarm, "ruleId")))
                     // a source is named by its device's code or by its channel's (the app's alarm tree sends channels)
                     || (!devices.isEmpty() && !devices.contains(PlatformServer.text(alarm, "deviceCode")) && !devices.contains(PlatformServer.text(alarm, "channelId")))
                     || (!statuses.isEmpty() && !statuses.contains(PlatformServer.text(alarm, "handleStatus")))

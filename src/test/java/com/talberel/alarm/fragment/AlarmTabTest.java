@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.view.View;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -249,5 +250,32 @@ public class AlarmTabTest {
         AppWalker.waitFor(() -> list.getAdapter().getItemCount() == 1);
         // S-1: the video channels' alarms and the older S-0 are left out
         assertEquals(Arrays.asList("Lobby smoke alarm", "High", "Motion detection"), AppWalker.texts(row(list, 0)).subList(0, 3));
+    }
+
+    @Test
+    public void stayRulesChosenAsTheSourceKeepOnlyTheirAlarms() throws Exception {
+        RecyclerView list = openEvents();
+        // another stay-number alarm of the same channel, raised by a rule the guard does not pick
+        JsonObject other = AlarmTestData.alarm(data, "A-005").deepCopy();
+        other.addProperty("alarmCode", "S-9");
+        other.addProperty("ruleId", 9);
+        data.getAsJsonObject("alarms").getAsJsonArray("list").add(other);
+        AppWalker.click(main.findViewById(R.id.ivFilter));
+        AppWalker.click(main.findViewById(R.id.item_alarm_type));
+        List<String> groups = new ArrayList<>();
+        for (MsgGroupInfo group : MessageModuleImpl.getInstance().getAllBaseMsgGroups()) {
+            groups.add(group.getName());
+        }
+        pick(groups.indexOf("Stay number") + 1);
+        pick(0);
+        // source: the rule list; "Lobby stay" checked
+        AppWalker.click(main.findViewById(R.id.item_alarm_source));
+        ListView rules = main.findViewById(R.id.list_stay_rules);
+        AppWalker.waitFor(() -> rules.getAdapter() != null && rules.getAdapter().getCount() > 0);
+        rules.performItemClick(null, 0, 0);
+        AppWalker.click(main.findViewById(R.id.btn_stay_rule_sure));
+        AppWalker.click(main.findViewById(R.id.btn_alarm_query));
+        AppWalker.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Lobby Camera 2", AppWalker.texts(row(list, 0)).get(0));
     }
 }
