@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.platform.PlatformServer;
 
@@ -33,6 +34,8 @@ public class AppStartWalk {
         PlatformServer platform = PlatformServer.fromFile("stubs/platform/data/platform.json");
         int port = platform.start(0);
         System.out.println("[platform stand-in] 127.0.0.1:" + port + ", user guard / guard123");
+        // the host's media player plays the alarm tab's voice tip as a one-second sound
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         try {
             walk(port);
         } finally {
