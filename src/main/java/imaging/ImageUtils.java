@@ -1,7 +1,10 @@
 package imaging;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 /**
  * Picture helpers: reading a picture file at a reduced size, and the form a picture is sent in
@@ -12,6 +15,8 @@ public class ImageUtils {
     /** How a picture file is read: the pixel format of the result. */
     public static class DecodeOptions {
         public Bitmap.Config config = Bitmap.Config.ARGB_8888;
+        /** set by decodeSampledBitmap: the factor the picture was scaled down by */
+        public int sampleSize = 1;
     }
 
     /**
@@ -29,7 +34,12 @@ public class ImageUtils {
         options.inJustDecodeBounds = false;
         options.inSampleSize = sampleSize;
         options.inPreferredConfig = decodeOptions.config;
+        decodeOptions.sampleSize = sampleSize;
         return BitmapFactory.decodeFile(path, options);
+    }
+
+    public static Drawable toDrawable(Context context, Bitmap bitmap) {
+        return new BitmapDrawable(context.getResources(), bitmap);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.mm.dss.vims.R;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -50,6 +51,10 @@ public class ImageLoader {
 
     public Request load(String url) {
         return new Request(context, url);
+    }
+
+    public Request load(File file) {
+        return new Request(context, file.getPath());
     }
 
     /**

@@ -57,6 +57,8 @@ public class PlatformServer {
     /** token -> session */
     private final Map<String, Session> sessions = new HashMap<>();
     private HttpServer server;
+    /** the folder of the data file, which holds the uploaded files */
+    private java.nio.file.Path dataDir = Paths.get("stubs/platform/data").toAbsolutePath();
     /** app subscriptions of each user: user name -> msgType -> {msgType, status, msgData} */
     private final Map<String, Map<String, JsonObject>> subscriptions = new HashMap<>();
     /** the MQ broker of the alarm feed (Moquette, embedded), when started */
@@ -112,7 +114,9 @@ public class PlatformServer {
 
     public static PlatformServer fromFile(String path) throws IOException {
         String text = new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
-        return new PlatformServer(JsonParser.parseString(text).getAsJsonObject());
+        PlatformServer platform = new PlatformServer(JsonParser.parseString(text).getAsJsonObject());
+        platform.dataDir = Paths.get(path).toAbsolutePath().getParent().normalize();
+        return platform;
     }
 
     /** Starts on the given port of 127.0.0.1 (0 = a free one); returns the port. */
@@ -204,6 +208,10 @@ public class PlatformServer {
                     send(exchange, 200, data.getAsJsonObject("version"));
                     return;
                 default:
+                    if (path.startsWith("/upload/")) {
+                        sendFile(exchange, path.substring(1));
+                        return;
+                    }
                     break;
             }
             Session session = session(exchange);
@@ -221,7 +229,10 @@ public class PlatformServer {
                     send(exchange, 200, ok(rights));
                     return;
                 case "/admin/API/BRM/Config/GetEmapInfo":
-                    send(exchange, 200, ok(data.getAsJsonObject("emap")));
+                    // the platform is its own map server: it serves the map pictures (/upload/...)
+                    JsonObject emap = new JsonObject();
+                    emap.addProperty("addr", server.getAddress().getHostString() + ":" + server.getAddress().getPort());
+                    send(exchange, 200, ok(emap));
                     return;
                 case "/admin/API/BRM/User/GetUserData":
                     JsonObject file = new JsonObject();
@@ -545,6 +556,20 @@ public class PlatformServer {
                 return JsonParser.parseString(text).getAsJsonObject();
             }
             return new JsonObject();
+        }
+    }
+
+    /** A file uploaded to the platform (a map picture), from the data file's folder. */
+    private void sendFile(HttpExchange exchange, String relative) throws IOException {
+        java.nio.file.Path file = dataDir.resolve(relative).normalize();
+        if (!file.startsWith(dataDir) || !Files.isRegularFile(file)) {
+            send(exchange, 404, error(404, "no such file"));
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

@@ -130,6 +130,8 @@ public class UserModuleImpl implements UserModuleInterface {
         }
         UserInfo info = dataAdapterInterface.login(userName, password, env.getClientMac(), String.valueOf(loginType), userType);
         PlatformInfo platform = dataAdapterInterface.getPlatform();
+        // the map server (raster map pictures) and the map adapter; it needs the platform read first
+        getMapServerInfo();
         MenuRightInfo menuRights = dataAdapterInterface.getUserGetMenuRights();
         info.setUserType(userType);
         info.setLoginTime(System.currentTimeMillis());

@@ -33,6 +33,14 @@ public class CommonDialog extends DialogFragment {
         return this;
     }
 
+    public CommonDialog setConfirmButton(int textId, View.OnClickListener listener) {
+        return setPositiveButton(textId, listener);
+    }
+
+    public CommonDialog setCancelButton(int textId, View.OnClickListener listener) {
+        return setNegativeButton(textId, listener);
+    }
+
     public CommonDialog setTitleText(CharSequence text) {
         titleText = text;
         return this;

@@ -1,6 +1,7 @@
 package com.android.business.entity.emap;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,7 +16,7 @@ public class GratingMap implements Serializable {
     private String smallCover;
     private double GPSX;
     private double GPSY;
-    private List<GratingMap> childs;
+    private List<GratingMap> childs = new ArrayList<>();
 
     public String getId() {
         return id;

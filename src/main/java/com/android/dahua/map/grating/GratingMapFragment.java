@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Stack;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import cache.MapCache;
 
@@ -59,23 +59,23 @@ import exception.BusinessException;
 
 import imaging.ImageUtils;
 
-import loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import log.Logger;
+import z2.Logger;
 
-import message.EventBusMessage;
+import event.EventBusMessage;
 
-import navigation.MapStyleHelper;
+import mapstyle.MapStyleHelper;
 
 import settings.AppSettings;
 
-import target.SizedTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import task.AsyncTaskRunner;
 
-import transition.ResourceTransition;
+import com.bumptech.glide.request.transition.Transition;
 
-import url.ImageUrlFactory;
+import com.bumptech.glide.load.model.GlideUrl;
 
 /**
  * 光栅图
@@ -595,7 +595,7 @@ public class GratingMapFragment extends BaseFragment implements CommonTitle
     private void loadChannelPoints() {
         AsyncTaskRunner.create(new AsyncTaskRunner.ResultTask<List<EMapChannelPoint>>() {
             @Override
-            public List<EMapChannelPoint> execute() throws Exception {
+            public List<EMapChannelPoint> call() throws Exception {
                 return EMapMoudleImpl.getInstance()
                         .queryGratingChannels(gratingMap.getId(), true);
             }
@@ -619,7 +619,7 @@ public class GratingMapFragment extends BaseFragment implements CommonTitle
         baseUiProxy.showProgress();
         AsyncTaskRunner.create(new AsyncTaskRunner.ResultTask<List<GratingMap>>() {
             @Override
-            public List<GratingMap> execute() throws Exception {
+            public List<GratingMap> call() throws Exception {
                 return EMapMoudleImpl.getInstance()
                         .queryGratingChildMaps(gratingMap.getId());
             }
@@ -682,11 +682,11 @@ public class GratingMapFragment extends BaseFragment implements CommonTitle
         // restores the sample size that marker positions depend on.
         Bitmap bitmap = MapCache.getInstance().getBitmap(path);
         if (null == bitmap) {
-            ImageLoader.with(getActivity())
-                    .download(ImageUrlFactory.create(path))
-                    .into(new SizedTarget<File>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+            Glide.with(getActivity())
+                    .download(new GlideUrl(path))
+                    .into(new SimpleTarget<File>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
-                        public void onResourceReady(@NonNull File resource, @Nullable ResourceTransition<? super File>
+                        public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File>
                                 transition) {
                             Logger.info(TAG, "Data QuerySuccess" + "mMapWidth" + mapWidth
                                     + "mMapHeight" + mapHeight);
@@ -771,7 +771,7 @@ public class GratingMapFragment extends BaseFragment implements CommonTitle
         baseUiProxy.showProgress();
         AsyncTaskRunner.create(new AsyncTaskRunner.ResultTask<List<GratingMap>>() {
             @Override
-            public List<GratingMap> execute() throws Exception {
+            public List<GratingMap> call() throws Exception {
                 return EMapMoudleImpl.getInstance()
                         .queryGratingChildMaps(gratingMap.getId());
             }
@@ -908,13 +908,13 @@ public class GratingMapFragment extends BaseFragment implements CommonTitle
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         dismissDetailFragment();
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -1065,7 +1065,7 @@ public class GratingMapFragment extends BaseFragment implements CommonTitle
                     baseUiProxy.showToast(R.string.map_has_been_delete);
                 }
             }
-            MessageBus.getDefault().post(new MapChangedEvent(nType, map));
+            EventBus.getDefault().post(new MapChangedEvent(nType, map));
         } else if (TextUtils.equals(gratingMap.getId(), map.getPid())) {
             switch (nType) {
                 case 1:
