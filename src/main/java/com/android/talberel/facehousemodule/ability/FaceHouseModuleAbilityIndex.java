@@ -3,11 +3,11 @@ package com.android.talberel.facehousemodule.ability;
 import com.android.business.entity.EnvironmentInfo;
 import com.velvara.ability.annotation.AUMethod;
 import com.velvara.ability.annotation.AbilityRetrieve;
-import com.velvara.ability.g.AbilityInvoker;
+import aspect.AspectRuntime;
 import com.talberel.base.common.PushWatcher;
 
-import f.a.a.JoinPoint;
-import f.a.b.b.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 通过 @AUMethod 转发到 CommonModuleAbility 的方法索引，方法体由织入的切面处理
@@ -24,12 +24,12 @@ public class FaceHouseModuleAbilityIndex {
     public static EnvironmentInfo getEnvironmentInfo() throws Exception {
         try {
             JoinPoint joinPoint = Factory.makeJP(environmentInfoStaticPart, null, null);
-            AbilityInvoker invoker = AbilityInvoker.aspectOf();
+            AspectRuntime invoker = AspectRuntime.getInstance();
             // Closure1 reads the join point from state[0]; the layout here must match it.
             Object[] state = {joinPoint};
             // A non-EnvironmentInfo result fails the cast with ClassCastException; null passes
             // through.
-            return (EnvironmentInfo) invoker.aroundInvoke(new FaceHouseModuleAbilityIndex$AjcClosure1(state).linkClosureAndJoinPoint(65536));
+            return (EnvironmentInfo) invoker.execute(new FaceHouseModuleAbilityIndex$AjcClosure1(state).linkClosureAndJoinPoint(65536));
         } catch (Throwable throwable) {
             // Anything thrown, including checked throwables, propagates as is, not wrapped.
             throw rethrow(throwable);
@@ -52,9 +52,9 @@ public class FaceHouseModuleAbilityIndex {
     public static Boolean isPushNotificationEnabled() throws Exception {
         try {
             JoinPoint joinPoint = Factory.makeJP(pushNotificationStaticPart, null, null);
-            AbilityInvoker invoker = AbilityInvoker.aspectOf();
+            AspectRuntime invoker = AspectRuntime.getInstance();
             Object[] state = {joinPoint};
-            return (Boolean) invoker.aroundInvoke(new FaceHouseModuleAbilityIndex$AjcClosure3(state).linkClosureAndJoinPoint(65536));
+            return (Boolean) invoker.execute(new FaceHouseModuleAbilityIndex$AjcClosure3(state).linkClosureAndJoinPoint(65536));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -71,11 +71,11 @@ public class FaceHouseModuleAbilityIndex {
         try {
             // pushWatcher goes both into the join point arguments and into the closure state.
             JoinPoint joinPoint = Factory.makeJP(addEventWatcherStaticPart, null, null, pushWatcher);
-            AbilityInvoker invoker = AbilityInvoker.aspectOf();
+            AspectRuntime invoker = AspectRuntime.getInstance();
             // Order matters: Closure5 reads the watcher from state[0] and the join point from
             // state[1].
             Object[] state = {pushWatcher, joinPoint};
-            return (Boolean) invoker.aroundInvoke(new FaceHouseModuleAbilityIndex$AjcClosure5(state).linkClosureAndJoinPoint(65536));
+            return (Boolean) invoker.execute(new FaceHouseModuleAbilityIndex$AjcClosure5(state).linkClosureAndJoinPoint(65536));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -91,10 +91,10 @@ public class FaceHouseModuleAbilityIndex {
     public static Boolean addAlarmWatcher(PushWatcher pushWatcher) throws Exception {
         try {
             JoinPoint joinPoint = Factory.makeJP(addAlarmWatcherStaticPart, null, null, pushWatcher);
-            AbilityInvoker invoker = AbilityInvoker.aspectOf();
+            AspectRuntime invoker = AspectRuntime.getInstance();
             // Same layout as addEventWatcher, read back by Closure7.
             Object[] state = {pushWatcher, joinPoint};
-            return (Boolean) invoker.aroundInvoke(new FaceHouseModuleAbilityIndex$AjcClosure7(state).linkClosureAndJoinPoint(65536));
+            return (Boolean) invoker.execute(new FaceHouseModuleAbilityIndex$AjcClosure7(state).linkClosureAndJoinPoint(65536));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -110,10 +110,10 @@ public class FaceHouseModuleAbilityIndex {
     public static Boolean removeWatcher(PushWatcher pushWatcher) throws Exception {
         try {
             JoinPoint joinPoint = Factory.makeJP(removeWatcherStaticPart, null, null, pushWatcher);
-            AbilityInvoker invoker = AbilityInvoker.aspectOf();
+            AspectRuntime invoker = AspectRuntime.getInstance();
             // Same layout as addEventWatcher, read back by Closure9.
             Object[] state = {pushWatcher, joinPoint};
-            return (Boolean) invoker.aroundInvoke(new FaceHouseModuleAbilityIndex$AjcClosure9(state).linkClosureAndJoinPoint(65536));
+            return (Boolean) invoker.execute(new FaceHouseModuleAbilityIndex$AjcClosure9(state).linkClosureAndJoinPoint(65536));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -137,10 +137,10 @@ public class FaceHouseModuleAbilityIndex {
         Factory factory = new Factory("FaceHouseModuleAbilityIndex.java", FaceHouseModuleAbilityIndex.class);
         // "9" matches the public static modifiers (1 + 8). The name, parameter and return strings
         // must follow any rename or signature change of these methods.
-        environmentInfoStaticPart = factory.makeSP("method-execution", factory.makeMethodSig("9", "getEnvironmentInfo", "com.android.talberel.facehousemodule.ability.FaceHouseModuleAbilityIndex", "", "", "java.lang.Exception", "com.android.business.entity.EnvironmentInfo"), 14);
-        pushNotificationStaticPart = factory.makeSP("method-execution", factory.makeMethodSig("9", "isPushNotificationEnabled", "com.android.talberel.facehousemodule.ability.FaceHouseModuleAbilityIndex", "", "", "java.lang.Exception", "java.lang.Boolean"), 20);
-        addEventWatcherStaticPart = factory.makeSP("method-execution", factory.makeMethodSig("9", "addEventWatcher", "com.android.talberel.facehousemodule.ability.FaceHouseModuleAbilityIndex", "com.talberel.base.common.PushWatcher", "pushWatcher", "java.lang.Exception", "java.lang.Boolean"), 26);
-        addAlarmWatcherStaticPart = factory.makeSP("method-execution", factory.makeMethodSig("9", "addAlarmWatcher", "com.android.talberel.facehousemodule.ability.FaceHouseModuleAbilityIndex", "com.talberel.base.common.PushWatcher", "pushWatcher", "java.lang.Exception", "java.lang.Boolean"), 32);
-        removeWatcherStaticPart = factory.makeSP("method-execution", factory.makeMethodSig("9", "removeWatcher", "com.android.talberel.facehousemodule.ability.FaceHouseModuleAbilityIndex", "com.talberel.base.common.PushWatcher", "pushWatcher", "java.lang.Exception", "java.lang.Boolean"), 37);
+        environmentInfoStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("9", "getEnvironmentInfo", "com.android.talberel.facehousemodule.ability.FaceHouseModuleAbilityIndex", "", "", "java.lang.Exception", "com.android.business.entity.EnvironmentInfo"), 14);
+        pushNotificationStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("9", "isPushNotificationEnabled", "com.android.talberel.facehousemodule.ability.FaceHouseModuleAbilityIndex", "", "", "java.lang.Exception", "java.lang.Boolean"), 20);
+        addEventWatcherStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("9", "addEventWatcher", "com.android.talberel.facehousemodule.ability.FaceHouseModuleAbilityIndex", "com.talberel.base.common.PushWatcher", "pushWatcher", "java.lang.Exception", "java.lang.Boolean"), 26);
+        addAlarmWatcherStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("9", "addAlarmWatcher", "com.android.talberel.facehousemodule.ability.FaceHouseModuleAbilityIndex", "com.talberel.base.common.PushWatcher", "pushWatcher", "java.lang.Exception", "java.lang.Boolean"), 32);
+        removeWatcherStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("9", "removeWatcher", "com.android.talberel.facehousemodule.ability.FaceHouseModuleAbilityIndex", "com.talberel.base.common.PushWatcher", "pushWatcher", "java.lang.Exception", "java.lang.Boolean"), 37);
     }
 }

@@ -2,11 +2,11 @@ package com.android.talberel.facehousemodule.ability;
 
 import com.talberel.base.common.PushWatcher;
 
-import f.a.b.a.Closure;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import f.a.a.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-public class FaceHouseModuleAbilityIndex$AjcClosure9 extends Closure {
+public class FaceHouseModuleAbilityIndex$AjcClosure9 extends AroundClosure {
     public FaceHouseModuleAbilityIndex$AjcClosure9(Object[] state) {
         super(state);
     }

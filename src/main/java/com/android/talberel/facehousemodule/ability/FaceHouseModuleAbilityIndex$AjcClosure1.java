@@ -1,10 +1,10 @@
 package com.android.talberel.facehousemodule.ability;
 
-import f.a.b.a.Closure;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import f.a.a.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-public class FaceHouseModuleAbilityIndex$AjcClosure1 extends Closure {
+public class FaceHouseModuleAbilityIndex$AjcClosure1 extends AroundClosure {
     public FaceHouseModuleAbilityIndex$AjcClosure1(Object[] state) {
         super(state);
     }
