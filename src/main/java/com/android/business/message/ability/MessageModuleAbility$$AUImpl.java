@@ -11,7 +11,6 @@ import java.util.List;
 
 import abilitymodel.AbilityResult;
 import abilitymodel.ParamValue;
-import transfer.AbilityTransfer;
 
 /**
  * AutoService lists this class as an IAbilityUnit service, so a ServiceLoader lookup creates it
@@ -22,7 +21,7 @@ public class MessageModuleAbility$$AUImpl implements IAbilityUnit {
    // While this is empty, every guard reduces to isCurProcess() or isProcess(""), because && binds
    // tighter than ||.
    private static final String mProcess = "";
-   private AbilityTransfer mTransfer;
+   private MessageModuleAbilityProvider$$ARTransfer mTransfer;
    private MessageModuleAbility mAbility;
 
    // When the guard fails, mAbility and mTransfer stay null, so every later method depends on the
@@ -30,7 +29,7 @@ public class MessageModuleAbility$$AUImpl implements IAbilityUnit {
    public MessageModuleAbility$$AUImpl() {
       if (TextUtils.isEmpty(mProcess) && AbilityRouter.isCurProcess() || AbilityRouter.isProcess(mProcess)) {
          this.mAbility = new MessageModuleAbility();
-         this.mTransfer = new AbilityTransfer();
+         this.mTransfer = new MessageModuleAbilityProvider$$ARTransfer();
       }
 
    }
@@ -46,13 +45,13 @@ public class MessageModuleAbility$$AUImpl implements IAbilityUnit {
    // This method has no guard, so it needs mTransfer to have been created by the constructor.
    @Override
    public AbilityResult onInvokeMethod(String methodName, List<ParamValue> parameters) throws Exception {
-      return this.mTransfer.invoke(methodName, parameters);
+      return this.mTransfer.invokeMethod(methodName, parameters);
    }
 
    @Override
    public void registerUnit(Context context) {
       if (TextUtils.isEmpty(mProcess) && AbilityRouter.isCurProcess() || AbilityRouter.isProcess(mProcess)) {
-         this.mTransfer.register(context, this);
+         this.mTransfer.registerMethod(context, this);
       }
 
    }

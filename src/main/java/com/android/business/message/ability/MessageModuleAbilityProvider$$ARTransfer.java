@@ -6,7 +6,7 @@ import app.callback.ItemFilter;
 
 import com.velvara.ability.interfaces.IAbilityUnit;
 
-import abilityinvoker.AbilityInvokerImpl;
+import invoker.AbilityInvokerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,11 +25,11 @@ public class MessageModuleAbilityProvider$$ARTransfer {
    private void reg_getLastAlarmBySourceId() {
       List<ParamValue> parameters = new ArrayList<>();
       ParamValue parameterValue = new ParamValue();
-      parameterValue.setDataType("DT_Object");
+      parameterValue.setType("DT_Object");
       parameterValue.setClassName("java.lang.String");
       parameters.add(parameterValue);
       parameterValue = new ParamValue();
-      parameterValue.setDataType("DT_Boolean");
+      parameterValue.setType("DT_Boolean");
       parameters.add(parameterValue);
 
       // Failures are only printed, so one bad registration does not stop the later ones.
@@ -44,11 +44,11 @@ public class MessageModuleAbilityProvider$$ARTransfer {
    private void reg_getMsgById() {
       List<ParamValue> parameters = new ArrayList<>();
       ParamValue parameterValue = new ParamValue();
-      parameterValue.setDataType("DT_Object");
+      parameterValue.setType("DT_Object");
       parameterValue.setClassName("java.lang.String");
       parameters.add(parameterValue);
       parameterValue = new ParamValue();
-      parameterValue.setDataType("DT_Object");
+      parameterValue.setType("DT_Object");
       parameterValue.setClassName("java.lang.String");
       parameters.add(parameterValue);
 
@@ -61,11 +61,11 @@ public class MessageModuleAbilityProvider$$ARTransfer {
    }
 
    /**
-    * Dispatch is by exact method name. An unknown name returns AbilityResult.empty() instead of
+    * Dispatch is by exact method name. An unknown name returns AbilityResult.unsupported() instead of
     * throwing.
     */
    public AbilityResult invokeMethod(String method, List<ParamValue> parameters) throws Exception {
-      return method.equals("getLastAlarmBySourceId") ? this.invoke_getLastAlarmBySourceId(parameters) : (method.equals("getMsgById") ? this.invoke_getMsgById(parameters) : AbilityResult.empty());
+      return method.equals("getLastAlarmBySourceId") ? this.invoke_getLastAlarmBySourceId(parameters) : (method.equals("getMsgById") ? this.invoke_getMsgById(parameters) : AbilityResult.unsupported());
    }
 
    /**
@@ -76,10 +76,10 @@ public class MessageModuleAbilityProvider$$ARTransfer {
    public AbilityResult invoke_getLastAlarmBySourceId(List<ParamValue> parameters) throws Exception {
       AbilityResult abilityResult = new AbilityResult();
       ParamValue parameterValue = new ParamValue();
-      parameterValue.setDataType("DT_Object");
+      parameterValue.setType("DT_Object");
       parameterValue.setClassName("com.android.business.entity.AlarmMessageInfo");
       parameterValue.setValue(this.mProvider.getLastAlarmBySourceId((String)parameters.get(0).getValue(), (Boolean)parameters.get(1).getValue()));
-      abilityResult.setData(parameterValue);
+      abilityResult.setReturnValue(parameterValue);
       abilityResult.setCode(200);
       return abilityResult;
    }
@@ -87,10 +87,10 @@ public class MessageModuleAbilityProvider$$ARTransfer {
    public AbilityResult invoke_getMsgById(List<ParamValue> parameters) throws Exception {
       AbilityResult abilityResult = new AbilityResult();
       ParamValue parameterValue = new ParamValue();
-      parameterValue.setDataType("DT_Object");
+      parameterValue.setType("DT_Object");
       parameterValue.setClassName("com.android.business.entity.AlarmMessageInfo");
       parameterValue.setValue(this.mProvider.getMsgById((String)parameters.get(0).getValue(), (String)parameters.get(1).getValue()));
-      abilityResult.setData(parameterValue);
+      abilityResult.setReturnValue(parameterValue);
       abilityResult.setCode(200);
       return abilityResult;
    }
@@ -100,7 +100,7 @@ public class MessageModuleAbilityProvider$$ARTransfer {
     */
    public void registerMethod(Context pContext, IAbilityUnit iAbilityUnit) {
       AbilityInvokerImpl impl = new AbilityInvokerImpl(pContext, iAbilityUnit);
-      impl.register();
+      impl.init();
       this.mRegister = impl;
       this.reg_getLastAlarmBySourceId();
       this.reg_getMsgById();
