@@ -18,13 +18,15 @@ public class ImageUrlHelper {
             return path;
         }
         String host = "";
+        boolean https = false;
         try {
             EnvironmentInfo environment = CommonModuleProxy.getInstance().getEnvironmentInfo();
             host = environment == null ? "" : environment.getHost();
+            https = environment != null && environment.isHttps();
         } catch (BusinessException e) {
             e.printStackTrace();
         }
-        return "http://" + host + (path.startsWith("/") ? "" : "/") + path;
+        return (https ? "https://" : "http://") + host + (path.startsWith("/") ? "" : "/") + path;
     }
 
     /** The address of a thumbnail, as toUrl. */

@@ -4,14 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.android.business.common.CommonModuleProxy;
-import com.android.business.entity.EnvironmentInfo;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import exception.BusinessException;
 
 /**
  * The door module's shared state: the global door control (status "0" normal, "1" always
@@ -71,17 +66,7 @@ public class DoorStatusStore {
      * The address of a picture the platform names by its path; a full address is kept.
      */
     public static String getImageUrl(String path) {
-        if (TextUtils.isEmpty(path) || path.startsWith("http://") || path.startsWith("https://")) {
-            return path;
-        }
-        String host = "";
-        try {
-            EnvironmentInfo environment = CommonModuleProxy.getInstance().getEnvironmentInfo();
-            host = environment == null ? "" : environment.getHost();
-        } catch (BusinessException e) {
-            e.printStackTrace();
-        }
-        return "http://" + host + (path.startsWith("/") ? "" : "/") + path;
+        return p7.ImageUrlHelper.toUrl(path);
     }
 
     /**

@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,6 +31,7 @@ import java.util.Properties;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the video platform server (not part of the app). A small HTTP server on the JDK's
@@ -40,7 +43,7 @@ import javax.crypto.Cipher;
  * randomKey, encryptType, publickey); the second carries the signature, which is checked against
  * the password held here, and gets a token or a platform error code.
  *
- * Run by itself: java -cp ... stubs.platform.PlatformServer [data file] [port]
+ * Run by itself: java -cp ... stubs.platform.PlatformServer [data file] [HTTPS port] [HTTP port]
  */
 public class PlatformServer {
     /** Platform code for a wrong user name or password (the app shows it as error 2011). */
@@ -57,6 +60,8 @@ public class PlatformServer {
     /** token -> session */
     private final Map<String, Session> sessions = new HashMap<>();
     private HttpServer server;
+    /** plain HTTP beside HTTPS, when started */
+    private HttpServer httpServer;
     /** the folder of the data file, which holds the uploaded files */
     private java.nio.file.Path dataDir = Paths.get("stubs/platform/data").toAbsolutePath();
     /** app subscriptions of each user: user name -> msgType -> {msgType, status, msgData} */
@@ -119,19 +124,43 @@ public class PlatformServer {
         return platform;
     }
 
-    /** Starts on the given port of 127.0.0.1 (0 = a free one); returns the port. */
+    /**
+     * Starts HTTPS on the given port of 127.0.0.1 (0 = a free one); returns the port. The
+     * certificate is the one for 127.0.0.1 in the key store that the JVM is given
+     * (javax.net.ssl.keyStore, stubs/platform/platform.p12), which also trusts it.
+     */
     public int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
-        return server.getAddress().getPort();
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        try {
+            https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+        server = https;
+        return listen(server);
+    }
+
+    /** Also listens for plain HTTP (a client whose HTTPS is off) on a port of 127.0.0.1; returns it. */
+    public int startHttp(int port) throws IOException {
+        httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        return listen(httpServer);
+    }
+
+    private int listen(HttpServer listener) {
+        listener.createContext("/", this::handle);
+        listener.setExecutor(Executors.newCachedThreadPool());
+        listener.start();
+        return listener.getAddress().getPort();
     }
 
     public void stop() {
         if (server != null) {
             server.stop(0);
             server = null;
+        }
+        if (httpServer != null) {
+            httpServer.stop(0);
+            httpServer = null;
         }
         if (broker != null) {
             broker.stopServer();
@@ -184,8 +213,10 @@ public class PlatformServer {
         int port = args.length > 1 ? Integer.parseInt(args[1]) : 8320;
         PlatformServer platform = fromFile(file);
         int bound = platform.start(port);
+        int httpPort = platform.startHttp(args.length > 2 ? Integer.parseInt(args[2]) : 0);
         int mqPort = platform.startBroker();
-        System.out.println("Platform stand-in on 127.0.0.1:" + bound + " (MQ broker on " + mqPort + ") with " + file);
+        System.out.println("Platform stand-in on 127.0.0.1:" + bound + " (HTTPS; HTTP on " + httpPort
+                + ", MQ broker on " + mqPort + ") with " + file);
     }
 
     // ---------------------------------------------------------------- dispatch

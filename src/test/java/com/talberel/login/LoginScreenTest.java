@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import o5.ClientInfoProvider;
 import preference.PreferenceHelper;
 import stubs.platform.PlatformServer;
 import z2.Logger;
@@ -167,5 +168,27 @@ public class LoginScreenTest {
         Logger.setLogEnable(false);
         AppWalker.start(launcher());
         assertTrue(Logger.isLogEnable());
+    }
+
+    private static Activity debugMode(Activity login) {
+        for (int i = 0; i < 12; i++) {
+            AppWalker.click(login.findViewById(R.id.txt_welcome));
+        }
+        Activity debug = AppWalker.next(login, 1000);
+        assertTrue(debug instanceof DebugModeActivity);
+        return debug;
+    }
+
+    @Test
+    public void httpsSwitchedOffInDebugModeLogsInOverPlainHttpAtTheNextStart() throws Exception {
+        int httpPort = platform.startHttp(0);
+        AppWalker.click(debugMode(loginScreen()).findViewById(R.id.img_https_status));
+        Activity login = loginScreen();
+        type(login, "127.0.0.1", String.valueOf(httpPort), "guard", "guard123");
+        assertTrue(AppWalker.next(login, 5000) instanceof GestureSettingActivity);
+
+        AppWalker.click(debugMode(login).findViewById(R.id.img_https_status));
+        AppWalker.start(launcher());
+        assertEquals("https://127.0.0.1:" + httpPort + "/", ClientInfoProvider.getInstance().getBaseUrl());
     }
 }

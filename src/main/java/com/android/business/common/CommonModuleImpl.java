@@ -140,9 +140,7 @@ public class CommonModuleImpl implements CommonModuleInterface {
         //从配置文件中取出协议配置，1001 时关闭https
         if (PreferenceHelper.getInstance(context).contains("Protocel")) {
             int prot = PreferenceHelper.getInstance(context).getInt("Protocel");
-            if(prot == 1001){
-                envInfo.setHttps(false);
-            }
+            envInfo.setHttps(prot != 1001);
         }
 
         // Runs after every envInfo field above is set, so the adapter receives host, https flag

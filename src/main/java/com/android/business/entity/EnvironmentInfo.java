@@ -17,7 +17,8 @@ public class EnvironmentInfo {
     private String language;
     private String clientMac;
     private String host;
-    private boolean https;
+    /** HTTPS to the platform unless the protocol setting turns it off (CommonModuleImpl.initEnvironment) */
+    private boolean https = true;
     private String restToken;
 
     public Context getApplication() {
