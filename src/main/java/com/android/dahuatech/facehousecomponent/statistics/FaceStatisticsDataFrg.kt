@@ -4,8 +4,13 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.TextView
 import com.android.business.entity.facehouse.FaceReportData
 import com.android.talberel.facehousecomponent.statistics.updateData as loadReports
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.configure.PickerOptions
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
 import com.velvara.dhchartsmodule.R
 import com.velvara.dhchartsmodule.fragments.StatisticsDataFragment
 import kotlinx.coroutines.CoroutineScope
@@ -13,10 +18,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import statistics.StatisticsManager
 import w3.BaseUiProxy
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
 
 /**
  * One page of the face statistics (type 0 day, 1 week, 2 month): the snapshots of the chosen
- * channels counted by gender over the span and by age group, as two bar charts.
+ * channels counted by gender over the span chosen with the time picker and by age group, as two
+ * bar charts.
  */
 class FaceStatisticsDataFrg : StatisticsDataFragment() {
     companion object {
@@ -57,9 +66,53 @@ class FaceStatisticsDataFrg : StatisticsDataFragment() {
         place(view.findViewById(R.id.fl_statistics_second_chart), secondBarChart)
     }
 
+    override fun initData() {
+        super.initData()
+        val options = PickerOptions(requireContext(), PickerOptions.TYPE_PICKER_TIME)
+        options.timeSelectListener = OnTimeSelectListener { date, _ ->
+            startTime.time = date
+            startTime[Calendar.HOUR_OF_DAY] = 0
+            startTime[Calendar.MINUTE] = 0
+            if (dataType == 2) startTime[Calendar.DAY_OF_MONTH] = 1
+            reload()
+        }
+        timePickerView = TimePickerView(options)
+        weekPickerView = OptionsPickerBuilder(requireContext()) { month, week, _, _ ->
+            val monthText = StatisticsManager.getInstance().weekOptions[month]
+            val weekStart = StatisticsManager.getInstance().weekSubOptions[month][week].substringBefore("~")
+            var year = monthText.substring(0, 4).toInt()
+            if (weekStart.substring(0, 2) > monthText.substring(5)) year--
+            startTime.time = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("$year-$weekStart")!!
+            endTime.time = startTime.time
+            endTime.add(Calendar.DAY_OF_MONTH, 6)
+            reload()
+        }.build<String>()
+        showTime()
+    }
+
     override fun initListener() {
         super.initListener()
-        ivStatisticsBarChart.setOnClickListener { StatisticsManager.getInstance().chartType = 0 }
+        ivStatisticsBarChart.setOnClickListener {
+            StatisticsManager.getInstance().chartType = 0
+            reload()
+        }
+    }
+
+    /** Shows the span and loads it for the chosen channels, if any. */
+    private fun reload() {
+        showTime()
+        val channelCodes = StatisticsManager.getInstance().currentChannelCodes
+        if (channelCodes.isNotEmpty()) updateData(channelCodes)
+    }
+
+    private fun showTime() {
+        val view = view ?: return
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+        view.findViewById<TextView>(R.id.tv_statistics_time).text = when (dataType) {
+            1 -> day.format(startTime.time) + " ~ " + day.format(endTime.time)
+            2 -> SimpleDateFormat("yyyy-MM", Locale.US).format(startTime.time)
+            else -> day.format(startTime.time)
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
