@@ -578,7 +578,8 @@ public class MsgGroupsManger implements IMessageCallback {
             msg.setAlarmType(json.optInt("alarmType"));
             msg.setTime(json.optLong("alarmDate"));
             msg.setLevel(json.optInt("alarmGrade"));
-            msg.setAlarmSourceId(json.optString("deviceCode"));
+            // the source is the channel when the alarm names one, as in the platform's alarm query
+            msg.setAlarmSourceId(TextUtils.isEmpty(json.optString("channelId")) ? json.optString("deviceCode") : json.optString("channelId"));
             msg.setDeviceId(json.optString("deviceCode"));
             msg.setChannelId(json.optString("channelId"));
             msg.setName(json.optString("deviceName"));

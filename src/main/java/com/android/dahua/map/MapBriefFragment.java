@@ -1,5 +1,7 @@
 package com.android.dahua.map;
 
+import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +13,8 @@ import com.android.business.entity.emap.EMapChannelPoint;
 import com.android.dahua.map.base.MapBaseCommonFragment;
 import com.velvara.android.mapadapter.CommonMap;
 
+import exception.BusinessException;
+
 import k2.GeoPoint;
 import k2.MarkerOptions2;
 import l2.MarkerEvent;
@@ -21,9 +25,13 @@ import task.AsyncTaskRunner;
 
 /**
  * A small map with one channel's position (the channel id in the arguments under
- * "KEY_CHANNEL_ID"), as the map module hands it to other pages (getMapBriefFragment).
+ * "KEY_CHANNEL_ID"), as the map module hands it to other pages (getMapBriefFragment); updateDate
+ * gives it another channel.
  */
 public class MapBriefFragment extends MapBaseCommonFragment {
+
+    private String channelId;
+    private MarkerEvent marker;
 
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container) {
@@ -37,7 +45,24 @@ public class MapBriefFragment extends MapBaseCommonFragment {
 
     @Override
     protected void onMapInitialized() {
-        final String channelId = getArguments() == null ? null : getArguments().getString("KEY_CHANNEL_ID");
+        showChannel(getArguments() == null ? null : getArguments().getString("KEY_CHANNEL_ID"));
+    }
+
+    @Override
+    public void updateDate(Bundle bundle) {
+        super.updateDate(bundle);
+        String newChannelId = bundle == null ? null : bundle.getString("KEY_CHANNEL_ID");
+        if (!TextUtils.equals(channelId, newChannelId)) {
+            showChannel(newChannelId);
+        }
+    }
+
+    private void showChannel(final String channelId) {
+        this.channelId = channelId;
+        if (marker != null) {
+            marker.remove();
+            marker = null;
+        }
         AsyncTaskRunner.create(new AsyncTaskRunner.ResultTask<EMapChannelPoint>() {
             @Override
             public EMapChannelPoint call() throws Exception {
@@ -46,6 +71,10 @@ public class MapBriefFragment extends MapBaseCommonFragment {
         }).execute(this, new AsyncTaskRunner.ResultCallback<EMapChannelPoint>() {
             @Override
             public void onSuccess(EMapChannelPoint point) {
+                // a channel selected meanwhile has its own query
+                if (!TextUtils.equals(channelId, MapBriefFragment.this.channelId)) {
+                    return;
+                }
                 if (point == null) {
                     baseUiProxy.showToast(R.string.map_no_gps_info);
                     return;
@@ -55,7 +84,14 @@ public class MapBriefFragment extends MapBaseCommonFragment {
                 View mergeView = LayoutInflater.from(getActivity()).inflate(R.layout.common_marker_merge_view, null, false);
                 ((RelativeLayout) mergeView.findViewById(R.id.img_merge_marker)).setBackground(
                         AppSettings.getInstance().getChannelMarkerDrawable(point.getChannelType(), point.isOnline(), false));
-                map.addMarker(new MarkerOptions2().position(target).iconView(mergeView));
+                marker = map.addMarker(new MarkerOptions2().position(target).iconView(mergeView));
+            }
+
+            @Override
+            public void onError(BusinessException e) {
+                if (TextUtils.equals(channelId, MapBriefFragment.this.channelId)) {
+                    baseUiProxy.showToast(R.string.map_no_gps_info);
+                }
             }
         });
     }

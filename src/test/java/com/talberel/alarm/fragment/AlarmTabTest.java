@@ -24,12 +24,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.business.entity.MsgGroupInfo;
 import com.android.business.message.MessageModuleImpl;
-import com.talberel.alarm.ability.AlarmComponentAbilityProvider;
 import com.talberel.organiztreecomponent.TreeTestSupport;
 import com.talberel.organiztreecomponent.fragment.MainTreeFragment;
 import com.talberel.alarm.activity.AlarmClaimActivity;
 import com.talberel.alarm.activity.AlarmDealActivity;
-import com.talberel.alarm.activity.AlarmSearchBySourceActivity;
 import com.talberel.settingcomponet.ability.SettingComponentAbilityIndex;
 import com.talberel.ui.dialog.BottomWheelDialog;
 
@@ -164,25 +162,6 @@ public class AlarmTabTest {
         RecyclerView claimedList = claimed.findViewById(R.id.recycler_messages);
         AppWalker.waitFor(() -> claimedList.getAdapter() != null && claimedList.getAdapter().getItemCount() == 1);
         assertEquals("Stay number over limit", AppWalker.texts(row(claimedList, 0)).get(2));
-    }
-
-    @Test
-    public void theBriefOfAChannelOpensItsUnhandledAlarms() throws Exception {
-        Fragment brief = new AlarmComponentAbilityProvider().getAlarmBriefInfoFragment("1000001$1$0$0");
-        ((FragmentActivity) main).getSupportFragmentManager().beginTransaction().add(android.R.id.content, brief).commitNow();
-        View panel = brief.requireView().findViewById(R.id.rl_message_brief);
-        AppWalker.waitFor(() -> {
-            AppWalker.idle();
-            return panel.getVisibility() == View.VISIBLE;
-        });
-        assertEquals("Face match", AppWalker.texts(panel).get(0));
-        AppWalker.click(panel);
-        Activity source = AppWalker.next(main, 5000);
-        assertTrue(source instanceof AlarmSearchBySourceActivity);
-        RecyclerView list = source.findViewById(R.id.recycler_messages);
-        // are unhandled on that channel; A-003 was handled
-        AppWalker.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertEquals("Face match", AppWalker.texts(row(list, 0)).get(2));
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.android.dahua.dhplaycomponent.camera.inner.Camera;
 import com.android.dahua.dhplaycomponent.windowcomponent.entity.ControlType;
 import com.android.dahua.dhplaycomponent.windowcomponent.window.PlayWindow;
 import com.android.dahua.dhplaymodule.R;
+import com.android.dahua.dhplaymodule.ability.DHPlayModuleAbilityIndex;
 import com.android.dahua.dhplaymodule.common.PlayDeviceBriefFragment;
 import com.android.dahua.dhplaymodule.floating.PlayFloatingWindowService;
 import com.android.business.entity.LoginInfo;
@@ -48,7 +49,8 @@ import utils.ImagePathUtils;
 /**
  * 实时预览页: plays each channel it is given in a window of its own, four windows a page (one
  * for a single channel). The selected window takes stop, snapshot, record and sound; the channel
- * of the selected window is described below the windows.
+ * of the selected window is described below the windows: its device, its latest alarm (from the
+ * alarm unit) and its place on the map (from the map unit).
  */
 public class PlayOnlineFragment extends BaseFragment implements View.OnClickListener {
     public static final String KEY_CHANNEL_LIST = "KEY_CHANNEL_LIST";
@@ -59,6 +61,8 @@ public class PlayOnlineFragment extends BaseFragment implements View.OnClickList
     private TextView pageText;
     private WindowPlayManager playManager;
     private PlayDeviceBriefFragment briefFragment;
+    private BaseFragment alarmBriefFragment;
+    private BaseFragment mapBriefFragment;
     private final List<ChannelInfo> channels = new ArrayList<>();
     private ServiceConnection floatingConnection;
     private PlayFloatingAidlInterface floatingWindow;
@@ -99,6 +103,10 @@ public class PlayOnlineFragment extends BaseFragment implements View.OnClickList
             public void onPageChanged(int page, int oldPage) {
                 playManager.refreshVisibleWindows();
                 showPage();
+                // one window a page: the window shown is the one described
+                if (playManager.getPageCellCount() == 1) {
+                    showChannelBrief(playWindow.getWinIndex(page));
+                }
             }
         });
         playManager.setTalkListener(new TalkInfo() {
@@ -111,11 +119,20 @@ public class PlayOnlineFragment extends BaseFragment implements View.OnClickList
         playManager.setCameras(buildCameras());
         playManager.refreshVisibleWindows();
 
+        String channelId = channels.isEmpty() ? null : channels.get(0).getUuid();
         Bundle bundle = new Bundle();
-        bundle.putString("KEY_CHANNEL_ID", channels.isEmpty() ? null : channels.get(0).getUuid());
+        bundle.putString("KEY_CHANNEL_ID", channelId);
         briefFragment = new PlayDeviceBriefFragment();
         briefFragment.setArguments(bundle);
-        getChildFragmentManager().beginTransaction().replace(R.id.fl_play_device_brief, briefFragment).commitNow();
+        try {
+            alarmBriefFragment = DHPlayModuleAbilityIndex.getAlarmBriefInfoFragment(channelId);
+            mapBriefFragment = DHPlayModuleAbilityIndex.getMapBriefFragment(channelId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_play_device_brief, briefFragment)
+                .replace(R.id.fl_play_alarm_brief, alarmBriefFragment)
+                .replace(R.id.fl_play_map_brief, mapBriefFragment).commitNow();
         titleBar.setTitle(channels.isEmpty() ? "" : channels.get(0).getName());
         showPage();
     }
@@ -163,6 +180,8 @@ public class PlayOnlineFragment extends BaseFragment implements View.OnClickList
         Bundle bundle = new Bundle();
         bundle.putString("KEY_CHANNEL_ID", channels.get(winIndex).getUuid());
         briefFragment.updateDate(bundle);
+        alarmBriefFragment.updateDate(bundle);
+        mapBriefFragment.updateDate(bundle);
     }
 
     private void showPage() {

@@ -1,0 +1,72 @@
+package com.android.dahua.dhplaymodule.ability;
+
+import com.talberel.base.BaseFragment;
+import com.velvara.ability.annotation.AUMethod;
+import com.velvara.ability.annotation.AbilityRetrieve;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
+
+import aspect.AspectRuntime;
+
+// 该类为AU产生的注册表类，记录了调用的Ability
+@AbilityRetrieve({
+        "com.talberel.alarm.ability.AlarmComponentAbility",
+        "com.android.dahua.map.ability.MapModuleAbility",
+})
+public class DHPlayModuleAbilityIndex {
+
+    private static final String CLASS = "com.android.dahua.dhplaymodule.ability.DHPlayModuleAbilityIndex";
+
+    private static JoinPoint.StaticPart alarmBriefJoinPoint;
+    private static JoinPoint.StaticPart mapBriefJoinPoint;
+
+    static {
+        Factory factory = new Factory("DHPlayModuleAbilityIndex.java", DHPlayModuleAbilityIndex.class);
+        alarmBriefJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "getAlarmBriefInfoFragment", CLASS, "java.lang.String", "channelId", "java.lang.Exception", "com.talberel.base.BaseFragment"), 30);
+        mapBriefJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "getMapBriefFragment", CLASS, "java.lang.String", "channelId", "java.lang.Exception", "com.talberel.base.BaseFragment"), 35);
+    }
+
+    // 通道的最新报警简报
+    @AUMethod(key = "com.talberel.alarm.ability.AlarmComponentAbility")
+    public static BaseFragment getAlarmBriefInfoFragment(String channelId) throws Exception {
+        return (BaseFragment) route(alarmBriefJoinPoint, channelId);
+    }
+
+    // 通道在地图上的位置
+    @AUMethod(key = "com.android.dahua.map.ability.MapModuleAbility")
+    public static BaseFragment getMapBriefFragment(String channelId) throws Exception {
+        return (BaseFragment) route(mapBriefJoinPoint, channelId);
+    }
+
+    /**
+     * Hands the call to AspectRuntime: the unit registered under the method's key runs it, else
+     * the body (which returns null) runs.
+     */
+    private static Object route(JoinPoint.StaticPart staticPart, Object... args) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(staticPart, null, null, args);
+            return AspectRuntime.getInstance().execute(new BodyClosure(new Object[]{joinPoint}).linkClosureAndJoinPoint(65536));
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Around closure of the methods whose original body returns null
+    static class BodyClosure extends AroundClosure {
+        BodyClosure(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            return null;
+        }
+    }
+
+    // Rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}
