@@ -16,6 +16,7 @@ public class TokenHttpRequest extends GlideUrl {
 
     @Override
     public String getCacheKey() {
-        return cacheKey;
+        // a request for no address (createRequest(null)) is cached under the URL it carries
+        return cacheKey == null ? super.getCacheKey() : cacheKey;
     }
 }

@@ -18,9 +18,9 @@ import java.util.Set;
 /**
  * Stand-in for the platform's alarm paths (part of the platform server stand-in): alarm query,
  * handling and its history, alarm types, face alarm details, stay-number rules and the FTP
- * configuration (BRM and express paths), and the vehicle server's fence and ADAS alarm lists and
- * their handling. Alarms are held in memory, seeded from the "alarms" key of the data file;
- * a handle changes the alarm and adds a step to its history.
+ * configuration (BRM and express paths), and the vehicle server's fence and ADAS alarm lists,
+ * their handling and the attachments of an ADAS alarm. Alarms are held in memory, seeded from the
+ * "alarms" key of the data file; a handle changes the alarm and adds a step to its history.
  *
  * Handle status on the platform: "0" unhandled, "1" resolved, "2" ignored, "3" pending (claimed),
  * "4" suggested.
@@ -130,6 +130,19 @@ class AlarmArea implements PlatformServer.Area {
                 return true;
             }
             default:
+                if (path.startsWith("/vehicleServer/api/getAlarmAttachments/")) {
+                    // the video is a path on this server, given as an address of the host the client reached
+                    JsonObject alarm = find(list("adas"), path.substring(path.lastIndexOf('/') + 1));
+                    JsonObject resp = new JsonObject();
+                    resp.addProperty("statusCode", 200);
+                    if (alarm != null && alarm.has("attachments")) {
+                        JsonObject result = alarm.getAsJsonObject("attachments").deepCopy();
+                        result.addProperty("videoUrl", "http://" + exchange.getRequestHeaders().getFirst("Host") + PlatformServer.text(result, "videoUrl"));
+                        resp.add("result", result);
+                    }
+                    PlatformServer.send(exchange, 200, resp);
+                    return true;
+                }
                 if (path.startsWith("/admin/API/alarm/rule/stay-number/")) {
                     JsonObject rule = rule(Integer.parseInt(path.substring(path.lastIndexOf('/') + 1)));
                     PlatformServer.send(exchange, 200, PlatformServer.ok(rule));

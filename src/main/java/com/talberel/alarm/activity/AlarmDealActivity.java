@@ -170,8 +170,8 @@ public class AlarmDealActivity extends BaseActivity implements View.OnClickListe
             if (handleTypeDialog == null) {
                 List<String> strings = new ArrayList<>();
                 dealTypes = AlarmHelper.getDealwithTypes();
-                // Pending is removed from the offered types, so the wheel does not list dispatch.
-                dealTypes.remove(AlarmDealwithType.ALARM_DEALWITH_PENDING);
+                // Fence and ADAS alarms (hideForward) are not forwarded, so their wheel does not list dispatch.
+                if (hideForward) dealTypes.remove(AlarmDealwithType.ALARM_DEALWITH_PENDING);
                 for (AlarmDealwithType dealwithType : dealTypes) {
                     if (dealwithType == AlarmDealwithType.ALARM_DEALWITH_PENDING) {
                         strings.add(getString(R.string.alarm_handle_dispatch));

@@ -9,9 +9,13 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.VideoView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +34,8 @@ import com.talberel.organiztreecomponent.fragment.MainTreeFragment;
 import com.talberel.alarm.activity.AlarmClaimActivity;
 import com.talberel.alarm.activity.AlarmDealActivity;
 import com.talberel.alarm.activity.AlarmSearchBySourceActivity;
+import com.talberel.alarm.activity.AlarmUserActivity;
+import com.android.dahua.dhplaymodule.playback.VideoViewActivity;
 import com.talberel.settingcomponet.ability.SettingComponentAbilityIndex;
 import com.talberel.ui.dialog.BottomWheelDialog;
 
@@ -277,5 +283,70 @@ public class AlarmTabTest {
         AppWalker.click(main.findViewById(R.id.btn_alarm_query));
         AppWalker.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Lobby Camera 2", AppWalker.texts(row(list, 0)).get(0));
+    }
+
+    /** The handlings the handling screen's wheel offers, after a tap on its handling row. */
+    private static List<String> handlings(Activity deal) {
+        AppWalker.click(deal.findViewById(R.id.item_handle_type));
+        View confirm = AppWalker.dialog(deal).getDialog().findViewById(R.id.tv_wheel_confirm);
+        return Arrays.asList(((NumberPicker) ((ViewGroup) confirm.getParent()).getChildAt(1)).getDisplayedValues());
+    }
+
+    @Test
+    public void anEventAlarmIsForwardedToAUserFoundBySearch() throws Exception {
+        RecyclerView list = openEvents();
+        AppWalker.click(row(list, 4));
+        Activity detail = AppWalker.next(main, 5000);
+        AppWalker.click(detail.findViewById(R.id.btn_alarm_handle));
+        Activity deal = AppWalker.next(detail, 5000);
+        assertEquals(Arrays.asList("Processed", "Ignored", "Forward"), handlings(deal));
+        BottomWheelDialog wheel = (BottomWheelDialog) AppWalker.dialog(deal);
+        wheel.setSelectedIndex(2);
+        AppWalker.click(wheel.getDialog().findViewById(R.id.tv_wheel_confirm));
+        // the users who may see the alarm's channel, less the guard: the search keeps "system"
+        Activity users = AppWalker.next(deal, 5000);
+        assertTrue(users instanceof AlarmUserActivity);
+        RecyclerView userList = users.findViewById(R.id.recycler_users);
+        AppWalker.waitFor(() -> userList.getAdapter().getItemCount() == 1);
+        ((EditText) users.findViewById(R.id.txt_search_input)).setText("adm");
+        assertEquals(0, userList.getAdapter().getItemCount());
+        ((EditText) users.findViewById(R.id.txt_search_input)).setText("SYS");
+        AppWalker.click(row(userList, 0));
+        shadowOf(deal).receiveResult(users.getIntent(), shadowOf(users).getResultCode(), shadowOf(users).getResultIntent());
+        assertTrue(AppWalker.texts(deal.findViewById(R.id.item_user_select)).contains("system"));
+        ((AlarmDealActivity) deal).onTitleClick(1);
+        AppWalker.waitFor(() -> "3".equals(AlarmTestData.alarm(data, "A-001").get("handleStatus").getAsString()));
+        assertEquals("system", AlarmTestData.alarm(data, "A-001").get("handleUser").getAsString());
+    }
+
+    @Test
+    public void anAdasAlarmsDetailPlaysItsVideoAndOffersNoForward() throws Exception {
+        openEvents();
+        AppWalker.click(AppWalker.findText(main.getWindow().getDecorView(), "ADAS"));
+        RecyclerView list = find(((FragmentActivity) main).getSupportFragmentManager(), AdasAlarmFragment.class).requireView().findViewById(R.id.recycler_messages);
+        AppWalker.waitFor(() -> list.getAdapter() != null && AppWalker.texts(list).contains("Bus 1"));
+        AppWalker.click(row(list, 0));
+        Activity detail = AppWalker.next(main, 5000);
+        assertTrue(AppWalker.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("Bus 1", "Smoking Warning")));
+        // the alarm's video, from its attachments on the vehicle server
+        AppWalker.waitFor(() -> detail.findViewById(R.id.img_link_record_play) != null);
+        AppWalker.click(row(detail.findViewById(R.id.recycler_alarm_media), 0));
+        Activity video = AppWalker.next(detail, 5000);
+        assertTrue(video instanceof VideoViewActivity);
+        String path = shadowOf((VideoView) ((ViewGroup) video.findViewById(R.id.ll_video_view)).getChildAt(0)).getVideoPath();
+        assertTrue(path, path.matches("http://127\\.0\\.0\\.1:\\d+/upload/alarm/D-001\\.mp4"));
+        AppWalker.click(detail.findViewById(R.id.btn_alarm_handle));
+        assertEquals(Arrays.asList("Processed", "Ignored"), handlings(AppWalker.next(detail, 5000)));
+    }
+
+    @Test
+    public void aFaceAlarmWithoutItsFacePictureOpensWithThePlaceholder() throws Exception {
+        AlarmTestData.alarm(data, "A-004").getAsJsonObject("face").remove("detectionImageUrl");
+        RecyclerView list = openEvents();
+        AppWalker.click(row(list, 1));
+        Activity detail = AppWalker.next(main, 5000);
+        AppWalker.waitFor(() -> AppWalker.texts(detail.getWindow().getDecorView()).contains("P-7"));
+        android.widget.ImageView photo = detail.findViewById(R.id.img_person_card_photo);
+        assertEquals(R.drawable.icon_default_photo_bg, shadowOf(photo.getDrawable()).getCreatedFromResId());
     }
 }
