@@ -554,8 +554,8 @@ public class MsgGroupsManger implements IMessageCallback {
 
     /**
      * A message of the platform's feed. An alarm carries alarmCode, alarmType, alarmDate (seconds),
-     * alarmGrade, deviceCode, deviceName, channelId and handleStat (the platform's status, 0 for
-     * unprocessed).
+     * alarmGrade, deviceCode, deviceName, channelId, handleStat (the platform's status, 0 for
+     * unprocessed) and handleMessage, its text.
      */
     @Override
     public void callback(String message) {
@@ -582,11 +582,16 @@ public class MsgGroupsManger implements IMessageCallback {
             msg.setDeviceId(json.optString("deviceCode"));
             msg.setChannelId(json.optString("channelId"));
             msg.setName(json.optString("deviceName"));
+            msg.setMessage(json.optString("handleMessage"));
             int status = json.optInt("handleStat");
             // the platform's 0 (unprocessed) and 5 swap before the flag is taken, as in the adapters
             status = status == 0 ? 5 : (status == 5 ? 1 : status);
             msg.setDealWith(AlarmDealwithType.getValue((int) Math.pow(2, status - 1)));
             onNewMessage(msg);
+            // an alarm that carries a position ("longitude(..) latidude(..)" in its text) reports it
+            if (msg.getMessage().contains("longitude(")) {
+                GPSAlarmManager.getInstance().dispatchGPSAlarm(context, msg);
+            }
         } catch (JSONException | BusinessException e) {
             Logger.e(TAG, "not a message: " + message);
         }

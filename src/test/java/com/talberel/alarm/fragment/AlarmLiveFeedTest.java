@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.business.adapter.DataAdapterImpl;
 import com.android.business.adapter.messageexp.MessageAdapter;
+import com.android.business.entity.GPSAlarmInfo;
 import com.android.business.message.MessageModuleImpl;
 import com.google.gson.JsonObject;
 import com.mm.dss.app.AppWalker;
@@ -30,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.platform.PlatformServer;
 
@@ -116,5 +123,34 @@ public class AlarmLiveFeedTest {
         assertEquals(6, list.getAdapter().getItemCount());
         list.scrollToPosition(0);
         assertEquals("Lobby NVR", AppWalker.texts(AlarmTabTest.row(list, 0)).get(0));
+    }
+
+    @Test
+    public void aPublishedAlarmWithAPositionIsBroadcastAsItsChannelsPosition() throws Exception {
+        List<GPSAlarmInfo> positions = new ArrayList<>();
+        LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                positions.add((GPSAlarmInfo) intent.getSerializableExtra("GPSInfo"));
+            }
+        }, new IntentFilter("CHANNEL_ACTION_GPS_UPDATE"));
+        JsonObject alarm = new JsonObject();
+        alarm.addProperty("alarmCode", "G-1");
+        alarm.addProperty("alarmType", 1);
+        alarm.addProperty("alarmDate", System.currentTimeMillis() / 1000);
+        alarm.addProperty("deviceCode", "1000001");
+        alarm.addProperty("channelId", "1000001$1$0$0");
+        alarm.addProperty("handleMessage", "longitude(120.5) latidude(30.25)");
+        // the MQ subscription is asynchronous: publish until the position arrives
+        for (int i = 0; i < 20 && positions.isEmpty(); i++) {
+            platform.publishAlarm("2", alarm);
+            for (int j = 0; j < 50 && positions.isEmpty(); j++) {
+                AppWalker.idle();
+                Thread.sleep(10);
+            }
+        }
+        assertEquals("Lobby entrance", positions.get(0).getChannelName());
+        assertEquals(120.5, positions.get(0).getLongitude(), 1e-9);
+        assertEquals(30.25, positions.get(0).getLatidude(), 1e-9);
     }
 }
