@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +47,9 @@ import broadcast.BroadcastSender;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import preference.PreferenceHelper;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import stubs.platform.PlatformServer;
@@ -161,14 +166,64 @@ public class MainPageJobsTest {
         View root = settings.getWindow().getDecorView();
         AppWalker.click(findText(root, text(settings, R.string.main_setting_edit)));
         RecyclerView selected = settings.findViewById(R.id.module_recycle_selected);
-        while (selected.getAdapter().getItemCount() > 0) {
-            selected.measure(0, 0);
-            selected.layout(0, 0, 1000, 1000);
-            AppWalker.click(selected.getChildAt(0).findViewById(R.id.module_action));
-        }
+        List<String> kept = names(selected);
+        AppWalker.click(selected.getChildAt(0).findViewById(R.id.module_action));
+        kept.remove(0);
         AppWalker.click(findText(root, text(settings, R.string.common_commit)));
         assertTrue(settings.isFinishing());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.main_module_empty).getVisibility());
+        assertEquals(kept, names(home.findViewById(R.id.main_module_list)));
+    }
+
+    @Test
+    public void firstShortcutEditDragsLocalFilesToThirdPlaceAndTheHomePageFollows() throws Exception {
+        Activity main = AppWalker.loginToMainPage(platform, "system", "admin123");
+        View home = frame(main).requireView();
+        AppWalker.click(home.findViewById(R.id.main_module_edit));
+        Activity settings = AppWalker.next(main, 5000);
+        View root = settings.getWindow().getDecorView();
+        AppWalker.click(findText(root, text(settings, R.string.main_setting_edit)));
+        RecyclerView selected = settings.findViewById(R.id.module_recycle_selected);
+        List<String> before = names(selected);
+        int from = before.indexOf(text(settings, R.string.local_my_name));
+        assertTrue(before.toString(), from >= 0 && from != 2);
+        // a long press on Local files, then a drag over the shortcuts between to the third
+        touch(selected, MotionEvent.ACTION_DOWN, selected.getChildAt(from), 0);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        // the first move hands the touch from the shortcut to the drag
+        touch(selected, MotionEvent.ACTION_MOVE, selected.getChildAt(from), 0);
+        int step = from < 2 ? 1 : -1;
+        for (int to = from + step; to != 2 + step; to += step) {
+            touch(selected, MotionEvent.ACTION_MOVE, lay(selected).getChildAt(to), 0.25f * step);
+        }
+        touch(selected, MotionEvent.ACTION_UP, lay(selected).getChildAt(2), 0.25f * step);
+        AppWalker.click(findText(root, text(settings, R.string.common_commit)));
+        List<String> expected = new ArrayList<>(before);
+        expected.add(2, expected.remove(from));
+        assertEquals(expected, names(home.findViewById(R.id.main_module_list)));
+        String userKey = "127.0.0.1" + "system";
+        assertEquals("LocalFile", PreferenceHelper.getInstance(main).getString(userKey + "Key_Main_Select_Module").split(";")[2]);
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < lay(list).getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.module_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private static <T extends View> T lay(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 2000);
+        return view;
+    }
+
+    /** A touch at the middle of a view, or past it sideways by a part of its width. */
+    private static void touch(View view, int action, View at, float past) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, (at.getLeft() + at.getRight()) / 2f + at.getWidth() * past, (at.getTop() + at.getBottom()) / 2f, 0);
+        view.dispatchTouchEvent(event);
+        AppWalker.idle();
     }
 
     @Test

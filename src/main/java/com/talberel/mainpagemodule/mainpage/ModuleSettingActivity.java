@@ -260,8 +260,7 @@ public class ModuleSettingActivity extends BaseActivity {
         ArrayList arrayList = new ArrayList();
         if (this.savedMenuNavBeans.size() > 0) {
             for (MenuNavBean menuNavBean : this.savedMenuNavBeans) {
-                // Saved entries are filtered by showType 1044992. The fallback below takes every
-                // checked menu unfiltered.
+                // Saved entries are filtered by showType 1044992, as is the fallback below.
                 if (menuNavBean.getShowType() == 1044992) {
                     arrayList.add(menuNavBean.getMenuId());
                 }
@@ -269,7 +268,9 @@ public class ModuleSettingActivity extends BaseActivity {
         } else {
             try {
                 for (MenuNavBean menuNavBean2 : MainPageComponentAbilityIndex.getCheckedMenuNavList()) {
-                    arrayList.add(menuNavBean2.getMenuId());
+                    if (menuNavBean2.getShowType() == 1044992) {
+                        arrayList.add(menuNavBean2.getMenuId());
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
