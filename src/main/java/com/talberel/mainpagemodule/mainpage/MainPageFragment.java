@@ -1,10 +1,13 @@
 package com.talberel.mainpagemodule.mainpage;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -12,6 +15,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.business.common.CommonModuleProxy;
+import com.android.business.device.ChannelModuleProxy;
+import com.android.business.entity.ChannelInfo;
+import com.android.business.entity.RecentChannel;
 import com.hoc.entity.HOCContainerObserver;
 import com.hoc.entity.MenuNavBean;
 import com.hoc.entity.NotifyAction;
@@ -20,25 +26,34 @@ import com.talberel.mainpagemodule.R;
 import com.talberel.mainpagemodule.ability.MainPageComponentAbilityIndex;
 import com.talberel.mainpagemodule.widget.FullyGridLayoutManager;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import adapter.GridSpacingDecoration;
 import adapter.SelectedMenuAdapter;
 import component.MainPageComponentFacade;
 import event.EventBusMessage;
+import exception.BusinessException;
 import preference.PreferenceHelper;
+import task.BusinessTask;
+import v3.MessageHandler;
 
 /**
  * 首页：the user's module shortcuts (those chosen in ModuleSettingActivity, else every module the
- * user has), the way to module search and to the shortcut settings, and the fragments other
- * components add to the home page.
+ * user has), the way to module search and to the shortcut settings, the channels played lately,
+ * and the fragments other components add to the home page.
  */
 public class MainPageFragment extends BaseFragment implements HOCContainerObserver {
 
     private RecyclerView moduleList;
 
     private SelectedMenuAdapter moduleAdapter;
+
+    private LinearLayout recentList;
+
+    private MessageHandler recentHandler;
 
     private final SelectedMenuAdapter.OnItemActionListener moduleListener = new SelectedMenuAdapter.OnItemActionListener() {
         @Override
@@ -70,6 +85,7 @@ public class MainPageFragment extends BaseFragment implements HOCContainerObserv
         moduleList.addItemDecoration(new GridSpacingDecoration(10));
         moduleAdapter = new SelectedMenuAdapter(requireContext(), new ArrayList<MenuNavBean>(), moduleListener);
         moduleList.setAdapter(moduleAdapter);
+        recentList = view.findViewById(R.id.main_recent_list);
         LinearLayout dynamicContainer = view.findViewById(R.id.main_dynamic_container);
         for (Fragment fragment : MainPageComponentFacade.getInstance().getDynamicFragmentList()) {
             // each added fragment gets a container of its own below the modules
@@ -94,6 +110,73 @@ public class MainPageFragment extends BaseFragment implements HOCContainerObserv
                 startActivity(new Intent(requireContext(), ModuleSearchActivity.class)));
         view.findViewById(R.id.main_module_edit).setOnClickListener(v ->
                 startActivity(new Intent(requireContext(), ModuleSettingActivity.class)));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadRecentChannels();
+    }
+
+    /**
+     * 最近播放: the channels played lately, newest first, each with the cover its live page kept
+     * (else a placeholder); a tap plays the channel again.
+     */
+    private void loadRecentChannels() {
+        if (recentHandler != null) {
+            // only the latest load is shown
+            recentHandler.cancel();
+        }
+        new BusinessTask(recentHandler = new MessageHandler() {
+            @Override
+            public void handleBusiness(Message msg) {
+                if (msg.what == 1 && isAdded()) {
+                    showRecentChannels((List<ChannelInfo>) msg.obj);
+                }
+            }
+        }) {
+            @Override
+            public void doBusiness() throws BusinessException {
+                List<ChannelInfo> played = new ArrayList<>();
+                try {
+                    for (RecentChannel recent : MainPageComponentAbilityIndex.queryAll()) {
+                        ChannelInfo channel = ChannelModuleProxy.getInstance().getChannel(recent.getChannelId());
+                        if (channel != null) {
+                            played.add(channel);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                handler.obtainMessage(1, played).sendToTarget();
+            }
+        };
+    }
+
+    private void showRecentChannels(List<ChannelInfo> played) {
+        recentList.removeAllViews();
+        for (ChannelInfo channel : played) {
+            View row = LayoutInflater.from(requireContext()).inflate(R.layout.item_main_recent, recentList, false);
+            ((TextView) row.findViewById(R.id.main_recent_name)).setText(channel.getName());
+            String cover = null;
+            try {
+                cover = MainPageComponentAbilityIndex.getCameraCoverPath(channel.getUuid());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (!TextUtils.isEmpty(cover) && new File(cover).exists()) {
+                ((ImageView) row.findViewById(R.id.main_recent_cover)).setImageBitmap(BitmapFactory.decodeFile(cover));
+            }
+            row.setOnClickListener(v -> {
+                try {
+                    MainPageComponentAbilityIndex.startPlayOnlineActivity(requireActivity(), Collections.singletonList(channel));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
+            recentList.addView(row);
+        }
+        requireView().findViewById(R.id.main_recent_title).setVisibility(played.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -25,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import abilitymodel.ParamValue;
+import app.recent.RecentChannelManager;
 
 /**
  * Recent play through its ability unit, as the play and home page modules reach it: played channels
@@ -49,6 +51,11 @@ public class RecentPlayAbilityTest {
         AbilityRouter.init(RuntimeEnvironment.getApplication());
         AbilityRouter.initAbilityUnit();
         IAbilityUnit unit = AbilityRouter.getAbilityUnit("com.android.dahua.recentplaymodule.ability.RecentPlayModuleAbility");
+        // the store reads the user once, for the process (a switch of account restarts the app):
+        // a new one, as earlier tests' home pages made one
+        Field store = RecentChannelManager.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
 
         unit.onInvokeMethod("addRecentChannel", Collections.singletonList(ParamValue.of(RecentChannel.class, played("1000001$1$0$0", 1000L))));
         unit.onInvokeMethod("addRecentChannel", Collections.singletonList(ParamValue.of(RecentChannel.class, played("1000004$1$0$0", 2000L))));

@@ -18,12 +18,14 @@ import androidx.annotation.Nullable;
 import com.android.business.common.CommonModuleProxy;
 import com.android.business.entity.ChannelInfo;
 import com.android.business.entity.EnvironmentInfo;
+import com.android.business.entity.RecentChannel;
 import com.android.dahua.dhplaycomponent.camera.RTCamera.ExpressRTCamera;
 import com.android.dahua.dhplaycomponent.camera.RTCamera.ExpressRTCameraParam;
 import com.android.dahua.dhplaycomponent.camera.inner.Camera;
 import com.android.dahua.dhplaycomponent.windowcomponent.entity.ControlType;
 import com.android.dahua.dhplaycomponent.windowcomponent.window.PlayWindow;
 import com.android.dahua.dhplaymodule.R;
+import com.android.dahua.dhplaymodule.ability.DHPlayModuleAbilityIndex;
 import com.android.dahua.dhplaymodule.common.PlayDeviceBriefFragment;
 import com.android.dahua.dhplaymodule.floating.PlayFloatingWindowService;
 import com.android.business.entity.LoginInfo;
@@ -110,6 +112,7 @@ public class PlayOnlineFragment extends BaseFragment implements View.OnClickList
         });
         playManager.setCameras(buildCameras());
         playManager.refreshVisibleWindows();
+        saveRecentChannels();
 
         Bundle bundle = new Bundle();
         bundle.putString("KEY_CHANNEL_ID", channels.isEmpty() ? null : channels.get(0).getUuid());
@@ -153,6 +156,26 @@ public class PlayOnlineFragment extends BaseFragment implements View.OnClickList
             cameras.add(new ExpressRTCamera(param));
         }
         return cameras;
+    }
+
+    /**
+     * 最近播放: the channels played here are kept for the home page, each one and as the group
+     * played together.
+     */
+    private void saveRecentChannels() {
+        ArrayList<RecentChannel> played = new ArrayList<>();
+        try {
+            for (ChannelInfo channel : channels) {
+                RecentChannel recent = new RecentChannel();
+                recent.setChannelId(channel.getUuid());
+                recent.setTime(System.currentTimeMillis());
+                DHPlayModuleAbilityIndex.addRecentChannel(recent);
+                played.add(recent);
+            }
+            DHPlayModuleAbilityIndex.addRecentChannels(played);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void showChannelBrief(int winIndex) {
@@ -334,9 +357,25 @@ public class PlayOnlineFragment extends BaseFragment implements View.OnClickList
         return floatingWindow;
     }
 
+    /**
+     * 封面: as playing stops, each playing window's picture becomes its channel's cover.
+     */
+    private void keepCovers() {
+        for (int winIndex = 0; winIndex < channels.size(); winIndex++) {
+            if (playManager.isPlaying(winIndex)) {
+                try {
+                    playManager.snapshot(winIndex, DHPlayModuleAbilityIndex.getCameraCoverPath(channels.get(winIndex).getUuid()), false);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
     @Override
     public void onDestroy() {
         if (playManager != null) {
+            keepCovers();
             playManager.clearAll(false);
             playManager.release();
         }
