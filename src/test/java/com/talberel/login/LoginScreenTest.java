@@ -188,7 +188,10 @@ public class LoginScreenTest {
         assertTrue(AppWalker.next(login, 5000) instanceof GestureSettingActivity);
 
         AppWalker.click(debugMode(login).findViewById(R.id.img_https_status));
-        AppWalker.start(launcher());
+        Activity splash = AppWalker.start(launcher());
         assertEquals("https://127.0.0.1:" + httpPort + "/", ClientInfoProvider.getInstance().getBaseUrl());
+        // its automatic login waits on the plain HTTP port, until the stand-in stops
+        platform.stop();
+        assertTrue(AppWalker.next(splash, 5000) instanceof LoginActivity);
     }
 }
