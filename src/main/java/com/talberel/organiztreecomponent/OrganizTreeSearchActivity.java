@@ -30,12 +30,12 @@ public class OrganizTreeSearchActivity extends BaseFragmentActivity<MainTreeSear
     /**
      * The search page, confirmed, sends "KEY_CONFIRM" under its default tree type, as to a tree
      * page under it: here the channels checked in it go out under the tree type and the screen
-     * closes.
+     * closes; once closed, it answers no later search screen.
      */
     @Override
     protected void onMessageCallback(EventBusMessage message) {
         android.os.Bundle args = hostFragment.getArguments();
-        if ("KEY_CONFIRM".equals(message.get(args.getString("key_tree_back_type")))) {
+        if (!isFinishing() && "KEY_CONFIRM".equals(message.get(args.getString("key_tree_back_type")))) {
             hostFragment.onConfirm(new ViewModelProvider(this, new TreeViewModelFactory()).get(TreeViewModel.class)
                     .getStateLiveData(args.getString("key_tree_key")).getValue().toList());
         }

@@ -96,11 +96,12 @@ public class MainTreeFragment extends BaseTreeListFragment {
 
     /**
      * The search page, confirmed, sends "KEY_CONFIRM" under the default tree type: the selection
-     * made there and here goes out as the confirm button sends it.
+     * made there and here goes out as the confirm button sends it. A page whose screen has closed
+     * sent its selection already and answers no other screen's search.
      */
     @Override
     protected void onMessageCallback(EventBusMessage message) {
-        if (isResumed() && "KEY_CONFIRM".equals(message.get(backType))) {
+        if (isResumed() && !requireActivity().isFinishing() && "KEY_CONFIRM".equals(message.get(backType))) {
             submitSelection(getSelectedData());
         }
     }

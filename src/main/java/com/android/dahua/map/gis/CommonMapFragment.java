@@ -506,6 +506,7 @@ public class CommonMapFragment extends MapBaseCommonFragment implements View.OnC
      * Inflated once and reused for every channel, cluster and car marker icon.
      */
     private void ensureMergeView() {
+        ensureCarMarkerView();
         if (mergeView == null) {
             mergeView = LayoutInflater.from(getActivity()).inflate(R.layout.common_marker_merge_view, null, false);
             mergeCountView = (TextView) mergeView.findViewById(R.id.tx_count);

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.dahua.dhplaymodule.playback.PlayBackActivity;
 import com.android.dahua.dhplaymodule.playonline.PlayOnlineActivity;
 import com.android.dahua.map.MapWalk;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -27,6 +28,9 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.mm.dss.app.AppWalker;
 import com.mm.dss.vims.R;
 import com.talberel.organiztreecomponent.TreeTestSupport;
@@ -37,8 +41,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import settings.AppSettings;
 import stubs.platform.PlatformServer;
@@ -47,14 +57,20 @@ import stubs.platform.PlatformServer;
  * Jobs 1 and 2 from the program's start: the frame loads the map type and the map unit's tab opens
  * the GIS map; the channels in view come as points and clusters; a point opens the channel's sheet
  * (live video), a cluster its channel list; a channel chosen in the organisation tree, or found
- * with the search bar, is located; the location button shows where the device is.
+ * with the search bar, is located, the one confirmed last whatever the order; the location button
+ * shows where the device is. A vehicle (MDVR) shows in the area, and found with the search bar at
+ * its GPS fix with its name label; its sheet opens live video and playback with the user's channel
+ * rights, and without them says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GisMapTest {
     private PlatformServer platform;
+    private Fragment gis;
 
     @After
     public void tearDown() {
+        // the test host keeps every screen: the map page goes, or it would answer the next test's map events
+        gis.getParentFragmentManager().beginTransaction().remove(gis).commitNowAllowingStateLoss();
         platform.stop();
     }
 
@@ -67,13 +83,22 @@ public class GisMapTest {
         return null;
     }
 
+    private static List<Marker> markersAt(GoogleMap map, LatLng at) {
+        return map.getMarkers().stream().filter(m -> Math.abs(m.getPosition().latitude - at.latitude) < 1e-6
+                && Math.abs(m.getPosition().longitude - at.longitude) < 1e-6).collect(Collectors.toList());
+    }
+
     private static DialogFragment shown(Fragment host, String tag) {
         return (DialogFragment) host.getChildFragmentManager().findFragmentByTag(tag);
     }
 
     /** Logs in from the start and opens the map tab. */
     private Activity openMapTab() throws Exception {
-        platform = PlatformServer.fromFile("stubs/platform/data/platform.json");
+        return openMapTab(PlatformServer.fromFile("stubs/platform/data/platform.json"));
+    }
+
+    private Activity openMapTab(PlatformServer server) throws Exception {
+        platform = server;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity main = AppWalker.loginToMainPage(platform, "system", "admin123");
@@ -87,6 +112,8 @@ public class GisMapTest {
         }
         tabs.getTabAt(mapTab).select();
         AppWalker.idle();
+        gis = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("host_fragment").getChildFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof GisMapFragment).findFirst().get();
         return main;
     }
 
@@ -102,15 +129,53 @@ public class GisMapTest {
         return text;
     }
 
-    @Test
-    public void mapTabShowsPointsAndClustersOpensSheetsAndLocatesTheTreeChoice() throws Exception {
-        Activity main = openMapTab();
-        Fragment gis = null;
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("host_fragment").getChildFragmentManager().getFragments()) {
-            if (f instanceof GisMapFragment) {
-                gis = f;
-            }
+    /** The sheet shows name and the camera stands on latitude, also once the map's queries are back. */
+    private void waitForSheet(GoogleMap map, String name, double latitude) throws Exception {
+        AppWalker.waitFor(() -> shown(gis, "BottomDetailFragment") != null && shown(gis, "BottomDetailFragment").getDialog() != null
+                && AppWalker.texts(shown(gis, "BottomDetailFragment").getDialog().getWindow().getDecorView()).contains(name));
+        Thread.sleep(500);
+        AppWalker.idle();
+        assertTrue(AppWalker.texts(shown(gis, "BottomDetailFragment").getDialog().getWindow().getDecorView()).contains(name));
+        assertEquals(latitude, map.getCameraPosition().target.latitude, 1e-6);
+    }
+
+    /** The tree button, the gate checked in the tree and confirmed: the gate is located. */
+    private void locateFromTree(Activity main, GoogleMap map) throws Exception {
+        AppWalker.click(main.findViewById(R.id.img_group_tree));
+        Activity tree = AppWalker.next(main, 5000);
+        View treeRoot = tree.getWindow().getDecorView();
+        for (String row : new String[]{"Car park", "Gate", "Gate IPC"}) {
+            TreeTestSupport.waitForRow(treeRoot, row);
+            TreeTestSupport.open(treeRoot, row);
         }
+        TreeTestSupport.waitForRow(treeRoot, "Gate barrier");
+        TreeTestSupport.check(treeRoot, "Gate barrier");
+        AppWalker.click(tree.findViewById(R.id.main_tree_confirm));
+        assertTrue(tree.isFinishing());
+        waitForSheet(map, "Gate barrier", 39.92);
+    }
+
+    /** The search bar, "desk" searched, the lobby desk checked and confirmed: the desk is located. */
+    private void locateFromSearch(Activity main, GoogleMap map) throws Exception {
+        locateFromSearch(main, "desk", "Lobby desk");
+        waitForSheet(map, "Lobby desk", 39.90875);
+    }
+
+    private static void locateFromSearch(Activity main, String keyword, String channel) throws Exception {
+        AppWalker.click(main.findViewById(R.id.layout_group_search));
+        Activity search = AppWalker.next(main, 5000);
+        EditText input = ((CommonSearchView) search.findViewById(R.id.edit_search_input)).getInnerEditText();
+        input.setText(keyword);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppWalker.waitFor(() -> row(search, channel) != null);
+        AppWalker.click(row(search, channel).findViewById(R.id.tree_item_check));
+        AppWalker.click(search.findViewById(R.id.btn_search_confirm));
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void mapTabShowsPointsAndClustersOpensSheetsAndLocatesTheSearchThenTheTreeChoice() throws Exception {
+        Activity main = openMapTab();
         GoogleMap map = MapWalk.sdkMap(main);
 
         // the user pans over the lobby and the gate: the lobby's two close channels make one cluster
@@ -140,23 +205,9 @@ public class GisMapTest {
         AppWalker.idle();
         assertTrue(AppWalker.texts(shown(gis, "BottomDetailFragment").getDialog().getWindow().getDecorView()).contains(second));
 
-        // the tree button opens the organisation tree; the gate checked there and confirmed is selected
-        AppWalker.click(main.findViewById(R.id.img_group_tree));
-        Activity tree = AppWalker.next(main, 5000);
-        View treeRoot = tree.getWindow().getDecorView();
-        TreeTestSupport.waitForRow(treeRoot, "Car park");
-        TreeTestSupport.open(treeRoot, "Car park");
-        TreeTestSupport.waitForRow(treeRoot, "Gate");
-        TreeTestSupport.open(treeRoot, "Gate");
-        TreeTestSupport.waitForRow(treeRoot, "Gate IPC");
-        TreeTestSupport.open(treeRoot, "Gate IPC");
-        TreeTestSupport.waitForRow(treeRoot, "Gate barrier");
-        TreeTestSupport.check(treeRoot, "Gate barrier");
-        AppWalker.click(tree.findViewById(R.id.main_tree_confirm));
-        assertTrue(tree.isFinishing());
-        AppWalker.waitFor(() -> shown(page, "BottomDetailFragment") != null && shown(page, "BottomDetailFragment").getDialog() != null
-                && AppWalker.texts(shown(page, "BottomDetailFragment").getDialog().getWindow().getDecorView()).contains("Gate barrier"));
-        assertEquals(39.92, map.getCameraPosition().target.latitude, 1e-6);
+        // the desk found with the search bar is located, then the gate confirmed in the tree
+        locateFromSearch(main, map);
+        locateFromTree(main, map);
 
         // my location: the location button moves the camera to the device's fix
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -170,24 +221,66 @@ public class GisMapTest {
     }
 
     @Test
-    public void searchLocatesTheChosenChannel() throws Exception {
+    public void treeThenSearchLocatesTheChannelJustConfirmed() throws Exception {
         Activity main = openMapTab();
         GoogleMap map = MapWalk.sdkMap(main);
-        Fragment gis = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("host_fragment").getChildFragmentManager().getFragments()
-                .stream().filter(f -> f instanceof GisMapFragment).findFirst().get();
+        // close over the lobby: its two channels are points of their own, the gate is out of view
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.90872, 116.39725), 21f));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppWalker.waitFor(() -> map.getMarkers().size() == 2);
 
-        // the search bar opens the tree search; a channel found there, checked and confirmed, is located on the map
-        AppWalker.click(main.findViewById(R.id.layout_group_search));
-        Activity search = AppWalker.next(main, 5000);
-        EditText input = ((CommonSearchView) search.findViewById(R.id.edit_search_input)).getInnerEditText();
-        input.setText("desk");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppWalker.waitFor(() -> row(search, "Lobby desk") != null);
-        AppWalker.click(row(search, "Lobby desk").findViewById(R.id.tree_item_check));
-        AppWalker.click(search.findViewById(R.id.btn_search_confirm));
-        assertTrue(search.isFinishing());
-        AppWalker.waitFor(() -> shown(gis, "BottomDetailFragment") != null && shown(gis, "BottomDetailFragment").getDialog() != null
-                && AppWalker.texts(shown(gis, "BottomDetailFragment").getDialog().getWindow().getDecorView()).contains("Lobby desk"));
-        assertEquals(39.90875, map.getCameraPosition().target.latitude, 1e-6);
+        // the gate confirmed in the tree is located; then the desk found with the search bar is,
+        // not the gate the closed tree had checked
+        locateFromTree(main, map);
+        locateFromSearch(main, map);
+    }
+
+    /** The channel sheet the map shows. */
+    private DialogFragment vehicleSheet() throws Exception {
+        AppWalker.waitFor(() -> shown(gis, "BottomDetailFragment") != null && shown(gis, "BottomDetailFragment").getDialog() != null);
+        return shown(gis, "BottomDetailFragment");
+    }
+
+    @Test
+    public void vehicleFoundBySearchShowsItsLabelAndOpensLiveAndPlayback() throws Exception {
+        Activity main = openMapTab();
+        GoogleMap map = MapWalk.sdkMap(main);
+
+        // the vehicle's channel found with the search bar: located at the vehicle's GPS fix, the car
+        // with its name label; a tap on the car opens its sheet, which names the vehicle
+        locateFromSearch(main, "Patrol", "Patrol car camera");
+        AppWalker.waitFor(() -> markersAt(map, map.getCameraPosition().target).size() == 2);
+        assertEquals(39.985, map.getCameraPosition().target.latitude, 0.01);
+        map.clickMarker(markersAt(map, map.getCameraPosition().target).get(1));
+        DialogFragment sheet = vehicleSheet();
+        assertTrue(AppWalker.texts(sheet.getDialog().getWindow().getDecorView()).contains("Patrol car"));
+
+        // the user may watch and play back its channel
+        AppWalker.click(sheet.getDialog().findViewById(R.id.btn_play_online));
+        assertTrue(AppWalker.start(shadowOf(main).getNextStartedActivity()) instanceof PlayOnlineActivity);
+        AppWalker.click(sheet.getDialog().findViewById(R.id.btn_playback));
+        assertTrue(AppWalker.start(shadowOf(main).getNextStartedActivity()) instanceof PlayBackActivity);
+    }
+
+    @Test
+    public void vehicleInViewWithoutChannelRightsSaysSo() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/platform/data/platform.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        data.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("resources").remove(new JsonPrimitive("1000005$1$0$0"));
+        Activity main = openMapTab(new PlatformServer(data));
+        GoogleMap map = MapWalk.sdkMap(main);
+
+        // the user pans over the vehicle: its point shows and opens its sheet
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.98, 116.3), 14f));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppWalker.waitFor(() -> markerAt(map, 39.98, 116.3) != null);
+        map.clickMarker(markerAt(map, 39.98, 116.3));
+        DialogFragment sheet = vehicleSheet();
+        assertTrue(AppWalker.texts(sheet.getDialog().getWindow().getDecorView()).contains("Patrol car camera"));
+
+        // its channel is not among the user's: neither live video nor playback opens
+        AppWalker.click(sheet.getDialog().findViewById(R.id.btn_play_online));
+        assertEquals("No online channel you may watch", ShadowToast.getTextOfLatestToast());
+        AppWalker.click(sheet.getDialog().findViewById(R.id.btn_playback));
+        assertEquals("No channel you may play back", ShadowToast.getTextOfLatestToast());
     }
 }
