@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.business.entity.ChannelDBO;
 import com.android.business.entity.FolderDBO;
 import com.android.business.favorite.FavoriteDBProxy;
 import com.mm.dss.app.AppWalker;
@@ -51,6 +52,10 @@ public class FavoriteChannelTest {
         platform = PlatformServer.fromFile("stubs/platform/data/platform.json");
         Activity main = AppWalker.loginToMainPage(platform, "guard", "guard123");
         FolderDBO root = FavoriteDBProxy.getInstance().getFolderDBO("Favourites");
+        // the favourites database outlives the earlier tests of this process
+        for (ChannelDBO stored : FavoriteDBProxy.getInstance().getChannels(root)) {
+            FavoriteDBProxy.getInstance().deleteChannel(stored);
+        }
         FavoriteDBProxy.getInstance().addChannel(root, "1000001$1$0$0", "Lobby entrance", "1", "Favourites");
         AppWalker.click((View) AppWalker.findText(main.getWindow().getDecorView(), "Favourites").getParent());
         Activity favourites = AppWalker.next(main, 5000);
