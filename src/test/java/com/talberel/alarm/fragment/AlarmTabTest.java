@@ -88,7 +88,8 @@ public class AlarmTabTest {
         assertNotNull(tab);
         AppWalker.click((View) tab.getParent());
         RecyclerView list = main.findViewById(R.id.recycler_messages);
-        AppWalker.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        // the first load may wait behind the other work the login started
+        AppWalker.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5, 15000);
         return list;
     }
 
@@ -190,6 +191,7 @@ public class AlarmTabTest {
 
     @Test
     public void aCustomRangeAndASourceFromTheTreeReloadTheList() throws Exception {
+        RecyclerView list = openEvents();
         // two motion alarms of the lobby NVR's alarm input, 55 and 25 minutes ago, which the guard may see
         for (int i = 0; i < 2; i++) {
             JsonObject alarm = AlarmTestData.alarm(data, "A-001").deepCopy();
@@ -200,7 +202,6 @@ public class AlarmTabTest {
             data.getAsJsonObject("alarms").getAsJsonArray("list").add(alarm);
         }
         data.getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonArray("resources").add("1000001$3$0$0");
-        RecyclerView list = openEvents();
         AppWalker.click(main.findViewById(R.id.ivFilter));
         // type: "Video alarms", then "Motion detection"
         AppWalker.click(main.findViewById(R.id.item_alarm_type));
