@@ -45,7 +45,9 @@ import com.talberel.alarm.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,10 +70,15 @@ public class AlarmTabTest {
     private JsonObject data;
     private PlatformServer platform;
     private Activity main;
+    @Rule
+    public TestName name = new TestName();
 
     @Before
     public void setUp() throws Exception {
         data = AlarmTestData.recentAlarms();
+        if (name.getMethodName().equals("aCustomRangeAndASourceFromTheTreeReloadTheList")) {
+            addLobbySmokeAlarms();
+        }
         platform = new PlatformServer(data);
         main = AppWalker.loginToMainPage(platform, "guard", "guard123");
         assertNotNull(main);
@@ -84,12 +91,16 @@ public class AlarmTabTest {
 
     /** Opens the tab and waits for the event list's first page; returns the list. */
     private RecyclerView openEvents() throws Exception {
+        return openEvents(5);
+    }
+
+    private RecyclerView openEvents(int count) throws Exception {
         View tab = AppWalker.findText(main.getWindow().getDecorView(), main.getString(R.string.alarm_tab));
         assertNotNull(tab);
         AppWalker.click((View) tab.getParent());
         RecyclerView list = main.findViewById(R.id.recycler_messages);
         // the first load may wait behind the other work the login started
-        AppWalker.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5, 15000);
+        AppWalker.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count, 15000);
         return list;
     }
 
@@ -189,10 +200,8 @@ public class AlarmTabTest {
         AppWalker.click(wheel.getDialog().findViewById(R.id.tv_wheel_confirm));
     }
 
-    @Test
-    public void aCustomRangeAndASourceFromTheTreeReloadTheList() throws Exception {
-        RecyclerView list = openEvents();
-        // two motion alarms of the lobby NVR's alarm input, 55 and 25 minutes ago, which the guard may see
+    /** Before the guard's login: two motion alarms of the lobby NVR's alarm input, 55 and 25 minutes ago, which the guard may see. */
+    private void addLobbySmokeAlarms() {
         for (int i = 0; i < 2; i++) {
             JsonObject alarm = AlarmTestData.alarm(data, "A-001").deepCopy();
             alarm.addProperty("alarmCode", "S-" + i);
@@ -202,6 +211,11 @@ public class AlarmTabTest {
             data.getAsJsonObject("alarms").getAsJsonArray("list").add(alarm);
         }
         data.getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonArray("resources").add("1000001$3$0$0");
+    }
+
+    @Test
+    public void aCustomRangeAndASourceFromTheTreeReloadTheList() throws Exception {
+        RecyclerView list = openEvents(7);
         AppWalker.click(main.findViewById(R.id.ivFilter));
         // type: "Video alarms", then "Motion detection"
         AppWalker.click(main.findViewById(R.id.item_alarm_type));
