@@ -8,10 +8,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.dorrevio.DorreVioManager
 import com.android.business.entity.passenger.PassengerFlowInfo
-import com.bigkoo.pickerview.builder.OptionsPickerBuilder
-import com.bigkoo.pickerview.listener.OnTimeSelectListener
-import com.bigkoo.pickerview.view.TimePickerView
-import com.bigkoo.pickerview.configure.PickerOptions
 import com.github.mikephil.charting.charts.BarLineChartBase
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
@@ -27,7 +23,6 @@ import flow.PassengerFlowManager
 import statistics.StatisticsManager
 import task.AsyncTaskRunner
 import java.text.SimpleDateFormat
-import java.util.Calendar
 import java.util.Locale
 
 /**
@@ -54,28 +49,7 @@ class DorreVioDataFragment : StatisticsDataFragment() {
 
     override fun initData() {
         super.initData()
-        val options = PickerOptions(requireContext(), PickerOptions.TYPE_PICKER_TIME)
-        options.timeSelectListener = OnTimeSelectListener { date, _ ->
-            startTime.time = date
-            startTime[Calendar.HOUR_OF_DAY] = 0
-            startTime[Calendar.MINUTE] = 0
-            when (getDorreVioType()) {
-                2 -> startTime[Calendar.DAY_OF_MONTH] = 1
-                3 -> startTime[Calendar.DAY_OF_YEAR] = 1
-            }
-            reload()
-        }
-        timePickerView = TimePickerView(options)
-        weekPickerView = OptionsPickerBuilder(requireContext()) { month, week, _, _ ->
-            val monthText = StatisticsManager.getInstance().weekOptions[month]
-            val weekStart = StatisticsManager.getInstance().weekSubOptions[month][week].substringBefore("~")
-            var year = monthText.substring(0, 4).toInt()
-            if (weekStart.substring(0, 2) > monthText.substring(5)) year--
-            startTime.time = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("$year-$weekStart")!!
-            endTime.time = startTime.time
-            endTime.add(Calendar.DAY_OF_MONTH, 6)
-            reload()
-        }.build<String>()
+        buildPickers({ getDorreVioType() }, ::reload)
         showTime()
     }
 

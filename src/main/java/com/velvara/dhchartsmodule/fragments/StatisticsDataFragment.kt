@@ -12,10 +12,15 @@ import com.velvara.dhchartsmodule.CustomLineChart
 import com.velvara.dhchartsmodule.R
 import com.velvara.dhchartsmodule.view.EchartView
 import com.talberel.base.BaseFragment
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.configure.PickerOptions
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.bigkoo.pickerview.view.TimePickerView
 import statistics.StatisticsManager
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 
 open class StatisticsDataFragment : BaseFragment() {
     private var dorreVioType: Int = 0
@@ -171,6 +176,36 @@ open class StatisticsDataFragment : BaseFragment() {
                 startTime!![Calendar.DAY_OF_YEAR] = 1
             }
         }
+    }
+
+    /**
+     * Builds the pickers the date label opens: the date picker (the day picked, or the first of its
+     * month or year for the period types 2 and 3) and the week picker; then [onPicked] loads the
+     * period picked.
+     */
+    protected fun buildPickers(periodType: () -> Int, onPicked: () -> Unit) {
+        val options = PickerOptions(requireContext(), PickerOptions.TYPE_PICKER_TIME)
+        options.timeSelectListener = OnTimeSelectListener { date, _ ->
+            startTime.time = date
+            startTime[Calendar.HOUR_OF_DAY] = 0
+            startTime[Calendar.MINUTE] = 0
+            when (periodType()) {
+                2 -> startTime[Calendar.DAY_OF_MONTH] = 1
+                3 -> startTime[Calendar.DAY_OF_YEAR] = 1
+            }
+            onPicked()
+        }
+        timePickerView = TimePickerView(options)
+        weekPickerView = OptionsPickerBuilder(requireContext()) { month, week, _, _ ->
+            val monthText = StatisticsManager.getInstance().weekOptions[month]
+            val weekStart = StatisticsManager.getInstance().weekSubOptions[month][week].substringBefore("~")
+            var year = monthText.substring(0, 4).toInt()
+            if (weekStart.substring(0, 2) > monthText.substring(5)) year--
+            startTime.time = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("$year-$weekStart")!!
+            endTime.time = startTime.time
+            endTime.add(Calendar.DAY_OF_MONTH, 6)
+            onPicked()
+        }.build<String>()
     }
 
     /**

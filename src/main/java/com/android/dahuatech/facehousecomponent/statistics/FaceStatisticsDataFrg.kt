@@ -7,10 +7,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.android.business.entity.facehouse.FaceReportData
 import com.android.talberel.facehousecomponent.statistics.updateData as loadReports
-import com.bigkoo.pickerview.builder.OptionsPickerBuilder
-import com.bigkoo.pickerview.configure.PickerOptions
-import com.bigkoo.pickerview.listener.OnTimeSelectListener
-import com.bigkoo.pickerview.view.TimePickerView
 import com.velvara.dhchartsmodule.R
 import com.velvara.dhchartsmodule.fragments.StatisticsDataFragment
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +15,6 @@ import kotlinx.coroutines.launch
 import statistics.StatisticsManager
 import w3.BaseUiProxy
 import java.text.SimpleDateFormat
-import java.util.Calendar
 import java.util.Locale
 
 /**
@@ -68,25 +63,7 @@ class FaceStatisticsDataFrg : StatisticsDataFragment() {
 
     override fun initData() {
         super.initData()
-        val options = PickerOptions(requireContext(), PickerOptions.TYPE_PICKER_TIME)
-        options.timeSelectListener = OnTimeSelectListener { date, _ ->
-            startTime.time = date
-            startTime[Calendar.HOUR_OF_DAY] = 0
-            startTime[Calendar.MINUTE] = 0
-            if (dataType == 2) startTime[Calendar.DAY_OF_MONTH] = 1
-            reload()
-        }
-        timePickerView = TimePickerView(options)
-        weekPickerView = OptionsPickerBuilder(requireContext()) { month, week, _, _ ->
-            val monthText = StatisticsManager.getInstance().weekOptions[month]
-            val weekStart = StatisticsManager.getInstance().weekSubOptions[month][week].substringBefore("~")
-            var year = monthText.substring(0, 4).toInt()
-            if (weekStart.substring(0, 2) > monthText.substring(5)) year--
-            startTime.time = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("$year-$weekStart")!!
-            endTime.time = startTime.time
-            endTime.add(Calendar.DAY_OF_MONTH, 6)
-            reload()
-        }.build<String>()
+        buildPickers({ dataType }, ::reload)
         showTime()
     }
 
