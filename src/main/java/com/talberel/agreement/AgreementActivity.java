@@ -42,6 +42,7 @@ public class AgreementActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		String url = getIntent().getStringExtra("url");
+		titleBar.setTitle(getIntent().getStringExtra("title"));
 		webView.loadUrl(url);
 	}
 

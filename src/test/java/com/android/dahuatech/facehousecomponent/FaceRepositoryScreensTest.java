@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -79,6 +81,26 @@ public class FaceRepositoryScreensTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertTrue(AppWalker.texts(list).contains("Carol White"));
+
+        // searched by a keyword, the person shown is edited: the list as shown has the new ID number
+        EditText search = persons.findViewById(R.id.cet_search);
+        search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        search.setText("Carol");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        FaceTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.layout(0, 0, 1080, 1920);
+        AppWalker.click(list.getChildAt(0));
+        Intent toEdit = shadowOf(persons).getNextStartedActivityForResult().intent;
+        Activity edit = AppWalker.start(toEdit);
+        titleButton(edit.findViewById(R.id.ct_action_bar), 1).performClick();
+        ((MultiItemView) edit.findViewById(R.id.miv_person_id_num)).setRightText("V2009");
+        titleButton(edit.findViewById(R.id.ct_action_bar), 1).performClick();
+        FaceTestSupport.waitFor(edit::isFinishing);
+        shadowOf(persons).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        AppWalker.idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(AppWalker.texts(list).contains("V2009"));
 
         // long press, then Delete in the menu: gone from the list and from the platform
         list.getChildAt(0).performLongClick();

@@ -20,6 +20,7 @@ import com.android.business.user.UserModuleProxy;
 import com.mm.dss.vims.R;
 import com.talberel.agreement.AgreementActivity;
 import com.talberel.login.LoginActivity;
+import com.talberel.ui.title.CommonTitle;
 import com.velvara.ability.AbilityRouter;
 
 import org.junit.After;
@@ -106,12 +107,17 @@ public class AppStartTest {
         Intent licence = shadowOf(splash).getNextStartedActivity();
         assertEquals(AgreementActivity.class.getName(), licence.getComponent().getClassName());
         assertEquals(PlaybackInfo.getInstance().licenseUrl, licence.getStringExtra("url"));
-        AppWalker.start(licence);
+        assertEquals(splash.getString(R.string.software_license_agreement), pageTitle(AppWalker.start(licence)));
 
         links[1].onClick(content);
         Intent privacy = shadowOf(splash).getNextStartedActivity();
         assertEquals(PlaybackInfo.getInstance().privacyUrl, privacy.getStringExtra("url"));
         assertTrue(privacy.getBooleanExtra("internet", false));
+        assertEquals(splash.getString(R.string.privacy_policy), pageTitle(AppWalker.start(privacy)));
+    }
+
+    private static String pageTitle(Activity page) {
+        return ((CommonTitle) page.findViewById(R.id.agreement_commonTitle)).getmTitle().getText().toString();
     }
 
     @Test

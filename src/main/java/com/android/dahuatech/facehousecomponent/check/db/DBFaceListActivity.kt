@@ -373,12 +373,12 @@ class DBFaceListActivity : BaseActivity(), LoadRefreshLayout.RefreshLayoutListen
      * 更新数据
      */
     private fun modifyPersonInfo(newPerson: FacePersonInfo) {
-        var position = 0
-        // The search is by id, and position counts the raw entries before the match. The fields
-        // are copied onto the existing object, so it keeps its identity in the raw list.
-        for (person in mRawDataList) {
+        // The search is by id in the raw list and in the list shown, which holds other objects
+        // while searching. The fields are copied onto the existing objects, so they keep their
+        // identity, and the position shown is notified.
+        val shown = mAdapter!!.getData()
+        for (person in mRawDataList + shown) {
             if (!TextUtils.equals(person.id, newPerson.id)) {
-                ++position
                 continue
             }
             person.let {
@@ -394,9 +394,9 @@ class DBFaceListActivity : BaseActivity(), LoadRefreshLayout.RefreshLayoutListen
                 it.gender = newPerson.gender
                 it.name = newPerson.name
             }
-            mAdapter!!.notifyItemChanged(position)
-            break
         }
+        val position = shown.indexOfFirst { TextUtils.equals(it.id, newPerson.id) }
+        if (position >= 0) mAdapter!!.notifyItemChanged(position)
     }
 
     /**
