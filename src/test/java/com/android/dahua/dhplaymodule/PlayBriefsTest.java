@@ -173,5 +173,16 @@ public class PlayBriefsTest {
         AppWalker.click(live.findViewById(R.id.btn_play_online_next));
         assertBriefs(live, "Lobby entrance", "Face match", 1, "39.9087,116.3972");
         assertTrue(AppWalker.texts(live.findViewById(R.id.title_play_online)).contains("Lobby entrance"));
+        // the controls act on the window shown
+        PlayWindow window = live.findViewById(R.id.play_online_window);
+        AppWalker.click(live.findViewById(R.id.btn_play_online_stop));
+        assertEquals(PlayWindow.STATE_STOPPED, window.getState(1));
+
+        // back to four a page, the second window tapped: one a page again shows the window described
+        AppWalker.click(live.findViewById(R.id.btn_play_online_split));
+        AppWalker.click((View) window.getWindow(1));
+        AppWalker.click(live.findViewById(R.id.btn_play_online_split));
+        assertEquals("2/4", ((TextView) live.findViewById(R.id.tv_play_online_page)).getText().toString());
+        assertBriefs(live, "Lobby entrance", "Face match", 1, "39.9087,116.3972");
     }
 }

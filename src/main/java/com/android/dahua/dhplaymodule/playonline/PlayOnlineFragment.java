@@ -104,10 +104,6 @@ public class PlayOnlineFragment extends BaseFragment implements View.OnClickList
             public void onPageChanged(int page, int oldPage) {
                 playManager.refreshVisibleWindows();
                 showPage();
-                // one window a page: the window shown is the one described
-                if (playManager.getPageCellCount() == 1) {
-                    showChannelBrief(playWindow.getWinIndex(page));
-                }
             }
         });
         playManager.setTalkListener(new TalkInfo() {

@@ -132,7 +132,8 @@ public class PlayWindow extends FrameLayout {
     public void setCellWindowCount(int count, int showMode) {
         splitNumber = Math.max(1, count);
         windowCount = Math.max(windowCount, splitNumber);
-        currentPage = 0;
+        // the selected window stays in sight: the new split shows its page
+        currentPage = getWinPosition(selected) / splitNumber;
         relayout();
     }
 
@@ -156,7 +157,8 @@ public class PlayWindow extends FrameLayout {
         }
         int old = currentPage;
         currentPage = page;
-        if (maximized) {
+        // one window a page (maximised, or a split of one): the window shown is the one selected
+        if (getPageCellNumber() == 1) {
             select(getWinIndex(page));
         }
         relayout();
