@@ -53,10 +53,6 @@ public class AlarmLiveFeedTest {
     public void setUp() throws Exception {
         // the voice tip is a sound Robolectric's player is told the length of
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        // the screens of earlier tests in this process stay registered with the local broadcasts
-        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
         // a feed an earlier test left open would stay on its broker
         MessageAdapter.getInstance().stopMessageService();
         platform = new PlatformServer(AlarmTestData.recentAlarms());

@@ -309,7 +309,9 @@ public class AlarmTabTest {
         shadowOf(deal).receiveResult(users.getIntent(), shadowOf(users).getResultCode(), shadowOf(users).getResultIntent());
         assertTrue(AppWalker.texts(deal.findViewById(R.id.item_user_select)).contains("system"));
         ((AlarmDealActivity) deal).onTitleClick(1);
-        AppWalker.waitFor(() -> "3".equals(AlarmTestData.alarm(data, "A-001").get("handleStatus").getAsString()));
+        // the screen closes once the handling is kept and announced
+        AppWalker.waitFor(deal::isFinishing);
+        assertEquals("3", AlarmTestData.alarm(data, "A-001").get("handleStatus").getAsString());
         assertEquals("system", AlarmTestData.alarm(data, "A-001").get("handleUser").getAsString());
     }
 
