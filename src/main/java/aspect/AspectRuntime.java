@@ -6,8 +6,11 @@ import com.velvara.ability.AbilityRouter;
 import com.velvara.ability.annotation.AUMethod;
 import com.velvara.ability.interfaces.IAbilityUnit;
 
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -68,5 +71,36 @@ public class AspectRuntime {
      */
     public Object invoke(ProceedingJoinPoint joinPoint) throws Throwable {
         return execute(joinPoint);
+    }
+
+    /**
+     * Routes a call of an index method whose own body returns null (or nothing): the unit
+     * registered under the method's key runs it, else the body runs. What the provider throws
+     * reaches the caller unchanged.
+     */
+    public static Object route(JoinPoint.StaticPart staticPart, Object... args) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(staticPart, null, null, args);
+            return getInstance().execute(new BodyClosure(new Object[]{joinPoint}).linkClosureAndJoinPoint(65536));
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Around closure of the methods whose original body is empty or returns null
+    static class BodyClosure extends AroundClosure {
+        BodyClosure(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            return null;
+        }
+    }
+
+    // Rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
     }
 }

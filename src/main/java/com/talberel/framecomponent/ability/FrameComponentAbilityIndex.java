@@ -10,7 +10,6 @@ import com.velvara.ability.annotation.AUMethod;
 import com.velvara.ability.annotation.AbilityRetrieve;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
@@ -66,33 +65,33 @@ public class FrameComponentAbilityIndex {
 
     @AUMethod(key = "com.android.business.user.ability.UserModuleAbility")
     public static UserInfo getUserInfo() throws Exception {
-        return (UserInfo) route(userInfoJoinPoint);
+        return (UserInfo) AspectRuntime.route(userInfoJoinPoint);
     }
 
     @AUMethod(key = "com.android.business.user.ability.UserModuleAbility")
     public static LoginInfo getUserLoginInfo() throws Exception {
-        return (LoginInfo) route(userLoginInfoJoinPoint);
+        return (LoginInfo) AspectRuntime.route(userLoginInfoJoinPoint);
     }
 
     @AUMethod(key = "com.android.business.user.ability.UserModuleAbility")
     public static void saveUserToDB(UserDBInfo userDBInfo) throws Exception {
-        route(saveUserToDBJoinPoint, userDBInfo);
+        AspectRuntime.route(saveUserToDBJoinPoint, userDBInfo);
     }
 
     @AUMethod(key = "com.android.business.user.ability.UserModuleAbility")
     public static Boolean logoutClearPswd() throws Exception {
-        return (Boolean) route(logoutClearPswdJoinPoint);
+        return (Boolean) AspectRuntime.route(logoutClearPswdJoinPoint);
     }
 
     // 获取已选的菜单导航
     @AUMethod(key = "com.hoc.container.ability.HOCContainerAbility")
     public static List<MenuNavBean> getCheckedMenuNavList() {
-        return (List<MenuNavBean>) route(checkedMenuNavListJoinPoint);
+        return (List<MenuNavBean>) AspectRuntime.route(checkedMenuNavListJoinPoint);
     }
 
     @AUMethod(key = "com.talberel.alarm.ability.AlarmComponentAbility")
     public static void startAlarmPendingActivityForResult(Context context, String alarmId, String alarmTime, int requestCode) throws Exception {
-        route(alarmPendingJoinPoint, context, alarmId, alarmTime, Conversions.intObject(requestCode));
+        AspectRuntime.route(alarmPendingJoinPoint, context, alarmId, alarmTime, Conversions.intObject(requestCode));
     }
 
     @AUMethod(key = "com.android.dahua.map.ability.MapModuleAbility")
@@ -107,52 +106,27 @@ public class FrameComponentAbilityIndex {
 
     @AUMethod(key = "com.android.business.scheme.ability.SchemeModuleAbility")
     public static void loadSchemeList(Context context) throws Exception {
-        route(loadSchemeListJoinPoint, context);
+        AspectRuntime.route(loadSchemeListJoinPoint, context);
     }
 
     @AUMethod(key = "com.android.business.user.ability.UserModuleAbility")
     public static String getReusedStatus() throws Exception {
-        return (String) route(reusedStatusJoinPoint);
+        return (String) AspectRuntime.route(reusedStatusJoinPoint);
     }
 
     @AUMethod(key = "com.talberel.videotalkcomponent.ability.VideoTalkComponentAbility")
     public static void connectSCSWithoutPort(Context context) throws Exception {
-        route(connectSCSJoinPoint, context);
+        AspectRuntime.route(connectSCSJoinPoint, context);
     }
 
     @AUMethod(key = "com.android.business.user.ability.UserModuleAbility")
     public static void setCMSOnline(boolean online) throws Exception {
-        route(cmsOnlineJoinPoint, Conversions.booleanObject(online));
+        AspectRuntime.route(cmsOnlineJoinPoint, Conversions.booleanObject(online));
     }
 
     // Original body of the no-argument void methods (getMapTypeAsync), run through
     // FrameComponentAbilityClosure when no unit offers the method.
     static final void runNoArgBody(JoinPoint joinPoint) {
-    }
-
-    /**
-     * Hands the call to AspectRuntime: the unit registered under the method's key runs it, else
-     * the body (which returns null: nothing, no value, no list) runs.
-     */
-    private static Object route(JoinPoint.StaticPart staticPart, Object... args) {
-        try {
-            JoinPoint joinPoint = Factory.makeJP(staticPart, null, null, args);
-            return AspectRuntime.getInstance().execute(new BodyClosure(new Object[]{joinPoint}).linkClosureAndJoinPoint(65536));
-        } catch (Throwable throwable) {
-            throw sneakyThrow(throwable);
-        }
-    }
-
-    // Around closure of the methods whose original body is empty or returns null
-    static class BodyClosure extends AroundClosure {
-        BodyClosure(Object[] state) {
-            super(state);
-        }
-
-        @Override
-        public Object run(Object[] args) {
-            return null;
-        }
     }
 
     // Rethrows any throwable without declaring it

@@ -6,7 +6,6 @@ import com.velvara.ability.annotation.AUMethod;
 import com.velvara.ability.annotation.AbilityRetrieve;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 import java.util.ArrayList;
@@ -41,60 +40,30 @@ public class DHPlayModuleAbilityIndex {
     // 通道的最新报警简报
     @AUMethod(key = "com.talberel.alarm.ability.AlarmComponentAbility")
     public static BaseFragment getAlarmBriefInfoFragment(String channelId) throws Exception {
-        return (BaseFragment) route(alarmBriefJoinPoint, channelId);
+        return (BaseFragment) AspectRuntime.route(alarmBriefJoinPoint, channelId);
     }
 
     // 通道在地图上的位置
     @AUMethod(key = "com.android.dahua.map.ability.MapModuleAbility")
     public static BaseFragment getMapBriefFragment(String channelId) throws Exception {
-        return (BaseFragment) route(mapBriefJoinPoint, channelId);
+        return (BaseFragment) AspectRuntime.route(mapBriefJoinPoint, channelId);
     }
 
     // 记录实时预览的通道
     @AUMethod(key = "com.android.dahua.recentplaymodule.ability.RecentPlayModuleAbility")
     public static void addRecentChannel(RecentChannel channel) throws Exception {
-        route(addRecentChannelJoinPoint, channel);
+        AspectRuntime.route(addRecentChannelJoinPoint, channel);
     }
 
     // 记录一起预览的通道
     @AUMethod(key = "com.android.dahua.recentplaymodule.ability.RecentPlayModuleAbility")
     public static void addRecentChannels(ArrayList<RecentChannel> channels) throws Exception {
-        route(addRecentChannelsJoinPoint, channels);
+        AspectRuntime.route(addRecentChannelsJoinPoint, channels);
     }
 
     // 通道封面的保存路径
     @AUMethod(key = "com.android.dahua.recentplaymodule.ability.RecentPlayModuleAbility")
     public static String getCameraCoverPath(String channelId) throws Exception {
-        return (String) route(cameraCoverPathJoinPoint, channelId);
-    }
-
-    /**
-     * Hands the call to AspectRuntime: the unit registered under the method's key runs it, else
-     * the body (which returns null) runs.
-     */
-    private static Object route(JoinPoint.StaticPart staticPart, Object... args) {
-        try {
-            JoinPoint joinPoint = Factory.makeJP(staticPart, null, null, args);
-            return AspectRuntime.getInstance().execute(new BodyClosure(new Object[]{joinPoint}).linkClosureAndJoinPoint(65536));
-        } catch (Throwable throwable) {
-            throw sneakyThrow(throwable);
-        }
-    }
-
-    // Around closure of the methods whose original body returns null
-    static class BodyClosure extends AroundClosure {
-        BodyClosure(Object[] state) {
-            super(state);
-        }
-
-        @Override
-        public Object run(Object[] args) {
-            return null;
-        }
-    }
-
-    // Rethrows any throwable without declaring it
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
-        throw (T) throwable;
+        return (String) AspectRuntime.route(cameraCoverPathJoinPoint, channelId);
     }
 }
