@@ -184,6 +184,8 @@ public class AlarmTabTest {
 
     @Test
     public void theSettingsVoiceSwitchReachesTheAlarmUnit() throws Exception {
+        // the list's first query ends before the platform stops (its error would reach the next test)
+        openEvents();
         SettingComponentAbilityIndex.setAlarmVoiceEnable(true);
         assertTrue(AlarmHelper.getInstance().isRefreshing());
         SettingComponentAbilityIndex.setAlarmVoiceEnable(false);
