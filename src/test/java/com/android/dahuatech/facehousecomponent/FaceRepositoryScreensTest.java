@@ -90,7 +90,12 @@ public class FaceRepositoryScreensTest {
         FaceTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
         list.layout(0, 0, 1080, 1920);
         AppWalker.click(list.getChildAt(0));
-        Intent toEdit = shadowOf(persons).getNextStartedActivityForResult().intent;
+        // the screens started for a result are the whole app's: a permission request of the main
+        // page may stand before the person's
+        Intent toEdit;
+        do {
+            toEdit = shadowOf(persons).getNextStartedActivityForResult().intent;
+        } while (toEdit.getComponent() == null);
         Activity edit = AppWalker.start(toEdit);
         titleButton(edit.findViewById(R.id.ct_action_bar), 1).performClick();
         ((MultiItemView) edit.findViewById(R.id.miv_person_id_num)).setRightText("V2009");
