@@ -85,6 +85,7 @@ public class AccessLogAdapter extends BaseAdapter {
 		vh.nameText.setText(log.getDeviceName() + "_" + log.getChannelName());
         String subeventType = log.getSubeventType();
         String eventType = log.getEventType();
+        vh.typeImage.setImageDrawable(null);
         if (!TextUtils.isEmpty(subeventType)) {
             // A subevent that is not a number stays 0 and falls through to the lock icon.
             int eventCode = 0;
