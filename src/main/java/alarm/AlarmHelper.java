@@ -291,7 +291,7 @@ public class AlarmHelper {
 
             try {
                 // without an explicit port in the url, 990 is used
-                info.port = hasPort? Integer.valueOf(ftpServerInfo.url.substring(ftpServerInfo.url.lastIndexOf(":") + 1, ftpServerInfo.url.length() - 1)).intValue(): 990;
+                info.port = hasPort? Integer.valueOf(ftpServerInfo.url.substring(ftpServerInfo.url.lastIndexOf(":") + 1).split("/")[0]).intValue(): 990;
             } catch (Exception e) {
                 // On a parse failure, port keeps whatever value new FtpServerInfo gave it.
                 Logger.error("FTP port String to int exception ", e.getMessage());
