@@ -16,8 +16,8 @@ public class InflateUtils {
     public static String inflate(byte[] in) {
         String line = null;
 
+        Inflater inflater = new Inflater();
         try {
-            Inflater inflater = new Inflater();
             inflater.reset();
             inflater.setInput(in);
             ByteArrayOutputStream baos = new ByteArrayOutputStream(in.length);
@@ -37,6 +37,8 @@ public class InflateUtils {
             line = baos.toString("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            inflater.end();
         }
 
         return line;
