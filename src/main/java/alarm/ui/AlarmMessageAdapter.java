@@ -62,6 +62,8 @@ public class AlarmMessageAdapter extends AnimatedRecyclerAdapter {
         // The cover image is requested only when the message carries group info.
         if(messageInfo.getMsgGroupInfo() != null) {
             Glide.with(context).load(AlarmHelper.getInstance().getIconResource(messageInfo.getMsgGroupInfo().getId())).into(messageHolder.coverImage);
+        } else {
+            Glide.with(context).clear(messageHolder.coverImage);
         }
         // Message time is in seconds. The long multiplier keeps the millisecond product in long
         // arithmetic.
