@@ -75,6 +75,9 @@ public class LinkVideoAdapter extends AnimatedRecyclerAdapter {
                 channelHolder.rootNameText.setTextColor(ContextCompat.getColor(context, channelInfo.getState() == ChannelInfo.ChannelState.Online ? R.color.C_T1 : R.color.C_T2));
             } catch (BusinessException e) {
                 e.printStackTrace();
+                channelHolder.channelTypeImage.setImageDrawable(null);
+                channelHolder.channelNameText.setText("");
+                channelHolder.rootNameText.setText("");
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
