@@ -145,13 +145,16 @@ public class AlarmTypeRepositoryImpl implements AlarmTypeRepository {
     }
 
     /**
-     * Only groupMap is cleared. Type-to-group entries from earlier loads remain until they are
-     * overwritten. For a duplicated group id the last one wins, but it keeps its first position.
+     * groupMap and the type-to-group index are both cleared before rebuilding. For a duplicated
+     * group id the last one wins, but it keeps its first position.
      */
     private void replaceGroups(List<AlarmTypeGroupInfo> infoList) {
         // 替换网络数据
         synchronized (groupLock) {
             groupMap.clear();
+            synchronized (typeLock) {
+                typeToGroupId.clear();
+            }
             for (AlarmTypeGroupInfo info : infoList) {
                 AlarmTypeCatalog.putAlarmNames(info.getAlarmTypeInfoList());
                 indexTypeGroups(info.getAlarmTypeInfoList(), info.getGroupId());
