@@ -14,6 +14,7 @@ import com.talberel.base.common.PushWatcher;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,7 +54,7 @@ public class DorreVioManager extends PushWatcher {
      * Cached rule list. A refresh replaces it and push notifications edit it in place, always
      * under lock.
      */
-    private List<PassengerRuleInfo> rules = new ArrayList<>();
+    private List<PassengerRuleInfo> rules = new CopyOnWriteArrayList<>();
 
     /**
      * 按通道计数
@@ -98,7 +99,7 @@ public class DorreVioManager extends PushWatcher {
                 // A null server result keeps the previous cache; without needReflash the cache is
                 // returned as is.
                 if (rules != null) {
-                    this.rules = rules;
+                    this.rules = new CopyOnWriteArrayList<>(rules);
                 }
             }
             // Returns the shared list itself, so callers see later push edits to it.
