@@ -54,10 +54,11 @@ public class DeviceTreeLoader extends LifecycleTreeLoader {
                 return null;
             }
         }).execute(mLifecycle, new AsyncTaskRunner.ResultCallback<List<DataInfo>>() {
-            // Errors are only logged, and loadCallback is not called on failure.
+            // Errors are logged, and loadCallback receives null on failure.
             @Override
             public void onError(BusinessException e) {
                 e.printStackTrace();
+                loadCallback.onLoaded(null);
             }
 
             @Override
