@@ -26,7 +26,7 @@ public class GroupWaitLoader extends LifecycleTreeLoader {
     /**
      * stop() or either callback clears it; the background loop keeps polling while it stays true.
      */
-    private boolean loading;
+    private volatile boolean loading;
 
     public GroupWaitLoader(LifecycleOwner lifecycleOwner) {
         super(lifecycleOwner);
