@@ -194,6 +194,9 @@ public class AlarmDataAdapterImpl implements AlarmDataAdapterInterface {
             param.handleStat = ("" + handleStat.get(0));
         }
         VimsAdasAlarmListResp bRMAlarmQueryAlarmsResps = ApiResponseHelper.unwrap(DataAdapterExpressImpl.getInstance().getiMobileApi().vimsAdasAlarmList(VIMS_ADAS_ALARM_LIST, param));
+        if (bRMAlarmQueryAlarmsResps == null) {
+            throw new BusinessException(1);
+        }
         // A null result list becomes BusinessException with the server's statusCode.
         if (bRMAlarmQueryAlarmsResps.result == null) {
             throw new BusinessException(bRMAlarmQueryAlarmsResps.statusCode);
@@ -274,6 +277,9 @@ public class AlarmDataAdapterImpl implements AlarmDataAdapterInterface {
         param.type = type;
         param.handleStatList = handleStatList;
         VimsVehicleAlarmListResp bRMAlarmQueryAlarmsResps = ApiResponseHelper.unwrap(DataAdapterExpressImpl.getInstance().getiMobileApi().vimsVehicleAlarmList(VIMS_VEHICLE_ALARM_LIST, param));
+        if (bRMAlarmQueryAlarmsResps == null) {
+            throw new BusinessException(1);
+        }
         if (bRMAlarmQueryAlarmsResps.result == null) {
             throw new BusinessException(bRMAlarmQueryAlarmsResps.statusCode);
         }
@@ -610,21 +616,25 @@ public class AlarmDataAdapterImpl implements AlarmDataAdapterInterface {
         ruleInfo.setRuleId(bRMAlarmGetAlarmProceduresResp.data.ruleId);
         ruleInfo.setRuleThreshold(bRMAlarmGetAlarmProceduresResp.data.ruleThreshold);
         List<PassengerRuleInfo.ChannelRule> channelRules = new ArrayList<>();
-        for (ExpressAlarmRuleGetStayNumberRuleResp.DataBean.ChannelRulesBean channelRulesBean : bRMAlarmGetAlarmProceduresResp.data.channelRules) {
-            PassengerRuleInfo.ChannelRule rule = new PassengerRuleInfo.ChannelRule();
-            rule.channelId = (channelRulesBean.channelId);
-            rule.channelName = (channelRulesBean.channelName);
-            // Only the value 1 counts as abnormal. Any other value is false.
-            rule.isAbnormal = channelRulesBean.abnormal == 1;
-            List<DeviceChannelRuleInfo> deviceRules = new ArrayList<>();
-            for (ExpressAlarmRuleGetStayNumberRuleResp.DataBean.ChannelRulesBean.DeviceRulesBean deviceRulesBean : channelRulesBean.deviceRules) {
-                DeviceChannelRuleInfo channelRuleInfo = new DeviceChannelRuleInfo();
-                channelRuleInfo.setDeviceRuleCode(deviceRulesBean.deviceRuleCode);
-                channelRuleInfo.setDeviceRuleName(deviceRulesBean.deviceRuleName);
-                deviceRules.add(channelRuleInfo);
+        if (bRMAlarmGetAlarmProceduresResp.data.channelRules != null) {
+            for (ExpressAlarmRuleGetStayNumberRuleResp.DataBean.ChannelRulesBean channelRulesBean : bRMAlarmGetAlarmProceduresResp.data.channelRules) {
+                PassengerRuleInfo.ChannelRule rule = new PassengerRuleInfo.ChannelRule();
+                rule.channelId = (channelRulesBean.channelId);
+                rule.channelName = (channelRulesBean.channelName);
+                // Only the value 1 counts as abnormal. Any other value is false.
+                rule.isAbnormal = channelRulesBean.abnormal == 1;
+                List<DeviceChannelRuleInfo> deviceRules = new ArrayList<>();
+                if (channelRulesBean.deviceRules != null) {
+                    for (ExpressAlarmRuleGetStayNumberRuleResp.DataBean.ChannelRulesBean.DeviceRulesBean deviceRulesBean : channelRulesBean.deviceRules) {
+                        DeviceChannelRuleInfo channelRuleInfo = new DeviceChannelRuleInfo();
+                        channelRuleInfo.setDeviceRuleCode(deviceRulesBean.deviceRuleCode);
+                        channelRuleInfo.setDeviceRuleName(deviceRulesBean.deviceRuleName);
+                        deviceRules.add(channelRuleInfo);
+                    }
+                }
+                rule.deviceRules = deviceRules;
+                channelRules.add(rule);
             }
-            rule.deviceRules = deviceRules;
-            channelRules.add(rule);
         }
         ruleInfo.setChannelRules(channelRules);
         return ruleInfo;
@@ -695,6 +705,7 @@ public class AlarmDataAdapterImpl implements AlarmDataAdapterInterface {
                         deviceChannelRuleInfo.setDeviceRuleCode(deviceRule.deviceRuleCode);
                         deviceChannelRuleInfos.add(deviceChannelRuleInfo);
                     }
+                    rule.deviceRules = deviceChannelRuleInfos;
                 }
                 channelRules.add(rule);
             }
