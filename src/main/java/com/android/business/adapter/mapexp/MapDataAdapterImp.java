@@ -197,8 +197,12 @@ public class MapDataAdapterImp implements MapDataAdapterInterface{
                 }
                 EMapPoints = calculatePoints(points, queryEntity.zoom, queryEntity.isCluster);
             }
+        }catch (BusinessException e){
+            e.printStackTrace();
+            throw e;
         }catch (Exception e){
             e.printStackTrace();
+            throw new BusinessException(e);
         }
         return EMapPoints;
     }
