@@ -209,6 +209,7 @@ public class MessageAdapter implements MqttCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new BusinessException(12);
             }
         }
         Logger.log(TAG, "mSvrPort = " + mSvrPort);
