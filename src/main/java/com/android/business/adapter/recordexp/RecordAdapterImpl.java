@@ -309,11 +309,10 @@ public class RecordAdapterImpl implements RecordAdapterInterface{
         Iterator<SSRecordQueryRecordsResp.DataBean.RecordsBean> iterator = resp.data.records.iterator();
         while (iterator.hasNext()) {
             SSRecordQueryRecordsResp.DataBean.RecordsBean temp = iterator.next();
-            // The caller's deviceId becomes the camera id. fileLength is parsed as an int, so
-            // values above 2147483647 throw NumberFormatException.
+            // The caller's deviceId becomes the camera id. fileLength is parsed as a long.
             RecordInfo info = convertRecordResultToBean(temp.startTime,
                     temp.endTime, temp.recordName,
-                    Integer.parseInt(temp.fileLength), temp.recordSource,
+                    Long.parseLong(temp.fileLength), temp.recordSource,
                     temp.recordType, temp.streamType,
                     deviceId,temp.diskId, temp.ssId);
             list.add(info);
@@ -339,7 +338,7 @@ public class RecordAdapterImpl implements RecordAdapterInterface{
      * @return 录像信息
      */
     private RecordInfo convertRecordResultToBean(String startTime,
-            String endTime, String fileName, int fileLength,
+            String endTime, String fileName, long fileLength,
             String recordSource, String recordType, String streamType,
             String deviceId, String diskId, String ssId) {
         RecordInfo info = new RecordInfo();
