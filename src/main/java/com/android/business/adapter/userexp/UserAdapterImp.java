@@ -352,14 +352,14 @@ public class UserAdapterImp implements UserAdapterInterface {
         if (1000 != v8BRMUserGetUserDataResp.code) {
             throw new BusinessException(v8BRMUserGetUserDataResp.code);
         }
-        // Bytes use the platform default charset. A parse failure is only logged, and the method
-        // then returns null.
+        // Bytes use the platform default charset. A parse failure is thrown as error 1.
         ByteArrayInputStream inStream = new ByteArrayInputStream(v8BRMUserGetUserDataResp.data.fileData.getBytes());
         ViewDepartment department = null;
         try {
             department = ViewXMLPullParser.parser(inStream);
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
+            throw new BusinessException(1, e.getMessage());
         }
         try {
             inStream.close();
