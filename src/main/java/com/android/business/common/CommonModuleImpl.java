@@ -213,7 +213,7 @@ public class CommonModuleImpl implements CommonModuleInterface {
         // no period runs once. If the tag is still empty then, the id is left unchanged.
         if (TextUtils.isEmpty(token)) {
             //如果没取到，延缓处理
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
 
             timer.schedule(new TimerTask() {
 
@@ -229,6 +229,8 @@ public class CommonModuleImpl implements CommonModuleInterface {
                         }
                     } catch (BusinessException e) {
                         e.printStackTrace();
+                    } finally {
+                        timer.cancel();
                     }
 
                 }
