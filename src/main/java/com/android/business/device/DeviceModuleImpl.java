@@ -98,7 +98,7 @@ public class DeviceModuleImpl implements DeviceModuleInterface{
 				it.remove();
 			}
 		}
-		return null;
+		return deviceList;
 	
 	}
 
