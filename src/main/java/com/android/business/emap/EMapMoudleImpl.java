@@ -332,6 +332,9 @@ public class EMapMoudleImpl implements EMapModuleInterface {
     public EMapChannelPoint queryEMapChannel(String channelId, boolean refreshGps,
             boolean isGetChannelState, boolean isGetGPSChannelLocation) throws BusinessException {
         ChannelInfo channelDal = ChannelModuleImpl.getInstance().getChannel(channelId);
+        if (channelDal == null) {
+            return null;
+        }
         DeviceInfo deviceInfo = DeviceModuleImpl.getInstance().getDeviceBySnCode(channelDal.getDeviceUuid());
         EMapChannelPoint channelPoint = null;
         // For an MDVR device, when GPS location is requested, the position comes from the device's
