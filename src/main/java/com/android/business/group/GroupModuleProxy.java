@@ -205,13 +205,15 @@ public class GroupModuleProxy {
                 int online = 0;
                 while (!collectOver) {
                     lstGetInfo.clear(); //先清掉历史数据
-                    // If the fetch throws, lstGetInfo keeps the list that was just cleared. It is
-                    // then empty, so the loop ends instead of retrying.
+                    // If the fetch throws, the walk stops and the error is sent as message 2
+                    // instead of counts that would be incomplete.
                     try {
                         //分批获取需要加载的设备或通道
                         lstGetInfo = groupModule.getGroupPageDevOrChlDepth("" + treeType, groupuuid, lastInfo, 100);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.obtainMessage(2, e).sendToTarget();
+                        return;
                     }
 
                     int devTotal = 0;
