@@ -128,6 +128,9 @@ public class PrivilegeManager {
         // The device is found through the channel's device uuid, and the list is queried by that
         // device's SN code plus the channel index.
         ChannelInfo channel = chnnlInterface.getChannel(chanelid);
+        if (channel == null) {
+            return new ArrayList<ShareInfo>();
+        }
         DeviceInfo dev = devInterface.getDevice(channel.getDeviceUuid());
         List<ShareInfo> shareInfoList = dataAdapterInterface.getAuthorityUserList(dev.getSnCode(), channel.getIndex());
         return shareInfoList;
@@ -176,6 +179,9 @@ public class PrivilegeManager {
         try {
             info = chnnlInterface.getChannel(channelUuid);
         } catch (Exception e) {
+            return false;
+        }
+        if (info == null) {
             return false;
         }
         // 只能针对real stream and ptz
