@@ -104,6 +104,7 @@ public class GroupCacheManager {
             
             
             if (totalList != null && !totalList.isEmpty()) {
+                this.mRootGroup = null;
 
                 // 构建根分组
                 for (GroupInfo g : totalList) {
@@ -228,7 +229,7 @@ public class GroupCacheManager {
 			e.printStackTrace();
 		}
         
-        if (parent != null) {
+        if (parent != null && parent != group) {
             parent.deleteChild(group);
         } else {
             this.mRootGroup.deleteAllChild();
@@ -272,11 +273,13 @@ public class GroupCacheManager {
             return this.mRootGroup;
         }
 
-        if (!mGroupFactory.containsKey(groupUuid)) {
-            throw new BusinessException(5);
-        }
+        synchronized (mGroupThreadLock) {
+            if (!mGroupFactory.containsKey(groupUuid)) {
+                throw new BusinessException(5);
+            }
 
-        return mGroupFactory.get(groupUuid);
+            return mGroupFactory.get(groupUuid);
+        }
     }
 
     /**
@@ -400,7 +403,7 @@ public class GroupCacheManager {
         if(containGroup(groupId)){
             Group group = getGroup(groupId);
             if(group != null){
-            	parent.deleteChild(group);
+            	getGroup(group.mData.getParentUuid()).deleteChild(group);
             }
         }
        
