@@ -40,7 +40,7 @@ public class GPSAlarmManager {
 
     /**
      * Returns without sending when msg is null, its device id is empty, or the device or channel
-     * cannot be loaded. A BusinessException is only printed.
+     * cannot be loaded. A BusinessException or NumberFormatException is only printed.
      */
     public void dispatchGPSAlarm(Context context, AlarmMessageInfo msg) {
         if(msg == null || TextUtils.isEmpty(msg.getDeviceId())) {
@@ -72,6 +72,8 @@ public class GPSAlarmManager {
             BroadcastSender.send("CHANNEL_ACTION_GPS_UPDATE", data,context);
         }catch(BusinessException e) {
             e.printStackTrace();
+        }catch(NumberFormatException e) {
+            e.printStackTrace();
         }
     }
 
@@ -83,8 +85,8 @@ public class GPSAlarmManager {
     /**
      * Returns the text between the first strTag and the next strEnd, parsed as a double. For
      * example, "longitude(" and ")" in "longitude(120.5)" give 120.5. A missing tag or end gives
-     * 0. Text that is not a number throws NumberFormatException, which dispatchGPSAlarm does not
-     * catch.
+     * 0. Text that is not a number throws NumberFormatException, which dispatchGPSAlarm catches
+     * and prints.
      */
     public static double splitGetDouble(String strTag, String strEnd, String strAll){
         int nStart = strAll.indexOf(strTag);
