@@ -263,7 +263,7 @@ public class MessageModuleImpl implements MessageModuleInterface {
 					@Override
 					public int compare(AlarmMessageInfo o1, AlarmMessageInfo o2) {
 						// Sorts newest first, so index 0 has the latest time.
-						return (o2.getTime() < o1.getTime()) ? -1 : 1;
+						return (o2.getTime() < o1.getTime()) ? -1 : ((o1.getTime() < o2.getTime()) ? 1 : 0);
 					}
 				});
 				alarm = target_list.get(0);
