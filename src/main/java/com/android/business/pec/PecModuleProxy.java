@@ -193,23 +193,18 @@ public class PecModuleProxy {
         return pecModuleInterface.getDoorPersonInfos();
     }
 
-    /**
-     * This is a field rather than a local, so every getPersonDepartment call on the singleton
-     * writes to the same slot.
-     */
-    private String mDepartment;
     public void getPersonDepartment(final String pid,MessageHandler handler) throws BusinessException{
         new BusinessTask(handler){
             @Override
             public void doBusiness() throws BusinessException {
-                mDepartment = pecModuleInterface.getPersonDepartment(pid);
+                String department = pecModuleInterface.getPersonDepartment(pid);
                 // On a null or empty department, refresh departments once and look up again. The
                 // second result is sent even if it is still null or empty.
-                if (mDepartment == null || TextUtils.isEmpty(mDepartment)){
+                if (department == null || TextUtils.isEmpty(department)){
                     pecModuleInterface.queryDoorDepartment("");
-                    mDepartment = pecModuleInterface.getPersonDepartment(pid);
+                    department = pecModuleInterface.getPersonDepartment(pid);
                 }
-                handler.obtainMessage(1,mDepartment).sendToTarget();
+                handler.obtainMessage(1,department).sendToTarget();
             }
         };
     }
