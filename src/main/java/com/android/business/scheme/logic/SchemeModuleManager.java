@@ -140,6 +140,12 @@ public class SchemeModuleManager {
                 return details.get(schemeDBId);
             }
         }
-        return loadScheme(schemeDBId) ? details.get(schemeDBId) : null;
+        AlarmSchemeDetail detail = DataAdapterImpl.getInstance().queryAlarmScheme(schemeDBId);
+        if (detail != null) {
+            synchronized (this) {
+                details.put(schemeDBId, detail);
+            }
+        }
+        return detail;
     }
 }
