@@ -76,6 +76,8 @@ class PlayDeviceBriefFragment : BaseFragment() {
             }
         } catch (e: BusinessException) {
             e.printStackTrace()
+            requireView().findViewById<TextView>(R.id.tv_play_device_org_text).text = ""
+            requireView().findViewById<TextView>(R.id.tv_play_device_detail_org).text = ""
         }
         val manufacturer = deviceInfo.manufacturer
         // Code "1" and code "2" each get a dedicated name, and any other non-empty code shows the
