@@ -308,6 +308,10 @@ class PlayFloatingWindowService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
+        playerController?.stopPlayback(0)
+        playerController?.release()
+        callbacks.kill()
         rootView?.let { windowManager?.removeView(it) }
     }
 
