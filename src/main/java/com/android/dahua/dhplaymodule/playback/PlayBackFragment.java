@@ -144,16 +144,17 @@ public class PlayBackFragment extends BaseFragment implements PlaybackTimeBarCon
             timeBar.clearClipRects(i);
             final int winIndex = i;
             List<RecordInfo> records = givenRecords.get(channels.get(i).getUuid());
-            if (records != null) {
+            long begin = day.getTimeInMillis() / 1000;
+            if (records != null && !records.isEmpty() && records.get(0).getStartTime() >= begin
+                    && records.get(0).getStartTime() < begin + 86400) {
                 play(winIndex, records);
                 continue;
             }
-            long begin = day.getTimeInMillis() / 1000;
             RecordModuleProxy.getInstance().asynQueryPlatformRecord(channels.get(i).getUuid(), begin, begin + 86400 - 1,
                     new MessageHandler() {
                         @Override
                         public void handleBusiness(Message msg) {
-                            if (isAdded()) {
+                            if (isAdded() && begin == day.getTimeInMillis() / 1000) {
                                 play(winIndex, msg.what == 1 ? (List<RecordInfo>) msg.obj : new ArrayList<RecordInfo>());
                             }
                         }
