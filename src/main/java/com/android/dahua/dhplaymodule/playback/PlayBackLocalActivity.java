@@ -379,6 +379,10 @@ public class PlayBackLocalActivity extends BaseActivity implements View.OnClickL
         }
 
         // Playback pauses whenever the page leaves the foreground.
+        pageResumed = false;
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
         pausePlayback();
     }
 
@@ -393,6 +397,10 @@ public class PlayBackLocalActivity extends BaseActivity implements View.OnClickL
         // Rechecked on every resume because the auto-rotate setting may have changed while the
         // page was hidden.
         updateAutoRotateListener();
+        pageResumed = true;
+        if (!startPending) {
+            scheduleStart();
+        }
     }
 
     @Override
@@ -499,8 +507,8 @@ public class PlayBackLocalActivity extends BaseActivity implements View.OnClickL
 
     private void updateControlsEnabled() {
         // Sound and speed are enabled only while playing and not paused.
-        verticalSoundButton.setEnabled(playerController.isPlaying(0) && !playerController.isPaused(0));
-        horizontalSoundButton.setEnabled(playerController.isPlaying(0) && !playerController.isPaused(0));
+        verticalSoundButton.setEnabled(playerController.isPlaying(0) && !playerController.isPaused(0) && speedIndex == 3);
+        horizontalSoundButton.setEnabled(playerController.isPlaying(0) && !playerController.isPaused(0) && speedIndex == 3);
         verticalMultipleButton.setEnabled(playerController.isPlaying(0) && !playerController.isPaused(0));
         horizontalMultipleButton.setEnabled(playerController.isPlaying(0) && !playerController.isPaused(0));
     }
@@ -510,8 +518,13 @@ public class PlayBackLocalActivity extends BaseActivity implements View.OnClickL
         videoBgImage.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (startPending || !pageResumed) {
+                    return;
+                }
                 startPending = true;
-                startPlayback();
+                if (!playerController.isPlaying(0)) {
+                    startPlayback();
+                }
             }
         }, 1000);
     }
@@ -1152,6 +1165,7 @@ public class PlayBackLocalActivity extends BaseActivity implements View.OnClickL
 
     private boolean seekAfterStop = false;
     private boolean startPending = false;
+    private boolean pageResumed = false;
     private boolean isSeeking = false;
     private int captureCount = 0;
     /**
