@@ -124,13 +124,21 @@ public class PlayOnlineFragment extends BaseFragment implements View.OnClickList
         briefFragment.setArguments(bundle);
         try {
             alarmBriefFragment = DHPlayModuleAbilityIndex.getAlarmBriefInfoFragment(channelId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             mapBriefFragment = DHPlayModuleAbilityIndex.getMapBriefFragment(channelId);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        getChildFragmentManager().beginTransaction().replace(R.id.fl_play_device_brief, briefFragment)
-                .replace(R.id.fl_play_alarm_brief, alarmBriefFragment)
-                .replace(R.id.fl_play_map_brief, mapBriefFragment).commitNow();
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_play_device_brief, briefFragment).commitNow();
+        if (alarmBriefFragment != null) {
+            getChildFragmentManager().beginTransaction().replace(R.id.fl_play_alarm_brief, alarmBriefFragment).commitNow();
+        }
+        if (mapBriefFragment != null) {
+            getChildFragmentManager().beginTransaction().replace(R.id.fl_play_map_brief, mapBriefFragment).commitNow();
+        }
         titleBar.setTitle(channels.isEmpty() ? "" : channels.get(0).getName());
         showPage();
     }
@@ -198,8 +206,12 @@ public class PlayOnlineFragment extends BaseFragment implements View.OnClickList
         Bundle bundle = new Bundle();
         bundle.putString("KEY_CHANNEL_ID", channels.get(winIndex).getUuid());
         briefFragment.updateDate(bundle);
-        alarmBriefFragment.updateDate(bundle);
-        mapBriefFragment.updateDate(bundle);
+        if (alarmBriefFragment != null) {
+            alarmBriefFragment.updateDate(bundle);
+        }
+        if (mapBriefFragment != null) {
+            mapBriefFragment.updateDate(bundle);
+        }
     }
 
     private void showPage() {
@@ -392,6 +404,14 @@ public class PlayOnlineFragment extends BaseFragment implements View.OnClickList
             keepCovers();
             playManager.clearAll(false);
             playManager.release();
+        }
+        if (floatingConnection != null) {
+            if (floatingWindow != null) {
+                floatingWindow.stop(0);
+            }
+            requireContext().unbindService(floatingConnection);
+            floatingConnection = null;
+            floatingWindow = null;
         }
         super.onDestroy();
     }
