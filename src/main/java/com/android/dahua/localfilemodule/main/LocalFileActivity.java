@@ -77,9 +77,10 @@ LocalFilePresenter.LoadListener {
 
             @Override
             public void onConfirm() {
+                final int op = LocalFileActivity.this.operation;
                 // Only export shows a loading indicator, and only export waits 300 ms before
                 // handling the selection.
-                if (LocalFileActivity.this.operation == 16) {
+                if (op == 16) {
                     LocalFileActivity.this.uiProxy.showLoading(R$string.local_exporting);
                 }
                 new Thread(){
@@ -87,7 +88,7 @@ LocalFilePresenter.LoadListener {
                     @Override
                     public void run() {
                         super.run();
-                        if (LocalFileActivity.this.operation == 16) {
+                        if (op == 16) {
                             try {
                                 Thread.sleep(300L);
                             }
@@ -97,19 +98,19 @@ LocalFilePresenter.LoadListener {
                         }
                         // handleSelected runs on this worker thread. The views are then updated
                         // from the UI thread, because Android allows view changes only there.
-                        LocalFileActivity.this.adapter.handleSelected(LocalFileActivity.this.operation);
+                        LocalFileActivity.this.adapter.handleSelected(op);
                         LocalFileActivity.this.runOnUiThread(new Runnable(){
 
                             @Override
                             public void run() {
                                 LocalFileActivity.this.adapter.notifyDataSetChanged();
                                 LocalFileActivity.this.exitEditMode();
-                                // The operation field is read again here. If another click changed
-                                // it during the work, the toast follows the new value.
-                                if (LocalFileActivity.this.operation == 16) {
+                                // The operation captured at confirm is used here, so a later click
+                                // during the work does not change the toast.
+                                if (op == 16) {
                                     LocalFileActivity.this.uiProxy.hideLoading();
                                     LocalFileActivity.this.uiProxy.showToast(R$string.local_export_finish);
-                                } else if (LocalFileActivity.this.operation == 17) {
+                                } else if (op == 17) {
                                     LocalFileActivity.this.uiProxy.showToast(R$string.local_delete_finish);
                                 }
                             }
