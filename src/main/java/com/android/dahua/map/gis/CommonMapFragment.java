@@ -746,12 +746,13 @@ public class CommonMapFragment extends MapBaseCommonFragment implements View.OnC
             });
             dragDialog.show(getFragmentManager(), getClass().getName());
         }
+        final String geomBBOX = ((EMapClusterPoint) selectedPoint).getGeomBBOX();
         AsyncTaskRunner.execute(new AsyncTaskRunner.ResultTask<List<EMapChannelPoint>>() {
             @Override
             public List<EMapChannelPoint> call() throws Exception {
-                // selectedPoint is read when the task runs, and it is expected to still be the
-                // cluster point selected by setSelectedMarker.
-                return EMapMoudleImpl.getInstance().queryClusterChannels(((EMapClusterPoint) selectedPoint).getGeomBBOX());
+                // The bounding box of the cluster point selected by setSelectedMarker is taken
+                // before the task starts.
+                return EMapMoudleImpl.getInstance().queryClusterChannels(geomBBOX);
             }
         }).observe(this, new AsyncTaskRunner.ResultCallback<List<EMapChannelPoint>>() {
             @Override
@@ -900,9 +901,8 @@ public class CommonMapFragment extends MapBaseCommonFragment implements View.OnC
                 MarkerEvent selected = null;
                 for(MarkerEvent marker : carMarkers){
                     String tag = marker.getExtraInfo().getString("Marker_Tag");
-                    // contains() matches both the car icon tag and its "$Name" label tag.
-                    // Whichever comes first in carMarkers is selected.
-                    if(tag.contains(event.getDeviceCode())){
+                    // Only the car icon tag matches exactly; its "$Name" label tag does not.
+                    if(TextUtils.equals(tag, event.getDeviceCode())){
                         selected = marker;
                         break;
                     }
@@ -1007,6 +1007,7 @@ public class CommonMapFragment extends MapBaseCommonFragment implements View.OnC
                 marker.setPosition(mapPoint);
                 boolean oldOnline = marker.getExtraInfo().getBoolean("Marker_Online_Status");
                 if(oldOnline != isOnline){
+                    mergeCountView.setText("");
                     mergeMarkerLayout.setBackground(AppSettings.getInstance().getMarkerDrawable(isOnline ? 21 : 22));
                     marker.setIcon(mergeView);
                     Bundle bundle = marker.getExtraInfo();
