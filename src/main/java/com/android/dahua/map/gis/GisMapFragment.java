@@ -61,7 +61,7 @@ public class GisMapFragment extends BaseFragment
         return getChildFragmentManager();
     }
 
-    private List<EMapPoint> mapPoints = new ArrayList<>();
+    private volatile List<EMapPoint> mapPoints = new ArrayList<>();
     /**
      * Written from the loader's background thread.
      */
@@ -143,6 +143,7 @@ public class GisMapFragment extends BaseFragment
         bundle.putInt("Key_Gis_Map_Type", newMapType);
         CommonMapFragment fragment = CommonMapFragment.newInstance(bundle);
         fragment.setRefreshListener(this);
+        fragment.setApprovalNumberView(approvalNumberText);
         // commitAllowingStateLoss lets the swap go through even after state has been saved.
         getChildManager().beginTransaction().replace(R.id.map_layout, fragment).commitAllowingStateLoss();
         mapFragment = fragment;
@@ -183,7 +184,8 @@ public class GisMapFragment extends BaseFragment
         if (mapFragment == null) {
             return createEmptyLoader();
         }
-        final EMapQueryEntity queryEntity = mapFragment.buildQueryEntity();
+        final CommonMapFragment queryMapFragment = mapFragment;
+        final EMapQueryEntity queryEntity = queryMapFragment.buildQueryEntity();
         if (queryEntity == null) {
             return createEmptyLoader();
         }
@@ -199,7 +201,7 @@ public class GisMapFragment extends BaseFragment
                 if (count == 0) {
                     // With no channels, a paused refresh yields an empty full result. Otherwise
                     // the result carries a count of 0.
-                    if (mapFragment.isRefreshPaused()) {
+                    if (queryMapFragment.isRefreshPaused()) {
                         return new QueryResult(true, null);
                     }
                     QueryResult queryResult = new QueryResult(false, null);
@@ -207,12 +209,12 @@ public class GisMapFragment extends BaseFragment
                     return queryResult;
                 }
                 // below the threshold or fully zoomed in: load every point of the region
-                if (count < 512 || mapFragment.getZoomLevel() >= 21) {
-                    queryEntity.zoom = (int) mapFragment.getZoomLevel();
+                if (count < 512 || queryMapFragment.getZoomLevel() >= 21) {
+                    queryEntity.zoom = (int) queryMapFragment.getZoomLevel();
                     List<EMapPoint> points = EMapMoudleImpl.getInstance().queryRegionsPoints(queryEntity, true);
                     // With no data or a paused refresh, the last kept channel map is handed back
                     // to the module and no point list is published.
-                    if (points == null || mapFragment.isRefreshPaused()) {
+                    if (points == null || queryMapFragment.isRefreshPaused()) {
                         if (channelPointsMap != null) {
                             EMapMoudleImpl.getInstance().setChannelPointsMapOutSide(channelPointsMap);
                         }
@@ -224,11 +226,11 @@ public class GisMapFragment extends BaseFragment
                         if (EMapMoudleImpl.getInstance().getCacheChannelPointsMap() != null) {
                             channelPointsMap.putAll(EMapMoudleImpl.getInstance().getCacheChannelPointsMap());
                         }
-                        mapPoints.clear();
+                        List<EMapPoint> loadedPoints = new ArrayList<>(points);
                         // mapPoints is the same list that goes into the result, and it is also
                         // what findChannelPoint searches.
-                        mapPoints.addAll(points);
-                        QueryResult queryResult = new QueryResult(true, mapPoints);
+                        mapPoints = loadedPoints;
+                        QueryResult queryResult = new QueryResult(true, loadedPoints);
                         return queryResult;
                     }
                 } else {
@@ -236,7 +238,7 @@ public class GisMapFragment extends BaseFragment
                     queryEntity.counts = 10;
                     queryEntity.isCluster = false;
                     List<EMapPoint> points = EMapMoudleImpl.getInstance().queryRegionsPoints(queryEntity, true);
-                    if (points == null || mapFragment.isRefreshPaused()) {
+                    if (points == null || queryMapFragment.isRefreshPaused()) {
                         if (channelPointsMap != null) {
                             EMapMoudleImpl.getInstance().setChannelPointsMapOutSide(channelPointsMap);
                         }
