@@ -455,6 +455,7 @@ public class GratingMapFragment extends BaseFragment implements CommonTitle
         scale = ratioW > ratioH ? ratioH : ratioW;
         // The base image goes in first, so the hot-spot and channel icons appended after it draw
         // on top.
+        mapContainer.removeAllViews();
         addBaseImage(dra);
         addMapViews();
         addChannelViews();
@@ -620,6 +621,9 @@ public class GratingMapFragment extends BaseFragment implements CommonTitle
         AsyncTaskRunner.create(new AsyncTaskRunner.ResultTask<List<GratingMap>>() {
             @Override
             public List<GratingMap> call() throws Exception {
+                if (null == gratingMap) {
+                    return new ArrayList<>();
+                }
                 return EMapMoudleImpl.getInstance()
                         .queryGratingChildMaps(gratingMap.getId());
             }
@@ -638,6 +642,8 @@ public class GratingMapFragment extends BaseFragment implements CommonTitle
                     childMaps.clear();
                     childMaps.addAll(result);
                     loadMap();
+                } else {
+                    baseUiProxy.hideProgress();
                 }
             }
         });
@@ -685,6 +691,12 @@ public class GratingMapFragment extends BaseFragment implements CommonTitle
             Glide.with(getActivity())
                     .download(new GlideUrl(path))
                     .into(new SimpleTarget<File>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            baseUiProxy.hideProgress();
+                            baseUiProxy.showToast(R.string.grating_map_basemap_error);
+                        }
+
                         @Override
                         public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File>
                                 transition) {
@@ -920,9 +932,11 @@ public class GratingMapFragment extends BaseFragment implements CommonTitle
 
     @Override
     public boolean onBackPressed() {
-        // The last fragment in the helper stack is removed directly, not popped. Both branches
-        // drop exactly one helper-stack entry, which clearBackStack relies on to end its loop.
-        if (null == getFragmentManager() || MapStyleHelper.getInstance()
+        // The last fragment in the helper stack is removed directly, not popped.
+        // Every branch drops exactly one helper-stack entry, which clearBackStack relies on to end its loop.
+        if (null == getFragmentManager()) {
+            MapStyleHelper.getInstance().pop();
+        } else if (MapStyleHelper.getInstance()
                 .getFragmentStack(getActivity()).size() <= 1) {
             getFragmentManager().beginTransaction().remove(this).commit();
             MapStyleHelper.getInstance().pop();
@@ -981,10 +995,10 @@ public class GratingMapFragment extends BaseFragment implements CommonTitle
         List<EMapChannelPoint> deleteItems = new ArrayList<EMapChannelPoint>();
         List<EMapChannelPoint> changePoints = (ArrayList<EMapChannelPoint>) intent.getSerializableExtra("channelPoints");
         for (EMapChannelPoint point : changePoints) {
-            // 遇到属于其他地图的通道时结束处理
+            // 跳过属于其他地图的通道
             if (!TextUtils.isEmpty(point.getMapId())
                     && !TextUtils.equals(point.getMapId(), gratingMap.getId())) {
-                return;
+                continue;
             }
             boolean find = false;
             try {
@@ -1103,7 +1117,7 @@ public class GratingMapFragment extends BaseFragment implements CommonTitle
                     break;
                 }
             }
-        }else if (nType == 3){
+        }else if (nType == 3 && isVisible()){
             // The deleted map is an ancestor of the shown map. onItemClick(index - 1) closes the
             // deleted map's page and every page opened beneath it, leaving its parent shown.
             int index = findStackIndex(mapStack.size(), gratingMap, map);
