@@ -60,6 +60,10 @@ class DBFaceListAdapter(context: Context, itemMode: Int) : BaseRecyclerAdapter(c
                 .placeholder(R.drawable.icon_face_default_photo)
                 .error(R.drawable.icon_face_default_photo)
                 .into(holder.img_person_cover)
+        } else {
+            Glide.with(mContext)
+                .load(R.drawable.icon_face_default_photo)
+                .into(holder.img_person_cover)
         }
         // The position is captured at bind time, so rows must be rebound after positions shift.
         holder.itemView.setOnClickListener {
@@ -115,7 +119,7 @@ class DBFaceListAdapter(context: Context, itemMode: Int) : BaseRecyclerAdapter(c
         notifyItemRemoved(position)
         // Rebinding the rows after the removed one lets their click listeners capture their
         // shifted positions.
-        notifyItemRangeChanged(position, mDataList.size-1)
+        notifyItemRangeChanged(position, mDataList.size - position)
     }
 
     fun reset () {
