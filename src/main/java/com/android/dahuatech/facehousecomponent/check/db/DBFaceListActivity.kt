@@ -45,6 +45,7 @@ class DBFaceListActivity : BaseActivity(), LoadRefreshLayout.RefreshLayoutListen
     private var mTitleBarShow = true
     private var mSearchKey = ""
     private var mPageNo: Int by Delegates.notNull()
+    private var mRawPageNo = 0
     private var mPopupMenu: PopupMenu? = null
     private val mRawDataList = ArrayList<FacePersonInfo>()
     private var mTitleHeight = 0
@@ -106,6 +107,7 @@ class DBFaceListActivity : BaseActivity(), LoadRefreshLayout.RefreshLayoutListen
                 // The first touch enters search mode. Touches while already searching only record
                 // the time and listen for the keyboard closing.
                 if (mTitleBarShow) {
+                    mRawPageNo = mPageNo
                     showOrHideTitleBar(false)
                 } else {
                     lastTouchTime = System.currentTimeMillis()
@@ -135,9 +137,9 @@ class DBFaceListActivity : BaseActivity(), LoadRefreshLayout.RefreshLayoutListen
                 showOrHideTitleBar(true)
                 setRefreshEnable(true)
                 keyboard.setKeyboardLayoutListener(null)
-                // Because getNextPersons pre-increments, the next load-more asks for page 0. A
-                // refresh sets the page back to 0 first.
-                mPageNo = -1
+                // The page reached before the search is restored, so the next load-more continues
+                // the unfiltered list. A refresh sets the page back to 0 first.
+                mPageNo = mRawPageNo
             }
         })
 
@@ -280,6 +282,7 @@ class DBFaceListActivity : BaseActivity(), LoadRefreshLayout.RefreshLayoutListen
                         // the adapter and leaves the raw list untouched.
                         mRawDataList.clear()
                         mRawDataList.addAll(result);
+                        mRawPageNo = 0
                     }
                 }
             })
@@ -301,6 +304,7 @@ class DBFaceListActivity : BaseActivity(), LoadRefreshLayout.RefreshLayoutListen
         }).execute(this, 2, object :
                 AsyncBuilder.ResultListener<List<FacePersonInfo>> {
                 override fun onError(e: BusinessException) {
+                    mPageNo--
                     refresh_load_layout.finishLoadMore()
                     e.printStackTrace()
                     baseUiProxy?.showToast(ErrorCodeParser.getErrorDesc(e.errorCode))
