@@ -70,11 +70,18 @@ class FaceDBManagerFragment : BaseLazyLoadFragment(), BaseRecyclerAdapter.OnRecy
             requireActivity().runOnUiThread(object : Runnable {
                 override fun run() {
                     mAdapter?.addData(mRawDataList)
+                    if (mRawDataList.isEmpty()) {
+                        requireView().findViewById<LoadingLayout>(R.id.loading_layout).showEmpty()
+                    } else {
+                        requireView().findViewById<LoadingLayout>(R.id.loading_layout).showContent()
+                    }
                 }
             })
         } else {
-            val searchSource = mRawDataList.map {
-                FuzzySource.of(it, it.name)
+            val searchSource = synchronized(mRawDataList) {
+                mRawDataList.map {
+                    FuzzySource.of(it, it.name)
+                }
             }
             val hits = FuzzySearcher.search(searchSource, key)
 
@@ -118,8 +125,10 @@ class FaceDBManagerFragment : BaseLazyLoadFragment(), BaseRecyclerAdapter.OnRecy
                 // empty key. A refresh while a key is typed still shows the response but keeps the
                 // previous cache.
                 if (mSearchKey.isEmpty()) {
-                    mRawDataList.clear()
-                    mRawDataList.addAll(response)
+                    synchronized(mRawDataList) {
+                        mRawDataList.clear()
+                        mRawDataList.addAll(response)
+                    }
                 }
 
                 mAdapter?.addData(response)
