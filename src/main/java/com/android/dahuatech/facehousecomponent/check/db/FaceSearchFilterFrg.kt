@@ -46,6 +46,7 @@ class FaceSearchFilterFrg : BaseFragment() {
         item(R.id.miv_filter_gender).setRightText(genders[maxOf(0, codes.indexOf(mFilter.gender ?: ""))])
         item(R.id.miv_filter_gender).setOnClickListener {
             val dialog = BottomWheelDialog.newInstance(getString(R.string.stt_gender), genders, 0, Gravity.BOTTOM)
+            dialog.setSelectedIndex(maxOf(0, codes.indexOf(mFilter.gender ?: "")))
             dialog.setOnWheelListener(object : BottomWheelDialog.OnWheelListener {
                 override fun onSelected(index: Int) {
                     mFilter.gender = codes[index]
