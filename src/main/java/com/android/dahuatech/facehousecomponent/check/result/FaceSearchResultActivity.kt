@@ -212,12 +212,14 @@ class FaceSearchResultActivity : BaseActivity(), LoadRefreshLayout.RefreshLayout
             }
         }
         // Load-more stays on only when the first batch holds at least 20 items, the page size used
-        // by the queries. This checks the snap list for every type. When that list is empty, the
-        // state set in handFaceSearchCommonUI (enabled) remains.
-        val faceTempData = FaceUtils.getInstance().tempSnapFaces
-        if (faceTempData.isNotEmpty()) {
+        // by the queries. This checks the person list for types 1 and 2 and the snap list for the
+        // others. When that list is null or empty, the state set in handFaceSearchCommonUI
+        // (enabled) remains.
+        val faceTempData = if (mFaceDBType == 1 || mFaceDBType == 2)
+            FaceUtils.getInstance().tempSearchPersons else FaceUtils.getInstance().tempSnapFaces
+        if (!faceTempData.isNullOrEmpty()) {
             findViewById<LoadRefreshLayout>(R.id.refresh_load_layout).setLoadMoreEnable(
-                FaceUtils.getInstance().tempSnapFaces.size >= "20".toInt()
+                faceTempData.size >= "20".toInt()
             )
         }
         findViewById<LoadingLayout>(R.id.loading_layout).showContent()
@@ -490,6 +492,7 @@ class FaceSearchResultActivity : BaseActivity(), LoadRefreshLayout.RefreshLayout
                 else
                     findViewById<LoadRefreshLayout>(R.id.refresh_load_layout).finishLoadMore() //加载失败
                 baseUiProxy?.showToast(ErrorCodeParser.getErrorDesc(e.errorCode))
+                this@FaceSearchResultActivity.mPage -= 1
             }
 
             override fun onSuccess(facePersonList: List<SnapFaceInfo>) {
@@ -506,9 +509,9 @@ class FaceSearchResultActivity : BaseActivity(), LoadRefreshLayout.RefreshLayout
     override fun onRefresh() {}
 
     /**
-     * The page number is raised before the request. The by-feature and snap-by-feature error paths
-     * lower it again, so a failed page 3 returns mPage to 2 and the next load-more asks for page 3
-     * again. Type codes other than 1, 2, 4 and 8 load nothing.
+     * The page number is raised before the request. Every query's error path lowers it again, so
+     * a failed page 3 returns mPage to 2 and the next load-more asks for page 3 again. Type codes
+     * other than 1, 2, 4 and 8 load nothing.
      */
     override fun onLoadMore() {
         when (mFaceDBType) {
@@ -586,6 +589,10 @@ class FaceSearchResultActivity : BaseActivity(), LoadRefreshLayout.RefreshLayout
         FaceUtils.getInstance().also {
             it.tempSearchPersons = null
             it.tempSnapFaces = null
+        }
+        if (isChangingConfigurations) {
+            // The recreated screen reads the image from the shared slot again.
+            IMAGE_DATA = mSearchFaceReq?.imageData ?: mRecordSearchInfo?.imageData ?: ""
         }
         FaceHouseModuleImpl.getInstance().enableQuerySnapFacePersonsByPicture(false)
     }
