@@ -118,16 +118,26 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
                             if (!mEditAble) {
                                 finish()
                             } else {
-                                // Cancel restores only these five fields from the snapshot. Name,
+                                // Cancel restores only these six fields from the snapshot. Name,
                                 // ID number and remarks reach mPersonInfo only on commit, so
                                 // unsaved text in those views is simply redrawn from mPersonInfo.
                                 if (mRawPersonInfo != null) {
+                                    mPersonInfo.personTypeId = mRawPersonInfo!!.personTypeId
                                     mPersonInfo.personTypeName = mRawPersonInfo!!.personTypeName
                                     mPersonInfo.gender = mRawPersonInfo!!.gender
                                     mPersonInfo.birthday = mRawPersonInfo!!.birthday
                                     mPersonInfo.memo = mRawPersonInfo!!.memo
                                     mPersonInfo.nationality = mRawPersonInfo!!.nationality
                                 }
+                                // A photo captured during this edit is dropped and the stored
+                                // image is shown again.
+                                mPhotoUrl = null
+                                val rawImageUrl = mPersonInfo.imageUrl
+                                Glide.with(this@FaceEditActivity).asBitmap().load(if (rawImageUrl.isNullOrEmpty()) null else getUrlWithToken(rawImageUrl) as Any)
+                                        .placeholder(R.drawable.icon_face_default_photo)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .error(R.drawable.icon_face_default_photo)
+                                        .into(findViewById<CornerImageView>(R.id.img_person_cover))
                                 // Rebinds the rows in read-only form before the flag flips, so
                                 // stored values replace whatever was typed.
                                 handAddPerson(false)
@@ -137,9 +147,8 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
                                 updateActionBar()
                             }
                         } else if (viewType == 1) {
-                            // Clears the snapshot first. On commit it is no longer needed, and the
-                            // edit branch below takes a fresh one.
-                            mRawPersonInfo = null
+                            // The snapshot is cleared once the input passes the checks. On commit
+                            // it is no longer needed, and the edit branch below takes a fresh one.
                             if (mEditAble) {
                                 // Name and ID number must be non-blank. Otherwise a toast is shown
                                 // and the screen stays in edit mode without sending anything.
@@ -151,6 +160,7 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
                                     toast(R.string.str_input_id_number_tip)
                                     return
                                 }
+                                mRawPersonInfo = null
                                 mPersonInfo.name =  findViewById<MultiItemView>(R.id.miv_person_name).getRightTex()
                                 mPersonInfo.personId=  findViewById<MultiItemView>(R.id.miv_person_id_num).getRightTex()
                                 mPersonInfo.memo=  findViewById<MultiItemView>(R.id.miv_person_remarks).getRightTex()
