@@ -86,7 +86,8 @@ public class FaceStatisticsTest {
 
     /** The page the statistics frame shows. */
     private static View page(Activity faces) {
-        FaceStatisticsFrameFrg frame = (FaceStatisticsFrameFrg) ((FragmentActivity) faces).getSupportFragmentManager().findFragmentById(R.id.frg_layout);
+        FaceStatisticsFrameFrg frame = (FaceStatisticsFrameFrg) ((FragmentActivity) faces).getSupportFragmentManager()
+                .findFragmentByTag("host_fragment").getChildFragmentManager().findFragmentById(R.id.frg_layout);
         return frame.getStatisticsDataFragmentMap().get(frame.getMCurrentPosition()).getView();
     }
 

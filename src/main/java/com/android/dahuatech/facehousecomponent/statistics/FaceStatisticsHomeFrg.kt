@@ -52,9 +52,9 @@ class FaceStatisticsHomeFrg : BaseFragment() {
 
     fun initView() {
         val fragment = FaceStatisticsFrameFrg()
-        // This uses the activity's fragment manager, so the frame fragment belongs to the activity
-        // rather than to this fragment. commit() is asynchronous.
-        val transaction = activity!!.supportFragmentManager.beginTransaction()
+        // This uses the child fragment manager, so the frame fragment belongs to this fragment
+        // rather than to the activity. commit() is asynchronous.
+        val transaction = childFragmentManager.beginTransaction()
         transaction.replace(R.id.frg_layout, fragment)
         transaction.commit()
     }
