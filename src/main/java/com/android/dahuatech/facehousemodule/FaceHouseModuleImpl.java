@@ -39,12 +39,16 @@ public class FaceHouseModuleImpl {
     }
 
     public void init() throws BusinessException {
-        mPersonQueries.clear();
+        synchronized (mPersonQueries) {
+            mPersonQueries.clear();
+        }
         FaceHouseModuleManager.getInstance().clear();
     }
 
     public void unInit() throws BusinessException {
-        mPersonQueries.clear();
+        synchronized (mPersonQueries) {
+            mPersonQueries.clear();
+        }
         FaceHouseModuleManager.getInstance().clear();
     }
 
