@@ -53,6 +53,7 @@ public class AlarmDoorAdapterChild extends AdapterChild<DataInfo> {
         // status still show it.
         holder.addressText.setText((String) data.getExtandAttributeValue("KEY_PARENTADDRESS"));
         if (channelInfo.getCategory() != ChannelCategory.doorChannel || TextUtils.isEmpty(mDoorStatus)) {
+            holder.statusText.setVisibility(View.GONE);
             return;
         }
         if (mDoorStatus.equals("0")) {//恢复正常
@@ -178,11 +179,13 @@ public class AlarmDoorAdapterChild extends AdapterChild<DataInfo> {
 
     @Override
     public void bindDevice(TreeNodeViewHolder holder, int position, DataInfo data) {
+        StateInfo.of(holder).statusText.setVisibility(View.GONE);
         holder.descView.setText((String) data.getExtandAttributeValue("KEY_PARENTADDRESS"));
     }
 
     @Override
     public void bindGroup(TreeNodeViewHolder holder, int position, DataInfo data) {
+        StateInfo.of(holder).statusText.setVisibility(View.GONE);
         holder.descView.setText((String) data.getExtandAttributeValue("KEY_PARENTADDRESS"));
     }
 
