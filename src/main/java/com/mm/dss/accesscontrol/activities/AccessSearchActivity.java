@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.business.common.ErrorCodeParser;
 import com.android.business.entity.DoorPersonInfo;
 import com.android.business.pec.PecModuleProxy;
 import com.talberel.base.AnimatedRecyclerAdapter;
@@ -118,7 +119,9 @@ public class AccessSearchActivity extends BaseActivity implements View.OnClickLi
                 }
                 // personInfos is cleared and refilled in place, never reassigned.
                 personInfos.clear();
-                personInfos.addAll(personByKey);
+                if (personByKey != null) {
+                    personInfos.addAll(personByKey);
+                }
             } else {
                 personInfos.clear();
 
@@ -135,6 +138,11 @@ public class AccessSearchActivity extends BaseActivity implements View.OnClickLi
 
         } catch (BusinessException e) {
             e.printStackTrace();
+            personInfos.clear();
+            if (accessUserAdapter != null) {
+                accessUserAdapter.notifyDataSetChanged();
+            }
+            uiProxy.showToast(ErrorCodeParser.getErrorDesc(e.errorCode));
         }
 
 
