@@ -592,6 +592,8 @@ public class DoorTreeActivity extends BaseActivity implements View.OnClickListen
                         }
                     });
 
+                } else {
+                    uiProxy.hideLoading();
                 }
 
             }
