@@ -173,6 +173,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                 } catch (BusinessException e) {
                     e.printStackTrace();
                     uiProxy.hideLoading();
+                    uiProxy.showToast(ErrorCodeParser.getErrorDesc(e.errorCode));
                 }
 
             }
