@@ -122,6 +122,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     private void loadData(final boolean refresh) {
         if (refresh) {
             pageIndex = 1;
+            lastPersonCount = 0;
         }
         Logger.log(TAG, "load data start");
         AsyncTaskRunner.ofTask(new AsyncTaskRunner.Task() {
