@@ -303,10 +303,10 @@ public class SplashActivity extends BaseActivity implements AgreementCallback {
 			if (!TextUtils.isEmpty(user) && !TextUtils.isEmpty(psw)) {
 				userName = user;
 				password = psw;
-			}
-			if (!TextUtils.isEmpty(address) && !TextUtils.isEmpty(port)) {
-				host = address;
-				this.port = port;
+				if (!TextUtils.isEmpty(address) && !TextUtils.isEmpty(port)) {
+					host = address;
+					this.port = port;
+				}
 			}
 			if (!TextUtils.isEmpty(getIntent().getScheme())) {
 				Uri uri = getIntent().getData();
@@ -318,10 +318,10 @@ public class SplashActivity extends BaseActivity implements AgreementCallback {
 					if (!TextUtils.isEmpty(user) && !TextUtils.isEmpty(psw)) {
 						userName = user;
 						password = psw;
-					}
-					if (!TextUtils.isEmpty(address) && !TextUtils.isEmpty(port)) {
-						host = address;
-						this.port = port;
+						if (!TextUtils.isEmpty(address) && !TextUtils.isEmpty(port)) {
+							host = address;
+							this.port = port;
+						}
 					}
 				}
 			}
