@@ -140,12 +140,15 @@ public class DebugModeActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initData() {
         debugModeStatusView.setSelected(PreferenceHelper.getInstance(this).getBoolean("Key_Debug_Mode_Status", false));
+        statusGroupLayout.setVisibility(debugModeStatusView.isSelected() ? View.VISIBLE : View.GONE);
         httpsStatusView.setSelected(PreferenceHelper.getInstance(this).getBoolean("Key_Https_Status", true));
         boolean isLog = PreferenceHelper.getInstance(this).getBoolean("Key_Log_Status", false);
         logsStatusView.setSelected(isLog);
         if (isLog) {
             logSdLayout.setVisibility(View.VISIBLE);
             logSdStatusView.setSelected(PreferenceHelper.getInstance(this).getBoolean("Key_LogSD_Status", false));
+        } else {
+            logSdLayout.setVisibility(View.GONE);
         }
         groupCompressStatusView.setSelected(PreferenceHelper.getInstance(this).getBoolean("Key_Group_Compress_Status", true));
     }
