@@ -52,6 +52,23 @@ public class AgreementDialog extends BaseDialogFragment {
 		this.agreementType = agreementType;
 	}
 
+	public AgreementDialog() {
+	}
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			agreementType = savedInstanceState.getInt("agreementType", agreementType);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(@NonNull Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("agreementType", agreementType);
+	}
+
 
 	/**
 	 * Needs titleView and contentView, so it must run after onCreateView binds them.
