@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.android.business.common.ErrorCodeParser;
 import com.android.business.entity.MsgGroupInfo;
 import com.android.business.message.MessageModuleImpl;
 import com.talberel.alarm.R;
@@ -137,6 +138,8 @@ public class AlarmSubscribeActivity extends BaseActivity {
 
             @Override
             public void onError(BusinessException e) {
+                uiProxy.showToastMessage(ErrorCodeParser.getErrorDesc(e.errorCode));
+                finish();
             }
         });
     }
