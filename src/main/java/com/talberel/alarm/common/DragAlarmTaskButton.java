@@ -162,7 +162,7 @@ public class DragAlarmTaskButton extends AppCompatImageView {
                             @Override
                             public void onAnimationUpdate(ValueAnimator animation) {
                                 StateListDrawable stateListDrawable = (StateListDrawable) getBackground();
-                                int temp = cornerRadius - (int) (cornerRadius * animation.getDuration() / 500);
+                                int temp = cornerRadius - (int) (cornerRadius * animation.getAnimatedFraction());
                                 // Radii run top-left, top-right, bottom-right, bottom-left. The
                                 // pairs facing the right edge get temp, and the left pairs keep
                                 // the full radius.
@@ -179,7 +179,7 @@ public class DragAlarmTaskButton extends AppCompatImageView {
                             @Override
                             public void onAnimationUpdate(ValueAnimator animation) {
                                 StateListDrawable stateListDrawable = (StateListDrawable) getBackground();
-                                int temp = cornerRadius - (int) (cornerRadius * animation.getDuration() / 500);
+                                int temp = cornerRadius - (int) (cornerRadius * animation.getAnimatedFraction());
                                 // This mirrors the right-side case: the left pairs get temp.
                                 float[] reReadii = {temp, temp, cornerRadius, cornerRadius, cornerRadius, cornerRadius, temp, temp};
                                 GradientDrawable gradientDrawable = (GradientDrawable) stateListDrawable.getStateDrawable(0);
