@@ -27,6 +27,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -145,6 +146,12 @@ class AlarmBriefFragment : BaseFragment(), CoroutineScope by MainScope() {
 
     override fun initView(inflater: LayoutInflater, group: ViewGroup?): View {
         return inflater.inflate(R.layout.fragment_alarm_brief, null, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Pending queries are dropped with the view; onResume queries again for a new view.
+        coroutineContext.cancelChildren()
     }
 
     override fun onDestroy() {
