@@ -231,7 +231,7 @@ public abstract class AlarmFragment extends BaseFragment implements AnimatedRecy
                 String msgId = intent.getStringExtra("msgId");
                 AlarmMessageInfo msg = MessageModuleImpl.getInstance().getMsgById(groupId, msgId);
                 if (holdNewMessages) {
-                    bufferedMessages.add(msg);
+                    bufferedMessages.add(0, msg);
                 } else {
                     // Inserting at 0 moves every existing row down one. The range change that
                     // follows rebinds them, because their positions changed.
@@ -244,8 +244,8 @@ public abstract class AlarmFragment extends BaseFragment implements AnimatedRecy
                 // many entries as msgGroupIds, or the lookup loops throw.
                 String[] gids = msgGroupIds.split(";");
                 String[] msgIds = intent.getStringExtra("msgIds").split(";");
-                // Each buffered message is put at index 0 here, while the single-message path
-                // above appends. Within one broadcast, the last id ends up first.
+                // Each buffered message is put at index 0 here, as in the single-message path
+                // above. Within one broadcast, the last id ends up first.
                 if (holdNewMessages) {
                     for (int i = 0; i < gids.length; i++) {
                         AlarmMessageInfo msg = MessageModuleImpl.getInstance().getMsgById(gids[i], msgIds[i]);
@@ -408,7 +408,7 @@ public abstract class AlarmFragment extends BaseFragment implements AnimatedRecy
                 // The position is looked up again because the list may have changed while the
                 // request ran. The fly-to-task animation runs only if that row is still on screen,
                 // and the row is rebound to show its new state.
-                int position = messages.indexOf(selectedMessage);
+                int position = messages.indexOf(alarm);
                 View child = layoutManager.findViewByPosition(position);
                 if (child != null) {
                     ImageView image = child.findViewById(R.id.img_cover);
@@ -433,10 +433,12 @@ public abstract class AlarmFragment extends BaseFragment implements AnimatedRecy
         imageView.getLocationOnScreen(startLoc);
         int[] endLoc = new int[2];
         target.getLocationOnScreen(endLoc);
-        final int startX = startLoc[0];
-        final int startY = startLoc[1];
-        final int endX = endLoc[0];
-        final int endY = endLoc[1] - target.getMeasuredHeight();
+        int[] parentLoc = new int[2];
+        container.getLocationOnScreen(parentLoc);
+        final int startX = startLoc[0] - parentLoc[0];
+        final int startY = startLoc[1] - parentLoc[1];
+        final int endX = endLoc[0] - parentLoc[0];
+        final int endY = endLoc[1] - parentLoc[1] - target.getMeasuredHeight();
         Path path = new Path();
         path.moveTo(startX, startY);
         path.quadTo((startX + endX) / 2, startY, endX, endY);
@@ -778,6 +780,15 @@ public abstract class AlarmFragment extends BaseFragment implements AnimatedRecy
             } else {
                 handleNewMessage(intent);
             }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (voicePlayer != null) {
+            voicePlayer.release();
+            voicePlayer = null;
         }
     }
 
