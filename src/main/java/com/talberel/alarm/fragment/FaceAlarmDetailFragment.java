@@ -104,7 +104,7 @@ public class FaceAlarmDetailFragment extends BaseAlarmDetailFragment implements 
         if (fragments.size() > 1) {
             tabTitles = new String[]{getString(R.string.face_alarm_detail_basic_title), getString(R.string.face_alarm_detail_snap_title)};
         } else {
-            tabTitles = new String[]{getString(R.string.face_alarm_detail_basic_title)};
+            tabTitles = new String[]{getString(R.string.face_alarm_detail_snap_title)};
             tabLayout.setVisibility(View.GONE);
         }
         pagerAdapter = new FaceAlarmPagerAdapter(getChildFragmentManager(), fragments, tabTitles);
