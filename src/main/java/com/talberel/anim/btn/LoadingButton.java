@@ -62,6 +62,9 @@ public class LoadingButton extends AppCompatButton {
     }
 
     private void startSpinner() {
+        if (spinAnimator != null) {
+            spinAnimator.cancel();
+        }
         spinAnimator = ValueAnimator.ofInt(0, 360);
         spinAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -116,7 +119,7 @@ public class LoadingButton extends AppCompatButton {
             }
         });
         // The radius ends at half the height, so the shrunk shape is a circle.
-        ObjectAnimator cornerAnimation = ObjectAnimator.ofFloat(background, "cornerRadius", 120, getHeight() / 2);
+        ObjectAnimator cornerAnimation = ObjectAnimator.ofFloat(background, "cornerRadius", cornerRadius, getHeight() / 2);
         expandAnimator = new AnimatorSet();
         expandAnimator.setDuration(300);
         expandAnimator.playTogether(widthAnimation, cornerAnimation);
@@ -133,6 +136,22 @@ public class LoadingButton extends AppCompatButton {
     public void hideLoading() {
         loading = false;
         cancelAnimators();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loading) {
+            startSpinner();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (spinAnimator != null) {
+            spinAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
