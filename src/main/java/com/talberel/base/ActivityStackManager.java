@@ -82,7 +82,7 @@ public class ActivityStackManager {
                 .getLaunchIntentForPackage(activity.getPackageName());
 
         // setFlags replaces any flags already on the launch intent.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
 
         android.os.Process.killProcess(android.os.Process.myPid());
