@@ -191,6 +191,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         // Drops the pending idle task so the dialog cannot be shown after destroy.
         handler.removeCallbacks(sessionTimeoutTask);
+        if (sessionTimer != null) {
+            sessionTimer.cancel();
+        }
         unregisterLogoutReceiver();
         releaseOnDestroy();
         EventBusManager.getInstance().unregister(this);
@@ -204,6 +207,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        handler.removeCallbacks(sessionTimeoutTask);
         releaseOnPause();
     }
 
