@@ -17,11 +17,13 @@ import w3.BaseUiProxy;
  */
 public class BaseBottomDialogFragment extends BottomSheetDialogFragment {
     int commitId;
+    private boolean showPending;
     protected BaseUiProxy baseUiProxy;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        showPending = false;
         baseUiProxy = new BaseUiProxy(getActivity());
         setStyle(STYLE_NORMAL, com.talberel.corelib.R.style.bottom_dialog_style);
     }
@@ -37,9 +39,10 @@ public class BaseBottomDialogFragment extends BottomSheetDialogFragment {
 
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
-        if (isAdded()) {
+        if (isAdded() || showPending) {
             return;
         }
+        showPending = true;
         FragmentTransaction transaction = manager.beginTransaction();
         commitTransaction(transaction, tag, true);
     }
