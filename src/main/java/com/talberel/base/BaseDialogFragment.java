@@ -1,5 +1,6 @@
 package com.talberel.base;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -17,6 +18,13 @@ import w3.BaseUiProxy;
 public class BaseDialogFragment extends DialogFragment {
     int commitId;
     protected BaseUiProxy baseUiProxy;
+    private boolean showPending;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        showPending = false;
+    }
 
     /**
      * baseUiProxy is created in onCreate, so the loading helpers need onCreate to have run.
@@ -43,9 +51,10 @@ public class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
-        if (isAdded()) {
+        if (isAdded() || showPending) {
             return;
         }
+        showPending = true;
         FragmentTransaction transaction = manager.beginTransaction();
         commitTransaction(transaction, tag, true);
     }
