@@ -40,6 +40,7 @@ public abstract class BaseFragment extends Fragment {
      * intents go to onReceive.
      */
     private void registerBroadCast() {
+        unRegisterBroadCast();
         IntentFilter filter = createBroadCast();
         if (filter != null && filter.countActions() > 0) {
             broadcastReceiver = new FragmentBroadcastReceiver();
@@ -50,6 +51,7 @@ public abstract class BaseFragment extends Fragment {
     private void unRegisterBroadCast() {
         if (broadcastReceiver != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
         }
     }
 
