@@ -123,6 +123,30 @@ public class FavoriteChannelActivity extends BaseActivity implements AdapterView
         }
     }
 
+    private void refreshPlayButtonState() {
+        int validChannelCount = 0;
+        try {
+            for (String key : selectedChannels.keySet()) {
+                ChannelInfo channelInfo = ChannelModuleProxy.getInstance().getChannelBySn(key);
+                if (channelInfo != null && channelInfo.getState() == ChannelInfo.ChannelState.Online &&
+                        (channelInfo.getCategory() == ChannelInfo.ChannelCategory.videoInputChannel || channelInfo.getCategory() == ChannelInfo.ChannelCategory.mixInputChannel)) {
+                    ++validChannelCount;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        if (validChannelCount >= maxChannelCount + 1) {
+            if (playButton.isEnabled()) {
+                playButton.setEnabled(false);
+                uiProxy.showMessage(getString(R.string.preview_above_max_tips));
+            }
+        } else if (!playButton.isEnabled()) {
+            playButton.setEnabled(true);
+        }
+    }
+
     private boolean deleteFavoriteChannel(ChannelDBO channel) {
         return FavoriteDBProxy.getInstance().deleteChannel(channel);
     }
@@ -523,6 +547,7 @@ public class FavoriteChannelActivity extends BaseActivity implements AdapterView
                         channelAdapter.notifyDataSetChanged();
                     }
                 }
+                refreshPlayButtonState();
                 if (selectedChannels.size() == 0) {
                     exitSelectionMode();
                     dismissWindow(previewPopup);
