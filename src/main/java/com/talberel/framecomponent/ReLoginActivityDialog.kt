@@ -63,7 +63,7 @@ class ReLoginActivityDialog : BaseActivity() {
                     /**重新启动，关闭上一次进程*/
                     val intent = packageManager.getLaunchIntentForPackage(this@ReLoginActivityDialog.packageName)
                     // Assigning flags replaces any flags the launch intent already had.
-                    intent!!.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    intent!!.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     startActivity(intent)
                     // The old process is killed right after the launch request, so its in-memory
                     // state is not carried into the new start.
