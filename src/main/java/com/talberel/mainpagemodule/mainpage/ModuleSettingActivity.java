@@ -338,8 +338,9 @@ public class ModuleSettingActivity extends BaseActivity {
         this.selectedIds.addAll(this.savedSelectedIds);
         this.selectedAdapter.setData(getMenuNavBeans(this.savedSelectedIds));
         this.selectedAdapter.notifyDataSetChanged();
-        this.categoryAdapterList.get(0).setData(this.currentCategoryItems);
-        this.categoryAdapterList.get(0).setSelectedIds(this.selectedIds);
+        for (CategoryMenuAdapter categoryMenuAdapter : this.categoryAdapterList) {
+            categoryMenuAdapter.setSelectedIds(this.selectedIds);
+        }
     }
 
     private void saveSelection() {
@@ -357,7 +358,7 @@ public class ModuleSettingActivity extends BaseActivity {
 
     private void addSelectedItem(String str) {
         // 最多选中7个
-        if (this.selectedIds.size() != 7) {
+        if (this.selectedIds.size() < 7) {
             // The id is added before its bean is looked up, so it stays in selectedIds even if no
             // checked menu matches it.
             this.selectedIds.add(str);
