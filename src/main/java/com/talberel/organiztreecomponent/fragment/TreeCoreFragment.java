@@ -167,6 +167,9 @@ public class TreeCoreFragment extends BaseTreeListFragment
         public void onLoaded(List<? extends DataInfo> result) {
             hideLoading();
             if (result == null || result.isEmpty()) {
+                currentInfo.setExtandAttributeValue(treeKey + "KEY_ISLOAD", false);
+                ((LoadDataInfo) currentInfo).setIsShow(false);
+                adapter.setItems(flatList);
                 return;
             }
             DataInfo p = currentInfo;
@@ -202,6 +205,7 @@ public class TreeCoreFragment extends BaseTreeListFragment
             hideLoading();
             // An empty result leaves the list as it is and only redraws it.
             if (result == null || result.isEmpty()) {
+                currentInfo.setExtandAttributeValue(treeKey + "KEY_ISLOAD", false);
                 adapter.setItems(flatList);
                 return;
             }
@@ -687,7 +691,7 @@ public class TreeCoreFragment extends BaseTreeListFragment
 
     /**
      * A full reload runs only once all devices have loaded. Otherwise the selection is dropped and
-     * the pull-to-refresh ends at once.
+     * the root is loaded again.
      */
     @Override
     public void onRefresh() {
@@ -697,6 +701,7 @@ public class TreeCoreFragment extends BaseTreeListFragment
         } else {
             clearSelection(false);
             refreshLayout.finishRefresh();
+            loadRootData();
         }
     }
 
