@@ -133,7 +133,7 @@ public abstract class BaseTreeListFragment extends BaseTreeFragment {
                         channelMes = new StringBuilder();
                     }
                     // The separator goes only between names, never before the first.
-                    if (!TextUtils.isEmpty(channelMes)) {
+                    if (!TextUtils.isEmpty(channelMes) && !TextUtils.isEmpty(nodeName)) {
                         channelMes.append(", ");
                     }
                     if (!TextUtils.isEmpty(nodeName)) {
