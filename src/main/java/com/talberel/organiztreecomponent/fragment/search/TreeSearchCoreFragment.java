@@ -197,12 +197,15 @@ public class TreeSearchCoreFragment extends BaseTreeListFragment implements Hist
      * @param datas 结果数据
      */
     protected void onResultsLoaded(int type, List<? extends DataInfo> datas) {
-        // The list must not be null. An empty list clears the adapter. A non-empty one is appended
+        // The list must not be null. An empty list shows the empty view only when no other type has
+        // returned items yet. A non-empty one is appended
         // with addData, and performSearch clears the items before each search.
         baseUiProxy.dismissLoading();
         if (datas.isEmpty()) {
-            showEmptyView();
-            adapter2.clearItems();
+            if (adapter2.getData().isEmpty()) {
+                showEmptyView();
+                adapter2.clearItems();
+            }
         } else {
             adapter2.addData(datas);
             updateButtons(datas);
