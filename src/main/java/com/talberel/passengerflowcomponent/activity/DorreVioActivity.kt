@@ -237,7 +237,7 @@ class DorreVioActivity : BaseActivity() {
                     // rule screen with the current rule.
                     1 -> {
                         if (mode == 0) {
-                            toggleExpandFragment(orgFragment)
+                            if (::orgFragment.isInitialized) toggleExpandFragment(orgFragment)
                         } else {
                             //跳转规则界面
                             val intent =
