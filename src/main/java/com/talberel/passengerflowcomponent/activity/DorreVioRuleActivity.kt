@@ -25,6 +25,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -37,8 +38,7 @@ class DorreVioRuleActivity : BaseActivity(), LoadRefreshLayout.RefreshLayoutList
      * Coroutines launched from this scope start on the main thread, so blocking work must switch
      * dispatcher.
      */
-    override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main
+    override val coroutineContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
 
     private lateinit var dorreVioRuleAdapter: PassengerRuleAdapter
     private var selectedRule: PassengerRuleInfo? = null
