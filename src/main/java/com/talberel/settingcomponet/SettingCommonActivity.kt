@@ -29,6 +29,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -47,6 +48,7 @@ class SettingCommonActivity : BaseActivity(), CoroutineScope {
     private var cloudStep = 0
     private var channelMaxIndex = 0
     private var offlineCallJob: Job? = null
+    private val job = SupervisorJob()
     private val ptzSteps = arrayOf("1", "2", "3", "4", "5", "6", "7", "8")
     private val queryModeValues = arrayOf(1, 2)
     private val queryModeNames = ArrayList<String>()
@@ -76,11 +78,11 @@ class SettingCommonActivity : BaseActivity(), CoroutineScope {
     }
 
     /**
-     * Dispatchers.Main carries no Job, so launch blocks start on the UI thread and may touch views
-     * directly.
+     * Dispatchers.Main plus a Job cancelled in onDestroy, so launch blocks start on the UI thread
+     * and may touch views directly.
      */
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main
+        get() = Dispatchers.Main + job
 
     override fun onDestroy() {
         super.onDestroy()
@@ -414,8 +416,8 @@ class SettingCommonActivity : BaseActivity(), CoroutineScope {
                             },
                         ) {
                             // Logout runs off the main thread. After it, every activity is
-                            // finished and the launch intent is started with
-                            // FLAG_ACTIVITY_CLEAR_TASK. The process is killed last, so the app
+                            // finished and the launch intent is started with FLAG_ACTIVITY_NEW_TASK
+                            // and FLAG_ACTIVITY_CLEAR_TASK. The process is killed last, so the app
                             // comes back in a fresh process.
                             withContext(Dispatchers.Default) {
                                 UserModuleProxy.instance().logout()
@@ -424,7 +426,7 @@ class SettingCommonActivity : BaseActivity(), CoroutineScope {
                                     ActivityStackManager.getInstance().finishAllActivities()
                                     val intent =
                                         packageManager.getLaunchIntentForPackage(packageName)
-                                    intent?.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                                    intent?.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                                     startActivity(intent)
                                     Process.killProcess(Process.myPid())
                                 }
