@@ -40,6 +40,8 @@ public class SwitchAccountActivity extends BaseActivity implements AdapterView.O
     private AccountAdapter accountAdapter;
     //当前帐号的标识,用于处理点击同一帐号不再进行切换操作
     private String currentAccountKey;
+    //切换前帐号的标识,切换失败时恢复
+    private String previousAccountKey;
     private ProgressDialog progressDialog;
 
     @Override
@@ -155,6 +157,7 @@ public class SwitchAccountActivity extends BaseActivity implements AdapterView.O
         if (!TextUtils.isEmpty(item.getAddress())) {
             // The selection moves to the new account before the switch starts; resetting the
             // adapter redraws the list.
+            previousAccountKey = currentAccountKey;
             currentAccountKey = accountKey;
             accountAdapter.setSelectedKey(accountKey);
             accountListView.setAdapter(accountAdapter);
@@ -191,6 +194,9 @@ public class SwitchAccountActivity extends BaseActivity implements AdapterView.O
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                currentAccountKey = previousAccountKey;
+                accountAdapter.setSelectedKey(currentAccountKey);
+                accountListView.setAdapter(accountAdapter);
                 uiProxy.showToast(ErrorCodeParser.getErrorDesc(exception.errorCode));
             }
 
