@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
@@ -47,11 +48,17 @@ public class BottomMutilSelectDialog<T extends BottomMutilSelectDialog.SelectIte
     private final String title;
     private List<T> data;
     private final OnDismissListener listener;
+    private final int style;
+
+    public BottomMutilSelectDialog() {
+        this(null, null, new ArrayList<>(), null, 0);
+    }
 
     public BottomMutilSelectDialog(Activity activity, String title, List<T> data, OnDismissListener listener, int style) {
         this.title = title;
         this.data = data;
         this.listener = listener;
+        this.style = style;
     }
 
     public List<T> getData() {
@@ -71,9 +78,13 @@ public class BottomMutilSelectDialog<T extends BottomMutilSelectDialog.SelectIte
             names.add(data.get(i).getName());
             checked[i] = data.get(i).isChecked();
         }
-        return new AlertDialog.Builder(requireActivity()).setTitle(title)
+        AlertDialog dialog = new AlertDialog.Builder(requireActivity(), style).setTitle(title)
                 .setMultiChoiceItems(names.toArray(new CharSequence[0]), checked, (d, which, isChecked) -> data.get(which).setChecked(isChecked))
                 .setPositiveButton(android.R.string.ok, null).create();
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setGravity(Gravity.BOTTOM);
+        }
+        return dialog;
     }
 
     @Override
