@@ -124,6 +124,9 @@ public class BottomWheelDialog extends DialogFragment {
             if (wheelListener != null) {
                 wheelListener.onScrolled(newVal);
             }
+            if (selectListener != null) {
+                selectListener.onWheelChanged(newVal);
+            }
         });
         root.addView(wheel);
 
