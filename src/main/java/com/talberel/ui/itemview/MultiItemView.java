@@ -58,6 +58,8 @@ public class MultiItemView extends RelativeLayout {
         rightView.setEnabled(editable);
         rightView.setFocusable(editable);
         rightView.setFocusableInTouchMode(editable);
+        rightView.setClickable(editable);
+        rightView.setLongClickable(editable);
         rightView.setEllipsize(editable ? null : TextUtils.TruncateAt.END);
     }
 
