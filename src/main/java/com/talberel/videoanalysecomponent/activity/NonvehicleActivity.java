@@ -177,6 +177,9 @@ public class NonvehicleActivity extends BaseActivity implements LoadRefreshLayou
                     adapter.setData(new ArrayList<VANonVehicleInfo>());
                     refreshLayout.finishRefresh();
                 } else {
+                    if (pageIndex == page) {
+                        pageIndex--;
+                    }
                     refreshLayout.finishLoadMore();
                 }
             }
