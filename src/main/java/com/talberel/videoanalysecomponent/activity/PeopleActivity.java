@@ -287,6 +287,9 @@ public class PeopleActivity extends BaseActivity implements LoadRefreshLayout.Re
                     adapter.setData(new ArrayList<VAHumanInfo>());
                     refreshLayout.finishRefresh();
                 } else {
+                    if (pageIndex == pageNo) {
+                        pageIndex = pageNo - 1;
+                    }
                     refreshLayout.finishLoadMore();
                 }
             }
