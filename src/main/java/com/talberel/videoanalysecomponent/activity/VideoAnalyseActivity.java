@@ -159,7 +159,7 @@ public class VideoAnalyseActivity extends BaseActivity implements OrganizTreeCom
         }
 
         // A visible tree is hidden by toggling it, rather than leaving the screen.
-        if (organizTreeFragment.isAdded() && !organizTreeFragment.isHidden()) {
+        if (organizTreeFragment != null && organizTreeFragment.isAdded() && !organizTreeFragment.isHidden()) {
             showFragment(organizTreeFragment);
         } else {
             super.onBackPressed();
@@ -168,7 +168,9 @@ public class VideoAnalyseActivity extends BaseActivity implements OrganizTreeCom
 
     @Override
     public void onComplete(boolean isConfirm) {
-        showFragment(organizTreeFragment);
+        if (organizTreeFragment != null) {
+            showFragment(organizTreeFragment);
+        }
     }
 
     @Override
@@ -184,6 +186,9 @@ public class VideoAnalyseActivity extends BaseActivity implements OrganizTreeCom
         peopleFragment.setOnTabSelectListener(new TabSelectListener() {
             @Override
             public void onSelected() {
+                if (organizTreeFragment == null) {
+                    return;
+                }
                 selectedTab = 0;
                 // Reselecting the same tab only toggles the existing tree. A different tab first
                 // removes it so it is added again for that tab.
@@ -203,6 +208,9 @@ public class VideoAnalyseActivity extends BaseActivity implements OrganizTreeCom
         vehicleFragment.setOnTabSelectListener(new TabSelectListener() {
             @Override
             public void onSelected() {
+                if (organizTreeFragment == null) {
+                    return;
+                }
                 selectedTab = 1;
                 if (selectedTab != lastTab) {
                     lastTab = selectedTab;
@@ -217,6 +225,9 @@ public class VideoAnalyseActivity extends BaseActivity implements OrganizTreeCom
         nonvehicleFragment.setOnTabSelectListener(new TabSelectListener() {
             @Override
             public void onSelected() {
+                if (organizTreeFragment == null) {
+                    return;
+                }
                 selectedTab = 2;
                 if (selectedTab != lastTab) {
                     lastTab = selectedTab;
@@ -287,11 +298,14 @@ public class VideoAnalyseActivity extends BaseActivity implements OrganizTreeCom
                 }
             }
 
-            // An id whose lookup throws is skipped in the names but kept in channelIdList. The two
-            // lists can therefore differ in length.
+            // An id whose lookup throws or returns null is skipped in the names but kept in
+            // channelIdList. The two lists can therefore differ in length.
             for (String id : channelIdList) {
                 try {
-                    channelInfoList.add(ChannelModuleProxy.getInstance().getChannelBySn(id));
+                    ChannelInfo channelInfo = ChannelModuleProxy.getInstance().getChannelBySn(id);
+                    if (channelInfo != null) {
+                        channelInfoList.add(channelInfo);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
