@@ -41,6 +41,10 @@ public class LocationClient {
         started = true;
     }
 
+    public void stop() {
+        started = false;
+    }
+
     @SuppressLint("MissingPermission")
     public void requestLocation() {
         if (!started) {

@@ -109,8 +109,11 @@ public class BaiduLocationProvider implements LocationProvider {
 
     @Override
     public void startLocating() {
-        // Each call builds a new client and registers a new receiver, so repeated calls replace
-        // the client held in this field.
+        // Each call builds a new client and registers a new receiver; a client started before is
+        // stopped first.
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         try {
             locationClient = new LocationClient(context.getApplicationContext());
         } catch (Exception e) {
