@@ -127,6 +127,9 @@ public class GoogleMap extends RelativeLayout implements MapController,
                 .width(config.getWidth())
                 .color(config.getColor());
         PolylineInfo event = new PolylineInfo(config.getColor(), config.getWidth(), config.getPoints(), this);
+        if (googleMap == null) {
+            return event;
+        }
         Polyline reuslt = googleMap.addPolyline(polylineOptions);
         polylines.put(event.getId(), reuslt);
         return event;
@@ -260,6 +263,9 @@ public class GoogleMap extends RelativeLayout implements MapController,
         }
         if (option2.getIconView() != null) {
             options.icon(LatLngUtils.toBitmapDescriptor(option2.getIconView()));
+        }
+        if (googleMap == null) {
+            return markerInfo;
         }
         Marker result = googleMap.addMarker(options);
         result.setTag(markerId);
