@@ -240,12 +240,12 @@ open class StatisticsDataFragment : BaseFragment() {
         try {
             firstEchartView!!.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
             firstEchartView!!.clearHistory()
-            val parent = firstEchartView!!.getParent() as ViewGroup
+            val parent = firstEchartView!!.getParent() as ViewGroup?
             parent?.removeView(firstEchartView)
             firstEchartView!!.destroy()
             secondEchartView!!.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
             secondEchartView!!.clearHistory()
-            val parentViewGroup = secondEchartView!!.getParent() as ViewGroup
+            val parentViewGroup = secondEchartView!!.getParent() as ViewGroup?
             parentViewGroup?.removeView(secondEchartView)
             secondEchartView!!.destroy()
 
