@@ -30,6 +30,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -56,13 +57,17 @@ class VisitorPassInfoActivity : BaseActivity(), CoroutineScope {
 
 	private val exceptionHandler: CoroutineExceptionHandler =
 		CoroutineExceptionHandler { _, throwable ->
-			val ex = throwable as BusinessException
-			uiProxy.showError(ex.errorCode)
+			val ex = throwable as? BusinessException
+			if (ex != null) {
+				uiProxy.showError(ex.errorCode)
+			}
 			uiProxy.dismissLoading()
 		}
 
+	private val job: Job = SupervisorJob()
+
 	override val coroutineContext: CoroutineContext
-		get() = Dispatchers.Main + exceptionHandler
+		get() = Dispatchers.Main + job + exceptionHandler
 
 	override fun initContent() {
 		setContentView(R.layout.visitor_activity_pass_info)
