@@ -162,7 +162,7 @@ public class CheckableTreeAdapter extends AnimatedRecyclerAdapter implements Ada
             boolean alreadySelected = false;
             while (it.hasNext()) {
                 ChannelInfo channelInfo2 = (ChannelInfo) it.next().getValue();
-                if (!channelInfo2.getChnSncode().equals(channelInfo.getChnSncode()) || !TreeNodeUtils.isValidChannel(channelInfo2)) {
+                if (!channelInfo2.getChnSncode().equals(channelInfo.getChnSncode()) || !TreeNodeUtils.isValidChannel(channelInfo2) || TextUtils.equals(channelInfo2.getUuid(), channelInfo.getUuid())) {
                     continue;
                 }
                 if (!toastShown) {
