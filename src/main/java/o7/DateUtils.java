@@ -57,7 +57,9 @@ public class DateUtils {
 
     /** Milliseconds of 23:59:59.999 of the calendar's day. */
     public static long endOfDay(Calendar calendar) {
-        return startOfDay(calendar) + 86400000L - 1;
+        Calendar next = (Calendar) calendar.clone();
+        next.add(Calendar.DAY_OF_MONTH, 1);
+        return startOfDay(next) - 1;
     }
 
     /** A time in milliseconds as "yyyy-MM-dd HH:mm:ss" (as format). */
