@@ -551,15 +551,15 @@ public class WindowPlayManager {
 
             if(result == 0) {
                 channels.get(winIndex).setRecording(true);
-            }
 
-            if (toolbarFlashEnabled) {
-                playWindow.startToolbarBtnFlash(winIndex, recordFlashId, FlashMode.Shining);
-            }
+                if (toolbarFlashEnabled) {
+                    playWindow.startToolbarBtnFlash(winIndex, recordFlashId, FlashMode.Shining);
+                }
 
-            if(audioListener != null)
-            {
-                audioListener.onRecordStarted(winIndex);
+                if(audioListener != null)
+                {
+                    audioListener.onRecordStarted(winIndex);
+                }
             }
         }
         return result;
@@ -735,6 +735,13 @@ public class WindowPlayManager {
 
         // One talker is shared by all windows. The TalkListener carries winIndex so its callbacks
         // reach the right window.
+        if (audioTalker != null) {
+            audioTalker.stopSampleAudio();
+            audioTalker.stopSound();
+            audioTalker.stopTalk();
+            audioTalker.destroy();
+            audioTalker = null;
+        }
         audioTalker = new AudioTalker(audioTalk);
         audioTalker.setListener(new TalkListener(winIndex,statusListener,this));
 
@@ -1086,8 +1093,8 @@ public class WindowPlayManager {
                         // Audio comes back only on the selected window, and only if the window was
                         // marked resumable when it was hidden or muted for talk.
                         if(channels.get(winIndex).isAudioResumable()
-                                && getSelectedWindowIndex() == winIndex) {
-                            playAudioOnWindow(winIndex);
+                                && getSelectedWindowIndex() == winIndex
+                                && playAudioOnWindow(winIndex) == 0) {
                             channels.get(winIndex).setAudioPlaying(true);
                             if(toolbarFlashEnabled) {
                                 playWindow.startToolbarBtnFlash(winIndex, playFlashId, FlashMode.Normal);
@@ -1151,8 +1158,8 @@ public class WindowPlayManager {
                         }
 
                         if(channels.get(winIndex).isAudioResumable()
-                                && getSelectedWindowIndex() == winIndex) {
-                            playAudioOnWindow(winIndex);
+                                && getSelectedWindowIndex() == winIndex
+                                && playAudioOnWindow(winIndex) == 0) {
                             channels.get(winIndex).setAudioPlaying(true);
                             if(toolbarFlashEnabled) {
                                 playWindow.startToolbarBtnFlash(winIndex, playFlashId, FlashMode.Normal);
@@ -1194,8 +1201,8 @@ public class WindowPlayManager {
                             }
 
                             if(channels.get(winIndex).isAudioResumable()
-                                    && getSelectedWindowIndex() == winIndex) {
-                                playAudioOnWindow(winIndex);
+                                    && getSelectedWindowIndex() == winIndex
+                                    && playAudioOnWindow(winIndex) == 0) {
                                 channels.get(winIndex).setAudioPlaying(true);
                                 if(toolbarFlashEnabled) {
                                     playWindow.startToolbarBtnFlash(winIndex, playFlashId, FlashMode.Normal);
