@@ -132,6 +132,8 @@ public class MqttManager {
         try {
             if (client.isConnected()) {
                 client.disconnect().waitForCompletion(3000);
+            } else {
+                client.disconnectForcibly(0, 3000, false);
             }
             client.close();
         } catch (MqttException e) {
