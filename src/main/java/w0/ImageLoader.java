@@ -101,6 +101,7 @@ public class ImageLoader {
                 view.setImageResource(placeholder);
             }
             if (url == null || url.isEmpty()) {
+                view.setTag(R.id.image_loader_url, null);
                 if (error != 0) {
                     view.setImageResource(error);
                 }
