@@ -186,7 +186,7 @@ public class FavoriteTreeLoader implements TreeLoader {
     }
 
     /**
-     * Ignores errors, so a failed favorite load never calls the tree's callback.
+     * Reports a failed favorite load to the tree's callback as an empty result.
      */
     static final class FavoriteLoadCallback implements AsyncTaskRunner.ResultCallback<List<DataInfo>> {
         private final LoadCallback callback;
@@ -197,7 +197,8 @@ public class FavoriteTreeLoader implements TreeLoader {
 
         @Override
         public void onError(BusinessException e) {
-
+            e.printStackTrace();
+            callback.onLoaded(new ArrayList<>());
         }
 
         @Override
