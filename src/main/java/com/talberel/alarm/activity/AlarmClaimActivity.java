@@ -258,7 +258,7 @@ public class AlarmClaimActivity extends BaseActivity implements LoadRefreshLayou
             // notified so their positions rebind.
             alarmMessages.remove(index);
             adapter.notifyItemRemoved(index);
-            adapter.notifyItemRangeChanged(index, alarmMessages.size());
+            adapter.notifyItemRangeChanged(index, alarmMessages.size() - index);
         }
     }
 

@@ -250,7 +250,7 @@ public class AlarmSearchBySourceActivity extends BaseActivity implements Loading
             messages.remove(position);
             adapter.notifyItemRemoved(position);
             // Rows from the removed position onward have moved up one and are rebound.
-            adapter.notifyItemRangeChanged(position, messages.size());
+            adapter.notifyItemRangeChanged(position, messages.size() - position);
         }
     }
 
