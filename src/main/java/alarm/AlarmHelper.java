@@ -240,8 +240,10 @@ public class AlarmHelper {
             endTime = DateUtils.format(DateUtils.endOfDay(Calendar.getInstance()));
             break;
         case 2:
-            startTime = DateUtils.format(DateUtils.startOfDay(Calendar.getInstance()) - 86400000L);
-            endTime = DateUtils.format(DateUtils.endOfDay(Calendar.getInstance()) - 86400000L);
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(Calendar.DAY_OF_MONTH, -1);
+            startTime = DateUtils.format(DateUtils.startOfDay(yesterday));
+            endTime = DateUtils.format(DateUtils.endOfDay(yesterday));
             break;
         default:
             long startLong = DateUtils.startOfDay(Calendar.getInstance()) - 518400000L;
