@@ -69,7 +69,7 @@ public class LoginModuleAbilityIndex {
         // The exception type is empty because initAgreement declares no throws clause.
         // isGestureLockOpen is handled the same way.
         initAgreementPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "initAgreement", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "", "", "", "void"), 81);
-        startMainActivityPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "startMainActivity", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "android.content.Context", "item0", "java.lang.Exception", "void"), 86);
+        startMainActivityPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "startMainActivity", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "android.content.Context", "context", "java.lang.Exception", "void"), 86);
         getCheckedMenuListPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "getCheckedMenuList", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "", "", "java.lang.Exception", "java.util.List"), 90);
         // Raw java.util.List, because generic element types are not part of the signature text.
         refreshPltMenuListPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "refreshPltMenuList", "com.mm.dss.login.ability.LoginModuleAbilityIndex", "java.util.List", "menuBeanList", "java.lang.Exception", "void"), 95);
