@@ -4,15 +4,18 @@ import static com.talberel.organiztreecomponent.TreeTestSupport.check;
 import static com.talberel.organiztreecomponent.TreeTestSupport.idle;
 import static com.talberel.organiztreecomponent.TreeTestSupport.invoke;
 import static com.talberel.organiztreecomponent.TreeTestSupport.open;
+import static com.talberel.organiztreecomponent.TreeTestSupport.row;
 import static com.talberel.organiztreecomponent.TreeTestSupport.rows;
 import static com.talberel.organiztreecomponent.TreeTestSupport.waitForRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.business.common.CommonModuleProxy;
 import com.android.business.entity.DataInfo;
 import com.talberel.base.BaseFragment;
 import com.talberel.bus.OrganizTreeCompleteInterface;
@@ -100,5 +103,27 @@ public class TreePageTest {
         assertEquals(Arrays.asList("1000001$1$0$0", "1000001$1$0$1"), messages.get(0).get("1"));
         assertEquals(Arrays.asList(false), completed);
         assertTrue(invoke("getTreeDataDispatcher", ParamValue.of(BaseFragment.class, page)) != null);
+    }
+
+    @Test
+    public void checkingTheDeviceOfACheckedChannelChecksTheDevice() throws Exception {
+        platform = TreeTestSupport.login("system", "admin123");
+        CommonModuleProxy.getInstance().setGroupTreeShowDeviceNode(true, true);
+        Bundle args = new Bundle();
+        args.putString("KEY_TREETYPE", "1");
+        BaseFragment page = (BaseFragment) invoke("getOrganizeTreeFragment", ParamValue.of(Bundle.class, args),
+                ParamValue.of(OrganizTreeCompleteInterface.class, (OrganizTreeCompleteInterface) completed::add));
+        TreeTestSupport.host(page);
+        View root = page.getView();
+        waitForRow(root, "Lobby");
+        open(root, "Lobby");
+        waitForRow(root, "Lobby NVR");
+        open(root, "Lobby NVR");
+        waitForRow(root, "Lobby desk");
+
+        check(root, "Lobby entrance");
+        check(root, "Lobby NVR");
+        assertNotEquals(page.getString(R.string.organize_channel_has_select), ShadowToast.getTextOfLatestToast());
+        assertTrue(row(root, "Lobby NVR").findViewById(R.id.tree_item_check).isSelected());
     }
 }

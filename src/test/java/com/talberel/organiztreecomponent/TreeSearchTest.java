@@ -35,7 +35,7 @@ import t3.EventBusManager;
 
 /**
  * The tree search from the program's start: a module's tree page (live-video tree "1") over the
- * stand-in's organisation, which here has a group "Corridor" of 25 cameras.
+ * stand-in's organisation, which here has a group "Corridor" of 25 cameras (or as many as a case asks).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TreeSearchTest {
@@ -119,11 +119,29 @@ public class TreeSearchTest {
         assertFalse(rows.contains("Load more"));
     }
 
-    /** Logs in from the start, then opens the tree page as a module gets it from the tree unit. */
+    @Test
+    public void anEmptyNextPageHidesLoadMore() throws Exception {
+        View tree = openTreePage("system", "admin123", 20);
+        TreeTestSupport.waitForRow(tree, "Corridor");
+        TreeTestSupport.open(tree, "Corridor");
+        assertTrue(TreeTestSupport.waitForRow(tree, "Corridor IPC 20").contains("Load more"));
+        TreeTestSupport.open(tree, "Load more");
+        AppWalker.waitFor(() -> !TreeTestSupport.rows(tree).contains("Load more"));
+        assertEquals(20, TreeTestSupport.rows(tree).stream().filter(r -> r.startsWith("Corridor IPC")).count());
+    }
+
     private View openTreePage(String user, String password) throws Exception {
+        return openTreePage(user, password, 25);
+    }
+
+    /**
+     * Logs in from the start, with that many cameras in "Corridor", then opens the tree page as a
+     * module gets it from the tree unit.
+     */
+    private View openTreePage(String user, String password, int cameras) throws Exception {
         JsonObject data = JsonParser.parseReader(new FileReader("stubs/platform/data/platform.json")).getAsJsonObject();
         JsonArray devices = new JsonArray();
-        for (int i = 1; i <= 25; i++) {
+        for (int i = 1; i <= cameras; i++) {
             String code = String.format("20000%02d", i);
             JsonObject channel = new JsonObject();
             channel.addProperty("channelCode", code + "$1$0$0");

@@ -13,10 +13,14 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.business.common.CommonModuleProxy;
 import com.android.business.user.UserModuleProxy;
+import com.mm.dss.login.GuideActivity;
 import com.mm.dss.vims.R;
 import com.talberel.agreement.AgreementActivity;
 import com.talberel.login.LoginActivity;
@@ -28,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import k3.PlaybackInfo;
 import preference.PreferenceHelper;
@@ -68,6 +74,18 @@ public class AppStartTest {
         Activity login = AppWalker.next(guide, 5000);
         assertTrue(login instanceof LoginActivity);
         assertTrue(AppWalker.texts(login.getWindow().getDecorView()).contains("(User name)"));
+    }
+
+    @Test
+    public void agreementShownWhileTheSplashIsRecreatedStillContinuesTheStart() {
+        Activity splash = AppWalker.start(AppStartWalk.launcherIntent());
+        Activity recreated = AppWalker.controller(splash).recreate().get();
+        AppWalker.idle();
+        // the dialog shown by the new splash screen is the last one added
+        List<Fragment> fragments = ((FragmentActivity) recreated).getSupportFragmentManager().getFragments();
+        DialogFragment shown = (DialogFragment) fragments.get(fragments.size() - 1);
+        AppWalker.click(shown.requireView().findViewById(R.id.tv_agreement_agree));
+        assertTrue(AppWalker.next(recreated, 5000) instanceof GuideActivity);
     }
 
     @Test
