@@ -50,7 +50,6 @@ public class ModuleSettingActivity extends BaseActivity {
     /**
      * 当前分类的item
      */
-    private List<MenuNavBean> currentCategoryItems = new ArrayList();
     /**
      * 选中的ID
      */
@@ -117,10 +116,6 @@ public class ModuleSettingActivity extends BaseActivity {
                 arrayList.add(checkedMenuNavList.get(index));
             }
         }
-        // This list is replaced on every call, so after initData it holds only the items of the
-        // last section built.
-        this.currentCategoryItems.clear();
-        this.currentCategoryItems.addAll(arrayList);
         RecyclerView recyclerView = new RecyclerView(this);
         recyclerView.setLayoutManager(new FullyGridLayoutManager(this, 4));
         CategoryMenuAdapter categoryMenuAdapter = new CategoryMenuAdapter(this, arrayList, new CategoryMenuAdapter.OnItemActionListener() {
