@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.business.entity.FtpServerInfo;
 import com.android.dahua.dhplaymodule.playonline.PlayOnlineActivity;
 import com.mm.dss.app.AppWalker;
 import com.talberel.alarm.activity.AlarmDetailActivity;
@@ -32,6 +33,7 @@ import org.robolectric.Shadows;
 import java.util.Arrays;
 import java.util.List;
 
+import alarm.AlarmHelper;
 import stubs.platform.PlatformServer;
 
 /**
@@ -116,6 +118,14 @@ public class AlarmDetailJobsTest {
         Activity rule = AppWalker.next(detail, 5000);
         assertTrue(rule instanceof AlarmStayRuleDetailActivity);
         AppWalker.waitFor(() -> texts(rule).containsAll(Arrays.asList("Lobby stay", "Threshold: 10", "Lobby Camera 2")));
+    }
+
+    @Test
+    public void alarmPictureServerPortIsReadWhenItsUrlHasAPath() throws Exception {
+        // the platform gives the FTP server as a url; its port is the one the pictures are fetched from
+        FtpServerInfo server = new FtpServerInfo();
+        server.url = "ftp://10.0.0.1:2121/alarm";
+        assertEquals(2121, AlarmHelper.parseFtpServerInfo(server).port);
     }
 
     @Test

@@ -36,7 +36,7 @@ import java.util.List;
 public class GPSAlarmManagerTest {
 
     @Test
-    public void alarmTextBecomesAPositionBroadcast() throws Exception {
+    public void alarmTextBecomesAPositionBroadcastUnlessACoordinateIsNotANumber() throws Exception {
         DeviceInfo device = new DeviceInfo();
         device.setUuid("car-1");
         device.setName("Bus 1");
@@ -69,5 +69,11 @@ public class GPSAlarmManagerTest {
         assertEquals("Bus 1 front", sent.get(0).getChannelName());
         assertEquals(120.5, sent.get(0).getLongitude(), 1e-9);
         assertEquals(30.25, sent.get(0).getLatidude(), 1e-9);
+
+        // a coordinate that is not a number: nothing is sent, and nothing is thrown
+        msg.setMessage("overspeed longitude(n/a) latidude(30.25)");
+        GPSAlarmManager.getInstance().dispatchGPSAlarm(context, msg);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, sent.size());
     }
 }

@@ -8,6 +8,8 @@ import android.os.Message;
 
 import com.android.business.entity.RecordInfo;
 import com.android.dahua.dhplaymodule.PlayTestSupport;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mm.dss.app.AppWalker;
 
 import org.junit.After;
@@ -15,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import stubs.platform.PlatformServer;
@@ -61,6 +66,21 @@ public class RecordModuleTest {
         List<?> alarmRecords = (List<?>) alarm.obj;
         assertEquals(1, alarmRecords.size());
         assertEquals(CHANNEL, ((RecordInfo) alarmRecords.get(0)).getCameraId());
+    }
+
+    @Test
+    public void aRecordLargerThanTwoGigabytesIsListedWithItsLength() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/platform/data/platform.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        // "rec-1000001-0510-1200", the first record of the day
+        data.getAsJsonArray("records").get(0).getAsJsonObject().addProperty("fileLength", "3221225472");
+        platform = new PlatformServer(data);
+        AppWalker.loginToMainPage(platform, "system", "admin123");
+
+        List<RecordInfo> list = RecordModuleProxy.getInstance().getBusiness().queryRecord(CHANNEL, RecordInfo.RecordResource.Platform,
+                RecordInfo.RecordEventType.All, 1715300000L, 1715400000L, RecordInfo.StreamType.All_Type);
+        assertEquals(2, list.size());
+        assertEquals("rec-1000001-0510-1200", list.get(0).getFileName());
+        assertEquals(3221225472L, list.get(0).getFileLength());
     }
 
     @Test

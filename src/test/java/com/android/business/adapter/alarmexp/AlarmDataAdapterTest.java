@@ -1,7 +1,9 @@
 package com.android.business.adapter.alarmexp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.android.business.AlarmStayNumberRuleInfo;
 import com.android.business.adapter.DataAdapterImpl;
 import com.android.business.entity.AlarmConfirmInfo;
 import com.android.business.entity.AlarmDealwithType;
@@ -9,6 +11,8 @@ import com.android.business.entity.AlarmHandleInfo;
 import com.android.business.entity.AlarmMessageInfo;
 import com.android.business.entity.EnvironmentInfo;
 import com.android.business.message.MessageModuleImpl;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,11 +35,13 @@ import stubs.platform.PlatformServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmDataAdapterTest {
+    private JsonObject data;
     private PlatformServer platform;
 
     @Before
     public void setUp() throws Exception {
-        platform = PlatformServer.fromFile("stubs/platform/data/platform.json");
+        data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/platform/data/platform.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        platform = new PlatformServer(data);
         int port = platform.start(0);
         DataAdapterImpl adapter = DataAdapterImpl.getInstance();
         adapter.createDataAdapter("com.android.business.adapter.DataAdapterExpressImpl");
@@ -76,6 +85,20 @@ public class AlarmDataAdapterTest {
     public void firstPageOfOneSourceIsPageOne() throws Exception {
         List<AlarmMessageInfo> page = DataAdapterImpl.getInstance().queryAlarm("1000001$1$0$0", 0, -1, 0, 0, null, null, 0, 2, false);
         assertEquals("[A-004, A-003]", codes(page));
+    }
+
+    @Test
+    public void stayNumberRulesKeepTheirDeviceRulesAndMayHaveNoChannels() throws Exception {
+        // the alarm's rule "Lobby stay": one channel rule with the device rule R1
+        AlarmStayNumberRuleInfo stay = MessageModuleImpl.getInstance().queryAlarmStayNumberRuleInfo("A-005");
+        assertEquals("R1", stay.getChannelRules().get(0).deviceRules.get(0).getDeviceRuleCode());
+
+        JsonObject empty = new JsonObject();
+        empty.addProperty("ruleId", 2);
+        empty.addProperty("ruleName", "Empty");
+        empty.addProperty("ruleThreshold", 5);
+        data.getAsJsonObject("alarms").getAsJsonArray("rules").add(empty);
+        assertTrue(DataAdapterImpl.getInstance().queryAlarmRuleDetailById(2).getChannelRules().isEmpty());
     }
 
     private static String codes(List<AlarmMessageInfo> alarms) {
