@@ -19,6 +19,7 @@ public class PickerOptions {
     public int startYear;
     public int endYear;
     public boolean cyclic;
+    public boolean isDialog;
     public String textContentTitle;
     /** the time shown when the picker opens */
     public Calendar date;

@@ -23,6 +23,9 @@ import com.android.business.entity.MsgGroupInfo;
 import com.android.business.entity.passenger.PassengerRuleInfo;
 import com.android.business.message.MessageModuleImpl;
 import com.android.business.message.group.BaseMsgGroup;
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.talberel.alarm.R;
 import com.talberel.alarm.ability.AlarmComponentAbilityIndex;
 import com.talberel.base.BaseFragment;
@@ -44,7 +47,6 @@ import exception.BusinessException;
 
 import event.EventBusMessage;
 
-import pickerevent.DatePickListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -53,10 +55,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import pickerconfig.DatePickerBuilder;
 
-import picker.Picker;
-import picker.PickerImpl;
 
 import task.AsyncTaskRunner;
 
@@ -850,33 +849,33 @@ public class AlarmSearchFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void showDatePicker(boolean isStartTime) {
-        DatePickerBuilder builder = new DatePickerBuilder(getContext(), 2);
-        builder.activity = getActivity();
+        PickerOptions builder = new PickerOptions(getContext(), 2);
+        builder.context = getActivity();
         // Shows year, month, day, hour and minute, with no seconds.
-        builder.displayFields = new boolean[]{true, true, true, true, true, false};
+        builder.type = new boolean[]{true, true, true, true, true, false};
         builder.startYear = 1970;
-        builder.dialogMode = true;
-        builder.title = getString(isStartTime ? R.string.alarm_start_time : R.string.alarm_end_time);
+        builder.isDialog = true;
+        builder.textContentTitle = getString(isStartTime ? R.string.alarm_start_time : R.string.alarm_end_time);
 
         // 设置当前选中的时间
         Calendar selectedDate = Calendar.getInstance();
         String timeText = (isStartTime ? startTimeText : endTimeText).getText().toString();
-        // This pattern must match the text written in onDatePicked, or parsing fails. When it
+        // This pattern must match the text written in onTimeSelect, or parsing fails. When it
         // fails, neither selectedDate nor endYear is set.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
             Date date = sdf.parse(timeText);
             selectedDate.setTime(date);
-            builder.selectedDate = selectedDate;
+            builder.date = selectedDate;
             builder.endYear = Integer.valueOf(DateUtils.getCurrentYear()) + 1;
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        Picker datePicker = new PickerImpl(builder);
-        builder.timeSelectListener = new DatePickListener() {
+        TimePickerView datePicker = new TimePickerView(builder);
+        builder.timeSelectListener = new OnTimeSelectListener() {
             @Override
-            public void onDatePicked(Date date, View view) {
+            public void onTimeSelect(Date date, View view) {
                 if (isStartTime) {
                     startTimeText.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date));
                 } else {

@@ -6,13 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TimePicker;
 import android.widget.VideoView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -241,12 +242,12 @@ public class AlarmTabTest {
         AppWalker.click(main.findViewById(R.id.layout_start_time));
         Calendar start = Calendar.getInstance();
         start.add(Calendar.MINUTE, -40);
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
-        AppWalker.click(date.getButton(DialogInterface.BUTTON_POSITIVE));
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(start.get(Calendar.HOUR_OF_DAY), start.get(Calendar.MINUTE));
-        AppWalker.click(time.getButton(DialogInterface.BUTTON_POSITIVE));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup pickers = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+        ((DatePicker) pickers.getChildAt(0)).updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
+        ((TimePicker) pickers.getChildAt(1)).setHour(start.get(Calendar.HOUR_OF_DAY));
+        ((TimePicker) pickers.getChildAt(1)).setMinute(start.get(Calendar.MINUTE));
+        AppWalker.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 
         AppWalker.click(main.findViewById(R.id.btn_alarm_query));
         AppWalker.waitFor(() -> list.getAdapter().getItemCount() == 1);

@@ -1,8 +1,0 @@
-package picker;
-
-/**
- * A picker that can be shown.
- */
-public interface Picker {
-    void show();
-}
