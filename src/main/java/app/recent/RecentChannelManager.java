@@ -37,8 +37,8 @@ public class RecentChannelManager {
         return instance;
     }
 
-    public RecentChannel findChannel(RecentChannel ch) {
-        return repository.findChannel(ch);
+    public RecentChannel saveChannel(RecentChannel ch) {
+        return repository.saveChannel(ch);
     }
 
     public void saveChannels(ArrayList<RecentChannel> channels) {

@@ -13,5 +13,5 @@ public interface RecentChannelSource {
     Map<Long, List<RecentChannel>> getGroupedChannels();
     void saveChannels(ArrayList<RecentChannel> channels);
     List<RecentChannel> getChannels();
-    RecentChannel findChannel(RecentChannel ch);
+    RecentChannel saveChannel(RecentChannel ch);
 }

@@ -36,7 +36,7 @@ public class RecentChannelStore implements RecentChannelSource {
     }
 
     @Override
-    public RecentChannel findChannel(RecentChannel ch) {
+    public RecentChannel saveChannel(RecentChannel ch) {
         return database.saveChannel(ch);
     }
 }

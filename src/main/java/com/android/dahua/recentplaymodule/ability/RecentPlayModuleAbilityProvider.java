@@ -14,8 +14,8 @@ public class RecentPlayModuleAbilityProvider {
     @RegMethod
     public void addRecentChannel(RecentChannel mrc) {
         RecentChannelManager recentChannelManager = RecentChannelManager.getInstance();
-        // This hands the channel to findChannel on the shared manager; any result is dropped.
-        recentChannelManager.findChannel(mrc);
+        // This hands the channel to saveChannel on the shared manager; the saved record is dropped.
+        recentChannelManager.saveChannel(mrc);
     }
 
     @RegMethod
