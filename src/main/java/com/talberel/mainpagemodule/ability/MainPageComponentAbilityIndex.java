@@ -73,7 +73,7 @@ public class MainPageComponentAbilityIndex {
             org.aspectj.lang.JoinPoint callback = org.aspectj.runtime.reflect.Factory.makeJP(addCheckedMenuNavJoinPoint, null, null, bean);
             // The state order is the arguments, then the join-point value, matching the parameters
             // of addCheckedMenuNavBody.
-            AspectRuntime.getInstance().invoke(new AddMenuNavClosure(new Object[] {bean, callback}).linkClosureAndJoinPoint(65536));
+            AspectRuntime.getInstance().invoke(new AddCheckedMenuNavClosure(new Object[] {bean, callback}).linkClosureAndJoinPoint(65536));
         } catch (Throwable t) {
             // Checked exceptions leave as they are and are not wrapped in a RuntimeException.
             throw sneakyThrow(t);
@@ -117,7 +117,7 @@ public class MainPageComponentAbilityIndex {
         try {
             // The String cast is checked at run time. A null result passes, and any other type
             // throws ClassCastException here.
-            return (String) AspectRuntime.getInstance().invoke(new GetModuleClosure(new Object[]{channelCode, org.aspectj.runtime.reflect.Factory.makeJP(cameraCoverPathJoinPoint, null, null, channelCode)}).linkClosureAndJoinPoint(65536));
+            return (String) AspectRuntime.getInstance().invoke(new GetCameraCoverPathClosure(new Object[]{channelCode, org.aspectj.runtime.reflect.Factory.makeJP(cameraCoverPathJoinPoint, null, null, channelCode)}).linkClosureAndJoinPoint(65536));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -132,7 +132,7 @@ public class MainPageComponentAbilityIndex {
         try {
             // The generic cast is unchecked: only List itself is verified, so wrong element types
             // surface only where elements are read.
-            return (List<MenuNavBean>) AspectRuntime.getInstance().invoke(new GetAllIndustriesClosure(new Object[]{org.aspectj.runtime.reflect.Factory.makeJP(checkedMenuNavListJoinPoint, null, null)}).linkClosureAndJoinPoint(65536));
+            return (List<MenuNavBean>) AspectRuntime.getInstance().invoke(new GetCheckedMenuNavListClosure(new Object[]{org.aspectj.runtime.reflect.Factory.makeJP(checkedMenuNavListJoinPoint, null, null)}).linkClosureAndJoinPoint(65536));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -142,7 +142,7 @@ public class MainPageComponentAbilityIndex {
     @AUMethod(key = "com.talberel.framecomponent.ability.FrameComponentAbility")
     public static List<String> getIndustryList() throws Exception {
         try {
-            return (List<String>) AspectRuntime.getInstance().invoke(new GetMainPageFragmentClosure(new Object[]{org.aspectj.runtime.reflect.Factory.makeJP(industryListJoinPoint, null, null)}).linkClosureAndJoinPoint(65536));
+            return (List<String>) AspectRuntime.getInstance().invoke(new GetIndustryListClosure(new Object[]{org.aspectj.runtime.reflect.Factory.makeJP(industryListJoinPoint, null, null)}).linkClosureAndJoinPoint(65536));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -151,7 +151,7 @@ public class MainPageComponentAbilityIndex {
     @AUMethod(key = "com.android.business.message.ability.MessageModuleAbility")
     public static void getMsgById(Context context) throws Exception {
         try {
-            AspectRuntime.getInstance().invoke(new InitLeftMenuClosure(new Object[]{context, org.aspectj.runtime.reflect.Factory.makeJP(msgByIdJoinPoint, null, null, context)}).linkClosureAndJoinPoint(65536));
+            AspectRuntime.getInstance().invoke(new GetMsgByIdClosure(new Object[]{context, org.aspectj.runtime.reflect.Factory.makeJP(msgByIdJoinPoint, null, null, context)}).linkClosureAndJoinPoint(65536));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -160,7 +160,7 @@ public class MainPageComponentAbilityIndex {
     @AUMethod(key = "com.android.dahua.dhplaymodule.ability.DHPlayModuleAbility")
     public static String getPlaybackModuleKey(Context context) throws Exception {
         try {
-            return (String) AspectRuntime.getInstance().invoke(new GetMainPageClosure(new Object[]{context, org.aspectj.runtime.reflect.Factory.makeJP(playbackModuleKeyJoinPoint, null, null, context)}).linkClosureAndJoinPoint(65536));
+            return (String) AspectRuntime.getInstance().invoke(new GetPlaybackModuleKeyClosure(new Object[]{context, org.aspectj.runtime.reflect.Factory.makeJP(playbackModuleKeyJoinPoint, null, null, context)}).linkClosureAndJoinPoint(65536));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -169,7 +169,7 @@ public class MainPageComponentAbilityIndex {
     @AUMethod(key = "com.android.business.user.ability.UserModuleAbility")
     public static UserInfo getUserInfo() throws Exception {
         try {
-            return (UserInfo) AspectRuntime.getInstance().invoke(new GetModuleListClosure(new Object[]{org.aspectj.runtime.reflect.Factory.makeJP(userInfoJoinPoint, null, null)}).linkClosureAndJoinPoint(65536));
+            return (UserInfo) AspectRuntime.getInstance().invoke(new GetUserInfoClosure(new Object[]{org.aspectj.runtime.reflect.Factory.makeJP(userInfoJoinPoint, null, null)}).linkClosureAndJoinPoint(65536));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -178,7 +178,7 @@ public class MainPageComponentAbilityIndex {
     @AUMethod(key = "com.android.business.user.ability.UserModuleAbility")
     public static Boolean hasMenuRight(String componentKey, String moduleKey) throws Exception {
         try {
-            return (Boolean) AspectRuntime.getInstance().invoke(new GetModuleEntityClosure(new Object[]{componentKey, moduleKey, org.aspectj.runtime.reflect.Factory.makeJP(hasMenuRightJoinPoint, null, null, componentKey, moduleKey)}).linkClosureAndJoinPoint(65536));
+            return (Boolean) AspectRuntime.getInstance().invoke(new HasMenuRightClosure(new Object[]{componentKey, moduleKey, org.aspectj.runtime.reflect.Factory.makeJP(hasMenuRightJoinPoint, null, null, componentKey, moduleKey)}).linkClosureAndJoinPoint(65536));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -187,7 +187,7 @@ public class MainPageComponentAbilityIndex {
     @AUMethod(key = "com.android.business.user.ability.UserModuleAbility")
     public static Boolean hasMenuRightByKey(String key) throws Exception {
         try {
-            return (Boolean) AspectRuntime.getInstance().invoke(new GetModuleListByNameClosure(new Object[]{key, org.aspectj.runtime.reflect.Factory.makeJP(hasMenuRightByKeyJoinPoint, null, null, key)}).linkClosureAndJoinPoint(65536));
+            return (Boolean) AspectRuntime.getInstance().invoke(new HasMenuRightByKeyClosure(new Object[]{key, org.aspectj.runtime.reflect.Factory.makeJP(hasMenuRightByKeyJoinPoint, null, null, key)}).linkClosureAndJoinPoint(65536));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -198,7 +198,7 @@ public class MainPageComponentAbilityIndex {
         try {
             // Conversions.booleanValue turns the Object result of invoke into the primitive
             // boolean this method returns.
-            return Conversions.booleanValue(AspectRuntime.getInstance().invoke(new GetCheckedStateClosure(new Object[]{org.aspectj.runtime.reflect.Factory.makeJP(invalidStatusJoinPoint, null, null)}).linkClosureAndJoinPoint(65536)));
+            return Conversions.booleanValue(AspectRuntime.getInstance().invoke(new IsInvalidStatusClosure(new Object[]{org.aspectj.runtime.reflect.Factory.makeJP(invalidStatusJoinPoint, null, null)}).linkClosureAndJoinPoint(65536)));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -207,7 +207,7 @@ public class MainPageComponentAbilityIndex {
     @AUMethod(key = "com.android.dahua.recentplaymodule.ability.RecentPlayModuleAbility")
     public static List<RecentChannel> queryAll() throws Exception {
         try {
-            return (List<RecentChannel>) AspectRuntime.getInstance().invoke(new GetFragmentListClosure(new Object[]{org.aspectj.runtime.reflect.Factory.makeJP(queryAllJoinPoint, null, null)}).linkClosureAndJoinPoint(65536));
+            return (List<RecentChannel>) AspectRuntime.getInstance().invoke(new QueryAllClosure(new Object[]{org.aspectj.runtime.reflect.Factory.makeJP(queryAllJoinPoint, null, null)}).linkClosureAndJoinPoint(65536));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -218,7 +218,7 @@ public class MainPageComponentAbilityIndex {
         try {
             // Only Map is checked by the cast; the Long keys and the RecentChannel lists are not
             // verified.
-            return (Map<Long, List<RecentChannel>>) AspectRuntime.getInstance().invoke(new GetDynamicListClosure(new Object[]{org.aspectj.runtime.reflect.Factory.makeJP(queryAllChannelMapsJoinPoint, null, null)}).linkClosureAndJoinPoint(65536));
+            return (Map<Long, List<RecentChannel>>) AspectRuntime.getInstance().invoke(new QueryAllChannelMapsClosure(new Object[]{org.aspectj.runtime.reflect.Factory.makeJP(queryAllChannelMapsJoinPoint, null, null)}).linkClosureAndJoinPoint(65536));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -238,7 +238,7 @@ public class MainPageComponentAbilityIndex {
         try {
             // requestCode is boxed once for the closure state and again for the join-point array,
             // since both hold Objects.
-            AspectRuntime.getInstance().invoke(new AddFragmentClosure(new Object[]{fragment, msgGroupId, alarmId, Conversions.intObject(requestCode), org.aspectj.runtime.reflect.Factory.makeJP(alarmDetailForResultJoinPoint, null, null, new Object[]{fragment, msgGroupId, alarmId, Conversions.intObject(requestCode)})}).linkClosureAndJoinPoint(65536));
+            AspectRuntime.getInstance().invoke(new StartAlarmDetailActivityForResultByFragmentClosure(new Object[]{fragment, msgGroupId, alarmId, Conversions.intObject(requestCode), org.aspectj.runtime.reflect.Factory.makeJP(alarmDetailForResultJoinPoint, null, null, new Object[]{fragment, msgGroupId, alarmId, Conversions.intObject(requestCode)})}).linkClosureAndJoinPoint(65536));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -249,7 +249,7 @@ public class MainPageComponentAbilityIndex {
         try {
             // folderName comes before context here, in the join-point signature and in the Body;
             // keep all three in the same order.
-            AspectRuntime.getInstance().invoke(new AddModuleInfoClosure(new Object[]{folderName, context, org.aspectj.runtime.reflect.Factory.makeJP(favoritesChannelJoinPoint, null, null, folderName, context)}).linkClosureAndJoinPoint(65536));
+            AspectRuntime.getInstance().invoke(new StartFavoritesChannelActivityClosure(new Object[]{folderName, context, org.aspectj.runtime.reflect.Factory.makeJP(favoritesChannelJoinPoint, null, null, folderName, context)}).linkClosureAndJoinPoint(65536));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -258,7 +258,7 @@ public class MainPageComponentAbilityIndex {
     @AUMethod(key = "com.talberel.favoritecomponent.ability.FavouriteComponentAbility")
     public static void startFavoritesFolderActivity(Context context) throws Exception {
         try {
-            AspectRuntime.getInstance().invoke(new ClearDynamicFragmentsClosure(new Object[]{context, org.aspectj.runtime.reflect.Factory.makeJP(favoritesFolderJoinPoint, null, null, context)}).linkClosureAndJoinPoint(65536));
+            AspectRuntime.getInstance().invoke(new StartFavoritesFolderActivityClosure(new Object[]{context, org.aspectj.runtime.reflect.Factory.makeJP(favoritesFolderJoinPoint, null, null, context)}).linkClosureAndJoinPoint(65536));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -269,7 +269,7 @@ public class MainPageComponentAbilityIndex {
     @AUMethod(key = "com.talberel.alarm.ability.AlarmComponentAbility", name = "startAlarmDetailActivityForResultByFragment")
     public static void startNewAlarmDetailActivityForResultByFragment(Fragment fragment, String msgGroupId, String alarmId, int requestCode) throws Exception {
         try {
-            AspectRuntime.getInstance().invoke(new AddDynamicFragmentClosure(new Object[]{fragment, msgGroupId, alarmId, Conversions.intObject(requestCode), org.aspectj.runtime.reflect.Factory.makeJP(newAlarmDetailForResultJoinPoint, null, null, new Object[]{fragment, msgGroupId, alarmId, Conversions.intObject(requestCode)})}).linkClosureAndJoinPoint(65536));
+            AspectRuntime.getInstance().invoke(new StartNewAlarmDetailActivityForResultByFragmentClosure(new Object[]{fragment, msgGroupId, alarmId, Conversions.intObject(requestCode), org.aspectj.runtime.reflect.Factory.makeJP(newAlarmDetailForResultJoinPoint, null, null, new Object[]{fragment, msgGroupId, alarmId, Conversions.intObject(requestCode)})}).linkClosureAndJoinPoint(65536));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -278,7 +278,7 @@ public class MainPageComponentAbilityIndex {
     @AUMethod(key = "com.android.dahua.dhplaymodule.ability.DHPlayModuleAbility")
     public static void startPlayOnlineActivity(Context context, List<ChannelInfo> list) throws Exception {
         try {
-            AspectRuntime.getInstance().invoke(new LoadMenuClosure(new Object[]{context, list, org.aspectj.runtime.reflect.Factory.makeJP(playOnlineJoinPoint, null, null, context, list)}).linkClosureAndJoinPoint(65536));
+            AspectRuntime.getInstance().invoke(new StartPlayOnlineActivityClosure(new Object[]{context, list, org.aspectj.runtime.reflect.Factory.makeJP(playOnlineJoinPoint, null, null, context, list)}).linkClosureAndJoinPoint(65536));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -287,7 +287,7 @@ public class MainPageComponentAbilityIndex {
     @AUMethod(key = "com.android.dahua.dhplaymodule.ability.DHPlayModuleAbility")
     public static void startPlayOnlineActivityWithShareElementAnim(Context context, List<ChannelInfo> list, View view) {
         try {
-            AspectRuntime.getInstance().invoke(new BindMenuViewClosure(new Object[]{context, list, view, org.aspectj.runtime.reflect.Factory.makeJP(playOnlineShareElementJoinPoint, null, null, new Object[]{context, list, view})}).linkClosureAndJoinPoint(65536));
+            AspectRuntime.getInstance().invoke(new StartPlayOnlineActivityWithShareElementAnimClosure(new Object[]{context, list, view, org.aspectj.runtime.reflect.Factory.makeJP(playOnlineShareElementJoinPoint, null, null, new Object[]{context, list, view})}).linkClosureAndJoinPoint(65536));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -296,7 +296,7 @@ public class MainPageComponentAbilityIndex {
     @AUMethod(key = "com.talberel.scancode.ability.ScanCodeComponentAbility")
     public static void startScanMainActivity(Context context) throws Exception {
         try {
-            AspectRuntime.getInstance().invoke(new ShowLeftMenuClosure(new Object[]{context, org.aspectj.runtime.reflect.Factory.makeJP(scanMainActivityJoinPoint, null, null, context)}).linkClosureAndJoinPoint(65536));
+            AspectRuntime.getInstance().invoke(new StartScanMainActivityClosure(new Object[]{context, org.aspectj.runtime.reflect.Factory.makeJP(scanMainActivityJoinPoint, null, null, context)}).linkClosureAndJoinPoint(65536));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

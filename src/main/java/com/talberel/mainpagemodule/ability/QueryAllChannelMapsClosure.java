@@ -1,9 +1,9 @@
 package com.talberel.mainpagemodule.ability;
 
 import org.aspectj.lang.JoinPoint;
-public class GetDynamicListClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class QueryAllChannelMapsClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-	public GetDynamicListClosure(Object[] state) {
+	public QueryAllChannelMapsClosure(Object[] state) {
 		super(state);
 	}
 

@@ -3,9 +3,9 @@ package com.talberel.mainpagemodule.ability;
 import androidx.fragment.app.Fragment;
 
 import org.aspectj.lang.JoinPoint;
-public class AddFragmentClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class StartAlarmDetailActivityForResultByFragmentClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-	public AddFragmentClosure(Object[] state) {
+	public StartAlarmDetailActivityForResultByFragmentClosure(Object[] state) {
 		super(state);
 	}
 

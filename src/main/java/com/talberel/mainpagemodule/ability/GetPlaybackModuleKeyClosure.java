@@ -3,9 +3,9 @@ package com.talberel.mainpagemodule.ability;
 import android.content.Context;
 
 import org.aspectj.lang.JoinPoint;
-public class GetMainPageClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class GetPlaybackModuleKeyClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-	public GetMainPageClosure(Object[] state) {
+	public GetPlaybackModuleKeyClosure(Object[] state) {
 		super(state);
 	}
 

@@ -3,9 +3,9 @@ package com.talberel.mainpagemodule.ability;
 import com.hoc.entity.MenuNavBean;
 
 import org.aspectj.lang.JoinPoint;
-public class AddMenuNavClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class AddCheckedMenuNavClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-	public AddMenuNavClosure(Object[] state) {
+	public AddCheckedMenuNavClosure(Object[] state) {
 		super(state);
 	}
 

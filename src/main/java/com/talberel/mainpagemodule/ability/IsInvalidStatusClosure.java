@@ -1,9 +1,9 @@
 package com.talberel.mainpagemodule.ability;
 
 import org.aspectj.lang.JoinPoint;
-public class GetCheckedStateClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class IsInvalidStatusClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-	public GetCheckedStateClosure(Object[] state) {
+	public IsInvalidStatusClosure(Object[] state) {
 		super(state);
 	}
 

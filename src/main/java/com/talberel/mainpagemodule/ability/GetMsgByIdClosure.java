@@ -3,9 +3,9 @@ package com.talberel.mainpagemodule.ability;
 import android.content.Context;
 
 import org.aspectj.lang.JoinPoint;
-public class InitLeftMenuClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class GetMsgByIdClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-	public InitLeftMenuClosure(Object[] state) {
+	public GetMsgByIdClosure(Object[] state) {
 		super(state);
 	}
 

@@ -3,9 +3,9 @@ package com.talberel.mainpagemodule.ability;
 import android.content.Context;
 
 import org.aspectj.lang.JoinPoint;
-public class ClearDynamicFragmentsClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class StartFavoritesFolderActivityClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-	public ClearDynamicFragmentsClosure(Object[] state) {
+	public StartFavoritesFolderActivityClosure(Object[] state) {
 		super(state);
 	}
 

@@ -3,9 +3,9 @@ package com.talberel.mainpagemodule.ability;
 import android.content.Context;
 
 import org.aspectj.lang.JoinPoint;
-public class ShowLeftMenuClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class StartScanMainActivityClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-	public ShowLeftMenuClosure(Object[] state) {
+	public StartScanMainActivityClosure(Object[] state) {
 		super(state);
 	}
 

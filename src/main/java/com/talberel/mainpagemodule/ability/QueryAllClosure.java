@@ -1,9 +1,9 @@
 package com.talberel.mainpagemodule.ability;
 
 import org.aspectj.lang.JoinPoint;
-public class GetFragmentListClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class QueryAllClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-	public GetFragmentListClosure(Object[] state) {
+	public QueryAllClosure(Object[] state) {
 		super(state);
 	}
 

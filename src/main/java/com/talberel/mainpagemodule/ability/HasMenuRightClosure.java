@@ -1,9 +1,9 @@
 package com.talberel.mainpagemodule.ability;
 
 import org.aspectj.lang.JoinPoint;
-public class GetModuleEntityClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class HasMenuRightClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-	public GetModuleEntityClosure(Object[] state) {
+	public HasMenuRightClosure(Object[] state) {
 		super(state);
 	}
 

@@ -1,9 +1,9 @@
 package com.talberel.mainpagemodule.ability;
 
 import org.aspectj.lang.JoinPoint;
-public class GetAllIndustriesClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class GetCheckedMenuNavListClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-	public GetAllIndustriesClosure(Object[] state) {
+	public GetCheckedMenuNavListClosure(Object[] state) {
 		super(state);
 	}
 

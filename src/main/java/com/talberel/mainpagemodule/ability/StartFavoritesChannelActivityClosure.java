@@ -3,9 +3,9 @@ package com.talberel.mainpagemodule.ability;
 import android.content.Context;
 
 import org.aspectj.lang.JoinPoint;
-public class AddModuleInfoClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class StartFavoritesChannelActivityClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-	public AddModuleInfoClosure(Object[] state) {
+	public StartFavoritesChannelActivityClosure(Object[] state) {
 		super(state);
 	}
 

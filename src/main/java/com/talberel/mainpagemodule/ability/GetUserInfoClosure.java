@@ -1,9 +1,9 @@
 package com.talberel.mainpagemodule.ability;
 
 import org.aspectj.lang.JoinPoint;
-public class GetModuleListClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class GetUserInfoClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-	public GetModuleListClosure(Object[] state) {
+	public GetUserInfoClosure(Object[] state) {
 		super(state);
 	}
 

@@ -1,9 +1,9 @@
 package com.talberel.mainpagemodule.ability;
 
 import org.aspectj.lang.JoinPoint;
-public class GetModuleClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class GetCameraCoverPathClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-	public GetModuleClosure(Object[] state) {
+	public GetCameraCoverPathClosure(Object[] state) {
 		super(state);
 	}
 

@@ -1,9 +1,9 @@
 package com.talberel.mainpagemodule.ability;
 
 import org.aspectj.lang.JoinPoint;
-public class GetModuleListByNameClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class HasMenuRightByKeyClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-	public GetModuleListByNameClosure(Object[] state) {
+	public HasMenuRightByKeyClosure(Object[] state) {
 		super(state);
 	}
 

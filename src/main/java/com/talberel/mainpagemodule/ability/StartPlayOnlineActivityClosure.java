@@ -9,9 +9,9 @@ import org.aspectj.lang.JoinPoint;
  * Replays the intercepted call. State slots 0, 1 and 2 must be Context, List and JoinPoint,
  * in that order.
  */
-public class LoadMenuClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class StartPlayOnlineActivityClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-	public LoadMenuClosure(Object[] state) {
+	public StartPlayOnlineActivityClosure(Object[] state) {
 		super(state);
 	}
 

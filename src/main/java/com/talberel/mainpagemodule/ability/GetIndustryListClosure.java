@@ -1,9 +1,9 @@
 package com.talberel.mainpagemodule.ability;
 
 import org.aspectj.lang.JoinPoint;
-public class GetMainPageFragmentClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class GetIndustryListClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-	public GetMainPageFragmentClosure(Object[] state) {
+	public GetIndustryListClosure(Object[] state) {
 		super(state);
 	}
 

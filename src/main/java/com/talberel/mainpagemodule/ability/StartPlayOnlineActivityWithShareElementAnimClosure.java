@@ -10,9 +10,9 @@ import org.aspectj.lang.JoinPoint;
  * Replays the intercepted call. State slots 0 to 3 must be Context, List, View and JoinPoint,
  * in that order.
  */
-public class BindMenuViewClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class StartPlayOnlineActivityWithShareElementAnimClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-	public BindMenuViewClosure(Object[] state) {
+	public StartPlayOnlineActivityWithShareElementAnimClosure(Object[] state) {
 		super(state);
 	}
 
