@@ -38,10 +38,10 @@ public class VideoAnalyseComponentAbilityIndex {
             // both. The two arguments travel with it.
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, null, null, organizTreeType, organizTreeCompleteInterface);
             AspectRuntime dispatcher = AspectRuntime.getInstance();
-            // Array order is a contract with JoinPointClosure.run, which reads 0 as the tree type,
+            // Array order is a contract with OrganizTreeFrameFragmentClosure.run, which reads 0 as the tree type,
             // 1 as the callback and 2 as the join point.
             Object[] state = {organizTreeType, organizTreeCompleteInterface, joinPoint};
-            return (BaseFragment) dispatcher.invoke(new JoinPointClosure(state).linkClosureAndJoinPoint(65536));
+            return (BaseFragment) dispatcher.invoke(new OrganizTreeFrameFragmentClosure(state).linkClosureAndJoinPoint(65536));
         } catch (Throwable thrown) {
             // Anything thrown by the dispatcher, checked or not, comes out unwrapped.
             throw rethrow(thrown);

@@ -6,8 +6,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 import org.aspectj.lang.JoinPoint;
 
-public class JoinPointClosure extends AroundClosure {
-    public JoinPointClosure(Object[] state) {
+public class OrganizTreeFrameFragmentClosure extends AroundClosure {
+    public OrganizTreeFrameFragmentClosure(Object[] state) {
         super(state);
     }
 
