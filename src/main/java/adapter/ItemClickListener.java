@@ -1,6 +1,6 @@
 package adapter;
 
-import s7.NonVehicleItemListener;
+import videoanalyseadapter.NonVehicleItemListener;
 
 /** A tap on a row of the people capture list. */
 public interface ItemClickListener extends NonVehicleItemListener {

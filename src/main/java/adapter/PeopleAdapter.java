@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.android.business.entity.vdoanalyse.VAHumanInfo;
 
-import p7.DictionaryCache;
-import s7.CaptureAdapter;
+import videoanalysedata.DictionaryCache;
+import videoanalyseadapter.CaptureAdapter;
 
 /** The people captures: gender, coat and trousers colours, time, the person's picture. */
 public class PeopleAdapter extends CaptureAdapter<VAHumanInfo> {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hoc.entity.MenuNavBean;
 
 import component.MainPageComponentFacade;
-import w3.BaseUiProxy;
+import baseuiproxy.BaseUiProxy;
 
 import android.app.Activity;
 

@@ -23,7 +23,7 @@ import com.android.business.message.group.BaseMsgGroup.AlarmQueryParam;
 import com.android.business.user.UserModuleProxy;
 import com.talberel.alarm.R;
 
-import o7.DateUtils;
+import appcore.DateUtils;
 import common.TokenHttpRequest;
 
 import exception.BusinessException;
@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import z2.Logger;
+import logger.Logger;
 
 /**
  * Shared alarm UI state and helpers: icon lookup, per-type query params and filters, the current

@@ -22,8 +22,8 @@ import alarmgroup.AlarmGroupManager;
 import alarmsettings.AlarmGroupSettings;
 import app.alarm.AlarmTypeCatalog;
 import exception.BusinessException;
-import o7.AppConfig;
-import o7.ListUtils;
+import appcore.AppConfig;
+import appcore.ListUtils;
 
 /**
  * groupLock guards groupMap and typeLock guards typeToGroupId. replaceGroups takes typeLock while

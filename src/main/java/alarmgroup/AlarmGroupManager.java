@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import alarmsettings.AlarmGroupSettings;
-import o7.AppConfig;
+import appcore.AppConfig;
 import preference.PreferenceHelper;
 
 /**

@@ -12,9 +12,9 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import m4.ImageDownloadListener;
-import o4.FtpConfig;
-import z2.Logger;
+import imagedownload.ImageDownloadListener;
+import ftpconfig.FtpConfig;
+import logger.Logger;
 
 /**
  * Alarm pictures from the platform's FTP server: fetched one at a time in the background with the

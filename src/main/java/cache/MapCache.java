@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import n0.FileCache;
+import filecache.FileCache;
 
 /**
  * The raster maps already shown: each map picture, its file and the sample size it was decoded

@@ -18,7 +18,7 @@ import com.talberel.mainpagemodule.mainpage.MainPageFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import w3.BaseUiProxy;
+import baseuiproxy.BaseUiProxy;
 
 /**
  * The main-page component: the home page of modules, the left menu, the fragments other

@@ -1,7 +1,7 @@
 package coordinate;
 
 import geo.coords.CoordTransform;
-import k2.GeoPoint;
+import mapmodel.GeoPoint;
 
 /**
  * Conversions between WGS-84, GCJ-02 and BD-09, each taking and giving {latitude, longitude}.

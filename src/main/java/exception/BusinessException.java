@@ -11,7 +11,7 @@ public class BusinessException extends Exception {
     public int errorCode = 1;
     public String errorDesc;
     public String lockTime;
-    /** body the platform sent with a refused call (see o5.ApiResponseHelper) */
+    /** body the platform sent with a refused call (see apihelper.ApiResponseHelper) */
     public String data;
 
     public BusinessException() {

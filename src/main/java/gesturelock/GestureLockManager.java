@@ -12,7 +12,7 @@ import com.android.dahua.verifycomponent.VerifyActivity;
 import com.android.business.user.UserModuleImpl;
 
 import exception.BusinessException;
-import z2.Logger;
+import logger.Logger;
 
 /**
  * The gesture lock of the logged-in user: its pattern (as the user module keeps it: one per

@@ -1,10 +1,10 @@
 package mapapi;
 
-import k2.LocationInfo;
+import mapmodel.LocationInfo;
 
 /**
  * The location a map page listens to, as the app's map view (CommonMap) hands it on from the
- * engine's location source (j2.LocationProvider).
+ * engine's location source (mapengine.LocationProvider).
  */
 public interface LocationProvider {
 

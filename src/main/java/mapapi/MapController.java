@@ -2,13 +2,13 @@ package mapapi;
 
 import android.view.MotionEvent;
 
-import k2.GeoPoint;
-import l2.MarkerEvent;
+import mapmodel.GeoPoint;
+import mapmarker.MarkerEvent;
 import mapevent.MapEvent;
 
 /**
  * The map events a map page listens to, as the app's map view (CommonMap) hands them on from the
- * engine (j2.MapController): a camera move starts, the zoom changes while it moves, the camera
+ * engine (mapengine.MapController): a camera move starts, the zoom changes while it moves, the camera
  * stops; a click on the map or on a marker; a touch; the map is loaded.
  */
 public interface MapController {

@@ -66,7 +66,7 @@ public class DoorStatusStore {
      * The address of a picture the platform names by its path; a full address is kept.
      */
     public static String getImageUrl(String path) {
-        return p7.ImageUrlHelper.toUrl(path);
+        return videoanalysedata.ImageUrlHelper.toUrl(path);
     }
 
     /**

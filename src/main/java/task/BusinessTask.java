@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import exception.BusinessException;
-import v3.MessageHandler;
+import messagehandler.MessageHandler;
 
 /**
  * Runs doBusiness on a background thread as soon as it is created. A BusinessException is sent to

@@ -22,9 +22,9 @@ import java.util.List;
 
 import decode.ImageDecodeOptions;
 import dialog.PermissionDialog;
-import w0.ImageLoader;
+import imageloader.ImageLoader;
 import permission.PermissionRequest;
-import u6.PhotoPreviewDialog;
+import photopreview.PhotoPreviewDialog;
 import store.DoorStatusStore;
 import utils.PermissionUtils;
 

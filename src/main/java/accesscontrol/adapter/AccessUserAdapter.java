@@ -16,7 +16,7 @@ import com.mm.dss.accesscontrol.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import w0.ImageLoader;
+import imageloader.ImageLoader;
 import store.DoorStatusStore;
 
 /**

@@ -15,7 +15,7 @@ import com.talberel.base.AnimatedRecyclerAdapter;
 import java.util.List;
 
 import alarm.AlarmHelper;
-import o7.DateUtils;
+import appcore.DateUtils;
 
 public class AlarmHandleAdapter extends AnimatedRecyclerAdapter {
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 import alarm.AlarmHelper;
 import app.alarm.AlarmTypeCatalog;
-import o7.DateUtils;
+import appcore.DateUtils;
 import com.bumptech.glide.Glide;
 
 public class AlarmMessageAdapter extends AnimatedRecyclerAdapter {

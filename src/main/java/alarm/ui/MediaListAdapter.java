@@ -23,7 +23,7 @@ import java.util.List;
 
 import alarm.AlarmHelper;
 import cache.BitmapCache;
-import o7.DateUtils;
+import appcore.DateUtils;
 import com.bumptech.glide.Glide;
 
 public class MediaListAdapter extends AnimatedRecyclerAdapter {

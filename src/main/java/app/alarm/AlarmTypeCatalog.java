@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import o7.AppConfig;
+import appcore.AppConfig;
 
 /**
  * Static catalog of zone and behavior alarm types, plus a name table that is filled at runtime.

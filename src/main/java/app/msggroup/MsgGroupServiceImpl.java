@@ -8,7 +8,7 @@ import alarm2.AlarmTypeRepository;
 import com.android.business.entity.AlarmTypeInfo;
 import com.android.business.entity.MsgGroupInfo;
 
-import o7.AppConfig;
+import appcore.AppConfig;
 import alarmgroup.AlarmGroupManager;
 import permission.PermissionChecker;
 import exception.BusinessException;

@@ -1,6 +1,6 @@
 package geo.coords;
 
-import k2.GeoPoint;
+import mapmodel.GeoPoint;
 
 public class CoordTransform {
 

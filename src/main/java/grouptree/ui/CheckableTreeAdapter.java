@@ -34,7 +34,7 @@ import treestate.TreeState;
 import treeutil.TreeKeyUtils;
 import treeutil.TreeNodeUtils;
 import treeutil.TreeResourceUtils;
-import w3.BaseUiProxy;
+import baseuiproxy.BaseUiProxy;
 import uiproxy.UiProxy;
 import utils.ResourceHelper;
 import viewutil.ViewUtils;

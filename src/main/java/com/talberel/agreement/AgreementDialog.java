@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import com.talberel.base.BaseDialogFragment;
 
 import agreementconfig.AgreementCallback;
-import k3.PlaybackInfo;
+import agreementflow.PlaybackInfo;
 
 /**
  * Blocking agreement prompt that closes only through the agree or reject button; back keys and

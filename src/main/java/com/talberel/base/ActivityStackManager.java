@@ -6,7 +6,7 @@ import android.content.Intent;
 import java.util.LinkedList;
 import java.util.List;
 
-import o7.SessionHelper;
+import appcore.SessionHelper;
 
 /**
  * <p>Description: Activity管理 </p>

@@ -29,13 +29,13 @@ import org.greenrobot.eventbus.Subscribe;
 
 import event.EventBusMessage;
 
-import i7.LayoutUtils;
+import layoututils.LayoutUtils;
 
 import broadcast.BroadcastSender;
 
-import t3.EventBusManager;
+import eventbus.EventBusManager;
 
-import w3.BaseUiProxy;
+import baseuiproxy.BaseUiProxy;
 
 import exception.BusinessException;
 

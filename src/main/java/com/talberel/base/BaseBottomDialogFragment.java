@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import w3.BaseUiProxy;
+import baseuiproxy.BaseUiProxy;
 
 /**
  * Both show overloads return early when the fragment is already added, so showing twice does not

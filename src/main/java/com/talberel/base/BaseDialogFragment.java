@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import w3.BaseUiProxy;
+import baseuiproxy.BaseUiProxy;
 
 /**
  * The show overloads skip the commit when the fragment is already added, so repeated calls never

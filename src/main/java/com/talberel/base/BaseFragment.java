@@ -24,9 +24,9 @@ import org.greenrobot.eventbus.Subscribe;
 
 import event.EventBusMessage;
 
-import t3.EventBusManager;
+import eventbus.EventBusManager;
 
-import w3.BaseUiProxy;
+import baseuiproxy.BaseUiProxy;
 
 public abstract class BaseFragment extends Fragment {
     public Fragment mFragment;

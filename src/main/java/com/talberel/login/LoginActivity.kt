@@ -27,20 +27,20 @@ import com.hoc.entity.NotifyAction
 import com.mm.dss.login.DebugModeActivity
 import com.mm.dss.login.R
 import com.mm.dss.login.ability.LoginModuleAbilityIndex
-import k3.AgreementCallback
-import k3.PlaybackInfo
+import agreementflow.AgreementCallback
+import agreementflow.PlaybackInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import o7.AppInfo
+import appcore.AppInfo
 import util.IpUtil
 import preference.PreferenceHelper
-import o7.StatusBarHelper
+import appcore.StatusBarHelper
 import exception.BusinessException
 import executor.TalkInfo
-import x8.UserDropDownAdapter
-import z2.Logger
+import userdropdown.UserDropDownAdapter
+import logger.Logger
 import java.util.regex.Pattern
 
 // 用户登录页

@@ -8,14 +8,14 @@ import com.talberel.base.BaseActivity;
 import com.talberel.settingcomponet.ability.SettingComponentAbilityIndex;
 import com.talberel.ui.title.CommonTitle;
 
-import k3.PlaybackInfo;
+import agreementflow.PlaybackInfo;
 
 import util.AppUtils;
 import utils.PermissionUtils;
 
-import v5.StatisticsManager;
+import appagreement.StatisticsManager;
 
-import z5.AboutInfoManager;
+import aboutinfo.AboutInfoManager;
 
 /**
  * 关于页

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.SwitchCompat
 import com.talberel.base.ActivityStackManager
 import com.talberel.base.BaseActivity
 import com.talberel.ui.title.CommonTitle
-import i7.LayoutUtils
+import layoututils.LayoutUtils
 
 /**
  * Night mode setting activity.

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.talberel.base.BaseActivity;
 import com.talberel.ui.title.CommonTitle;
 
-import o7.AppConfig;
+import appcore.AppConfig;
 
 public class NoticeActivity extends BaseActivity {
 

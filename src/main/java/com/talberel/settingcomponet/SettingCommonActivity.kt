@@ -19,7 +19,7 @@ import com.talberel.ui.dialog.BottomWheelDialog
 import com.talberel.ui.dialog.CommonDialog
 import com.talberel.ui.title.CommonTitle
 
-import t3.EventBusManager
+import eventbus.EventBusManager
 import event.EventBusMessage
 
 import kotlin.coroutines.CoroutineContext

@@ -9,7 +9,7 @@ import com.talberel.base.BaseActivity
 import com.talberel.settingcomponet.ability.SettingComponentAbilityIndex
 import com.talberel.ui.title.CommonTitle
 import exception.BusinessException
-import z2.Logger
+import logger.Logger
 import toast.ToastUtils
 
 /**

@@ -26,7 +26,7 @@ import task.AsyncTaskRunner;
 
 import exception.BusinessException;
 
-import y5.AccountAdapter;
+import accountadapter.AccountAdapter;
 
 /**
  * Lists the saved accounts plus a trailing add-account row. Picking a different account logs out

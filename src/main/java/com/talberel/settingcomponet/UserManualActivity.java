@@ -24,11 +24,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import o7.AppConfig;
+import appcore.AppConfig;
 
-import u6.PhotoPreviewDialog;
+import photopreview.PhotoPreviewDialog;
 
-import w0.ImageLoader;
+import imageloader.ImageLoader;
 
 /**
  * Shows the bundled manual pages as a vertical list that snaps one page at a time, with a page

@@ -17,7 +17,7 @@ import com.talberel.base.BaseActivity;
 import com.talberel.ui.dialog.SelectModeDialog;
 import com.talberel.ui.title.CommonTitle;
 
-import o7.DateUtils;
+import appcore.DateUtils;
 
 import task.AsyncTaskRunner;
 

@@ -30,10 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import o5.ClientInfoProvider;
+import apihelper.ClientInfoProvider;
 import preference.PreferenceHelper;
 import stubs.platform.PlatformServer;
-import z2.Logger;
+import logger.Logger;
 
 /**
  * The login screen from the program's start, against the platform stand-in.

@@ -35,7 +35,7 @@ import java.util.List;
 import abilitymodel.ParamValue;
 import event.EventBusMessage;
 import stubs.platform.PlatformServer;
-import t3.EventBusManager;
+import eventbus.EventBusManager;
 
 /**
  * The tree page as a module gets it from the tree component's ability, over the stand-in's

@@ -31,7 +31,7 @@ import java.util.List;
 import abilitymodel.ParamValue;
 import event.EventBusMessage;
 import stubs.platform.PlatformServer;
-import t3.EventBusManager;
+import eventbus.EventBusManager;
 
 /**
  * The tree search from the program's start: a module's tree page (live-video tree "1") over the

@@ -17,7 +17,7 @@ import com.android.business.group.GroupModuleProxy;
 import com.android.business.push.export.PushInterface;
 import com.android.business.user.UserModuleImpl;
 import com.talberel.base.ActivityStackManager;
-import o7.AppInitializer;
+import appcore.AppInitializer;
 import com.mm.dss.vims.R;
 import com.velvara.ability.AbilityRouter;
 import com.velvara.ability.interfaces.IAbilityUnit;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.platform.PlatformServer;
-import u6.PhotoPreviewDialog;
+import photopreview.PhotoPreviewDialog;
 
 /**
  * The help text, and the user manual paged from the assets with a full-screen viewer.

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import i7.LayoutUtils;
+import layoututils.LayoutUtils;
 import stubs.platform.PlatformServer;
 
 /**

@@ -45,8 +45,8 @@ import java.util.List;
 
 import abilitymodel.ParamValue;
 import manager.VideoAnalyseManager;
-import o7.DateUtils;
-import s7.TabPagerAdapter;
+import appcore.DateUtils;
+import videoanalyseadapter.TabPagerAdapter;
 import stubs.platform.PlatformServer;
 
 /**
@@ -187,7 +187,7 @@ public class VideoAnalyseJobsTest {
     }
 
     private static String idOf(RecyclerView list, int position) {
-        return ((VAHumanInfo) ((s7.CaptureAdapter<?>) list.getAdapter()).getData().get(position)).id;
+        return ((VAHumanInfo) ((videoanalyseadapter.CaptureAdapter<?>) list.getAdapter()).getData().get(position)).id;
     }
 
     @Test

@@ -69,7 +69,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import o5.ClientInfoProvider;
+import apihelper.ClientInfoProvider;
 
 import exception.BusinessException;
 import okhttp3.OkHttpClient;
@@ -77,7 +77,7 @@ import okhttp3.Request;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import z2.Logger;
+import logger.Logger;
 
 /**
  * Data adapter for the platform's HTTP API (named to CommonModule by

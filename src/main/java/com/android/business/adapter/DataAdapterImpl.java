@@ -55,7 +55,7 @@ import java.util.Map;
 
 import exception.BusinessException;
 
-import z2.Logger;
+import logger.Logger;
 
 /**
  * The data adapter the business modules call: a singleton that hands every call to the

@@ -89,7 +89,7 @@ import retrofit2.http.Url;
 /**
  * The platform's HTTP API, as the data adapters call it: each method takes the path first (relative
  * to the platform address the user logged in to) and returns a call for
- * o5.ApiResponseHelper.execute.
+ * apihelper.ApiResponseHelper.execute.
  */
 public interface IMobileApi {
 

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import exception.BusinessException;
 
-import z2.Logger;
+import logger.Logger;
 
 /**
  * Process-wide singleton that holds the EnvironmentInfo and cached settings. Most settings are

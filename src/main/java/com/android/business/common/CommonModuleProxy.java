@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import exception.BusinessException;
 
-import v3.MessageHandler;
+import messagehandler.MessageHandler;
 import task.BusinessTask;
 
 /**

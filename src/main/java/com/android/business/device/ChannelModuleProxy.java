@@ -14,7 +14,7 @@ import java.util.List;
 
 import exception.BusinessException;
 import task.BusinessTask;
-import v3.MessageHandler;
+import messagehandler.MessageHandler;
 
 /**
  * Facade over ChannelModuleInterface. Synchronous calls forward directly. The asyn* methods and

@@ -10,9 +10,9 @@ import java.util.List;
 import java.util.Map;
 
 import task.BusinessTask;
-import v3.MessageHandler;
+import messagehandler.MessageHandler;
 import exception.BusinessException;
-import z2.Logger;
+import logger.Logger;
 
 /**
  * Entry point for callers. Each asyn method runs the module call in a BusinessTask and posts its

@@ -2,7 +2,7 @@ package com.android.business.expressSDK;
 
 import com.android.business.expressSDK.entity.LoginInfo;
 
-import o7.Md5Util;
+import appcore.Md5Util;
 
 /**
  * Login signature for the second step of the handshake. The password never travels: the

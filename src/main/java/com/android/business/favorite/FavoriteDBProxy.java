@@ -7,7 +7,7 @@ import java.util.List;
 
 import exception.BusinessException;
 import task.BusinessTask;
-import v3.MessageHandler;
+import messagehandler.MessageHandler;
 
 /**
  * Process-wide entry point to favourites storage. Each operation has a blocking form that returns

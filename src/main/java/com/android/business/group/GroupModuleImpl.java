@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Locale;
 
 import exception.BusinessException;
-import z2.Logger;
+import logger.Logger;
 
 /**
  * The group module: loads the organisation tree from the platform through GroupSrcManager (on

@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 
 import exception.BusinessException;
 import task.BusinessTask;
-import v3.MessageHandler;
+import messagehandler.MessageHandler;
 
 /**
  * Facade over the group module taken from GroupModuleImpl. Sync methods delegate directly. The

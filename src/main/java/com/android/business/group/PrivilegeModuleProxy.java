@@ -7,7 +7,7 @@ import java.util.List;
 
 import exception.BusinessException;
 import task.BusinessTask;
-import v3.MessageHandler;
+import messagehandler.MessageHandler;
 
 /**
  * 设备及通道权限相关接口

@@ -41,7 +41,7 @@ import app.msggroup.MsgGroupServiceImpl;
 import broadcast.BroadcastSender;
 import exception.BusinessException;
 import preference.PreferenceHelper;
-import z2.Logger;
+import logger.Logger;
 
 /**
  * Keeps the alarm message groups of the platform and the alarms loaded or received for them:

@@ -9,7 +9,7 @@ import com.android.business.entity.DoorPersonInfo;
 import java.util.List;
 
 import exception.BusinessException;
-import v3.MessageHandler;
+import messagehandler.MessageHandler;
 import task.BusinessTask;
 
 /**

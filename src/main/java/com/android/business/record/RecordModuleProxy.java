@@ -9,8 +9,8 @@ import java.util.List;
 
 import exception.BusinessException;
 import task.BusinessTask;
-import v3.MessageHandler;
-import z2.Logger;
+import messagehandler.MessageHandler;
+import logger.Logger;
 
 /**
  * Forwards record queries to the module from RecordModuleImpl.getInstance(). Each Asyn/asyn method

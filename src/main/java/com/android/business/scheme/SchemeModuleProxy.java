@@ -12,7 +12,7 @@ import java.util.List;
 import exception.BusinessException;
 
 import task.BusinessTask;
-import v3.MessageHandler;
+import messagehandler.MessageHandler;
 
 /**
  * Front end for the scheme module. The asyn methods run the call inside a BusinessTask and report

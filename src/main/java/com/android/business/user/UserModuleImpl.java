@@ -25,7 +25,7 @@ import java.util.List;
 
 import exception.BusinessException;
 import preference.PreferenceHelper;
-import z2.Logger;
+import logger.Logger;
 
 /**
  * The user module. The saved credentials live in the app preferences (USER_NAME_HELP,

@@ -15,15 +15,15 @@ import com.hoc.entity.NotifyAction;
 
 import java.util.List;
 
-import o7.Md5Util;
+import appcore.Md5Util;
 
 import exception.BusinessException;
 
 import task.BusinessTask;
 
-import v3.MessageHandler;
+import messagehandler.MessageHandler;
 
-import z2.Logger;
+import logger.Logger;
 
 public class UserModuleProxy {
 

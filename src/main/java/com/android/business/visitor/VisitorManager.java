@@ -7,7 +7,7 @@ import com.android.business.push.export.PushModuleProxy;
 import com.talberel.base.common.PushWatcher;
 
 import event.EventBusMessage;
-import t3.EventBusManager;
+import eventbus.EventBusManager;
 
 /**
  * Watches the platform's pushes while the visitor screens are open: a visitor push tells the

@@ -15,9 +15,9 @@ import com.velvara.android.mapadapter.CommonMap;
 
 import exception.BusinessException;
 
-import k2.GeoPoint;
-import k2.MarkerOptions2;
-import l2.MarkerEvent;
+import mapmodel.GeoPoint;
+import mapmodel.MarkerOptions2;
+import mapmarker.MarkerEvent;
 import mapevent.MapEvent;
 import mapstyle.MapStyleHelper;
 import settings.AppSettings;

@@ -21,7 +21,7 @@ import kotlin.coroutines.CoroutineContext
 import gesturelock.GestureLockManager
 import exception.BusinessException
 import toast.ToastUtils
-import z2.Logger
+import logger.Logger
 
 class VerifyActivity : BaseActivity(), View.OnClickListener, CoroutineScope {
     override val coroutineContext: CoroutineContext

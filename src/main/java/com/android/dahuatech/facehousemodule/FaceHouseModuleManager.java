@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import exception.BusinessException;
-import z2.Logger;
+import logger.Logger;
 
 /**
  * Keeps the platform's person types once they were read; they change rarely, and the edit and

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import exception.BusinessException;
-import w3.BaseUiProxy;
+import baseuiproxy.BaseUiProxy;
 
 /**
  * Tree row adapter for door channels. Labels, clicks and checkboxes depend on the door status in

@@ -10,7 +10,7 @@ import com.velvara.ability.AbilityRouter;
 import com.talberel.base.BaseApplication;
 import com.talberel.dhpush.DHPushModuleProxy;
 
-import i7.LayoutUtils;
+import layoututils.LayoutUtils;
 
 import java.lang.reflect.InvocationTargetException;
 

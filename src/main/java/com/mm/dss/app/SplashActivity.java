@@ -31,19 +31,19 @@ import com.mm.dss.login.ability.LoginModuleAbilityIndex;
 import java.util.ArrayList;
 import java.util.List;
 
-import k3.AgreementCallback;
-import k3.PlaybackInfo;
+import agreementflow.AgreementCallback;
+import agreementflow.PlaybackInfo;
 
-import o7.AppEnvironment;
-import o7.AppInitializer;
+import appcore.AppEnvironment;
+import appcore.AppInitializer;
 import preference.PreferenceHelper;
 
 import exception.BusinessException;
-import v3.MessageHandler;
-import v0.AccountManager;
-import v5.AgreementPageFactory;
-import z2.Logger;
-import l4.NavigationHelper;
+import messagehandler.MessageHandler;
+import accountmanager.AccountManager;
+import appagreement.AgreementPageFactory;
+import logger.Logger;
+import navigation.NavigationHelper;
 
 public class SplashActivity extends BaseActivity implements AgreementCallback {
 	@Override

@@ -14,7 +14,7 @@ import dialog.PermissionDialog;
 import utils.PermissionUtils;
 import preference.PreferenceHelper;
 
-import z2.Logger;
+import logger.Logger;
 
 public class DebugModeActivity extends BaseActivity implements View.OnClickListener {
 

@@ -17,7 +17,7 @@ import com.talberel.login.LoginActivity;
 
 import java.util.ArrayList;
 
-import o7.AppConfig;
+import appcore.AppConfig;
 import util.AppUtils;
 import preference.PreferenceHelper;
 

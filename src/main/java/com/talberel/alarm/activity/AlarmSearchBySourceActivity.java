@@ -34,7 +34,7 @@ import alarm.ui.AlarmMessageAdapter;
 import alarm.AlarmHelper;
 import exception.BusinessException;
 import task.AsyncTaskRunner;
-import o7.DateUtils;
+import appcore.DateUtils;
 
 /**
  * Lists unhandled alarms of one source, from seven days before a given alarm time to one day after

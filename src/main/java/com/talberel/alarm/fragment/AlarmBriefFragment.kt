@@ -31,7 +31,7 @@ import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import o7.DateUtils
+import appcore.DateUtils
 
 import app.alarm.AlarmTypeCatalog
 

@@ -28,7 +28,7 @@ import com.talberel.alarm.activity.AlarmStayRuleDetailActivity;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import o7.DateUtils;
+import appcore.DateUtils;
 
 import alarm.AlarmHelper;
 

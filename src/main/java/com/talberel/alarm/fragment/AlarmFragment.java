@@ -41,8 +41,8 @@ import alarm.AlarmFilter;
 import alarm.AlarmHelper;
 import alarm.ui.AlarmMessageAdapter;
 
-import o7.DateUtils;
-import o7.AppConfig;
+import appcore.DateUtils;
+import appcore.AppConfig;
 import preference.PreferenceHelper;
 
 import task.AsyncTaskRunner;

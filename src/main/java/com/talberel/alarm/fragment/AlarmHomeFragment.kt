@@ -14,10 +14,10 @@ import com.talberel.alarm.activity.AlarmSubscribeActivity
 import com.talberel.anim.tab.SlidingTabLayout
 import com.talberel.base.BaseFragment
 
-import i7.LayoutUtils
-import i7.TabPagerAdapter
+import layoututils.LayoutUtils
+import layoututils.TabPagerAdapter
 
-import o7.StatusBarUtils
+import appcore.StatusBarUtils
 
 class AlarmHomeFragment : BaseFragment(), ViewPager.OnPageChangeListener {
 

@@ -59,7 +59,7 @@ import java.util.List;
 
 import task.AsyncTaskRunner;
 
-import o7.DateUtils;
+import appcore.DateUtils;
 
 /**
  * Filter panel for alarm search. It collects time, type, source, level and handle status, then

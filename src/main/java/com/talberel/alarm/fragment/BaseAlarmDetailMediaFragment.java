@@ -26,15 +26,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cache.BitmapCache;
-import m4.ImageDownloadListener;
+import imagedownload.ImageDownloadListener;
 import alarm.ui.LinkVideoAdapter;
 import alarm.ui.MediaListAdapter;
-import o4.FtpConfig;
+import ftpconfig.FtpConfig;
 import alarm.AlarmHelper;
 import task.AsyncTaskRunner;
 import exception.BusinessException;
-import u6.PhotoPreviewDialog;
-import z2.Logger;
+import photopreview.PhotoPreviewDialog;
+import logger.Logger;
 
 /**
  * 报警媒体信息基类

@@ -38,7 +38,7 @@ import alarm.AlarmHelper;
 import app.msggroup.MsgGroupFacade;
 import task.AsyncTaskRunner;
 import exception.BusinessException;
-import u6.PhotoPreviewDialog;
+import photopreview.PhotoPreviewDialog;
 
 /**
  * Detail screen for a face alarm: the capture photo, an optional library photo with a similarity

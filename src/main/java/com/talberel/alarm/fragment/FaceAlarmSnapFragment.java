@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talberel.alarm.R;
 
-import o7.DateUtils;
+import appcore.DateUtils;
 
 import alarm.AlarmHelper;
 

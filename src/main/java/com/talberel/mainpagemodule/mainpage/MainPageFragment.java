@@ -38,7 +38,7 @@ import event.EventBusMessage;
 import exception.BusinessException;
 import preference.PreferenceHelper;
 import task.BusinessTask;
-import v3.MessageHandler;
+import messagehandler.MessageHandler;
 
 /**
  * 首页：the user's module shortcuts (those chosen in ModuleSettingActivity, else every module the

@@ -21,7 +21,7 @@ import component.PassengerFlowComponentManager
 import popup.ModePopupWindow
 import utils.ResourceHelper
 import event.EventBusMessage
-import z2.Logger
+import logger.Logger
 
 class DorreVioActivity : BaseActivity() {
     private var mode = 0 //0:CHANEL 1:RULE

@@ -5,7 +5,7 @@ import com.android.business.entity.AlarmSubscribeStatus;
 import com.velvara.ability.annotation.RegMethod;
 
 import exception.BusinessException;
-import v5.StatisticsManager;
+import appagreement.StatisticsManager;
 
 /**
  * What the setting component offers other modules: the work that waits for the user agreement,

@@ -6,8 +6,8 @@ import com.android.business.common.CommonModuleProxy;
 import com.android.business.group.GroupModuleProxy;
 import com.velvara.ability.annotation.AbilityUnit;
 
-import p7.TalkInfo;
-import r7.VideoAnalyseInitializer;
+import videoanalysedata.TalkInfo;
+import videoanalyseinit.VideoAnalyseInitializer;
 
 @AbilityUnit(provider = "com.talberel.videoanalysecomponent.ability.VideoAnalyseComponentAbilityProvider")
 public class VideoAnalyseComponentAbility {

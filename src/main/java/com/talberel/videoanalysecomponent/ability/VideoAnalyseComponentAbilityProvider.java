@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velvara.ability.annotation.RegMethod;
 
-import t7.VideoAnalyseNavigator;
+import videoanalysenav.VideoAnalyseNavigator;
 
 public class VideoAnalyseComponentAbilityProvider {
 

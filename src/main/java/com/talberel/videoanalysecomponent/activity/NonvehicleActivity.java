@@ -22,17 +22,17 @@ import com.talberel.videoanalysecomponent.view.MenuLinearLayoutListNonvehicle;
 import java.util.ArrayList;
 import java.util.List;
 
-import o7.DateUtils;
+import appcore.DateUtils;
 import utils.ResourceHelper;
 
 import task.AsyncTaskRunner;
-import s7.NonVehicleAdapter;
-import s7.NonVehicleItemListener;
+import videoanalyseadapter.NonVehicleAdapter;
+import videoanalyseadapter.NonVehicleItemListener;
 import exception.BusinessException;
-import u7.FilterItem;
+import filteritem.FilterItem;
 import manager.VideoAnalyseManager;
-import p7.VideoAnalyseConfig;
-import z2.Logger;
+import videoanalysedata.VideoAnalyseConfig;
+import logger.Logger;
 
 public class NonvehicleActivity extends BaseActivity implements LoadRefreshLayout.RefreshLayoutListener, NonVehicleItemListener {
 

@@ -17,14 +17,14 @@ import com.talberel.videoanalysecomponent.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import o7.DateUtils;
+import appcore.DateUtils;
 
-import p7.ImageUrlHelper;
+import videoanalysedata.ImageUrlHelper;
 
 import exception.BusinessException;
-import u6.PhotoPreviewDialog;
+import photopreview.PhotoPreviewDialog;
 
-import w0.ImageLoader;
+import imageloader.ImageLoader;
 
 public class NonvehicleDetailActivity extends BaseActivity implements View.OnClickListener {
 

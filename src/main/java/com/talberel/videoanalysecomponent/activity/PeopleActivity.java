@@ -23,10 +23,10 @@ import com.talberel.videoanalysecomponent.view.MenuLinearLayoutListPeople;
 import java.util.ArrayList;
 import java.util.List;
 
-import o7.DateUtils;
+import appcore.DateUtils;
 import utils.ResourceHelper;
 
-import p7.DictionaryCache;
+import videoanalysedata.DictionaryCache;
 
 import task.AsyncTaskRunner;
 
@@ -34,11 +34,11 @@ import adapter.ItemClickListener;
 import adapter.PeopleAdapter;
 
 import exception.BusinessException;
-import u7.FilterItem;
+import filteritem.FilterItem;
 
 import manager.VideoAnalyseManager;
 
-import z2.Logger;
+import logger.Logger;
 
 /**
  * Result list for a human-attribute search. The side menu rewrites the filters inside searchInfo,

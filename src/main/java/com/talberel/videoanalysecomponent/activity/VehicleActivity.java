@@ -22,22 +22,22 @@ import com.talberel.videoanalysecomponent.view.MenuLinearLayoutListVehicle;
 import java.util.ArrayList;
 import java.util.List;
 
-import o7.DateUtils;
+import appcore.DateUtils;
 import utils.ResourceHelper;
 
 import task.AsyncTaskRunner;
 
-import s7.NonVehicleItemListener;
-import s7.StateInfo;
+import videoanalyseadapter.NonVehicleItemListener;
+import videoanalyseadapter.StateInfo;
 
 import exception.BusinessException;
-import u7.FilterItem;
+import filteritem.FilterItem;
 
 import manager.VideoAnalyseManager;
 
-import p7.DictionaryCache;
+import videoanalysedata.DictionaryCache;
 
-import z2.Logger;
+import logger.Logger;
 
 /**
  * Shows paged vehicle search results for the VehicleSearchInfo passed in the intent. The side

@@ -23,9 +23,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import p7.DictionaryCache;
+import videoanalysedata.DictionaryCache;
 
-import s7.TabPagerAdapter;
+import videoanalyseadapter.TabPagerAdapter;
 
 import event.EventBusMessage;
 

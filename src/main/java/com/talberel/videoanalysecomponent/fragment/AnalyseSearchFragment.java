@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import o7.DateUtils;
+import appcore.DateUtils;
 
 /**
  * A video-analysis tab: the channels (picked in the tree panel, which a tap on the channel row
@@ -105,15 +105,15 @@ public abstract class AnalyseSearchFragment extends BaseFragment {
         return DateUtils.parse(endText.getText().toString()) / 1000;
     }
 
-    protected static List<String> ids(List<u7.FilterItem> items) {
+    protected static List<String> ids(List<filteritem.FilterItem> items) {
         List<String> ids = new ArrayList<>();
-        for (u7.FilterItem item : items) {
+        for (filteritem.FilterItem item : items) {
             ids.add(item.getId());
         }
         return ids;
     }
 
-    protected static String first(List<u7.FilterItem> items) {
+    protected static String first(List<filteritem.FilterItem> items) {
         return items.isEmpty() ? "" : items.get(0).getId();
     }
 }

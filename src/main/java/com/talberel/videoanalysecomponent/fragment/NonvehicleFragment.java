@@ -9,7 +9,7 @@ import com.talberel.videoanalysecomponent.view.MenuLinearLayoutListNonvehicle;
 
 import java.util.List;
 
-import u7.FilterItem;
+import filteritem.FilterItem;
 
 /** The Non-vehicle tab: searches non-vehicle captures by riders, colour and type. */
 public class NonvehicleFragment extends AnalyseSearchFragment {

@@ -9,7 +9,7 @@ import com.talberel.videoanalysecomponent.view.MenuLinearLayoutListPeople;
 
 import java.util.List;
 
-import u7.FilterItem;
+import filteritem.FilterItem;
 
 /** The People tab: searches people captures by gender, clothes, colours, hat and bag. */
 public class PeopleFragment extends AnalyseSearchFragment {

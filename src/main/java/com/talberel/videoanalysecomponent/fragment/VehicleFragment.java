@@ -9,7 +9,7 @@ import com.talberel.videoanalysecomponent.view.MenuLinearLayoutListVehicle;
 
 import java.util.List;
 
-import u7.FilterItem;
+import filteritem.FilterItem;
 
 /** The Vehicle tab: searches vehicle captures by type, brand, colour and plate colour. */
 public class VehicleFragment extends AnalyseSearchFragment {

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import p7.DictionaryCache;
-import u7.FilterItem;
+import videoanalysedata.DictionaryCache;
+import filteritem.FilterItem;
 
 /**
  * A video-analysis filter menu: groups of choices, each group one dictionary (a single-choice

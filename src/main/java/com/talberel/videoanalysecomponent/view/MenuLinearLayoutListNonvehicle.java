@@ -8,7 +8,7 @@ import com.talberel.videoanalysecomponent.R;
 
 import java.util.List;
 
-import u7.FilterItem;
+import filteritem.FilterItem;
 
 /** The non-vehicle filter: number of riders, colours and types. */
 public class MenuLinearLayoutListNonvehicle extends MenuLinearLayoutList {

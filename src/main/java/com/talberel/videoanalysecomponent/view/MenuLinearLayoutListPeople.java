@@ -8,7 +8,7 @@ import com.talberel.videoanalysecomponent.R;
 
 import java.util.List;
 
-import u7.FilterItem;
+import filteritem.FilterItem;
 
 /** The people filter: gender, coat, coat colours, trousers, trousers colours, hat, bag. */
 public class MenuLinearLayoutListPeople extends MenuLinearLayoutList {

@@ -8,7 +8,7 @@ import com.talberel.videoanalysecomponent.R;
 
 import java.util.List;
 
-import u7.FilterItem;
+import filteritem.FilterItem;
 
 /** The vehicle filter: car types, brands, colours and plate colours. */
 public class MenuLinearLayoutListVehicle extends MenuLinearLayoutList {

@@ -19,14 +19,14 @@ import com.baidu.mapapi.search.sug.SuggestionSearch;
 import java.util.ArrayList;
 import java.util.List;
 
-import i2.GeoUtils;
-import j2.LocationProvider;
-import k2.GeoCodeResult2;
-import k2.GeoPoint;
-import k2.LocationInfo;
-import k2.LocationOptions;
-import k2.ReverseGeoCodeResult2;
-import k2.SuggestionList;
+import geoutils.GeoUtils;
+import mapengine.LocationProvider;
+import mapmodel.GeoCodeResult2;
+import mapmodel.GeoPoint;
+import mapmodel.LocationInfo;
+import mapmodel.LocationOptions;
+import mapmodel.ReverseGeoCodeResult2;
+import mapmodel.SuggestionList;
 
 /**
  * Wraps the Baidu location client, geocoder and suggestion search behind LocationProvider. The

@@ -10,21 +10,21 @@ import android.widget.FrameLayout;
 
 import com.velvara.android.googlemap.GoogleMap;
 
-import j2.MapController.StatusListener;
-import j2.PolylineEvent;
-import k2.GeoPoint;
-import k2.LocationInfo;
-import k2.MarkerOptions2;
-import k2.PolylineConfig;
-import k2.ZoomEvent;
-import l2.MarkerEvent;
+import mapengine.MapController.StatusListener;
+import mapengine.PolylineEvent;
+import mapmodel.GeoPoint;
+import mapmodel.LocationInfo;
+import mapmodel.MarkerOptions2;
+import mapmodel.PolylineConfig;
+import mapmodel.ZoomEvent;
+import mapmarker.MarkerEvent;
 import mapapi.LocationProvider;
 import mapapi.MapController;
 import mapevent.MapEvent;
 
 /**
  * The app's map view, as map pages place it in their layouts (id common_map). It holds a map
- * engine (j2.MapController; the project's engine is com.velvara.android.googlemap.GoogleMap, for
+ * engine (mapengine.MapController; the project's engine is com.velvara.android.googlemap.GoogleMap, for
  * both page layouts) and hands the engine's events on to the page's listeners
  * (mapapi.MapController, mapapi.LocationProvider): camera move start, change and stop as
  * onMapStatusReset, onZoomChanged and onMapStatusChanged, with the zoom in a MapEvent.
@@ -64,7 +64,7 @@ public class CommonMap extends FrameLayout {
     }
 
     public void setOnLocationListener(final LocationProvider.LocationListener listener) {
-        engine.setOnLocationListener(new j2.LocationProvider.LocationListener() {
+        engine.setOnLocationListener(new mapengine.LocationProvider.LocationListener() {
             @Override
             public void onReceiveLocation(LocationInfo info) {
                 listener.onLocationReceived(info);
@@ -173,7 +173,7 @@ public class CommonMap extends FrameLayout {
     }
 
     public void setOnMapStatusChangeListener(final MapController.MapStatusListener listener) {
-        engine.setOnMapStatusChangeListener(new j2.MapController.MapStatusListener() {
+        engine.setOnMapStatusChangeListener(new mapengine.MapController.MapStatusListener() {
             @Override
             public void onMapStatusChangeStart(ZoomEvent event) {
                 listener.onMapStatusReset(new MapEvent(event.getZoom()));
@@ -192,7 +192,7 @@ public class CommonMap extends FrameLayout {
     }
 
     public void setOnMapClickListener(final MapController.MapClickListener listener) {
-        engine.setOnMapClickListener(new j2.MapController.MapClickListener() {
+        engine.setOnMapClickListener(new mapengine.MapController.MapClickListener() {
             @Override
             public void onMapClick(GeoPoint point) {
                 listener.onMapClick(point);
@@ -201,7 +201,7 @@ public class CommonMap extends FrameLayout {
     }
 
     public void setOnMarkerClickListener(final MapController.MarkerClickListener listener) {
-        engine.setOnMarkerClickListener(new j2.MapController.MarkerClickListener() {
+        engine.setOnMarkerClickListener(new mapengine.MapController.MarkerClickListener() {
             @Override
             public boolean onMarkerClick(MarkerEvent marker) {
                 return listener.onMarkerClick(marker);

@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import permission.PermissionRequest
 import toast.ToastUtils
-import o7.DateUtils
+import appcore.DateUtils
 import utils.FileShareUtils
 import utils.PermissionUtils
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import event.EventBusMessage;
 import exception.BusinessException;
-import o7.DateUtils;
+import appcore.DateUtils;
 import task.AsyncTaskRunner;
 
 /**

@@ -28,7 +28,7 @@ import java.util.List;
 import abilitymodel.ParamValue;
 import exception.BusinessException;
 import stubs.platform.PlatformServer;
-import v3.MessageHandler;
+import messagehandler.MessageHandler;
 
 /**
  * The door module through the ability router and PecModuleProxy, after a login to the platform

@@ -23,7 +23,7 @@ import java.nio.file.Paths;
 import java.util.List;
 
 import stubs.platform.PlatformServer;
-import v3.MessageHandler;
+import messagehandler.MessageHandler;
 
 /**
  * Records of a channel, their month mask and an alarm's records, from the platform after a login.

@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import o7.DateUtils;
+import appcore.DateUtils;
 import stubs.platform.PlatformServer;
 
 /**

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-import o7.AppInitializer;
+import appcore.AppInitializer;
 
 /**
  * Shared steps of the gesture lock tests: a user logged in through the user module, and a pattern

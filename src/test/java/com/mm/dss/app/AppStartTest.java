@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import k3.PlaybackInfo;
+import agreementflow.PlaybackInfo;
 import preference.PreferenceHelper;
 import stubs.platform.PlatformServer;
 

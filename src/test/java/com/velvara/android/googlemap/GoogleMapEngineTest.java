@@ -25,11 +25,11 @@ import java.util.List;
 
 import geo.coords.CoordTransform;
 import geo.coords.MapConfig;
-import j2.PolylineEvent;
-import k2.GeoPoint;
-import k2.MarkerOptions2;
-import k2.PolylineConfig;
-import l2.MarkerEvent;
+import mapengine.PolylineEvent;
+import mapmodel.GeoPoint;
+import mapmodel.MarkerOptions2;
+import mapmodel.PolylineConfig;
+import mapmarker.MarkerEvent;
 
 /**
  * The Google engine on the map stand-in: a WGS-84 point reaches the map in GCJ-02, a Baidu point
@@ -81,17 +81,17 @@ public class GoogleMapEngineTest {
         line.setPoints(track.subList(0, 1));
         assertEquals(1, sdk[0].getPolylines().get(0).getPoints().size());
 
-        engine.setOnMapStatusChangeListener(new j2.MapController.MapStatusListener() {
+        engine.setOnMapStatusChangeListener(new mapengine.MapController.MapStatusListener() {
             @Override
-            public void onMapStatusChangeStart(k2.ZoomEvent event) {
+            public void onMapStatusChangeStart(mapmodel.ZoomEvent event) {
             }
 
             @Override
-            public void onMapStatusChange(k2.ZoomEvent event) {
+            public void onMapStatusChange(mapmodel.ZoomEvent event) {
             }
 
             @Override
-            public void onMapStatusChangeFinish(k2.ZoomEvent event) {
+            public void onMapStatusChangeFinish(mapmodel.ZoomEvent event) {
             }
         });
         engine.animateTo(new GeoPoint(39.9087, 116.3975, 3), 15f);

@@ -49,10 +49,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import o5.ApiResponseHelper;
-import o5.ClientInfoProvider;
-import o7.AddressMatcher;
-import o7.ListUtils;
+import apihelper.ApiResponseHelper;
+import apihelper.ClientInfoProvider;
+import appcore.AddressMatcher;
+import appcore.ListUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

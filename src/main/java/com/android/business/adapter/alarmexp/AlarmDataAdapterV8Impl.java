@@ -12,9 +12,9 @@ import com.talberel.autonet.dataadapterexpress.bean.V8BRMAlarmQueryAlarmsResp;
 import java.util.ArrayList;
 import java.util.List;
 
-import o5.ApiResponseHelper;
-import o5.ClientInfoProvider;
-import o7.ListUtils;
+import apihelper.ApiResponseHelper;
+import apihelper.ClientInfoProvider;
+import appcore.ListUtils;
 
 import exception.BusinessException;
 

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import exception.BusinessException;
-import o5.ApiResponseHelper;
-import o5.ClientInfoProvider;
+import apihelper.ApiResponseHelper;
+import apihelper.ClientInfoProvider;
 
 /**
  * Organisation tree, devices and channels of the platform. The platform's device code is the

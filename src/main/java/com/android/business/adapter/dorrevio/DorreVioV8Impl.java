@@ -13,7 +13,7 @@ import com.talberel.autonet.dataadapterexpress.bean.ExpressPeopleCountGetRulesRe
 import java.util.ArrayList;
 import java.util.List;
 
-import o5.ApiResponseHelper;
+import apihelper.ApiResponseHelper;
 
 import exception.BusinessException;
 

@@ -18,7 +18,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import o5.ApiResponseHelper;
+import apihelper.ApiResponseHelper;
 
 import exception.BusinessException;
 

@@ -28,9 +28,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import o5.ApiResponseHelper;
+import apihelper.ApiResponseHelper;
 
-import o7.DateUtils;
+import appcore.DateUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import o5.ApiResponseHelper;
+import apihelper.ApiResponseHelper;
 
 import exception.BusinessException;
 

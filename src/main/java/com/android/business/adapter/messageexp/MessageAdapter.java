@@ -11,20 +11,20 @@ import com.android.business.entity.EnvironmentInfo;
 import com.talberel.autonet.dataadapterexpress.bean.BRMConfigGetMqConfigParam;
 import com.talberel.autonet.dataadapterexpress.bean.BRMConfigGetMqConfigResp;
 
-import d4.AesCipher;
+import cipher.AesCipher;
 
 import java.util.Iterator;
 import java.util.List;
 
-import o5.ApiResponseHelper;
-import o5.ClientInfoProvider;
+import apihelper.ApiResponseHelper;
+import apihelper.ClientInfoProvider;
 
 import exception.BusinessException;
 
-import v4.MqttCallback;
-import v4.MqttManager;
+import mqtt.MqttCallback;
+import mqtt.MqttManager;
 
-import z2.Logger;
+import logger.Logger;
 
 public class MessageAdapter implements MqttCallback {
     private static final String TAG = MessageAdapter.class.getSimpleName();

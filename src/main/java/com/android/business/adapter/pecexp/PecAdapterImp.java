@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import exception.BusinessException;
-import o5.ApiResponseHelper;
+import apihelper.ApiResponseHelper;
 
 /**
  * Door access (persons, departments, access records, door commands and the global door state)

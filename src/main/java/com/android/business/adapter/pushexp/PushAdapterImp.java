@@ -8,11 +8,11 @@ import com.talberel.autonet.dataadapterexpress.bean.ExpressAppSubscribeMessagePa
 
 import java.util.Locale;
 
-import o5.ApiResponseHelper;
+import apihelper.ApiResponseHelper;
 
 import exception.BusinessException;
 
-import z2.Logger;
+import logger.Logger;
 
 /**
  * Adapter for push registration and alarm subscription. Every call waits for the server reply,

@@ -22,11 +22,11 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-import o5.ApiResponseHelper;
+import apihelper.ApiResponseHelper;
 
-import o5.ClientInfoProvider;
+import apihelper.ClientInfoProvider;
 
-import o7.DateUtils;
+import appcore.DateUtils;
 
 import exception.BusinessException;
 

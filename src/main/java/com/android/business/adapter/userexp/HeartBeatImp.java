@@ -3,11 +3,11 @@ package com.android.business.adapter.userexp;
 import com.android.business.adapter.DataAdapterExpressImpl;
 import com.talberel.autonet.dataadapterexpress.bean.AccountUserKeepAliveParam;
 
-import o5.ApiResponseHelper;
+import apihelper.ApiResponseHelper;
 
 import exception.BusinessException;
 
-import z2.Logger;
+import logger.Logger;
 
 /**
  * Heartbeat of a login session: every `duration` seconds (from the login answer) it sends the

@@ -40,14 +40,14 @@ import java.security.spec.InvalidKeySpecException;
 import java.util.List;
 import java.util.Map;
 
-import o5.ApiResponseHelper;
-import o5.ClientInfoProvider;
+import apihelper.ApiResponseHelper;
+import apihelper.ClientInfoProvider;
 
 import org.xmlpull.v1.XmlPullParserException;
 
 import exception.BusinessException;
 
-import z2.Logger;
+import logger.Logger;
 
 public class UserAdapterImp implements UserAdapterInterface {
     protected String ACCOUNT_USER_FIRSTLOGIN = "/admin/API/accounts/authorize";// 第一次登录

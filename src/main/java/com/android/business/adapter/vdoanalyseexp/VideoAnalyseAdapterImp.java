@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import exception.BusinessException;
-import o5.ApiResponseHelper;
+import apihelper.ApiResponseHelper;
 
 /**
  * Video analysis through the platform: the attribute dictionaries and the people, vehicle and

@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 import exception.BusinessException;
-import o5.ApiResponseHelper;
+import apihelper.ApiResponseHelper;
 
 /**
  * Visitors through the platform. Every reply is {code, desc, data}; a code other than 1000 is

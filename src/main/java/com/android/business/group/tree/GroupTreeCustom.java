@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import o7.ListUtils;
+import appcore.ListUtils;
 
 import exception.BusinessException;
 

@@ -22,7 +22,7 @@ import preference.PreferenceHelper;
 
 import exception.BusinessException;
 
-import z2.Logger;
+import logger.Logger;
 
 /**
  * 从配置服务上加载资源

@@ -43,7 +43,7 @@ import player.control.TalkInfo
 
 import preference.PreferenceHelper
 
-import z2.Logger
+import logger.Logger
 
 class PlayFloatingWindowService : Service() {
     private var windowManager: WindowManager? = null

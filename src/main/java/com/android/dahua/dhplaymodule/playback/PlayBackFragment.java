@@ -31,12 +31,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import o7.DateUtils;
+import appcore.DateUtils;
 import player.control.PlaybackInfo;
 import player.control.StateInfo;
 import player.control.TalkInfo;
 import player.control.WindowPlayManager;
-import v3.MessageHandler;
+import messagehandler.MessageHandler;
 
 /**
  * 录像回放页: a window for each channel, playing its records of one day from the platform (or

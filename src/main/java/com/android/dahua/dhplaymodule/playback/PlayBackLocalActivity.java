@@ -36,7 +36,7 @@ import com.talberel.base.BaseActivity;
 import com.talberel.ui.dialog.BottomWheelDialog;
 import com.talberel.ui.dialog.CommonDialog;
 
-import i7.LayoutUtils;
+import layoututils.LayoutUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,7 +47,7 @@ import java.util.List;
 import player.control.PlaybackInfo;
 import player.control.WindowPlayManager;
 
-import o7.DateUtils;
+import appcore.DateUtils;
 import utils.FileExporter;
 import utils.ImagePathUtils;
 import utils.PermissionUtils;
@@ -61,7 +61,7 @@ import com.bumptech.glide.Glide;
 
 import statusbar.SystemBarUtils;
 
-import z2.Logger;
+import logger.Logger;
 
 import permission.PermissionRequest;
 import dialog.PermissionDialog;

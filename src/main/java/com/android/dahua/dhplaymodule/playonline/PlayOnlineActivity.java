@@ -10,7 +10,7 @@ import com.android.dahua.dhplaymodule.R;
 import com.talberel.base.BaseActivity;
 import com.talberel.base.BaseFragment;
 
-import i7.LayoutUtils;
+import layoututils.LayoutUtils;
 
 import java.util.Collections;
 import java.util.List;

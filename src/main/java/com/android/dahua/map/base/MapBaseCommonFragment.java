@@ -16,15 +16,15 @@ import settings.AppSettings;
 
 import coordinate.CoordinateConverter;
 
-import z2.Logger;
+import logger.Logger;
 
 import mapapi.LocationProvider;
 import mapapi.MapController;
 
 import geo.coords.MapConfig;
 
-import k2.GeoPoint;
-import k2.LocationInfo;
+import mapmodel.GeoPoint;
+import mapmodel.LocationInfo;
 
 /**
  * Base fragment for map pages.

@@ -19,11 +19,11 @@ import settings.AppSettings;
 
 import dialog.PermissionDialog;
 
-import k2.GeoPoint;
-import k2.MarkerOptions2;
+import mapmodel.GeoPoint;
+import mapmodel.MarkerOptions2;
 
 import mapevent.MapEvent;
-import l2.MarkerEvent;
+import mapmarker.MarkerEvent;
 
 import mapstyle.MapStyleHelper;
 

@@ -17,8 +17,8 @@ import com.android.dahua.map.R;
 import java.io.File;
 import java.util.List;
 
-import n0.FileCache;
-import w0.ImageLoader;
+import filecache.FileCache;
+import imageloader.ImageLoader;
 
 /**
  * Shows each grating map as a cover image and a name. Item clicks report the adapter position to

@@ -61,7 +61,7 @@ import imaging.ImageUtils;
 
 import com.bumptech.glide.Glide;
 
-import z2.Logger;
+import logger.Logger;
 
 import event.EventBusMessage;
 

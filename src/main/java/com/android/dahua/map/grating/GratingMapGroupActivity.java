@@ -11,7 +11,7 @@ import com.android.business.entity.emap.GratingMap;
 import com.android.dahua.map.R;
 import com.talberel.base.BaseActivity;
 
-import z2.Logger;
+import logger.Logger;
 
 public class GratingMapGroupActivity extends BaseActivity {
 

@@ -20,23 +20,23 @@ import com.android.dahua.map.ability.MapModuleAbilityIndex;
 import com.android.dahua.map.base.MapBaseCommonFragment;
 import com.velvara.android.mapadapter.CommonMap;
 
-import j2.PolylineEvent;
+import mapengine.PolylineEvent;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import k2.GeoPoint;
-import k2.MarkerOptions2;
-import k2.PolylineConfig;
+import mapmodel.GeoPoint;
+import mapmodel.MarkerOptions2;
+import mapmodel.PolylineConfig;
 
 import mapevent.MapEvent;
-import l2.MarkerEvent;
+import mapmarker.MarkerEvent;
 
-import o7.AppConfig;
+import appcore.AppConfig;
 import preference.PreferenceHelper;
 
-import p0.PlaybackInfo;
+import trackpopup.PlaybackInfo;
 
 import task.AsyncTaskRunner;
 

@@ -576,7 +576,7 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
     override fun onCreateFacePicBitmap(result: Bitmap) {
         val urls: ArrayList<Bitmap> = ArrayList()
         urls.add(result)
-        val dialog = u6.PhotoPreviewDialog(this, R.style.photo_full_alpha_dialog, urls, 0)
+        val dialog = photopreview.PhotoPreviewDialog(this, R.style.photo_full_alpha_dialog, urls, 0)
         dialog.show()
     }
 
@@ -659,7 +659,7 @@ class FaceEditActivity : BaseActivity(), IFaceEditContract.IFaceEditView {
      * the reverse.
      */
     private fun updateActionBar() {
-        z2.Logger.d("facedev", "updateActionBar mEditAble$mEditAble")
+        logger.Logger.d("facedev", "updateActionBar mEditAble$mEditAble")
         findViewById<CommonTitle>(R.id.ct_action_bar).setLeftText(if (mEditAble) getString(R.string.common_cancel) else "")
         findViewById<CommonTitle>(R.id.ct_action_bar).setLeftTextVisible(if (mEditAble) View.VISIBLE else View.GONE)
         findViewById<CommonTitle>(R.id.ct_action_bar).setRightText(if (mEditAble) getString(R.string.common_commit) else "")

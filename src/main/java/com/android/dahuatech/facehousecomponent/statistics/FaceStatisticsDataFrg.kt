@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import statistics.StatisticsManager
-import w3.BaseUiProxy
+import baseuiproxy.BaseUiProxy
 import java.text.SimpleDateFormat
 import java.util.Locale
 

@@ -50,7 +50,7 @@ import store.DoorStatusStore;
 
 import task.AsyncTaskRunner;
 
-import z2.Logger;
+import logger.Logger;
 
 public class DoorTreeActivity extends BaseActivity implements View.OnClickListener ,ViewPager.OnPageChangeListener{
 

@@ -20,7 +20,7 @@ import com.talberel.base.BaseActivity;
 import com.talberel.ui.dialog.CommonDialog;
 import com.mm.dss.accesscontrol.R;
 
-import i7.LayoutUtils;
+import layoututils.LayoutUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

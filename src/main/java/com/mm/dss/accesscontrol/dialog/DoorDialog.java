@@ -25,7 +25,7 @@ import java.util.List;
 
 import task.AsyncTaskRunner;
 import exception.BusinessException;
-import z2.Logger;
+import logger.Logger;
 
 /**
  * <p>Description:门对话框</p>

@@ -30,7 +30,7 @@ import java.util.List;
 import accesscontrol.adapter.AccessUserAdapter;
 import task.AsyncTaskRunner;
 import exception.BusinessException;
-import z2.Logger;
+import logger.Logger;
 import store.SelectedPersonHolder;
 
 /**

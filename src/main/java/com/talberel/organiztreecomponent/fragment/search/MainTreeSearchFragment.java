@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import event.EventBusMessage;
-import t3.EventBusManager;
+import eventbus.EventBusManager;
 
 import treecallback.TreeCallback;
 

@@ -48,7 +48,7 @@ import java.util.List;
 import common.Base64Utils;
 import imaging.ImageUtils;
 import stubs.platform.PlatformServer;
-import u6.PhotoPreviewDialog;
+import photopreview.PhotoPreviewDialog;
 
 /**
  * Face search from the home page's "Face search" entry, against the platform stand-in: by

@@ -11,7 +11,7 @@ import com.android.dahuatech.facehousecomponent.R
 import com.android.dahuatech.facehousecomponent.common.FaceUtils
 import com.bumptech.glide.Glide
 import com.talberel.base.BaseRecyclerAdapter
-import o7.DateUtils
+import appcore.DateUtils
 
 /**
  * The results of a face search: registered persons (search types 1 and 2) or snapshots (4 and 8),

@@ -3,7 +3,7 @@ package com.android.dahuatech.facehousecomponent.check.db
 import com.bigkoo.pickerview.configure.PickerOptions
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.TimePickerView
-import o7.DateUtils
+import appcore.DateUtils
 
 import android.content.Intent
 import android.view.Gravity

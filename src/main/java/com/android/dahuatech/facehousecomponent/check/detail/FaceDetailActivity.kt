@@ -198,7 +198,7 @@ class FaceDetailActivity : BaseActivity(), View.OnClickListener {
         //相似度
         val similarity = mFacePersonInfo?.similarity
         updateSimilarity(similarity, roundProgressBar_alert_progress)
-        z2.Logger.d("leer", "FaceDetailActivity handSnapDBOfPic "
+        logger.Logger.d("leer", "FaceDetailActivity handSnapDBOfPic "
             + "imageUrl:" + mFacePersonInfo?.imageUrl
             + ",similarity:" + mFacePersonInfo?.similarity)
     }
@@ -350,7 +350,7 @@ class FaceDetailActivity : BaseActivity(), View.OnClickListener {
         //相似度
         val similarity = mSnapFaceInfo?.similarity
         updateSimilarity(similarity, roundProgressBar_alert_progress)
-        z2.Logger.d("leer", "FaceDetailActivity handSnapDBOfPic "
+        logger.Logger.d("leer", "FaceDetailActivity handSnapDBOfPic "
             + "pictureUrl:" + mSnapFaceInfo?.pictureUrl
             + ",faceImgUrl:" + mSnapFaceInfo?.faceImgUrl
             + ",imgUrl:" + mSnapFaceInfo?.imgUrl)
@@ -514,7 +514,7 @@ class FaceDetailActivity : BaseActivity(), View.OnClickListener {
             }
         }
         // The list holds at most one URL, since each branch adds at most one entry.
-        val dialog = u6.PhotoPreviewDialog(this, imageUrlList, R.style
+        val dialog = photopreview.PhotoPreviewDialog(this, imageUrlList, R.style
             .photo_full_alpha_dialog, 0, true)
         // Gives "<external storage>/DCIM/Face/". For example, a root of /storage/emulated/0 yields
         // /storage/emulated/0/DCIM/Face/.

@@ -1,7 +1,7 @@
 package com.android.dahuatech.facehousecomponent.check.result
 
-import o7.StatusBarHelper
-import o7.DateUtils
+import appcore.StatusBarHelper
+import appcore.DateUtils
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle

@@ -77,7 +77,7 @@ class CheckByFeaturePresenter : FaceBasePresenter<ICheckByFeatureContract.ICheck
                 return
             }
         }
-        z2.Logger.d("devlog", "querySnapFacePersonsByFeature recordSearchInfo.beginTime: " + recordSearchInfo.beginTime + ", recordSearchInfo.endTime:" + recordSearchInfo.endTime)
+        logger.Logger.d("devlog", "querySnapFacePersonsByFeature recordSearchInfo.beginTime: " + recordSearchInfo.beginTime + ", recordSearchInfo.endTime:" + recordSearchInfo.endTime)
         // Both bounds are compared as Long; a start later than the end is rejected before the
         // seven-day check and before any loading is shown.
         if (recordSearchInfo.beginTime.toLong() > recordSearchInfo.endTime.toLong()) {

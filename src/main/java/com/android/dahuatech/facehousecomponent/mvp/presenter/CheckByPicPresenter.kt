@@ -101,7 +101,7 @@ class CheckByPicPresenter : FaceBasePresenter<ICheckByPicContract.ICheckByPicVie
                 return
             }
         }
-        z2.Logger.d("devuser", "querySnapFacePersonsByPicture recordSearchInfo.beginTime: " + recordSearchInfo.beginTime +", recordSearchInfo.endTime:" + recordSearchInfo.endTime)
+        logger.Logger.d("devuser", "querySnapFacePersonsByPicture recordSearchInfo.beginTime: " + recordSearchInfo.beginTime +", recordSearchInfo.endTime:" + recordSearchInfo.endTime)
         // Both times are numeric strings, and toLong throws NumberFormatException on any other
         // text. Equal start and end times are accepted.
         if (recordSearchInfo.beginTime!!.toLong() > recordSearchInfo.endTime.toLong()) {

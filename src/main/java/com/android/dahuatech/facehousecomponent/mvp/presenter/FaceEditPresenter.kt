@@ -12,7 +12,7 @@ import com.android.dahuatech.facehousecomponent.mvp.contract.IFaceEditContract
 import com.android.dahuatech.facehousemodule.FaceHouseModuleImpl
 import com.android.dahuatech.facehousemodule.FaceHouseModuleManager
 import com.bumptech.glide.Glide
-import z2.Logger
+import logger.Logger
 import com.talberel.asyncbuilder.AsyncBuilder
 import exception.BusinessException
 import java.util.regex.Pattern

@@ -1,6 +1,0 @@
-package s7;
-
-/** A tap on a row of a capture list. */
-public interface NonVehicleItemListener {
-    void onItemClick(int position);
-}

@@ -1,0 +1,6 @@
+package videoanalyseadapter;
+
+/** A tap on a row of a capture list. */
+public interface NonVehicleItemListener {
+    void onItemClick(int position);
+}
