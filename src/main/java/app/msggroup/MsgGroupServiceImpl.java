@@ -2,8 +2,8 @@ package app.msggroup;
 
 import android.content.Context;
 
-import alarm2.AlarmTypeHolder;
-import alarm2.AlarmTypeRepository;
+import alarmtype.AlarmTypeHolder;
+import alarmtype.AlarmTypeRepository;
 
 import com.android.business.entity.AlarmTypeInfo;
 import com.android.business.entity.MsgGroupInfo;

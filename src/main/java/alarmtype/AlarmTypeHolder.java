@@ -1,4 +1,4 @@
-package alarm2;
+package alarmtype;
 
 /**
  * Each holder creates its own repository, so separate holders do not share loaded groups.

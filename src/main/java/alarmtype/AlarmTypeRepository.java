@@ -1,4 +1,4 @@
-package alarm2;
+package alarmtype;
 
 import com.android.business.entity.AlarmTypeInfo;
 import com.android.business.entity.MsgGroupInfo;

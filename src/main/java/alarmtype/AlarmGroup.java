@@ -1,4 +1,4 @@
-package alarm2;
+package alarmtype;
 
 import com.android.business.device.ChannelModuleInterface;
 import com.android.business.device.ChannelModuleProxy;

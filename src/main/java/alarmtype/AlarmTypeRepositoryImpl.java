@@ -1,4 +1,4 @@
-package alarm2;
+package alarmtype;
 
 import android.text.TextUtils;
 
