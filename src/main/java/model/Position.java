@@ -14,8 +14,8 @@ public class Position implements Cloneable, Parcelable {
     public Position() {
         this.latitude = 0.0D;
         this.longitude = 0.0D;
-        // New positions take their coordinate type from the shared Settings2 at construction time.
-        this.coordType = Settings2.getInstance().getValue();
+        // New positions take their coordinate type from the shared CoordTypeSetting at construction time.
+        this.coordType = CoordTypeSetting.getInstance().getValue();
     }
 
     @Override

@@ -4,11 +4,11 @@ package model;
  * Process-wide holder read by Position. Nothing in this class assigns value, so it stays at the
  * int default of 0.
  */
-public class Settings2 {
-    private static final Settings2 instance = new Settings2();
+public class CoordTypeSetting {
+    private static final CoordTypeSetting instance = new CoordTypeSetting();
     private int value;
 
-    public static Settings2 getInstance() {
+    public static CoordTypeSetting getInstance() {
         return instance;
     }
 
