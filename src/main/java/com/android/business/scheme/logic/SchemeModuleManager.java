@@ -53,14 +53,7 @@ public class SchemeModuleManager {
 
     /** false when the platform has no such scheme. */
     public boolean loadScheme(int schemeDBId) throws BusinessException {
-        AlarmSchemeDetail detail = DataAdapterImpl.getInstance().queryAlarmScheme(schemeDBId);
-        if (detail == null) {
-            return false;
-        }
-        synchronized (this) {
-            details.put(schemeDBId, detail);
-        }
-        return true;
+        return fetchDetail(schemeDBId) != null;
     }
 
     /** The sources of a scheme, its detail loaded first when not held yet. */
@@ -140,6 +133,11 @@ public class SchemeModuleManager {
                 return details.get(schemeDBId);
             }
         }
+        return fetchDetail(schemeDBId);
+    }
+
+    /** The scheme's detail from the platform, held from then on; null when it has no such scheme. */
+    private AlarmSchemeDetail fetchDetail(int schemeDBId) throws BusinessException {
         AlarmSchemeDetail detail = DataAdapterImpl.getInstance().queryAlarmScheme(schemeDBId);
         if (detail != null) {
             synchronized (this) {
