@@ -358,6 +358,10 @@ public class PlayOnlineFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onStart() {
         super.onStart();
+        closeFloatingWindow();
+    }
+
+    private void closeFloatingWindow() {
         if (floatingConnection != null) {
             if (floatingWindow != null) {
                 floatingWindow.stop(0);
@@ -405,14 +409,7 @@ public class PlayOnlineFragment extends BaseFragment implements View.OnClickList
             playManager.clearAll(false);
             playManager.release();
         }
-        if (floatingConnection != null) {
-            if (floatingWindow != null) {
-                floatingWindow.stop(0);
-            }
-            requireContext().unbindService(floatingConnection);
-            floatingConnection = null;
-            floatingWindow = null;
-        }
+        closeFloatingWindow();
         super.onDestroy();
     }
 }
