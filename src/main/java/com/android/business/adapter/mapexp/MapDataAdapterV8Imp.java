@@ -98,10 +98,10 @@ public class MapDataAdapterV8Imp extends MapDataAdapterImp {
                 }
                 EMapChannelPoint eMapChannelPoint = new EMapChannelPoint();
                 eMapChannelPoint.setChannelId(channelId);
-                // parseDouble throws for a null or non-numeric coordinate. Nothing here catches
-                // it, so it reaches the caller.
-                eMapChannelPoint.setGPSX(Double.parseDouble(v8BRMSMapGetResourceDetailResp.data.gpsX));
-                eMapChannelPoint.setGPSY(Double.parseDouble(v8BRMSMapGetResourceDetailResp.data.gpsY));
+                // An empty coordinate (a point without GPS) is 0. parseDouble throws for a
+                // non-numeric one. Nothing here catches it, so it reaches the caller.
+                eMapChannelPoint.setGPSX(TextUtils.isEmpty(v8BRMSMapGetResourceDetailResp.data.gpsX) ? 0 : Double.parseDouble(v8BRMSMapGetResourceDetailResp.data.gpsX));
+                eMapChannelPoint.setGPSY(TextUtils.isEmpty(v8BRMSMapGetResourceDetailResp.data.gpsY) ? 0 : Double.parseDouble(v8BRMSMapGetResourceDetailResp.data.gpsY));
                 eMapChannelPoint.setDeviceCode(v8BRMSMapGetResourceDetailResp.data.deviceCode);
                 eMapChannelPoint.setOnline(TextUtils.equals(v8BRMSMapGetResourceDetailResp.data.status, "1"));
                 eMapChannelPoint.setAssetCode(v8BRMSMapGetResourceDetailResp.data.deviceCode);
