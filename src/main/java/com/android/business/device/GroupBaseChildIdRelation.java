@@ -95,9 +95,9 @@ public class GroupBaseChildIdRelation {
 		Set<String> value = null;
 		synchronized (threadLock) {
 			value = mGroupChildMap.get(key);
-		}
-		if (value != null) {
-			result.addAll(value);
+			if (value != null) {
+				result.addAll(value);
+			}
 		}
 		return result;
 	}
