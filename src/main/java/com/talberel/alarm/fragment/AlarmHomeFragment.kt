@@ -21,7 +21,7 @@ import appcore.StatusBarUtils
 
 class AlarmHomeFragment : BaseFragment(), ViewPager.OnPageChangeListener {
 
-    private val fragments = listOf(
+    private var fragments: List<AlarmFragment> = listOf(
         EventFragment(),
         VehicleAlarmFragment(),
         AdasAlarmFragment()
@@ -85,6 +85,12 @@ class AlarmHomeFragment : BaseFragment(), ViewPager.OnPageChangeListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // After a recreation the pager shows the pages that the child manager restored, so the
+        // list takes those in place of its new ones.
+        fragments = fragments.mapIndexed { i, page ->
+            childFragmentManager.findFragmentByTag("android:switcher:${R.id.viewPager}:$i") as? AlarmFragment ?: page
+        }
+        currentFragment = fragments[0]
         // Title order must match the fragments list, because tabs and pages pair by index.
         val titles = listOf(
             getString(R.string.event_center),
