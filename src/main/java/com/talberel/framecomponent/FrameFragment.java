@@ -161,8 +161,8 @@ public class FrameFragment extends BaseFragment implements ViewPager.OnPageChang
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The score check runs 3 seconds later. It calls requireContext, so the fragment must
-        // still be attached then.
+        // The score check runs 3 seconds later. It calls requireContext, so a destroyed page drops
+        // it (releaseOnDestroy).
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -179,6 +179,12 @@ public class FrameFragment extends BaseFragment implements ViewPager.OnPageChang
     @Override
     protected void initListener() {
 
+    }
+
+    @Override
+    protected void releaseOnDestroy() {
+        // The score check and its delayed dialog go with the page.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -381,7 +387,7 @@ public class FrameFragment extends BaseFragment implements ViewPager.OnPageChang
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
+            container.removeView(((Fragment) object).getView());
             super.destroyItem(container, position, object);
         }
 
@@ -544,15 +550,18 @@ public class FrameFragment extends BaseFragment implements ViewPager.OnPageChang
             return;
         }
         // On API 33 and above, a denied permission with no rationale to show goes straight to
-        // settings. The platform also reports no rationale before the first request. Below API 33,
-        // only the app-level notification switch is checked.
+        // settings once it was requested; the platform also reports no rationale before the first
+        // request, so that one is asked. Below API 33, only the app-level notification switch is
+        // checked.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.POST_NOTIFICATIONS)) {
+                boolean requested = PreferenceHelper.getInstance(activity).getBoolean("Key_Notification_Permission_Requested", false);
+                if (requested && !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.POST_NOTIFICATIONS)) {
                     //直接跳转到设置界面
                     openNotificationSettings(activity);
                 } else {
                     //请求通知权限
+                    PreferenceHelper.getInstance(activity).putBoolean("Key_Notification_Permission_Requested", true);
                     ActivityCompat.requestPermissions(activity, new String[]{
                             Manifest.permission.POST_NOTIFICATIONS
                     }, 100);
