@@ -5,6 +5,8 @@ import android.content.Context;
 import com.android.business.database.dao.BaseDao;
 import com.android.business.entity.FolderDBO;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
+import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -43,7 +45,8 @@ public class FolderDao extends BaseDao {
     }
 
     /**
-     * Renames the folder from oldName to newName, unless newName is taken.
+     * Renames the folder from oldName to newName, unless newName is taken; its channels and child
+     * folders move with it.
      */
     public boolean changeFolderName(FolderDBO folder, String oldName, String newName) {
         try {
@@ -53,7 +56,18 @@ public class FolderDao extends BaseDao {
             }
             stored.setFolderName(newName);
             folder.setFolderName(newName);
-            return folderDao.update(stored) == 1;
+            if (folderDao.update(stored) != 1) {
+                return false;
+            }
+            UpdateBuilder<FavoriteChannelRow, Long> channels = helper.<Dao<FavoriteChannelRow, Long>, FavoriteChannelRow>getDao(FavoriteChannelRow.class).updateBuilder();
+            channels.updateColumnValue("folderName", new SelectArg(newName));
+            channels.where().eq("folderName", new SelectArg(oldName));
+            channels.update();
+            UpdateBuilder<FolderDBO, Integer> children = folderDao.updateBuilder();
+            children.updateColumnValue("parentName", new SelectArg(newName));
+            children.where().eq("parentName", new SelectArg(oldName));
+            children.update();
+            return true;
         } catch (SQLException e) {
             e.printStackTrace();
             return false;
