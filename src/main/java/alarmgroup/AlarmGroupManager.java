@@ -59,6 +59,17 @@ public class AlarmGroupManager {
     }
 
     /**
+     * Keeps a group's hidden choice in the hidden list and the preferences.
+     */
+    public synchronized void setHidden(String groupId, boolean hidden) {
+        hiddenGroupIds.remove(groupId);
+        if (hidden) {
+            hiddenGroupIds.add(groupId);
+        }
+        preferences.putString(KEY_HIDDEN_GROUPS, TextUtils.join(",", hiddenGroupIds));
+    }
+
+    /**
      * A copy of the hidden group ids; empty when none is hidden.
      */
     public synchronized List<String> getHiddenGroupIds() {

@@ -1,5 +1,7 @@
 package alarmsettings;
 
+import alarmgroup.AlarmGroupManager;
+
 /**
  * Local settings of one alarm group: whether the alarm tab hides it.
  */
@@ -21,7 +23,11 @@ public class AlarmGroupSettings {
         return hidden;
     }
 
+    /**
+     * The choice is kept by AlarmGroupManager, so the hidden list and later starts follow it.
+     */
     public void setHidden(boolean hidden) {
         this.hidden = hidden;
+        AlarmGroupManager.getInstance().setHidden(groupId, hidden);
     }
 }
