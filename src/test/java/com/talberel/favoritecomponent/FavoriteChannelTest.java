@@ -36,7 +36,8 @@ import stubs.platform.PlatformServer;
 /**
  * The home page's favourites entry opens the root folder with its stored channels. A favourites
  * folder: empty at first, channels added from the
- * organisation tree are stored and listed, a selected one is deleted after the confirmation.
+ * organisation tree are stored and listed, a selected one is deleted after the confirmation; a
+ * renamed folder keeps its channels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteChannelTest {
@@ -107,6 +108,11 @@ public class FavoriteChannelTest {
         idle();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(View.GONE, activity.findViewById(R.id.rly_bottompanel).getVisibility());
+
+        // a renamed folder keeps its channel
+        FolderDBO folder = FavoriteDBProxy.getInstance().getFolderDBO("Lobby cameras");
+        assertTrue(FavoriteDBProxy.getInstance().changeFolderName(folder, "Lobby cameras", "Lobby views"));
+        assertEquals(1, FavoriteDBProxy.getInstance().getChannels(FavoriteDBProxy.getInstance().getFolderDBO("Lobby views")).size());
     }
 
     private static void clickTitleAdd(FavoriteChannelActivity activity) {

@@ -164,6 +164,15 @@ public class AlarmTabTest {
     }
 
     @Test
+    public void afterARecreationTheFilterOpensTheShownPagesSearch() throws Exception {
+        openEvents();
+        main = AppWalker.controller(main).recreate().get();
+        AppWalker.idle();
+        AppWalker.click(main.findViewById(R.id.ivFilter));
+        assertNotNull(main.findViewById(R.id.item_handle_status));
+    }
+
+    @Test
     public void aLongPressClaimsAnAlarmThatTheTaskButtonThenLists() throws Exception {
         RecyclerView list = openEvents();
         row(list, 0).performLongClick();
