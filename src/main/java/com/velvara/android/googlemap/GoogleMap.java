@@ -434,7 +434,7 @@ public class GoogleMap extends RelativeLayout implements MapController,
     @Override
     public boolean isMapServiceAvailable() {
         // 0 is the Play Services success code.
-        return GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) == 0;
+        return GooglePlayServicesUtil.isGooglePlayServicesAvailable(getContext()) == 0;
     }
 
     @Override
