@@ -73,7 +73,7 @@ public final class AppWalker {
             idle();
             Intent intent = shadowOf(from).getNextStartedActivity();
             if (intent != null && intent.getComponent() == null) {
-                // a system screen (the frame's delayed notification-settings check), not the app's
+                // a system screen (the frame's delayed notification permission request or settings), not the app's
                 continue;
             }
             if (intent != null) {
